@@ -1,0 +1,380 @@
+package cn.dranorex.ldhealth.bind;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+import androidx.fragment.app.Fragment;
+
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
+import cn.nortevex.ldlogic.NetCallback.SendSmsCaptchaResponseHandler;
+import cn.nortevex.ldlogic.NetCallback.SignupUserResponseHandler;
+import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.databinding.ButtonBinding;
+import cn.dranorex.ldhealth.databinding.DetailBaseBinding;
+import cn.dranorex.ldhealth.databinding.FourLayoutBinding;
+import cn.dranorex.ldhealth.databinding.TextViewModelBinding;
+import cn.dranorex.ldhealth.dialog.LoginManager;
+import cn.dranorex.ldhealth.ui.fragment.profile.AccountFragment;
+import cn.dranorex.ldhealth.view.activity.login.TermsActivity;
+import cn.dranorex.ldhealth.viewmodel.EasyButtonViewModel;
+import cn.dranorex.ldhealth.viewmodel.EasyCheckBoxViewModel;
+import cn.dranorex.ldhealth.viewmodel.EasyEditTextViewModel;
+import cn.dranorex.ldhealth.viewmodel.HeaderViewModel;
+import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
+import cn.dranorex.ldhealth.viewmodel.TextViewModel;
+
+import io.galvafen.library.ui.base.FragmentNavigator;
+import io.galvafen.library.viewmodel.BaseViewModel;
+import io.galvafen.library.viewmodel.ViewModelActivity;
+import io.galvafen.library.viewmodel.ViewModelHelper;
+import io.galvafen.library.viewmodel.view.ActivityInterface;
+import io.galvafen.utils.common.ToastHelper;
+import io.galvafen.utils.util.Strings;
+import io.galvafen.utils.util.log.Logger;
+import io.galvafen.utils.util.log.LoggerFactory;
+
+public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBaseBinding>> {
+    private Logger logger = LoggerFactory.getLogger(RegisterViewModel.class);
+
+    private CountDownTimer countDownTimer = null;
+    private String phoneNumber = "";
+    private String password = "";
+    private String captcha = "";
+
+    private ObservableBoolean isCountingDown = new ObservableBoolean(false);
+    private ObservableInt countdownSeconds = new ObservableInt(60);
+
+    private EasyEditTextViewModel createInputItem(String leftText, int inputType) {
+        EasyEditTextViewModel.Builder builder = EasyEditTextViewModel.builder();
+        builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setHeight(R.dimen.dp_48);
+        builder.setLeftText(leftText);
+        builder.setInputType(inputType);
+        builder.setPaddingTop(R.dimen.dp_4);
+        builder.setPaddingBottom(R.dimen.dp_4);
+        builder.setPaddingLeft(R.dimen.dp_22);
+        builder.setPaddingRight(R.dimen.dp_22);
+        builder.setBackground(R.drawable.shape_line_bg);
+        builder.setTextColor(R.color.colorPrimary);
+
+        builder.setHintColor(R.color.font_aa);
+        builder.setTextSize(R.dimen.font_14);
+
+        return builder.build();
+    }
+
+    private void sendSmsCode(String phone) {
+        LDUser.sharedInstance().sendSmsCaptchaForSignUp(phone, new SendSmsCaptchaResponseHandler() {
+            @Override
+            public void onSendSmsCaptchaFailure(int statusCode, String responseString) {
+                super.onSendSmsCaptchaFailure(statusCode, responseString);
+
+                ToastHelper.showMessage(getContext(), responseString);
+
+                setCountingDown(false);
+            }
+
+            @Override
+            public void onSendSmsCaptchaSuccess() {
+                super.onSendSmsCaptchaSuccess();
+            }
+        }) ;
+    }
+
+    private void startCountdown() {
+        if (countDownTimer == null) {
+            countDownTimer = new CountDownTimer(60000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    if (countdownSeconds.get() > 0) {
+                        countdownSeconds.set(countdownSeconds.get() - 1);
+                        notifyChange();
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    setCountingDown(false);
+                }
+            };
+        }
+        countDownTimer.start();
+    }
+
+    private void cancelCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+    private void setCountingDown(boolean countingDown) {
+        if (isCountingDown.get() == countingDown) return;
+
+        isCountingDown.set(countingDown);
+        if (isCountingDown.get()) {
+            countdownSeconds.set(60);
+        } else {
+            cancelCountdown();
+        }
+        notifyChange();
+    }
+
+    public View.OnClickListener getSendCaptchaClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isCountingDown.get()) {
+                    // 获取手机号码
+                    String phone = getView().getBinding().startView.editText.getText().toString();
+                    if (Strings.isEmpty(phone) || phone.length() != 11) {
+                        ToastHelper.showMessage(getContext(), getString(R.string.login_illegal_phone));
+                    } else {
+                        sendSmsCode(phone);
+
+                        // 启动倒计时
+                        startCountdown();
+                        setCountingDown(true);
+                    }
+                }
+            }
+        };
+    }
+
+    public String getSendCaptchaText() {
+        if (!isCountingDown.get()) {
+            return getString(R.string.register_check);
+        } else {
+            return countdownSeconds.get() + "s";
+        }
+    }
+
+    public boolean isSendCaptchaEnabled() {
+        return !isCountingDown.get();
+    }
+
+    public View.OnClickListener getPasswordToggleClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getView().getBinding().iconView.setSelected(!getView().getBinding().iconView.isSelected());
+
+                if (getView().getBinding().iconView.isSelected()) {
+                    getView().getBinding().endView.getData().setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                } else {
+                    getView().getBinding().endView.getData().setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+            }
+        };
+    }
+
+    public void initTitleBar() {
+        FourLayoutBinding titleBarBinding = (FourLayoutBinding) getView().getBinding().headerView;
+
+        final HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
+
+        final ImageViewModel.ImageViewModelBuilder imageViewModelBuilder = new ImageViewModel.ImageViewModelBuilder();
+        imageViewModelBuilder.setWidth(R.dimen.dp_46);
+        imageViewModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        imageViewModelBuilder.setImageResId(R.drawable.ic_back);
+        imageViewModelBuilder.setBackground(R.drawable.ripple_default);
+        imageViewModelBuilder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getView().getActivity().finish();
+            }
+        });
+        headerBuilder.addHeaderModel(imageViewModelBuilder.build());
+
+        TextViewModel.TextViewModelBuilder textBuilder2 = new TextViewModel.TextViewModelBuilder();
+        textBuilder2.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        textBuilder2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        textBuilder2.setGravity(Gravity.CENTER);
+        textBuilder2.setText(getString(R.string.register_title));
+        textBuilder2.setTextColor(R.color.white);
+        textBuilder2.setTextSize(R.dimen.font_18);
+        headerBuilder.addContentModel(textBuilder2.build());
+
+        ViewModelHelper.bind(titleBarBinding, headerBuilder.build());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        cancelCountdown();
+    }
+
+    @Override
+    public void onViewAttached(View view) {
+        initTitleBar();
+
+        ViewModelHelper.bind(getView().getBinding().startView, createInputItem(getString(R.string.register_input_phone), InputType.TYPE_CLASS_PHONE));
+        ViewModelHelper.bind(getView().getBinding().infoView, createInputItem(getString(R.string.register_input_check_code), InputType.TYPE_CLASS_NUMBER));
+        ViewModelHelper.bind(getView().getBinding().endView, createInputItem(getString(R.string.register_input_psw), InputType.TYPE_CLASS_TEXT |
+                InputType.TYPE_TEXT_VARIATION_PASSWORD));
+
+        getView().getBinding().startView.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+        getView().getBinding().infoView.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
+        getView().getBinding().endView.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
+
+        final EasyCheckBoxViewModel.EasyCheckBoxBuilder builder2 = EasyCheckBoxViewModel.newBuilder();
+        builder2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+
+        builder2.setHeight(R.dimen.dp_16);
+        builder2.setMarginLeft(R.dimen.dp_22);
+        builder2.setMarginRight(R.dimen.dp_18);
+
+        builder2.setText(getString(R.string.register_statement));
+        builder2.setTextColor(R.color.font_grey_af);
+        builder2.setTextSize(R.dimen.font_11);
+
+        ViewModelHelper.bind(getView().getBinding().dateView, builder2.build());
+
+        TextViewModel.TextViewModelBuilder builder3 = new TextViewModel.TextViewModelBuilder();
+        builder3.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder3.setHeight(R.dimen.dp_16);
+        builder3.setGravity(3);
+
+        builder3.setText(getString(R.string.register_terms));
+        builder3.setTextColor(R.color.colorPrimary);
+        builder3.setTextSize(R.dimen.font_11);
+
+        builder3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent terms = TermsActivity.getStartIntent(getContext(), "https://api.app.example:5000/terms.html", getString(R.string.register_terms));
+                getContext().startActivity(terms);
+            }
+        });
+
+        ViewModelHelper.bind(getView().getBinding().tagView, builder3.build());
+
+        TextViewModel.TextViewModelBuilder builder4 = new TextViewModel.TextViewModelBuilder();
+        builder4.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder4.setHeight(R.dimen.dp_16);
+        builder4.setGravity(3);
+
+        builder4.setText(getString(R.string.register_privacy));
+        builder4.setTextColor(R.color.colorPrimary);
+        builder4.setTextSize(R.dimen.font_11);
+
+        builder4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent privacy = TermsActivity.getStartIntent(getContext(), "https://api.app.example:5000/privacy.html", getString(R.string.register_privacy));
+                getContext().startActivity(privacy);
+            }
+        });
+
+        ViewModelHelper.bind(getView().getBinding().hintView, builder4.build());
+
+        ButtonBinding b3 = getView().getBinding().levelView;
+        final EasyButtonViewModel.EasyButtonBuilder builder5 = EasyButtonViewModel.newBuilder();
+
+        builder5.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder5.setHeight(R.dimen.dp_43);
+        builder5.setMarginTop(R.dimen.dp_60);
+        builder5.setMarginLeft(R.dimen.dp_16);
+        builder5.setMarginRight(R.dimen.dp_16);
+
+        builder5.setBackground(R.drawable.ripple_cornor_btn_main);
+        builder5.setText(getString(R.string.register_btn));
+        builder5.setTextColor(R.color.a40_white);
+        builder5.setTextSize(R.dimen.font_15);
+
+        builder5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String phoneStr = getView().getBinding().startView.editText.getText().toString();
+                String captchaStr = getView().getBinding().infoView.editText.getText().toString();
+                String passwordStr = getView().getBinding().endView.editText.getText().toString();
+
+                phoneNumber = phoneStr;
+                captcha = captchaStr;
+                password = passwordStr;
+
+                if (Strings.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
+                    ToastHelper.showMessage(getContext(), getString(R.string.login_illegal_phone));
+                } else if (Strings.isEmpty(captcha)) {
+                    ToastHelper.showMessage(getContext(), "请输入获取的验证码");
+                } else if (Strings.isEmpty(password)) {
+                    ToastHelper.showMessage(getContext(), "请输入密码");
+                } else if (password.length() < 6) {
+                    ToastHelper.showMessage(getContext(), "密码必须不小于6位字符");
+                } else if (!getView().getBinding().dateView.checkBox.isChecked()) {
+                    ToastHelper.showMessage(getContext(), "请阅读并同意使用条款");
+                }
+                else {
+                    // 发送注册请求
+                    LDUser.sharedInstance().signup(phoneNumber, password, captcha, new SignupUserResponseHandler() {
+                        @Override
+                        public void onSignupUserFailure(int statusCode, String errorMsg) {
+                            super.onSignupUserFailure(statusCode, errorMsg);
+                            ToastHelper.showMessage(getView().getActivity(), errorMsg);
+                        }
+
+                        @Override
+                        public void onSignupUserSuccess(LLModelUser data) {
+                            super.onSignupUserSuccess(data);
+
+                            logger.d("user access token received");
+
+                            LoginManager.getInstance().login(data.accessToken, 0);
+
+                            if (getView().getActivity() instanceof ViewModelActivity) {
+                                FragmentNavigator navigator = ((ViewModelActivity) getView().getActivity()).getNavigator();
+                                if (navigator == null) return;
+
+                                Fragment fragment = navigator.findFragmentByTag("choose_gender_fragment_tag");
+                                if (fragment == null) {
+                                    fragment = AccountFragment.newInstance();
+                                }
+                                navigator.showFragment(fragment, "choose_gender_fragment_tag");
+                                navigator.removeFragment("register_fragment_tag");
+                            }
+                        }
+                    });
+
+                    setCountingDown(false);
+                }
+            }
+        });
+
+        ViewModelHelper.bind(b3, builder5.build());
+
+        TextViewModelBinding b4 = getView().getBinding().noteView;
+        final TextViewModel.TextViewModelBuilder builder6 = new TextViewModel.TextViewModelBuilder();
+        builder6.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder6.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder6.setText(getString(R.string.register_already));
+        builder6.setTextColor(R.color.colorPrimary);
+        builder6.setTextSize(R.dimen.font_13);
+
+        builder6.setBackground(R.drawable.ripple_default);
+        builder6.setPadding(R.dimen.dp_4);
+
+        builder6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getView().getActivity().finish();
+            }
+        });
+
+        ViewModelHelper.bind(b4, builder6.build());
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.fragment_register;
+    }
+}

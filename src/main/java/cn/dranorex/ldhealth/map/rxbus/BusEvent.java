@@ -1,0 +1,18 @@
+package cn.dranorex.ldhealth.map.rxbus;
+
+import b.g.i.d_2;
+
+/**
+ * Bus event pairing a string id with a payload; the id is passed first.
+ */
+public class BusEvent extends d_2<String,Object> {
+    /**
+     * Creates an event with the given id and payload.
+     *
+     * @param first  the event id
+     * @param second the payload
+     */
+    public BusEvent(String first, Object second) {
+        super(first, second);
+    }
+}

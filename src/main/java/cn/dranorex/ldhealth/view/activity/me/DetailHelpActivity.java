@@ -1,0 +1,44 @@
+package cn.dranorex.ldhealth.view.activity.me;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.dranorex.ldhealth.databinding.WebViewBinding;
+import cn.dranorex.ldhealth.viewmodel.me.DetailHelpViewModel;
+
+import io.galvafen.library.viewmodel.ViewModelActivity;
+
+public class DetailHelpActivity extends ViewModelActivity<WebViewBinding, DetailHelpViewModel> {
+
+    /**
+     * getIntent returns this field, not the intent the system delivered. It is null until
+     * startWithUrl has run in this process.
+     */
+    private static Intent intent;
+
+    /**
+     * Puts the URL under "request_detail_help_url" and keeps the intent in the static field that
+     * getIntent returns.
+     */
+    public static void startWithUrl(Context context,String url){
+        intent = new Intent(context, DetailHelpActivity.class);
+        intent.putExtra("request_detail_help_url",url);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    public DetailHelpViewModel createViewModel() {
+        return new DetailHelpViewModel();
+    }
+
+    @Override
+    public void onViewAttached(DetailHelpViewModel viewModel) {
+
+    }
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
+}

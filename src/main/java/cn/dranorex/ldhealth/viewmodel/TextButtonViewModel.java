@@ -1,0 +1,126 @@
+package cn.dranorex.ldhealth.viewmodel;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.databinding.ViewDataBinding;
+
+import io.galvafen.library.viewmodel.BaseViewModel;
+import io.galvafen.library.viewmodel.view.ViewInterface;
+import io.galvafen.utils.util.log.LoggerFactory;
+
+/**
+ * Holds two text fields that are built on attach. Their current contents are passed to
+ * onButtonClick.
+ */
+public abstract class TextButtonViewModel<T extends ViewDataBinding> extends BaseViewModel<ViewInterface<T>> {
+    private EditTextViewModel primaryButton;
+    private EditTextViewModel secondaryButton;
+
+    public abstract void onButtonClick(View view, String primaryText, String secondaryText);
+
+    public abstract boolean isSelectable();
+
+    public abstract String getPrimaryLabel();
+
+    public abstract String getSecondaryLabel();
+
+    public TextButtonViewModel() {
+        LoggerFactory.getLogger(getClass().getSimpleName());
+    }
+
+    /**
+     * Does nothing before onViewAttached, while the field is still null. Otherwise the text goes
+     * to the builder's error text, not to the field content, and this view model is set on the
+     * binding again.
+     */
+    private void updateButtonText(EditTextViewModel button, String text) {
+        if (button == null) {
+            return;
+        }
+        button.getBuilder().setErrorText(text);
+        getView().getBinding().setVariable(22, this);
+    }
+
+    public void setPrimaryText(String text) {
+        this.updateButtonText(primaryButton, text);
+    }
+
+    public void setSecondaryText(String text) {
+        this.updateButtonText(secondaryButton, text);
+    }
+
+    @Override
+    public void onViewAttached(View view) {
+        EditTextViewModel.Builder fromLoc = new EditTextViewModel.Builder()
+                .setHint(getPrimaryLabel())
+                .setShowFloatingLabel(isSelectable());
+        // The primary field gets no IME action, so only the secondary field submits from the
+        // keyboard.
+        primaryButton = fromLoc.build();
+        // The secondary field uses Done and the hidden-password input type. Pressing Done triggers
+        // the same callback as the click listener.
+        EditTextViewModel.Builder toLoc = new EditTextViewModel.Builder()
+                .setHint(getSecondaryLabel())
+                .setShowFloatingLabel(isSelectable())
+                .setImeOptions(EditorInfo.IME_ACTION_DONE)
+                .setInputType(getButtonColor(false))
+                .setEditorActionListener(new EditTextViewModel.EditorActionListener() {
+                    @Override
+                    public void onEditorAction(View v) {
+                        onButtonClick(v, getPrimaryText(), getSecondaryText());
+                    }
+                });
+        secondaryButton = toLoc.build();
+    }
+
+    /**
+     * Returns a new listener on every call. It reads both texts at click time.
+     */
+    public View.OnClickListener getClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onButtonClick(v, getPrimaryText(), getSecondaryText());
+            }
+        };
+    }
+
+    // Input type: visible password text when true, hidden password text otherwise
+    public static int getButtonColor(boolean isError) {
+        if (isError) {
+            return 145;
+        }
+        return 129;
+    }
+
+    /**
+     * Returns an empty string before attach, and afterwards whatever the content observable holds.
+     */
+    public String getPrimaryText() {
+        return primaryButton == null ? "" : primaryButton.getContentObservable().get();
+    }
+
+    public EditTextViewModel getPrimaryButton() {
+        return primaryButton;
+    }
+
+    public String getSecondaryText() {
+        return secondaryButton == null ? "" : secondaryButton.getContentObservable().get();
+    }
+
+    public EditTextViewModel getSecondaryButton() {
+        return secondaryButton;
+    }
+
+    /**
+     * Clears by setting an empty error text.
+     */
+    public void clearPrimaryText() {
+        updateButtonText(primaryButton, "");
+    }
+
+    public void clearSecondaryText() {
+        updateButtonText(secondaryButton, "");
+    }
+}

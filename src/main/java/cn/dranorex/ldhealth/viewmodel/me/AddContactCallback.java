@@ -1,0 +1,58 @@
+package cn.dranorex.ldhealth.viewmodel.me;
+
+import android.view.Gravity;
+
+import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.viewmodel.TextViewModel;
+
+import io.galvafen.utils.common.LoadingHelper;
+import io.galvafen.utils.common.ToastHelper;
+
+/**
+ * Result of adding one urgent phone. On success it appends the row and records the number; on
+ * error it only reports the message.
+ */
+class AddContactCallback implements OkGoCallBack {
+    final AddContactClickListener listener;
+    final String phone;
+
+    AddContactCallback(final AddContactClickListener listener, final String phone) {
+        this.listener = listener;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
+        textViewModelBuilder.width(-2);
+        textViewModelBuilder.height(R.dimen.dp_50);
+        textViewModelBuilder.background(R.color.white);
+        textViewModelBuilder.maxLines(3);
+        textViewModelBuilder.gravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        textViewModelBuilder.drawableRight(R.drawable.blue_delete);
+        textViewModelBuilder.paddingLeft(R.dimen.dp_16);
+        textViewModelBuilder.drawablePadding(R.dimen.dp_1);
+        textViewModelBuilder.paddingRight(R.dimen.dp_16);
+        textViewModelBuilder.textColor(R.color.black);
+        textViewModelBuilder.textSize(R.dimen.font_14);
+        textViewModelBuilder.text(phone);
+        textViewModelBuilder.onClickListener(new DeleteContactClickListener(this));
+        final TextViewModel textViewModel = textViewModelBuilder.build();
+        // Appended at the end, after the existing phone rows, so the phoneList index plus
+        // headerCount still gives the row position.
+        listener.viewModel.getAdapter().add(textViewModel);
+        listener.viewModel.getAdapter().notifyItemInserted(listener.viewModel.getAdapter().getItemCount());
+        // Recorded only after the server accepts it, so a failed add does not block retrying the
+        // same number.
+        listener.viewModel.phoneList.add(phone);
+        LoadingHelper.hideMaterLoading();
+    }
+
+    @Override
+    public void onError(String str) {
+        LoadingHelper.hideMaterLoading();
+        // No row or phoneList entry is added on error, so the list still matches the server.
+        ToastHelper.showMessage(listener.viewModel.getContext(), str);
+    }
+}
