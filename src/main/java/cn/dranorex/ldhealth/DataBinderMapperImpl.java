@@ -67,7 +67,7 @@ import cn.dranorex.ldhealth.databinding.TabStubBinding;
 import cn.dranorex.ldhealth.databinding.EcgGraphBinding;
 import cn.dranorex.ldhealth.databinding.InputFieldBinding2;
 import cn.dranorex.ldhealth.databinding.FrameHolderBinding;
-import cn.dranorex.ldhealth.databinding.HeaderBinding;
+import cn.dranorex.ldhealth.databinding.ListLayoutBinding;
 import cn.dranorex.ldhealth.databinding.HeightSelectorBinding2;
 import cn.dranorex.ldhealth.databinding.RecyclerPageBinding3;
 import cn.dranorex.ldhealth.databinding.IncludeHfSwipeRecyclerBinding;
@@ -1243,7 +1243,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDEHEADER: {
           if ("layout/include_header_0".equals(tag)) {
-            return new HeaderBinding(bindingComponent, view);
+            return new ListLayoutBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_header is invalid. Received: " + tag);
         }

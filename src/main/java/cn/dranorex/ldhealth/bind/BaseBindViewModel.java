@@ -34,20 +34,20 @@ public abstract class BaseBindViewModel extends HeaderFooterRecyclerViewModel<Ac
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        back.widthRes(R.dimen.dp_46)
-                .height(-2)
-                .imageRes(R.drawable.ic_back)
-                .backgroundRes(R.drawable.ripple_default)
-                .onClickListener(getBackClickListener());
-        builder.leftItem(back.build());
+        back.setWidth(R.dimen.dp_46)
+                .setHeight(-2)
+                .setImageResId(R.drawable.ic_back)
+                .setBackground(R.drawable.ripple_default)
+                .setOnClickListener(getBackClickListener());
+        builder.addHeaderModel(back.build());
         TextViewModel.TextViewModelBuilder title = new TextViewModel.TextViewModelBuilder();
-        title.width(-2)
-                .height(-2)
-                .gravity(Gravity.CENTER)
-                .content(getTitleText())
-                .textColorRes(R.color.white)
-                .textSizeRes(R.dimen.font_18);
-        builder.centerItem(title.build());
+        title.setWidth(-2)
+                .setHeight(-2)
+                .setGravity(Gravity.CENTER)
+                .setText(getTitleText())
+                .setTextColor(R.color.white)
+                .setTextSize(R.dimen.font_18);
+        builder.addContentModel(title.build());
         ViewModelHelper.bind(header, builder.build());
     }
 
@@ -65,17 +65,17 @@ public abstract class BaseBindViewModel extends HeaderFooterRecyclerViewModel<Ac
         footer.setBackgroundResource(R.color.white);
         EasyButtonViewModel.EasyButtonBuilder builder = EasyButtonViewModel.newBuilder();
         // The button wraps its content and sits 16dp in from each side, with 9dp above and below.
-        builder.width(-2)
-                .heightRes(R.dimen.dp_43)
-                .backgroundRes(R.drawable.ripple_cornor_btn_main)
-                .text(getButtonText())
-                .textColorRes(R.color.white)
-                .textSizeRes(R.dimen.font_15)
-                .marginLeftRes(R.dimen.dp_16)
-                .marginRightRes(R.dimen.dp_16)
-                .marginTopRes(R.dimen.dp_9)
-                .marginBottomRes(R.dimen.dp_9)
-                .onClickListener(getButtonClickListener());
+        builder.setWidth(-2)
+                .setHeight(R.dimen.dp_43)
+                .setBackgroundColor(R.drawable.ripple_cornor_btn_main)
+                .setText(getButtonText())
+                .setTextColor(R.color.white)
+                .setTextSize(R.dimen.font_15)
+                .setMarginStart(R.dimen.dp_16)
+                .setMarginEnd(R.dimen.dp_16)
+                .setMarginTop(R.dimen.dp_9)
+                .setMarginBottom(R.dimen.dp_9)
+                .setOnClickListener(getButtonClickListener());
         ViewModelHelper.bind(footer, builder.build());
     }
 

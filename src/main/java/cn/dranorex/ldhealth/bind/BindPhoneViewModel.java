@@ -173,25 +173,25 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
         FooterBinding headBinding = getView().getBinding().header;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
-        back.widthRes(R.dimen.dp_46)
-                .height(-2)
-                .imageRes(R.drawable.ic_back)
-                .backgroundRes(R.drawable.ripple_default)
-                .onClickListener(new View.OnClickListener() {
+        back.setWidth(R.dimen.dp_46)
+                .setHeight(-2)
+                .setImageResId(R.drawable.ic_back)
+                .setBackground(R.drawable.ripple_default)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getView().getActivity().finish();
                     }
                 });
-        builder.leftItem(back.build());
+        builder.addHeaderModel(back.build());
         TextViewModel.TextViewModelBuilder title = new TextViewModel.TextViewModelBuilder();
-        title.width(-2)
-                .height(-2)
-                .gravity(Gravity.CENTER)
-                .content(getString(R.string.phone_binding))
-                .textColorRes(R.color.white)
-                .textSizeRes(R.dimen.font_18);
-        builder.centerItem(title.build());
+        title.setWidth(-2)
+                .setHeight(-2)
+                .setGravity(Gravity.CENTER)
+                .setText(getString(R.string.phone_binding))
+                .setTextColor(R.color.white)
+                .setTextSize(R.dimen.font_18);
+        builder.addContentModel(title.build());
         ViewModelHelper.bind(headBinding, builder.build());
     }
 

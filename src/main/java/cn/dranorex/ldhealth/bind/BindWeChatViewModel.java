@@ -256,44 +256,44 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
         FooterBinding header = getView().getBinding().header;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
-        back.widthRes(R.dimen.dp_46)
-                .height(-2)
-                .imageRes(R.drawable.ic_back)
-                .backgroundRes(R.drawable.ripple_default)
-                .onClickListener(new View.OnClickListener() {
+        back.setWidth(R.dimen.dp_46)
+                .setHeight(-2)
+                .setImageResId(R.drawable.ic_back)
+                .setBackground(R.drawable.ripple_default)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getView().getActivity().finish();
                     }
                 });
-        builder.leftItem(back.build());
+        builder.addHeaderModel(back.build());
         TextViewModel.TextViewModelBuilder title = new TextViewModel.TextViewModelBuilder();
-        title.width(-2)
-                .height(-2)
-                .gravity(Gravity.CENTER)
-                .content(getString(R.string.bind_we_chat))
-                .textColorRes(R.color.white)
-                .textSizeRes(R.dimen.font_18);
-        builder.centerItem(title.build());
+        title.setWidth(-2)
+                .setHeight(-2)
+                .setGravity(Gravity.CENTER)
+                .setText(getString(R.string.bind_we_chat))
+                .setTextColor(R.color.white)
+                .setTextSize(R.dimen.font_18);
+        builder.addContentModel(title.build());
         // Skips binding and continues as navigateNext does.
         TextViewModel.TextViewModelBuilder ignore = new TextViewModel.TextViewModelBuilder();
         // -1 is MATCH_PARENT.
-        ignore.width(-1)
-                .height(-2)
-                .backgroundRes(R.drawable.ripple_default)
-                .content(getString(R.string.ignore))
-                .textColorRes(R.color.white)
-                .paddingLeftRes(R.dimen.dp_16)
-                .paddingRightRes(R.dimen.dp_16)
-                .textSizeRes(R.dimen.dp_14)
-                .visible(!isFirstBind)
-                .onClickListener(new View.OnClickListener() {
+        ignore.setWidth(-1)
+                .setHeight(-2)
+                .setBackgroundColor(R.drawable.ripple_default)
+                .setText(getString(R.string.ignore))
+                .setTextColor(R.color.white)
+                .setPaddingLeft(R.dimen.dp_16)
+                .setPaddingRight(R.dimen.dp_16)
+                .setTextSize(R.dimen.dp_14)
+                .setVisible(!isFirstBind)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         navigateNext();
                     }
                 });
-        builder.rightItem(ignore.build());
+        builder.addFooterModel(ignore.build());
         ViewModelHelper.bind(header, builder.build());
     }
 

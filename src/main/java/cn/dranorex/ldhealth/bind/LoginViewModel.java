@@ -470,7 +470,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
         ViewModelHelper.bind(this.getView().getBinding().passwordInput, passwordEditTextModel);
 
         ButtonBinding loginButtonBinding = this.getView().getBinding().loginButton;
-        EasyButtonViewModel.Builder easyButtonModelBuilder = EasyButtonViewModel.newBuilder();
+        EasyButtonViewModel.EasyButtonBuilder easyButtonModelBuilder = EasyButtonViewModel.newBuilder();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, the same width the input fields use.
         easyButtonModelBuilder.setWidth(-2);
         easyButtonModelBuilder.setHeight(R.dimen.dp_43);

@@ -56,13 +56,13 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         EasyEditTextViewModel.Builder builder = EasyEditTextViewModel.builder();
         builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setHeight(R.dimen.dp_48);
-        builder.setLeftText(leftText);
-        builder.setInputType(inputType);
+        builder.setHint(leftText);
+        builder.setMaxLines(inputType);
         builder.setPaddingTop(R.dimen.dp_4);
         builder.setPaddingBottom(R.dimen.dp_4);
-        builder.setPaddingLeft(R.dimen.dp_22);
-        builder.setPaddingRight(R.dimen.dp_22);
-        builder.setBackground(R.drawable.shape_line_bg);
+        builder.setPaddingStart(R.dimen.dp_22);
+        builder.setPaddingEnd(R.dimen.dp_22);
+        builder.setBackgroundColor(R.drawable.shape_line_bg);
         builder.setTextColor(R.color.colorPrimary);
 
         builder.setHintColor(R.color.font_aa);
@@ -284,10 +284,10 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         builder5.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder5.setHeight(R.dimen.dp_43);
         builder5.setMarginTop(R.dimen.dp_60);
-        builder5.setMarginLeft(R.dimen.dp_16);
-        builder5.setMarginRight(R.dimen.dp_16);
+        builder5.setMarginStart(R.dimen.dp_16);
+        builder5.setMarginEnd(R.dimen.dp_16);
 
-        builder5.setBackground(R.drawable.ripple_cornor_btn_main);
+        builder5.setBackgroundColor(R.drawable.ripple_cornor_btn_main);
         builder5.setText(getString(R.string.register_btn));
         builder5.setTextColor(R.color.a40_white);
         builder5.setTextSize(R.dimen.font_15);

@@ -293,7 +293,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Prof
         builder.setTopIcon(R.drawable.shape_line_bg);
         builder.setBackgroundColor(R.color.colorPrimary);
         builder.setTextColor(R.color.font_aa);
-        builder.setFontSize(R.dimen.font_14);
+        builder.setTextSize(R.dimen.font_14);
         return builder.build();
     }
 

@@ -178,7 +178,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
         builder.setCornerRadius(17);
         builder.setHintColor(R.drawable.shape_edit_bg);
         builder.setBackgroundColor(R.color.colorPrimary);
-        builder.setFontSize(R.dimen.font_14);
+        builder.setTextSize(R.dimen.font_14);
         builder.setTextColor(R.color.font_aa);
         builder.setTextWatcher(new TextWatcher() {
             @Override

@@ -366,9 +366,9 @@ public class BreathTrainViewModel extends BaseViewModel<ActivityInterface<EditFo
             // This relies on breathRates having at least levelNames.length entries.
             data[i] = levelNames[i] + "(" + breathRates[i] + getString(R.string.time_per_min) + ")";
         }
-        dialog.getAdapter().add(new PickerViewModel(data, levelIndex, new NumberPickerView.d_2() {
+        dialog.getAdapter().add(new PickerViewModel(data, levelIndex, new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView view, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView view, int oldVal, int newVal) {
                 levelIndex = newVal;
             }
         }));
@@ -409,9 +409,9 @@ public class BreathTrainViewModel extends BaseViewModel<ActivityInterface<EditFo
                 }
         ));
         // 加入选择框
-        dialog.getAdapter().add(new PickerViewModel(minuteOptions, durationMinutes - 1, new NumberPickerView.d_2() {
+        dialog.getAdapter().add(new PickerViewModel(minuteOptions, durationMinutes - 1, new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView view, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView view, int oldVal, int newVal) {
                 if (view.getDisplayedValues() == null
                         || view.getDisplayedValues().length <= 0) {
                     durationMinutes = 1;

@@ -101,9 +101,9 @@ public class TrainingFooterViewModel extends BaseViewModel<ViewInterface<CheckEd
                 dialog.dismiss();
             }
         }));
-        dialog.getAdapter().add(new PickerViewModel(numberLabels, selectedValue - 1, new NumberPickerView.d_2() {
+        dialog.getAdapter().add(new PickerViewModel(numberLabels, selectedValue - 1, new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 if (picker.getDisplayedValues() == null || picker.getDisplayedValues().length <= 0)
                     selectedValue = 1;
                 // newVal is an index into the labels, so the label is parsed back to its number.

@@ -240,7 +240,7 @@ public class TrainingFragmentViewModel extends HeaderFooterRecyclerViewModel<Fra
                         // Adds the animation, the time bar label and the timer, in that order.
                         getAdapter().add(breathAnimViewModel = new TrainingItemViewModel());
 
-                        LinearTextViewModel.Builder textViewModelBuilder = LinearTextViewModel.newBuilder();
+                        LinearTextViewModel.LinearTextViewModelBuilder textViewModelBuilder = LinearTextViewModel.newBuilder();
                         textViewModelBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                         textViewModelBuilder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                         textViewModelBuilder.setDrawableRight(R.drawable.shape_horizontal_line_black);

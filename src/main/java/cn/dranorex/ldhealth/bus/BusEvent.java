@@ -1,6 +1,6 @@
 package cn.dranorex.ldhealth.bus;
 
-public class BusEvent extends b.g.i.d_2<String, Object> {
+public class BusEvent extends androidx.core.util.Pair<String, Object> {
 
     /**
      * action is passed first and the payload second, matching how RxBus2 reads first and second.

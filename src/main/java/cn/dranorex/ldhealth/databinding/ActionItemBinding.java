@@ -188,10 +188,10 @@ public class ActionItemBinding extends ActionItemBaseBinding  {
             }
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            ViewBindingAdapter.d(this.rootLayout, itemSummaryPadding);
-            ViewBindingAdapter.g(this.rootLayout, itemSummaryPadding);
+            ViewBindingAdapter.setPaddingBottom(this.rootLayout, itemSummaryPadding);
+            ViewBindingAdapter.setPaddingTop(this.rootLayout, itemSummaryPadding);
             ViewBindingAdapter.setOnClick(this.rootLayout, itemClickListener, itemHasClickListener);
-            TextViewBindingAdapter.h(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
             BaseBindingAdapter.visibility(this.iconImage, itemSummaryVisibility);
             BaseBindingAdapter.visibility(this.subtitleText, itemSubtitleVisibility);
             BaseBindingAdapter.visibility(this.closeImage, itemVisibility);
@@ -203,7 +203,7 @@ public class ActionItemBinding extends ActionItemBaseBinding  {
             ImageUtils.loadImageWithDefault(this.iconImage, itemSummary, itemSummaryDrawable);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.h(this.subtitleText, itemSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, itemSubtitle);
         }
     }
 }

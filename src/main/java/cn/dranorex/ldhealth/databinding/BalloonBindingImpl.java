@@ -272,13 +272,13 @@ public class BalloonBindingImpl extends BalloonViewBinding {
         // Each apply block uses the same mask as its read. A text is therefore only written when
         // its value was just read, never from the null default.
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.h(this.topText, viewModelHrTextGet);
+            TextViewBindingAdapter.setText(this.topText, viewModelHrTextGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             BaseBindingAdapter.visibility(this.topText, topTextVisibility);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            TextViewBindingAdapter.h(this.bottomText, viewModelPhaseTextGet);
+            TextViewBindingAdapter.setText(this.bottomText, viewModelPhaseTextGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             BaseBindingAdapter.visibility(this.bottomText, bottomTextVisibility);

@@ -165,13 +165,13 @@ public class BalloonItemBinding extends BalloonItemBaseBinding  {
         // Example: a field-102 change leaves 0x4, so only subtitleText is set. A null item writes
         // null to every text.
         if ((dirtyFlags & 0x13L) != 0) {
-            TextViewBindingAdapter.h(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            TextViewBindingAdapter.h(this.subtitleText, itemPace);
+            TextViewBindingAdapter.setText(this.subtitleText, itemPace);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.h(this.valueText, itemValue);
+            TextViewBindingAdapter.setText(this.valueText, itemValue);
         }
     }
 }

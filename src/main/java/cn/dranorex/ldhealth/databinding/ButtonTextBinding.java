@@ -152,7 +152,7 @@ public class ButtonTextBinding extends ButtonViewBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.h(this.button, viewModelLabelGet);
+            TextViewBindingAdapter.setText(this.button, viewModelLabelGet);
         }
     }
 

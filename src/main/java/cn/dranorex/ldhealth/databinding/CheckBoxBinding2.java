@@ -149,11 +149,11 @@ public class CheckBoxBinding2 extends CheckBoxViewBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingAdapter.d(this.checkBox, viewModelMarginStart);
-            ViewBindingAdapter.e(this.checkBox, viewModelPaddingStart);
-            ViewBindingAdapter.f(this.checkBox, viewModelPaddingEnd);
-            ViewBindingAdapter.g(this.checkBox, viewModelMarginBottom);
-            TextViewBindingAdapter.h(this.checkBox, viewModelText);
+            ViewBindingAdapter.setPaddingBottom(this.checkBox, viewModelMarginStart);
+            ViewBindingAdapter.setPaddingLeft(this.checkBox, viewModelPaddingStart);
+            ViewBindingAdapter.setPaddingRight(this.checkBox, viewModelPaddingEnd);
+            ViewBindingAdapter.setPaddingTop(this.checkBox, viewModelMarginBottom);
+            TextViewBindingAdapter.setText(this.checkBox, viewModelText);
             this.checkBox.setTextColor(viewModelTextColor);
 
             BaseBindingAdapter.setHeight(this.checkBox, viewModelHeight);

@@ -120,7 +120,7 @@ public class CheckBoxTextBinding extends CheckBoxItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.h(this.checkBox, viewModelOption);
+            TextViewBindingAdapter.setText(this.checkBox, viewModelOption);
             this.checkBox.setTextColor(viewModelTextColor);
         }
     }

@@ -167,13 +167,13 @@ public class CheckItemBinding extends CheckableBaseBinding {
     }
     if ((dirtyFlags & 0x7L) != 0) {
 
-      androidx.databinding.n.a.a(this.checkBox, selected);
+      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, selected);
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
       this.container.setOnClickListener(clickListener);
-      androidx.databinding.n.f_2.h(this.title, paceText);
-      androidx.databinding.n.f_2.h(this.subtitle, levelDescription);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, paceText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, levelDescription);
     }
   }
 }

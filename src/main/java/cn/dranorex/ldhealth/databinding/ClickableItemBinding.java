@@ -131,7 +131,7 @@ public class ClickableItemBinding extends ExitBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.n.f_2.h(this.titleView, viewModelGetExitConfirmText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelGetExitConfirmText);
             this.subtitleView.setOnClickListener(viewModelGetExitClickListener);
             this.actionView.setOnClickListener(viewModelGetCloseClickListener);
         }

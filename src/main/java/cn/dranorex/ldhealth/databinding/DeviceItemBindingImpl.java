@@ -283,15 +283,15 @@ public class DeviceItemBindingImpl extends StatusTextBinding {
             BaseBindingAdapter.visibility(this.iconView, viewModelSelectedVisibility);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-            TextViewBindingAdapter.h(this.titleView, viewModelName);
+            TextViewBindingAdapter.setText(this.titleView, viewModelName);
         }
         if ((dirtyFlags & 0x441L) != 0) {
-            TextViewBindingAdapter.h(this.valueView, viewModelMac);
+            TextViewBindingAdapter.setText(this.valueView, viewModelMac);
         }
         if ((dirtyFlags & 0x481L) != 0) {
             // unitView takes its text, colour and visibility from three separate properties. Each
             // one refreshes alone on its own bit (0x80, 0x100, 0x200).
-            TextViewBindingAdapter.h(this.unitView, viewModelStateText);
+            TextViewBindingAdapter.setText(this.unitView, viewModelStateText);
         }
         if ((dirtyFlags & 0x501L) != 0) {
             this.unitView.setTextColor(viewModelStateColor);
@@ -300,7 +300,7 @@ public class DeviceItemBindingImpl extends StatusTextBinding {
             BaseBindingAdapter.visibility(this.unitView, viewModelCustomListenerVisibility);
         }
         if ((dirtyFlags & 0x405L) != 0) {
-            TextViewBindingAdapter.h(this.hintView, viewModelTypeText);
+            TextViewBindingAdapter.setText(this.hintView, viewModelTypeText);
         }
     }
     // dirty flag

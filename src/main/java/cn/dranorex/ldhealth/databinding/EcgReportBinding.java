@@ -600,22 +600,22 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             this.layoutSecondary.setOnClickListener(viewModelDoctorClickListener);
             this.layoutTertiary.setOnClickListener(viewModelReportClickListener);
             this.tvAction.setOnClickListener(viewModelExpandClickListener);
-            TextViewBindingAdapter.h(this.viewTime1, viewModelDateStartText);
+            TextViewBindingAdapter.setText(this.viewTime1, viewModelDateStartText);
         }
         if ((dirtyFlags & 0x1004001L) != 0L) {
-            TextViewBindingAdapter.h(this.ivIcoState, viewModelArrhythmiaFoundText);
+            TextViewBindingAdapter.setText(this.ivIcoState, viewModelArrhythmiaFoundText);
         }
         if ((dirtyFlags & 0x1008001L) != 0L) {
             BaseBindingAdapter.visibility(this.ivIcoState, viewModelArrhythmiaFoundVisibility);
         }
         if ((dirtyFlags & 0x1020001L) != 0L) {
-            TextViewBindingAdapter.h(this.ivState, viewModelArrhythmiaDetail);
+            TextViewBindingAdapter.setText(this.ivState, viewModelArrhythmiaDetail);
         }
         if ((dirtyFlags & 0x1040001L) != 0L) {
             this.ivState.setTextColor(viewModelArrhythmiaColor);
         }
         if ((dirtyFlags & 0x1080001L) != 0L) {
-            TextViewBindingAdapter.h(this.tvHintSecondary, viewModelSecondaryHintText);
+            TextViewBindingAdapter.setText(this.tvHintSecondary, viewModelSecondaryHintText);
         }
         if ((dirtyFlags & 0x1100001L) != 0L) {
             // tvHintSecondary and tvDetail share one visibility value, driven by bit 0x100000
@@ -624,15 +624,15 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             BaseBindingAdapter.visibility(this.tvDetail, viewModelDetailVisibility);
         }
         if ((dirtyFlags & 0x1200001L) != 0L) {
-            TextViewBindingAdapter.h(this.tvDetail, viewModelDetailText);
+            TextViewBindingAdapter.setText(this.tvDetail, viewModelDetailText);
         }
         if ((0x1000011L & dirtyFlags) != 0L) {
             // tvHintCopy and tvHint always receive the same breath mean type text.
-            TextViewBindingAdapter.h(this.tvHintCopy, viewModelBreathMeanTypeText);
-            TextViewBindingAdapter.h(this.tvHint, viewModelBreathMeanTypeText);
+            TextViewBindingAdapter.setText(this.tvHintCopy, viewModelBreathMeanTypeText);
+            TextViewBindingAdapter.setText(this.tvHint, viewModelBreathMeanTypeText);
         }
         if ((dirtyFlags & 0x1400001L) != 0L) {
-            TextViewBindingAdapter.h(this.tvName, viewModelTitleText);
+            TextViewBindingAdapter.setText(this.tvName, viewModelTitleText);
         }
         if ((dirtyFlags & 0x1800001L) != 0L) {
             // Driven by bit 0x800000 (field 89). The visibility is either 4 or 0, worked out
@@ -640,13 +640,13 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             BaseBindingAdapter.visibility(this.layoutSecondary, doctorLayoutVisibility);
         }
         if ((0x1000041L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.e(this.tvAction, viewModelExpandDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.tvAction, viewModelExpandDrawable);
         }
         if ((0x1000081L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.h(this.tvAction, viewModelExpandText);
+            TextViewBindingAdapter.setText(this.tvAction, viewModelExpandText);
         }
         if ((dirtyFlags & 0x1000801L) != 0L) {
-            TextViewBindingAdapter.h(this.tvFooter, viewModelHeartRateTypeText);
+            TextViewBindingAdapter.setText(this.tvFooter, viewModelHeartRateTypeText);
         }
         if ((0x1001001L & dirtyFlags) != 0L) {
             BaseBindingAdapter.visibility(this.tvFooter, viewModelHeartRateTypeVisibility);
@@ -656,16 +656,16 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             BaseBindingAdapter.visibility(this.uploadLayout, uploadLayoutVisibility);
         }
         if ((0x1000201L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.h(this.viewState, viewModelStateText);
+            TextViewBindingAdapter.setText(this.viewState, viewModelStateText);
         }
         if ((0x1002001L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.h(this.viewState1, viewModelStateDetailText);
+            TextViewBindingAdapter.setText(this.viewState1, viewModelStateDetailText);
         }
         if ((0x1010001L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.h(this.viewTime2, viewModelCheckTimeText);
+            TextViewBindingAdapter.setText(this.viewTime2, viewModelCheckTimeText);
         }
         if ((dirtyFlags & 0x1000401L) != 0L) {
-            TextViewBindingAdapter.h(this.viewUploadTime, viewModelUploadTimeText);
+            TextViewBindingAdapter.setText(this.viewUploadTime, viewModelUploadTimeText);
         }
     }
     // dirty flag

@@ -157,7 +157,7 @@ public class IconTextBinding extends IconTextBaseBinding {
                 BaseBindingAdapter.visibility(this.iconView, itemBadgeVisibility);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-                TextViewBindingAdapter.h(this.textView, itemTitle);
+                TextViewBindingAdapter.setText(this.textView, itemTitle);
         }
     }
 }

@@ -96,7 +96,7 @@ public class IconTextItemBinding extends ViewModelBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextViewBindingAdapter.h(this.titleView, androidDatabindingmUiControllerViewModelHeightText);
+            TextViewBindingAdapter.setText(this.titleView, androidDatabindingmUiControllerViewModelHeightText);
         }
     }
 

@@ -187,15 +187,15 @@ public class ImageItemBindingImpl extends ImageViewBinding {
         }
         if ((dirtyFlags & 0x9L) != 0) {
             BaseBindingAdapter.background(this.image, viewModelBackground);
-            ViewBindingAdapter.d(this.image, viewModelPaddingBottom);
-            ViewBindingAdapter.e(this.image, viewModelPaddingLeft);
-            ViewBindingAdapter.f(this.image, viewModelPaddingRight);
-            ViewBindingAdapter.g(this.image, viewModelPaddingTop);
+            ViewBindingAdapter.setPaddingBottom(this.image, viewModelPaddingBottom);
+            ViewBindingAdapter.setPaddingLeft(this.image, viewModelPaddingLeft);
+            ViewBindingAdapter.setPaddingRight(this.image, viewModelPaddingRight);
+            ViewBindingAdapter.setPaddingTop(this.image, viewModelPaddingTop);
             BaseBindingAdapter.setHeight(this.image, viewModelHeight);
             BaseBindingAdapter.setWidth(this.image, viewModelWidth);
             cn.dranorex.ldhealth.image.ImageUtils.setScaleType(this.image, viewModelScaleType);
             BaseBindingAdapter.setMargin(this.image, viewModelMarginLeft, viewModelMarginTop, viewModelMarginRight, viewModelMarginBottom);
-            cn.dranorex.ldhealth.image.ImageUtils.loadImage(this.image, viewModelUrl, Converters.a(viewModelPlaceHolder));
+            cn.dranorex.ldhealth.image.ImageUtils.loadImage(this.image, viewModelUrl, Converters.convertColorToDrawable(viewModelPlaceHolder));
             ViewBindingAdapter.setOnClick(this.image, viewModelOnClickListener, viewModelClickable);
         }
         if ((dirtyFlags & 0xbL) != 0) {

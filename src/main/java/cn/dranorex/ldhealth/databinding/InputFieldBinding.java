@@ -132,18 +132,18 @@ public class InputFieldBinding extends InputBinding {
             // All appearance setters run together because the view model has no finer bits to
             // update them separately.
             BaseBindingAdapter.background(this.input, bViewModelBackground);
-            TextViewBindingAdapter.c(this.input, bViewModelTopIcon);
-            TextViewBindingAdapter.d(this.input, bViewModelLeftIcon);
+            TextViewBindingAdapter.setDrawableTop(this.input, bViewModelTopIcon);
+            TextViewBindingAdapter.setDrawableLeft(this.input, bViewModelLeftIcon);
             this.input.setCompoundDrawablePadding(bViewModelDrawablePadding);
-            TextViewBindingAdapter.e(this.input, bViewModelRightIcon);
-            TextViewBindingAdapter.f(this.input, bViewModelBottomIcon);
+            TextViewBindingAdapter.setDrawableRight(this.input, bViewModelRightIcon);
+            TextViewBindingAdapter.setDrawableBottom(this.input, bViewModelBottomIcon);
             this.input.setHint(bViewModelHint);
             this.input.setGravity(bViewModelGravity);
-            ViewBindingAdapter.d(input, bViewModelPaddingStart);
-            ViewBindingAdapter.e(input, bViewModelPaddingLeft);
-            ViewBindingAdapter.f(input, bViewModelPaddingRight);
-            ViewBindingAdapter.g(input, bViewModelPaddingTop);
-            TextViewBindingAdapter.h(this.input, bViewModelText);
+            ViewBindingAdapter.setPaddingStart(input, bViewModelPaddingStart);
+            ViewBindingAdapter.setPaddingLeft(input, bViewModelPaddingLeft);
+            ViewBindingAdapter.setPaddingRight(input, bViewModelPaddingRight);
+            ViewBindingAdapter.setPaddingTop(input, bViewModelPaddingTop);
+            TextViewBindingAdapter.setText(this.input, bViewModelText);
             this.input.setTextColor(bViewModelTextColor);
             this.input.setHintTextColor(bViewModelHintColor);
             BaseBindingAdapter.setHeight(this.input, bViewModelHeight);

@@ -278,8 +278,8 @@ public class InputFieldBinding2 extends ImagePairBinding {
       BaseBindingAdapter.visible(this.mboundView0, viewModelVisible);
       this.mboundView3.setEnabled(viewModelEnable);
       this.mboundView3.setHint(layoutHint);
-      ViewBindingAdapter.e(this.mboundView3, layoutLeftPadding);
-      ViewBindingAdapter.f(this.mboundView3, layoutRightPadding);
+      ViewBindingAdapter.setPaddingLeft(this.mboundView3, layoutLeftPadding);
+      ViewBindingAdapter.setPaddingRight(this.mboundView3, layoutRightPadding);
       this.mboundView3.setError(viewModelErrorText);
       this.mboundView3.setErrorEnabled(viewModelErrorTextNotEmpty);
       this.mboundView3.setCounterEnabled(viewModelHasMaxCharacters);
@@ -287,8 +287,8 @@ public class InputFieldBinding2 extends ImagePairBinding {
       this.mboundView4.setEnabled(viewModelEnable);
       this.mboundView4.setHint(editTextHint);
       this.mboundView4.setOnEditorActionListener(viewModelEditorActionListener);
-      ViewBindingAdapter.e(this.mboundView4, editTextLeftPadding);
-      ViewBindingAdapter.f(this.mboundView4, editTextRightPadding);
+      ViewBindingAdapter.setPaddingLeft(this.mboundView4, editTextLeftPadding);
+      ViewBindingAdapter.setPaddingRight(this.mboundView4, editTextRightPadding);
       BaseBindingAdapter.setEditTextBackground(this.mboundView4, viewModelEnable);
       // The view model's after-text watcher and the two-way listener are installed together, so
       // both run on every edit.
@@ -304,7 +304,7 @@ public class InputFieldBinding2 extends ImagePairBinding {
     if ((dirtyFlags & 0x7L) != 0) {
       // This runs for any dirty bit, including a content-only change, so external updates to
       // contentObservable reach the field.
-      TextViewBindingAdapter.h(this.mboundView4, textFieldGet);
+      TextViewBindingAdapter.setText(this.mboundView4, textFieldGet);
     }
   }
 

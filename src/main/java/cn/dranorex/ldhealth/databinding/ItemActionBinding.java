@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.n.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.dranorex.ldhealth.viewmodel.me.ChangeGenderViewModel2;
 
@@ -74,9 +74,9 @@ public class ItemActionBinding extends UserBinding {
                 femaleClickListenerItemData = itemData.getFemaleClickListener();
                 femaleIconItemData = itemData.getFemaleIcon();
             }
-            f_2.e(this.mBoundView1, maleIconItemData);
+            TextViewBindingAdapter.setDrawableRight(this.mBoundView1, maleIconItemData);
             this.mBoundView1.setOnClickListener(maleClickListenerItemData);
-            f_2.e(this.mBoundView2, femaleIconItemData);
+            TextViewBindingAdapter.setDrawableRight(this.mBoundView2, femaleIconItemData);
             this.mBoundView2.setOnClickListener(femaleClickListenerItemData);
         }
     }

@@ -79,7 +79,7 @@ public class ItemBinding2 extends ItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.h(this.title, bItemItemName);
+            TextViewBindingAdapter.setText(this.title, bItemItemName);
         }
     }
 

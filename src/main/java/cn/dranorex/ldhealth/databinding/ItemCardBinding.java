@@ -199,17 +199,17 @@ public class ItemCardBinding extends ImageTextBinding4 {
             // applied out of step.
             ViewBindingAdapter.setOnClick(this.mRootLayout, viewModelClickListener, viewModelHasClickListener);
             BaseBindingAdapter.visibility(this.mIconView, viewModelArrowVisibility);
-            TextViewBindingAdapter.h(this.subtitle, viewModelMaskedPhone);
+            TextViewBindingAdapter.setText(this.subtitle, viewModelMaskedPhone);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
             // The title takes both the gender drawable (0x15) and the name (0x19) under separate
             // bits, so a name change does not reapply the drawable.
-            TextViewBindingAdapter.e(this.title, viewModelGenderIcon);
+            TextViewBindingAdapter.setDrawableRight(this.title, viewModelGenderIcon);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextViewBindingAdapter.h(this.title, viewModelName);
+            TextViewBindingAdapter.setText(this.title, viewModelName);
         }
     }
 

@@ -108,7 +108,7 @@ public class ItemContainerBinding extends ThreeRowsBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       // The call runs whenever anything is dirty, so a null view model passes the defaults instead
       // of keeping the previous listener.
-      ViewBindingAdapter.b(this.mboundView0, viewModelClickListener, viewModelEnable);
+      ViewBindingAdapter.setClickListener(this.mboundView0, viewModelClickListener, viewModelEnable);
     }
   }
 

@@ -166,7 +166,7 @@ public class ItemIconBindingImpl extends ImageTextBaseBinding {
         }
 
         if((dirtyFlags & 17L) != 0L) {
-            TextViewBindingAdapter.h(this.label, friendName);
+            TextViewBindingAdapter.setText(this.label, friendName);
         }
 
     }

@@ -126,8 +126,8 @@ public class ItemLineBinding extends ItemBinding4 {
 
             BaseBindingAdapter.background(this.icon, itemItemIconResource);
             // The title view gets itemContentHint and the subtitle view gets itemName.
-            TextViewBindingAdapter.h(this.titleView, itemItemContentHint);
-            TextViewBindingAdapter.h(this.subtitleView, itemItemName);
+            TextViewBindingAdapter.setText(this.titleView, itemItemContentHint);
+            TextViewBindingAdapter.setText(this.subtitleView, itemItemName);
         }
     }
 

@@ -115,7 +115,7 @@ public class ItemNameBinding extends ItemNameBaseBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.h(this.title, itemItemName);
+            TextViewBindingAdapter.setText(this.title, itemItemName);
         }
     }
 }

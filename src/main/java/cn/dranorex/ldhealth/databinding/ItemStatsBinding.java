@@ -156,7 +156,7 @@ public class ItemStatsBinding extends PlainBinding {
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            TextViewBindingAdapter.h(this.actionView, viewModelEndText);
+            TextViewBindingAdapter.setText(this.actionView, viewModelEndText);
         }
         if ((dirtyFlags & 0x41L) != 0) {
 

@@ -281,19 +281,19 @@ public class ItemTextBinding extends TextViewModelBinding {
     if ((dirtyFlags & 0x41L) != 0) {
 
       BaseBindingAdapter.background(this.textView, viewModelBackgroundColor);
-      androidx.databinding.n.f_2.c(this.textView, viewModelDrawableBottom);
-      androidx.databinding.n.f_2.d(this.textView, viewModelDrawableLeft);
+      androidx.databinding.adapters.TextViewBindingAdapter.setDrawableBottom(this.textView, viewModelDrawableBottom);
+      androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.textView, viewModelDrawableLeft);
       this.textView.setCompoundDrawablePadding(viewModelDrawablePadding);
-      androidx.databinding.n.f_2.e(this.textView, viewModelDrawableRight);
+      androidx.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.textView, viewModelDrawableRight);
       this.textView.setEllipsize(viewModelEllipsize);
       this.textView.setEnabled(viewModelEnabled);
       this.textView.setGravity(viewModelGravity);
       this.textView.setHint(viewModelHint);
       this.textView.setLines(viewModelMaxLines);
-      androidx.databinding.n.g.d(this.textView, viewModelPaddingBottom);
-      androidx.databinding.n.g.e(this.textView, viewModelPaddingLeft);
-      androidx.databinding.n.g.f(this.textView, viewModelPaddingRight);
-      androidx.databinding.n.g.g(this.textView, viewModelPaddingTop);
+      androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.textView, viewModelPaddingBottom);
+      androidx.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.textView, viewModelPaddingLeft);
+      androidx.databinding.adapters.ViewBindingAdapter.setPaddingRight(this.textView, viewModelPaddingRight);
+      androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.textView, viewModelPaddingTop);
       this.textView.setTextColor(viewModelTextColor);
       this.textView.setHintTextColor(viewModelHintColor);
       BaseBindingAdapter.setTextSelectColor(this.textView, viewModelInputType);
@@ -307,11 +307,11 @@ public class ItemTextBinding extends TextViewModelBinding {
     // example, 0x43 is drawableTop's bit 1 plus those two.
     if ((dirtyFlags & 0x43L) != 0) {
 
-      androidx.databinding.n.f_2.f(this.textView, viewModelDrawableTop);
+      androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.textView, viewModelDrawableTop);
     }
     if ((dirtyFlags & 0x49L) != 0) {
 
-      androidx.databinding.n.f_2.h(this.textView, viewModelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, viewModelText);
     }
     if ((dirtyFlags & 0x51L) != 0) {
 
@@ -323,7 +323,7 @@ public class ItemTextBinding extends TextViewModelBinding {
     }
     if ((dirtyFlags & 0x45L) != 0) {
 
-      androidx.databinding.n.g.b(this.textView, viewModelOnClickListener, viewModelEnabled);
+      androidx.databinding.adapters.ViewBindingAdapter.setClickListener(this.textView, viewModelOnClickListener, viewModelEnabled);
     }
   }
 }

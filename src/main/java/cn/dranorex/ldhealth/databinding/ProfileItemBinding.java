@@ -253,7 +253,7 @@ public class ProfileItemBinding extends CheckItemBaseBinding {
         }
         if ((dirtyFlags & 0x43L) != 0) {
             // The root layout receives the toggle listener and the accepted flag in one call.
-            ViewBindingAdapter.b(this.mRootLayout, itemCheckToggleListener, itemAccepted);
+            ViewBindingAdapter.setClickListener(this.mRootLayout, itemCheckToggleListener, itemAccepted);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             BaseBindingAdapter.visibility(this.mIconLayout, itemPendingVisibility);
@@ -263,12 +263,12 @@ public class ProfileItemBinding extends CheckItemBaseBinding {
             // different views.
             this.mTitleText.setOnClickListener(itemDenyClickListener);
             this.titleText.setOnClickListener(itemAcceptClickListener);
-            TextViewBindingAdapter.e(this.valueText, itemGenderIcon);
-            TextViewBindingAdapter.h(this.valueText, itemFriendName);
-            TextViewBindingAdapter.h(this.statusText, itemFriendPhone);
+            TextViewBindingAdapter.setDrawableRight(this.valueText, itemGenderIcon);
+            TextViewBindingAdapter.setText(this.valueText, itemFriendName);
+            TextViewBindingAdapter.setText(this.statusText, itemFriendPhone);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            TextViewBindingAdapter.h(this.subtitleText, itemTypeLabel);
+            TextViewBindingAdapter.setText(this.subtitleText, itemTypeLabel);
         }
     }
 }

@@ -214,11 +214,11 @@ public class SeekBarPanelBinding extends SeekBarPanelBase {
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
-            TextViewBindingAdapter.c(this.mTitleView, lineDrawable);
+            TextViewBindingAdapter.setDrawableBottom(this.mTitleView, lineDrawable);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            TextViewBindingAdapter.h(this.mTitleView, anaerobicText);
+            TextViewBindingAdapter.setText(this.mTitleView, anaerobicText);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
@@ -227,7 +227,7 @@ public class SeekBarPanelBinding extends SeekBarPanelBase {
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            TextViewBindingAdapter.h(this.mValueView, aerobicEnhanceText);
+            TextViewBindingAdapter.setText(this.mValueView, aerobicEnhanceText);
         }
     }
 

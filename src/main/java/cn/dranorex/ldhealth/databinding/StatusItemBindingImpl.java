@@ -396,8 +396,8 @@ public class StatusItemBindingImpl extends ViewModelBaseBinding {
         }
 
         if((dirtyFlags & 800L) != 0L) {
-            ViewBindingAdapter.e(this.frameLayout, (float)padding);
-            ViewBindingAdapter.f(this.frameLayout, (float)padding);
+            ViewBindingAdapter.setPaddingLeft(this.frameLayout, (float)padding);
+            ViewBindingAdapter.setPaddingRight(this.frameLayout, (float)padding);
         }
 
         if((dirtyFlags & 545L) != 0L) {
@@ -409,7 +409,7 @@ public class StatusItemBindingImpl extends ViewModelBaseBinding {
         }
 
         if((dirtyFlags & 548L) != 0L) {
-            TextViewBindingAdapter.h(this.textView, title);
+            TextViewBindingAdapter.setText(this.textView, title);
         }
 
         if((dirtyFlags & 546L) != 0L) {

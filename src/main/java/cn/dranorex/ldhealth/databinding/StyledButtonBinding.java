@@ -182,22 +182,22 @@ public class StyledButtonBinding extends StyledButtonBindingBase  {
             io.galvafen.library.ui.binding.BaseBindingAdapter.background(this.container, viewModelBackgroundColor);
             this.container.setGravity(viewModelGravity);
             this.container.setOnClickListener(viewModelOnClickListener);
-            androidx.databinding.n.g.d(this.container, viewModelPaddingBottom);
-            androidx.databinding.n.g.e(this.container, viewModelPaddingLeft);
-            androidx.databinding.n.g.f(this.container, viewModelPaddingTop);
-            androidx.databinding.n.g.g(this.container, viewModelPaddingRight);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.container, viewModelPaddingBottom);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.container, viewModelPaddingLeft);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.container, viewModelPaddingTop);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingRight(this.container, viewModelPaddingRight);
             // The margins are passed in the order bottom, left, right, top. Keep that order if the
             // adapter call changes.
             io.galvafen.library.ui.binding.BaseBindingAdapter.setMargin(this.container, viewModelMarginBottom, viewModelMarginLeft, viewModelMarginRight, viewModelMarginTop);
             // The label's background comes from tintColor, while the container's comes from
             // backgroundColor.
             io.galvafen.library.ui.binding.BaseBindingAdapter.background(this.label, viewModelTintColor);
-            androidx.databinding.n.f_2.c(this.label, viewModelDrawableLeft);
-            androidx.databinding.n.f_2.d(this.label, viewModelDrawableRight);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.label, viewModelDrawableLeft);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.label, viewModelDrawableRight);
             this.label.setCompoundDrawablePadding(viewModelDrawablePadding);
-            androidx.databinding.n.f_2.e(this.label, viewModelDrawableTop);
-            androidx.databinding.n.f_2.f(this.label, viewModelDrawableBottom);
-            androidx.databinding.n.f_2.h(this.label, viewModelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.label, viewModelDrawableTop);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableBottom(this.label, viewModelDrawableBottom);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, viewModelText);
             // The text colour is an int passed straight through, so with a null model it is 0.
             this.label.setTextColor(viewModelTextColor);
             io.galvafen.library.ui.binding.BaseBindingAdapter.setTextSelectColor(this.label, viewModelMaxLines);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.n.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.dranorex.ldhealth.ecg.analysis.GroupDividerViewModel;
 
@@ -73,7 +73,7 @@ public class TextFieldBinding extends KeyBinding {
                 fieldValueGet = fieldDataTitle.get();
             }
             // Receives null when either the model or its title is absent.
-            f_2.h(this.mBoundView1, fieldValueGet);
+            TextViewBindingAdapter.setText(this.mBoundView1, fieldValueGet);
         }
     }
     @Override

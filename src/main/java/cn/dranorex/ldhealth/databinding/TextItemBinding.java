@@ -128,7 +128,7 @@ public class TextItemBinding extends TextBinding  {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.h(this.text, textText);
+            TextViewBindingAdapter.setText(this.text, textText);
         }
     }
 

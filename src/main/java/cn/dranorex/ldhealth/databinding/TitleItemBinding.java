@@ -154,7 +154,7 @@ public class TitleItemBinding extends TitleItemBaseBinding  {
             this.titleView.setMaxWidth(itemItemWidth);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.h(this.titleView, itemText);
+            TextViewBindingAdapter.setText(this.titleView, itemText);
         }
     }
 }

@@ -173,11 +173,11 @@ public class UrgentItemBinding extends UrgentItemBindingBase  {
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            androidx.databinding.n.f_2.h(this.titleView, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelTitle);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.n.f_2.h(this.messageView, viewModelMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, viewModelMessage);
         }
     }
     /* flag mapping

@@ -36,7 +36,7 @@ public class PickerViewModel extends BaseViewModel<ViewInterface<PickerBinding>>
             @Override
             public void run() {
                 if(displayValues!= null) {
-                    getView().getBinding().picker.P(displayValues);
+                    getView().getBinding().picker.refreshByNewDisplayedValues(displayValues);
                     getView().getBinding().picker.setValue(selectedIndex);
                 }
             }

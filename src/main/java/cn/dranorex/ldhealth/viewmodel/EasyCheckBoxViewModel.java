@@ -131,8 +131,8 @@ public class EasyCheckBoxViewModel extends BaseViewModel<ViewInterface<CheckBoxV
 
     /**
      * Defaults are width -2, height -1, empty text, font_15 black text, and dp_0 for every
-     * padding, margin and the icon size. Padding start, padding end, padding bottom and all
-     * margins have no setters, so they always keep dp_0.
+     * padding, margin and the icon size. Padding start, padding end, padding bottom and the bottom
+     * margin have no setters, so they always keep dp_0.
      */
     public static class EasyCheckBoxBuilder {
         private int width = -2;
@@ -182,6 +182,16 @@ public class EasyCheckBoxViewModel extends BaseViewModel<ViewInterface<CheckBoxV
 
         public EasyCheckBoxBuilder setTextSize(int textSize) {
             this.textSize = textSize;
+            return this;
+        }
+
+        public EasyCheckBoxBuilder setMarginLeft(int marginLeft) {
+            this.marginStart = marginLeft;
+            return this;
+        }
+
+        public EasyCheckBoxBuilder setMarginRight(int marginRight) {
+            this.marginEnd = marginRight;
             return this;
         }
 

@@ -150,7 +150,7 @@ public class EditTextViewModel extends BaseViewModel<ViewInterface<ImagePairBind
         return builder.leftIcon != -1 && builder.showRightIconInsideEditText;
     }
 
-    public androidx.databinding.n.f_2.b_2 getTextWatcher() {
+    public androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged getTextWatcher() {
         return builder.afterTextChanged;
     }
 
@@ -229,7 +229,7 @@ public class EditTextViewModel extends BaseViewModel<ViewInterface<ImagePairBind
         private boolean showRightIconInsideEditText = false;
         private View.OnClickListener leftIconClick = null;
         private View.OnClickListener rightIconClick = null;
-        private androidx.databinding.n.f_2.b_2 afterTextChanged = null;
+        private androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged afterTextChanged = null;
         private EditorActionListener editorActionListener=null;
 
         public Builder setErrorText(String errorText) {

@@ -154,5 +154,10 @@ public class TabLayoutViewModel extends BaseViewModel<ViewInterface<TabPagerBind
             this.textColor = textColor;
             return this;
         }
+
+        public TabLayoutViewModelBuilder<V> setIndicatorColor(int indicatorColor) {
+            this.indicatorColor = indicatorColor;
+            return this;
+        }
     }
 }

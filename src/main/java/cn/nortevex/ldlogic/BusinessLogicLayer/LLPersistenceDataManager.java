@@ -898,7 +898,7 @@ public class LLPersistenceDataManager {
         long stUpTime = 0;
         long stDownTime = 0;
         for (LLModelEcgItem modelEcgItem : ecgItems) {
-            ArrayList<LDModelSportReport> sportReports = LDModelSportReport.get(activity, modelEcgItem, minLevel, maxLevel);
+            List<LDModelSportReport> sportReports = LDModelSportReport.get(activity, modelEcgItem, minLevel, maxLevel);
             for (LDModelSportReport sportReport : sportReports) {
                 double duration = sportReport.dateEnd - sportReport.dateStart;
                 timeInterval += duration / 1000.0;

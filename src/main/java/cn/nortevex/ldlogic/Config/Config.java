@@ -2,7 +2,7 @@ package cn.nortevex.ldlogic.Config;
 
 import android.app.Application;
 
-import e.a.a.a;
+import com.lzy.okgo.OkGo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,9 +36,9 @@ public class Config{
         builder.writeTimeout(3000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(3000, TimeUnit.MILLISECONDS);
 
-        a okGo = a.j();
-        okGo.m(application);
-        okGo.o(builder.build());
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(application);
+        okGo.setOkHttpClient(builder.build());
 
         // Must run before any NetConstants.RequestUrl field is first read. Those strings are
         // computed once from baseUrl at that moment, and would otherwise start with "null/".

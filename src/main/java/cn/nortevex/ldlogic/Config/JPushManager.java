@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 
-import e.a.a.a;
+import com.lzy.okgo.OkGo;
 
 /**
  * Process-wide singleton holding the push id binding and the retry counters for binding and
@@ -43,7 +43,7 @@ public class JPushManager {
     private int registerCount, unregisterCount;
 
     public void register(final String accessToken, final String pushId) {
-        a.j().a("JPushManager.unRegister()");
+        OkGo.getInstance().cancelTag("JPushManager.unRegister()");
         // Both values are stored before validation, so unRegister() can still use a stored token
         // even when this call returns early.
         this.accessToken = accessToken;

@@ -1,6 +1,6 @@
 package cn.nortevex.ldlogic.NetCallback;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -9,5 +9,5 @@ public abstract class NetResponseHandlerBase {
      * Shared request-failure hook, separate from each handler's own failure callback, and a no-op
      * by default.
      */
-    public void onRequestFailure(int statusCode, d_2[] headers, Throwable throwable, JSONObject errorResponse){}
+    public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse){}
 }

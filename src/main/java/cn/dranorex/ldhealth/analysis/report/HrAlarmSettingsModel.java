@@ -168,7 +168,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
      * defaultSelectValue is used as the row index, which equals the count because row i reads i,
      * so a count of 2 preselects "2组".
      */
-    private BottomRecyclerDialog createPickerDialog(String[] options, int defaultSelectValue, final ConfirmCallback callback, NumberPickerView.d_2 listener) {
+    private BottomRecyclerDialog createPickerDialog(String[] options, int defaultSelectValue, final ConfirmCallback callback, NumberPickerView.OnValueChangeListener listener) {
 
         final BottomRecyclerDialog dialog = new BottomRecyclerDialog(getContext());
 
@@ -219,9 +219,9 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                                 anaerobicGroupCount = alertConfig.deviceShakeGroupPerHalfMinAnaerobic;
                                 anaerobicGroupsItem.setSubtitle(alertConfig.deviceShakeGroupPerHalfMinAnaerobic + "组");
                             }
-                        }, new NumberPickerView.d_2() {
+                        }, new NumberPickerView.OnValueChangeListener() {
                             @Override
-                            public void a(NumberPickerView view, int index, int deviceShakeGroupPerHalfMinAnaerobic) {
+                            public void onValueChange(NumberPickerView view, int index, int deviceShakeGroupPerHalfMinAnaerobic) {
 
                                 logger.d("无氧振动每分钟多少组 value: " + deviceShakeGroupPerHalfMinAnaerobic);
 
@@ -252,9 +252,9 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                                 anaerobicTimesItem.setSubtitle(anaerobicTimesCount + "次");
 
                             }
-                        }, new NumberPickerView.d_2() {
+                        }, new NumberPickerView.OnValueChangeListener() {
                             @Override
-                            public void a(NumberPickerView view, int index, int deviceShakeTimesPerGroupAnaerobic) {
+                            public void onValueChange(NumberPickerView view, int index, int deviceShakeTimesPerGroupAnaerobic) {
                                 logger.d("无氧振动每组多少次 value: " + deviceShakeTimesPerGroupAnaerobic);
 
                                 alertConfig.deviceShakeTimesPerGroupAnaerobic = deviceShakeTimesPerGroupAnaerobic;
@@ -281,9 +281,9 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                                 aerobicGroupCount = alertConfig.deviceShakeGroupPerMinAerobicEnhance;
                                 aerobicGroupsItem.setSubtitle(aerobicGroupCount + "组");
                             }
-                        }, new NumberPickerView.d_2() {
+                        }, new NumberPickerView.OnValueChangeListener() {
                             @Override
-                            public void a(NumberPickerView view, int index, int deviceShakeGroupPerMinAerobicEnhance) {
+                            public void onValueChange(NumberPickerView view, int index, int deviceShakeGroupPerMinAerobicEnhance) {
                                 logger.d("有氧增强振动每分钟多少组 value: " + deviceShakeGroupPerMinAerobicEnhance);
 
                                 alertConfig.deviceShakeGroupPerMinAerobicEnhance = deviceShakeGroupPerMinAerobicEnhance;
@@ -309,9 +309,9 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                                 aerobicTimesCount = alertConfig.deviceShakeTimesPerGroupAerobicEnhance;
                                 aerobicTimesItem.setSubtitle(aerobicTimesCount + "次");
                             }
-                        }, new NumberPickerView.d_2() {
+                        }, new NumberPickerView.OnValueChangeListener() {
                             @Override
-                            public void a(NumberPickerView view, int index, int deviceShakeTimesPerGroupAerobicEnhance) {
+                            public void onValueChange(NumberPickerView view, int index, int deviceShakeTimesPerGroupAerobicEnhance) {
                                 logger.d("有氧增强振动每组振动多少次 value: " + deviceShakeTimesPerGroupAerobicEnhance);
 
                                 alertConfig.deviceShakeTimesPerGroupAerobicEnhance = deviceShakeTimesPerGroupAerobicEnhance;

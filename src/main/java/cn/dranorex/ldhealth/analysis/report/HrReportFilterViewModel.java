@@ -73,9 +73,9 @@ public class HrReportFilterViewModel extends BaseViewModel<ViewInterface<PlainBi
         for (int i = 0, c = localeTitles.length; i < c; ++i) {
             localeTitles[i] = filterTitles[i];
         }
-        dialog.getAdapter().add(new PickerViewModel(localeTitles, selectedFilterIndex, new NumberPickerView.d_2() {
+        dialog.getAdapter().add(new PickerViewModel(localeTitles, selectedFilterIndex, new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int oldIndex, int newIndex) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldIndex, int newIndex) {
                 pendingFilterIndex = newIndex;
             }
         }));

@@ -114,9 +114,9 @@ public class ZoneThresholdViewModel extends BaseViewModel<ViewInterface<ZoneThre
 				}));
 				dialog.getAdapter().add(new PickerViewModel(zoneOptions,
 						(zoneData != null && zoneData.anaerobic > 100) ? zoneData.anaerobic - 100 : 0,
-						new NumberPickerView.d_2() {
+						new NumberPickerView.OnValueChangeListener() {
 							@Override
-							public void a(NumberPickerView numberPickerView, int oldIndex, int newIndex) {
+							public void onValueChange(NumberPickerView numberPickerView, int oldIndex, int newIndex) {
 								logger.d("new value " + (newIndex + 100));
 								selectedAnaerobic = newIndex + 100;
 							}

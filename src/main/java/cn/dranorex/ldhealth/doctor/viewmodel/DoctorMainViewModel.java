@@ -27,11 +27,11 @@ public class DoctorMainViewModel extends BaseViewModel<ActivityInterface<TabsBas
      */
     private void bindHeader() {
         ImageViewModel.ImageViewModelBuilder imageViewModelBuilder = new ImageViewModel.ImageViewModelBuilder();
-        imageViewModelBuilder.width(R.dimen.dp_46);
-        imageViewModelBuilder.height(-2);
-        imageViewModelBuilder.background(R.drawable.ripple_default);
-        imageViewModelBuilder.image(R.drawable.ic_search);
-        imageViewModelBuilder.onClickListener(new View.OnClickListener() {
+        imageViewModelBuilder.setWidth(R.dimen.dp_46);
+        imageViewModelBuilder.setHeight(-2);
+        imageViewModelBuilder.setBackground(R.drawable.ripple_default);
+        imageViewModelBuilder.setImageResId(R.drawable.ic_search);
+        imageViewModelBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -41,16 +41,16 @@ public class DoctorMainViewModel extends BaseViewModel<ActivityInterface<TabsBas
 
         TextViewModel.TextViewModelBuilder toLoginBuilder = new TextViewModel.TextViewModelBuilder();
         // -1 and -2 equal the LayoutParams values MATCH_PARENT and WRAP_CONTENT.
-        toLoginBuilder.height(-1);
-        toLoginBuilder.width(-1);
+        toLoginBuilder.setHeight(-1);
+        toLoginBuilder.setWidth(-1);
         // 1 | 0x10 is Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, which centers on both
         // axes.
-        toLoginBuilder.gravity(1 | 0x10);
-        toLoginBuilder.text("退出登录");
-        toLoginBuilder.marginEnd(R.dimen.dp_8);
-        toLoginBuilder.textColor(R.color.white);
-        toLoginBuilder.textSize(R.dimen.font_13);
-        toLoginBuilder.onClickListener(new View.OnClickListener() {
+        toLoginBuilder.setGravity(1 | 0x10);
+        toLoginBuilder.setText("退出登录");
+        toLoginBuilder.setMarginRight(R.dimen.dp_8);
+        toLoginBuilder.setTextColor(R.color.white);
+        toLoginBuilder.setTextSize(R.dimen.font_13);
+        toLoginBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LogoutDialog logoutDialog = new LogoutDialog(getContext());
@@ -61,12 +61,12 @@ public class DoctorMainViewModel extends BaseViewModel<ActivityInterface<TabsBas
 
 
         TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
-        titleBuilder.height(-2);
-        titleBuilder.width(-2);
-        titleBuilder.gravity(1 | 0x10);
-        titleBuilder.text(getString(R.string.doctor_patient_list));
-        titleBuilder.textColor(R.color.white);
-        titleBuilder.textSize(R.dimen.font_18);
+        titleBuilder.setHeight(-2);
+        titleBuilder.setWidth(-2);
+        titleBuilder.setGravity(1 | 0x10);
+        titleBuilder.setText(getString(R.string.doctor_patient_list));
+        titleBuilder.setTextColor(R.color.white);
+        titleBuilder.setTextSize(R.dimen.font_18);
         TextViewModel titleItem = titleBuilder.build();
 
         FourLayoutBinding headerBinding = getView().getBinding().header;

@@ -67,11 +67,11 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
         final HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
 
         ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
-        backBuilder.width(R.dimen.dp_46);
-        backBuilder.height(-2);
-        backBuilder.image(R.drawable.ic_back);
-        backBuilder.background(R.drawable.ripple_default);
-        backBuilder.onClickListener(new View.OnClickListener() {
+        backBuilder.setWidth(R.dimen.dp_46);
+        backBuilder.setHeight(-2);
+        backBuilder.setImageResId(R.drawable.ic_back);
+        backBuilder.setBackground(R.drawable.ripple_default);
+        backBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back button only closes the hosting activity.
@@ -81,12 +81,12 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
         builder.addHeaderModel(backBuilder.build());
 
         TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
-        titleBuilder.height(-2);
-        titleBuilder.width(-2);
-        titleBuilder.gravity(1 | 0x10);
-        titleBuilder.text("患者详情");
-        titleBuilder.textColor(R.color.white);
-        titleBuilder.textSize(R.dimen.font_18);
+        titleBuilder.setHeight(-2);
+        titleBuilder.setWidth(-2);
+        titleBuilder.setGravity(1 | 0x10);
+        titleBuilder.setText("患者详情");
+        titleBuilder.setTextColor(R.color.white);
+        titleBuilder.setTextSize(R.dimen.font_18);
         builder.addContentModel(titleBuilder.build());
 
         ViewModelHelper.bind(viewGroup, this, builder.build());
@@ -189,15 +189,15 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
                 }
                 lineCount += 1;
                 TextViewModel.TextViewModelBuilder treatmentBuilder = new TextViewModel.TextViewModelBuilder();
-                treatmentBuilder.height(-2);
-                treatmentBuilder.width(-1);
-                treatmentBuilder.lines(lineCount);
-                treatmentBuilder.text(patient.treatment);
-                treatmentBuilder.gravity(Gravity.START);
-                treatmentBuilder.marginLeft(R.dimen.dp_15);
-                treatmentBuilder.marginRight(R.dimen.dp_15);
-                treatmentBuilder.textColor(R.color.font_95);
-                treatmentBuilder.textSize(R.dimen.font_15);
+                treatmentBuilder.setHeight(-2);
+                treatmentBuilder.setWidth(-1);
+                treatmentBuilder.setMaxLines(lineCount);
+                treatmentBuilder.setText(patient.treatment);
+                treatmentBuilder.setGravity(Gravity.START);
+                treatmentBuilder.setMarginLeft(R.dimen.dp_15);
+                treatmentBuilder.setMarginRight(R.dimen.dp_15);
+                treatmentBuilder.setTextColor(R.color.font_95);
+                treatmentBuilder.setTextSize(R.dimen.font_15);
                 viewModelAdapter.add(treatmentBuilder.build());
                 viewModelAdapter.add(createDivider());
 
@@ -224,15 +224,15 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
                 }
                 viewModelAdapter.add(createSpacer(R.dimen.dp_13));
                 TextViewModel.TextViewModelBuilder linkBuilder = new TextViewModel.TextViewModelBuilder();
-                linkBuilder.height(-2);
-                linkBuilder.width(-1);
-                linkBuilder.paddingLeft(R.dimen.dp_15);
-                linkBuilder.paddingRight(R.dimen.dp_15);
-                linkBuilder.background(R.drawable.ripple_bg_white);
-                linkBuilder.text("查看心电");
-                linkBuilder.textColor(R.color.colorPrimary);
-                linkBuilder.textSize(R.dimen.font_15);
-                linkBuilder.onClickListener(new View.OnClickListener() {
+                linkBuilder.setHeight(-2);
+                linkBuilder.setWidth(-1);
+                linkBuilder.setPaddingLeft(R.dimen.dp_15);
+                linkBuilder.setPaddingRight(R.dimen.dp_15);
+                linkBuilder.setBackgroundColor(R.drawable.ripple_bg_white);
+                linkBuilder.setText("查看心电");
+                linkBuilder.setTextColor(R.color.colorPrimary);
+                linkBuilder.setTextSize(R.dimen.font_15);
+                linkBuilder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Set at click time so the ECG screen gets the dataItemId this page was

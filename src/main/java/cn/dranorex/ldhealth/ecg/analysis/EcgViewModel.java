@@ -79,11 +79,11 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<PagerBinding>>
         }
         //电池按钮
         ImageViewModel.ImageViewModelBuilder btnBuilder = new ImageViewModel.ImageViewModelBuilder();
-        btnBuilder.width(R.dimen.dp_46);
-        btnBuilder.height(WRAP_CONTENT);
-        btnBuilder.background(R.drawable.ripple_default);
-        btnBuilder.imageResId(R.drawable.shape_battery_level);
-        btnBuilder.onClickListener(
+        btnBuilder.setWidth(R.dimen.dp_46);
+        btnBuilder.setHeight(WRAP_CONTENT);
+        btnBuilder.setBackground(R.drawable.ripple_default);
+        btnBuilder.setImageResId(R.drawable.shape_battery_level);
+        btnBuilder.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -107,23 +107,23 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<PagerBinding>>
 
         {//标题
             TextViewModel.TextViewModelBuilder tvBuilder = new TextViewModel.TextViewModelBuilder();
-            tvBuilder.width(WRAP_CONTENT);
-            tvBuilder.height(WRAP_CONTENT);
-            tvBuilder.gravity(Gravity.CENTER);
-            tvBuilder.content(getString(R.string.ecg_title));
-            tvBuilder.textColor(R.color.white);
-            tvBuilder.textSize(R.dimen.font_18);
+            tvBuilder.setWidth(WRAP_CONTENT);
+            tvBuilder.setHeight(WRAP_CONTENT);
+            tvBuilder.setGravity(Gravity.CENTER);
+            tvBuilder.setText(getString(R.string.ecg_title));
+            tvBuilder.setTextColor(R.color.white);
+            tvBuilder.setTextSize(R.dimen.font_18);
             toolbarBuilder.addContentModel(tvBuilder.build());
         }
 
 
         //日历按钮
         ImageViewModel.ImageViewModelBuilder rightBtnBuilder = new ImageViewModel.ImageViewModelBuilder();
-        rightBtnBuilder.width(R.dimen.dp_46);
-        rightBtnBuilder.height(WRAP_CONTENT);
-        rightBtnBuilder.background(R.drawable.ripple_default);
-        rightBtnBuilder.imageResId(R.drawable.ic_calander);
-        rightBtnBuilder.onClickListener(
+        rightBtnBuilder.setWidth(R.dimen.dp_46);
+        rightBtnBuilder.setHeight(WRAP_CONTENT);
+        rightBtnBuilder.setBackground(R.drawable.ripple_default);
+        rightBtnBuilder.setImageResId(R.drawable.ic_calander);
+        rightBtnBuilder.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -143,17 +143,17 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<PagerBinding>>
         if (activity != null) {
             pagerAdapter = new HomePagerAdapter(getContext(), fragmentManager);
             TabLayoutViewModel.TabLayoutViewModelBuilder tabBuilder = new TabLayoutViewModel.TabLayoutViewModelBuilder<>(getContext());
-            tabBuilder.scrollable(true);
-            tabBuilder.tabWidth(R.dimen.dp_79);
-            tabBuilder.showIndicator(true);
-            tabBuilder.indicatorColor(R.color.white);
+            tabBuilder.setScrollable(true);
+            tabBuilder.setTabHeight(R.dimen.dp_79);
+            tabBuilder.setFillWidth(true);
+            tabBuilder.setIndicatorColor(R.color.white);
             // The tab order must match onPageSelected: position 1 is the time report and position
             // 2 is the sport report.
-            tabBuilder.addTab(new TabIconViewModel(-1, getString(R.string.ecg_tab_analysis)));
-            tabBuilder.addTab(new TabIconViewModel(-1, getString(R.string.ecg_tab_time_report)));
-            tabBuilder.addTab(new TabIconViewModel(-1, getString(R.string.ecg_tab_sport_report)));
+            tabBuilder.addModel(new TabIconViewModel(-1, getString(R.string.ecg_tab_analysis)));
+            tabBuilder.addModel(new TabIconViewModel(-1, getString(R.string.ecg_tab_time_report)));
+            tabBuilder.addModel(new TabIconViewModel(-1, getString(R.string.ecg_tab_sport_report)));
 
-            tabBuilder.bindViewPager(getView().getBinding().viewPager);
+            tabBuilder.setViewPager(getView().getBinding().viewPager);
             TabLayoutViewModel tabLayoutModel = tabBuilder.build();
 
             getView().getBinding().viewPager.setAdapter(pagerAdapter);

@@ -61,18 +61,18 @@ public class MonthViewModel extends BaseViewModel<ActivityInterface<RecyclerBase
 
     private LinearTextViewModel createDayItem(final String day, final Date highlightedDate) {
         LinearTextViewModel.LinearTextViewModelBuilder builder = new LinearTextViewModel.LinearTextViewModelBuilder();
-        builder.width(-1);
-        builder.height(-1);
-        builder.paddingLeft(R.dimen.dp_10);
-        builder.paddingTop(R.dimen.dp_10);
-        builder.paddingRight(R.dimen.dp_10);
-        builder.paddingBottom(R.dimen.dp_10);
-        builder.text(day);
-        builder.textColor(highlightedDate == null ? R.color.selector_date_text : R.color.white);
-        builder.textSize(R.dimen.font_13);
-        builder.background(R.drawable.ripple_default);
-        builder.textBackground(highlightedDate == null ? R.color.transparent : R.drawable.shape_oval_red);
-        builder.onClickListener(new View.OnClickListener() {
+        builder.setWidth(-1);
+        builder.setHeight(-1);
+        builder.setPaddingLeft(R.dimen.dp_10);
+        builder.setPaddingTop(R.dimen.dp_10);
+        builder.setPaddingRight(R.dimen.dp_10);
+        builder.setPaddingBottom(R.dimen.dp_10);
+        builder.setText(day);
+        builder.setTextColor(highlightedDate == null ? R.color.selector_date_text : R.color.white);
+        builder.setTextSize(R.dimen.font_13);
+        builder.setBackgroundColor(R.drawable.ripple_default);
+        builder.setTintColor(highlightedDate == null ? R.color.transparent : R.drawable.shape_oval_red);
+        builder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only highlighted cells react: they post the matched date and close the picker.

@@ -169,12 +169,12 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
                         // under 60 shows it, but a missing record leaves the old rows in place.
                         if (getAdapter().size() == 0) {
                             getAdapter().add(new TextViewModel.TextViewModelBuilder()
-                                    .text(getString(R.string.analysis_time_sport_report_des_no_data))
-                                    .maxLines(2)
-                                    .width(-2)
-                                    .height(-2)
-                                    .gravity(Gravity.CENTER)
-                                    .textSizeRes(R.dimen.font_18).build());
+                                    .setText(getString(R.string.analysis_time_sport_report_des_no_data))
+                                    .setMaxLines(2)
+                                    .setWidth(-2)
+                                    .setHeight(-2)
+                                    .setGravity(Gravity.CENTER)
+                                    .setTextSize(R.dimen.font_18).build());
                             getAdapter().notifyItemRangeInserted(0, 1);
                         }
                         getAdapter().onFinishLoadMore(true);

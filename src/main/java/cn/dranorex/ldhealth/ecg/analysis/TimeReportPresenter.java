@@ -144,12 +144,12 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 				// before.
 				if (getAdapter().size() == 0) {
 					getAdapter().add(new TextViewModel.TextViewModelBuilder()
-							.text(getString(R.string.analysis_time_sport_report_des_no_data))
-							.maxLines(2)
-							.width(-2)
-							.height(-2)
-							.gravity(Gravity.CENTER)
-							.textSizeRes(R.dimen.font_18).build());
+							.setText(getString(R.string.analysis_time_sport_report_des_no_data))
+							.setMaxLines(2)
+							.setWidth(-2)
+							.setHeight(-2)
+							.setGravity(Gravity.CENTER)
+							.setTextSize(R.dimen.font_18).build());
 					getAdapter().notifyItemRangeInserted(0, 1);
 				}
 				getAdapter().onFinishLoadMore(false);

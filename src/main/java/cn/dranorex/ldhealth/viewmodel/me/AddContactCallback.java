@@ -25,19 +25,19 @@ class AddContactCallback implements OkGoCallBack {
     @Override
     public void onSuccess(String s) {
         final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder.width(-2);
-        textViewModelBuilder.height(R.dimen.dp_50);
-        textViewModelBuilder.background(R.color.white);
-        textViewModelBuilder.maxLines(3);
-        textViewModelBuilder.gravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        textViewModelBuilder.drawableRight(R.drawable.blue_delete);
-        textViewModelBuilder.paddingLeft(R.dimen.dp_16);
-        textViewModelBuilder.drawablePadding(R.dimen.dp_1);
-        textViewModelBuilder.paddingRight(R.dimen.dp_16);
-        textViewModelBuilder.textColor(R.color.black);
-        textViewModelBuilder.textSize(R.dimen.font_14);
-        textViewModelBuilder.text(phone);
-        textViewModelBuilder.onClickListener(new DeleteContactClickListener(this));
+        textViewModelBuilder.setWidth(-2);
+        textViewModelBuilder.setHeight(R.dimen.dp_50);
+        textViewModelBuilder.setBackgroundColor(R.color.white);
+        textViewModelBuilder.setMaxLines(3);
+        textViewModelBuilder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        textViewModelBuilder.setDrawableRight(R.drawable.blue_delete);
+        textViewModelBuilder.setPaddingLeft(R.dimen.dp_16);
+        textViewModelBuilder.setDrawablePadding(R.dimen.dp_1);
+        textViewModelBuilder.setPaddingRight(R.dimen.dp_16);
+        textViewModelBuilder.setTextColor(R.color.black);
+        textViewModelBuilder.setTextSize(R.dimen.font_14);
+        textViewModelBuilder.setText(phone);
+        textViewModelBuilder.setOnClickListener(new DeleteContactClickListener(this));
         final TextViewModel textViewModel = textViewModelBuilder.build();
         // Appended at the end, after the existing phone rows, so the phoneList index plus
         // headerCount still gives the row position.

@@ -58,8 +58,8 @@ public class BirthDatePickerViewModel extends BaseViewModel<ViewInterface<BirthP
         view.post(new Runnable() {
             @Override
             public void run() {
-                getView().getBinding().yearPicker.P(years);
-                getView().getBinding().monthPicker.P(months);
+                getView().getBinding().yearPicker.refreshByNewDisplayedValues(years);
+                getView().getBinding().monthPicker.refreshByNewDisplayedValues(months);
 
                 // Converts the stored year to a picker index and clamps it to the picker range.
                 // For example, 1850 becomes index 0, which is 1900. The year and month fields are

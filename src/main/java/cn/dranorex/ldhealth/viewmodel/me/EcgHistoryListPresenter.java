@@ -17,7 +17,7 @@ import cn.dranorex.ldhealth.databinding.RecyclerPageBinding2;
 import cn.dranorex.ldhealth.view.widget.ecg.ECGView;
 import cn.dranorex.ldhealth.viewmodel.DividerViewModel;
 import cn.dranorex.ldhealth.viewmodel.HeaderFooterRecyclerViewModel;
-import cn.dranorex.ldhealth.viewmodel.TextViewModelBuilder;
+import cn.dranorex.ldhealth.viewmodel.TextViewModel.TextViewModelBuilder;
 import cn.dranorex.ldhealth.ecg.analysis.EcgAnalysisViewModel2;
 import cn.dranorex.ldhealth.ecg.analysis.EcgGraphViewModel;
 import cn.dranorex.ldhealth.ecg.analysis.LoadMoreViewModel;
@@ -151,11 +151,11 @@ public class EcgHistoryListPresenter extends HeaderFooterRecyclerViewModel<Activ
     public void onEmptyAttached(ViewGroup holder) {
         super.onEmptyAttached(holder);
         TextViewModelBuilder emptyTitle = new TextViewModelBuilder();
-        emptyTitle.content(getString(R.string.ecg_no_data_friend));
-        emptyTitle.textSizeRes(R.dimen.font_18);
-        emptyTitle.gravity(Gravity.CENTER);
-        emptyTitle.layoutWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        emptyTitle.layoutHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        emptyTitle.setText(getString(R.string.ecg_no_data_friend));
+        emptyTitle.setTextSize(R.dimen.font_18);
+        emptyTitle.setGravity(Gravity.CENTER);
+        emptyTitle.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        emptyTitle.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewModelHelper.bind(holder, emptyTitle.build());
     }
 
@@ -714,8 +714,8 @@ public class EcgHistoryListPresenter extends HeaderFooterRecyclerViewModel<Activ
 
     private DividerViewModel createDividerItem() {
 
-        DividerViewModel.DividerBuilder divider = DividerViewModel.builder();
-        divider.backgroundRes(R.color.bg_dc);
+        DividerViewModel.DividerBuilder divider = DividerViewModel.newBuilder();
+        divider.setBackgroundColor(R.color.bg_dc);
         return divider.build();
     }
 

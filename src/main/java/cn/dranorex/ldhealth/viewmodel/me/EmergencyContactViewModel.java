@@ -112,16 +112,16 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
 
         if (mode.get() != 3) {
             EasyEditTextViewModel.Builder builder = EasyEditTextViewModel.builder();
-            builder.width(-2);
-            builder.height(R.dimen.dp_46);
-            builder.background(R.color.white);
-            builder.hint(getInputHint());
-            builder.content(getInputValue());
-            builder.paddingLeft(R.dimen.dp_16);
-            builder.paddingRight(R.dimen.dp_15);
-            builder.inputType(getInputType());
-            builder.textColor(R.color.font_0a);
-            builder.textWatcher(new TextWatcher() {
+            builder.setWidth(-2);
+            builder.setHeight(R.dimen.dp_46);
+            builder.setBackgroundColor(R.color.white);
+            builder.setHint(getInputHint());
+            builder.setText(getInputValue());
+            builder.setPaddingStart(R.dimen.dp_16);
+            builder.setPaddingEnd(R.dimen.dp_15);
+            builder.setMaxLines(getInputType());
+            builder.setTextColor(R.color.font_0a);
+            builder.setTextWatcher(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -155,8 +155,8 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
             inputItem = builder.build();
             ListAdapter adapter = getAdapter();
             DividerViewModel.DividerBuilder dividerBuilder = DividerViewModel.newBuilder();
-            dividerBuilder.color(R.color.transparent);
-            dividerBuilder.height(R.dimen.dp_10);
+            dividerBuilder.setColor(R.color.transparent);
+            dividerBuilder.setStartPadding(R.dimen.dp_10);
             adapter.add(dividerBuilder.build());
             getAdapter().add(inputItem);
         } else {
@@ -175,29 +175,29 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
      */
     private void loadUrgentPhoneList() {
         final TextViewModel.TextViewModelBuilder textViewModelBuilder1 = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder1.width(-2);
-        textViewModelBuilder1.height(R.dimen.dp_50);
-        textViewModelBuilder1.maxLines(3);
-        textViewModelBuilder1.textColor(R.color.black_999999);
-        textViewModelBuilder1.gravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        textViewModelBuilder1.paddingLeft(R.dimen.dp_16);
-        textViewModelBuilder1.textSize(R.dimen.font_14);
-        textViewModelBuilder1.text(getString(R.string.urgent_phone_effect));
+        textViewModelBuilder1.setWidth(-2);
+        textViewModelBuilder1.setHeight(R.dimen.dp_50);
+        textViewModelBuilder1.setMaxLines(3);
+        textViewModelBuilder1.setTextColor(R.color.black_999999);
+        textViewModelBuilder1.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        textViewModelBuilder1.setPaddingLeft(R.dimen.dp_16);
+        textViewModelBuilder1.setTextSize(R.dimen.font_14);
+        textViewModelBuilder1.setText(getString(R.string.urgent_phone_effect));
         final TextViewModel textItem1 = textViewModelBuilder1.build();
         final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder.width(-2);
-        textViewModelBuilder.height(R.dimen.dp_50);
-        textViewModelBuilder.background(R.color.white);
-        textViewModelBuilder.maxLines(3);
-        textViewModelBuilder.textColor(R.color.black);
-        textViewModelBuilder.textSize(R.dimen.font_14);
-        textViewModelBuilder.gravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        textViewModelBuilder.text(getString(R.string.add_urgent_phone));
-        textViewModelBuilder.paddingLeft(R.dimen.dp_16);
-        textViewModelBuilder.paddingRight(R.dimen.dp_16);
-        textViewModelBuilder.drawableRight(R.drawable.f5_right);
-        textViewModelBuilder.drawablePadding(R.dimen.dp_16);
-        textViewModelBuilder.onClickListener(new View.OnClickListener() {
+        textViewModelBuilder.setWidth(-2);
+        textViewModelBuilder.setHeight(R.dimen.dp_50);
+        textViewModelBuilder.setBackgroundColor(R.color.white);
+        textViewModelBuilder.setMaxLines(3);
+        textViewModelBuilder.setTextColor(R.color.black);
+        textViewModelBuilder.setTextSize(R.dimen.font_14);
+        textViewModelBuilder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        textViewModelBuilder.setText(getString(R.string.add_urgent_phone));
+        textViewModelBuilder.setPaddingLeft(R.dimen.dp_16);
+        textViewModelBuilder.setPaddingRight(R.dimen.dp_16);
+        textViewModelBuilder.setDrawableRight(R.drawable.f5_right);
+        textViewModelBuilder.setDrawablePadding(R.dimen.dp_16);
+        textViewModelBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAddContactDialog();
@@ -251,35 +251,35 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
         super.onHeaderAttached(parent);
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder imageViewModelBuilder = new ImageViewModel.ImageViewModelBuilder();
-        imageViewModelBuilder.width(R.dimen.dp_46);
-        imageViewModelBuilder.height(ViewGroup.LayoutParams.WRAP_CONTENT);
-        imageViewModelBuilder.imageResource(R.drawable.ic_back);
-        imageViewModelBuilder.background(R.drawable.ripple_default);
-        imageViewModelBuilder.onClickListener(new View.OnClickListener() {
+        imageViewModelBuilder.setWidth(R.dimen.dp_46);
+        imageViewModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        imageViewModelBuilder.setImageResId(R.drawable.ic_back);
+        imageViewModelBuilder.setBackground(R.drawable.ripple_default);
+        imageViewModelBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getView().getActivity().finish();
             }
         });
-        builder.left(imageViewModelBuilder.build());
+        builder.addHeaderModel(imageViewModelBuilder.build());
 
         TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
-        titleBuilder.width(-2);
-        titleBuilder.height(-2);
-        titleBuilder.gravity(Gravity.CENTER);
-        titleBuilder.text(getTitle());
-        titleBuilder.textColor(R.color.white);
-        titleBuilder.textSize(R.dimen.font_18);
-        builder.center(titleBuilder.build());
+        titleBuilder.setWidth(-2);
+        titleBuilder.setHeight(-2);
+        titleBuilder.setGravity(Gravity.CENTER);
+        titleBuilder.setText(getTitle());
+        titleBuilder.setTextColor(R.color.white);
+        titleBuilder.setTextSize(R.dimen.font_18);
+        builder.addContentModel(titleBuilder.build());
 
         TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder.width(R.dimen.dp_60);
-        textViewModelBuilder.height(-2);
-        textViewModelBuilder.background(R.drawable.ripple_default);
-        textViewModelBuilder.textColor(R.color.white);
-        textViewModelBuilder.textSize(R.dimen.font_14);
-        textViewModelBuilder.text(getString(R.string.health_status_save));
-        textViewModelBuilder.onClickListener(new View.OnClickListener() {
+        textViewModelBuilder.setWidth(R.dimen.dp_60);
+        textViewModelBuilder.setHeight(-2);
+        textViewModelBuilder.setBackgroundColor(R.drawable.ripple_default);
+        textViewModelBuilder.setTextColor(R.color.white);
+        textViewModelBuilder.setTextSize(R.dimen.font_14);
+        textViewModelBuilder.setText(getString(R.string.health_status_save));
+        textViewModelBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // currentUser is read in onViewAttached. With no logged-in user every save is
@@ -305,7 +305,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                 }
             }
         });
-        builder.right(textViewModelBuilder.build());
+        builder.addFooterModel(textViewModelBuilder.build());
         ViewModelHelper.bind(parent, builder.build());
     }
 
@@ -317,19 +317,19 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
         for (int i = 0; i < response.data.contacts.size(); i++) {
             final UrgentPhoneList.PhoneContact phoneContact = response.data.contacts.get(i);
             final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-            textViewModelBuilder.width(-2);
-            textViewModelBuilder.height(R.dimen.dp_50);
-            textViewModelBuilder.background(R.color.white);
-            textViewModelBuilder.maxLines(3);
-            textViewModelBuilder.gravity(Gravity.START | Gravity.CENTER_VERTICAL);
-            textViewModelBuilder.drawableRight(R.drawable.blue_delete);
-            textViewModelBuilder.paddingLeft(R.dimen.dp_16);
-            textViewModelBuilder.drawablePadding(R.dimen.dp_1);
-            textViewModelBuilder.paddingRight(R.dimen.dp_16);
-            textViewModelBuilder.textColor(R.color.black);
-            textViewModelBuilder.textSize(R.dimen.font_14);
-            textViewModelBuilder.text(phoneContact.phone);
-            textViewModelBuilder.onClickListener(new View.OnClickListener() {
+            textViewModelBuilder.setWidth(-2);
+            textViewModelBuilder.setHeight(R.dimen.dp_50);
+            textViewModelBuilder.setBackgroundColor(R.color.white);
+            textViewModelBuilder.setMaxLines(3);
+            textViewModelBuilder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            textViewModelBuilder.setDrawableRight(R.drawable.blue_delete);
+            textViewModelBuilder.setPaddingLeft(R.dimen.dp_16);
+            textViewModelBuilder.setDrawablePadding(R.dimen.dp_1);
+            textViewModelBuilder.setPaddingRight(R.dimen.dp_16);
+            textViewModelBuilder.setTextColor(R.color.black);
+            textViewModelBuilder.setTextSize(R.dimen.font_14);
+            textViewModelBuilder.setText(phoneContact.phone);
+            textViewModelBuilder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDeletePhone(phoneContact.phone);
@@ -530,14 +530,14 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                         getAdapter().notifyItemRangeRemoved(0, count);
 
                         TextViewModel.TextViewModelBuilder builder = new TextViewModel.TextViewModelBuilder();
-                        builder.width(-2);
-                        builder.height(R.dimen.dp_50);
-                        builder.gravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                        builder.paddingLeft(R.dimen.dp_16);
-                        builder.maxLines(3);
-                        builder.textColor(R.color.black_999999);
-                        builder.textSize(R.dimen.font_14);
-                        builder.text(getString(R.string.urgent_cotanct_effect));
+                        builder.setWidth(-2);
+                        builder.setHeight(R.dimen.dp_50);
+                        builder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                        builder.setPaddingLeft(R.dimen.dp_16);
+                        builder.setMaxLines(3);
+                        builder.setTextColor(R.color.black_999999);
+                        builder.setTextSize(R.dimen.font_14);
+                        builder.setText(getString(R.string.urgent_cotanct_effect));
                         TextViewModel textViewModel = builder.build();
                         getAdapter().add(textViewModel);
                     }

@@ -46,7 +46,7 @@ public class ResetPasswordViewModel extends HeaderFooterRecyclerViewModel<Activi
         builder.setHintColor(R.color.white);
         builder.setHint(hint);
         builder.setTextColor(R.color.font_aa);
-        builder.setHintTextSize(R.dimen.font_15);
+        builder.setTextSize(R.dimen.font_15);
         builder.setBackgroundColor(R.color.colorPrimary);
         builder.setPaddingStart(R.dimen.dp_18);
         builder.setPaddingEnd(R.dimen.dp_18);
@@ -100,7 +100,7 @@ public class ResetPasswordViewModel extends HeaderFooterRecyclerViewModel<Activi
         getAdapter().add(createDividerItem());
         getAdapter().add(confirmPwdItem);
         ListAdapter buttonAdapter = getAdapter();
-        EasyButtonViewModel.Builder buttonBuilder = EasyButtonViewModel.newBuilder();
+        EasyButtonViewModel.EasyButtonBuilder buttonBuilder = EasyButtonViewModel.newBuilder();
         buttonBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonBuilder.setHeight(R.dimen.dp_43);
         buttonBuilder.setText(getString(R.string.ok));

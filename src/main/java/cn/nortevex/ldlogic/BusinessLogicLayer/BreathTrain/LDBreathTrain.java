@@ -48,11 +48,11 @@ public class LDBreathTrain {
 		@Override
 		public void onEvent(LDBleEventDeviceState e) {
 			switch (e.deviceState()) {
-				case EDeviceState_Disconnected:
+				case DISCONNECTED:
 					break;
-				case EDeviceState_Connected:
+				case CONNECTED:
 					break;
-				case EDeviceState_ConnectedAndCanSendData:
+				case CONNECTED_INITIALIZE:
 					break;
 			}
 		}
@@ -134,7 +134,7 @@ public class LDBreathTrain {
 
 		double[] data = LLModelEcgItem.parseEcgOriginToMv(realtimeEcg.data, mEcgCoefficientToMv, 1);
 		if (mEcgAnalysis != null) {
-			List<LLBeatResult> beatResultList = mEcgAnalysis.analyseBeatRealTime(data);
+			LLBeatResult[] beatResultList = mEcgAnalysis.analyseBeatRealTime(data);
 			for (final LLBeatResult beatResult : beatResultList) {
 				mHrs.add(beatResult.hrRealTime);
 				mRtimestamps.add(beatResult.rTimestamp);

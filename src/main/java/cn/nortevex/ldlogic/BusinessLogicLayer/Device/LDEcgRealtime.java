@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-import b.n.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.HRR.LDHRRecoveryHRItem;
 import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.HRR.LDHRRecoveryLib;
@@ -3019,10 +3019,10 @@ public class LDEcgRealtime {
         record.userId = dataItem.userId;
         record.isUploaded = false;
         record.isMeasuring = false;
-        a localBroadcastManager = a.b(mCtx);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mCtx);
         Intent intent = new Intent("cn.nortevex.ldlogic.broadcast.UploadRecord");
         intent.putExtra("cn.nortevex.ldlogic.serializable.LLModelDataUploadRecord", record);
-        localBroadcastManager.d(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
 

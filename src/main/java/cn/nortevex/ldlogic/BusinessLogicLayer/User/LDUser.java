@@ -315,15 +315,15 @@ public class LDUser {
     public void loginOutByJPush(
             String userId, final OkGoCallBack okGoCallBack) {
         Request request = HttpRequests.post(NetConstants.RequestUrl.POST_LOGIN_OUT +userId);
-        request.v("JPushManager.unRegister()");
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.tag("JPushManager.unRegister()");
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
                     if (errorCode == 0) {
-                        okGoCallBack.onSuccess(response.a());
+                        okGoCallBack.onSuccess(response.body());
                     } else {
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
                     }
@@ -333,7 +333,7 @@ public class LDUser {
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -343,15 +343,15 @@ public class LDUser {
         Map<String,Object> params = new HashMap<>();
         params.put("registrationId",registrationId);
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_BIND_JPUSH_ID +userId);
-        request.z(sharedInstance().mGson.toJson(params));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(sharedInstance().mGson.toJson(params));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
                     if (errorCode == 0) {
-                        okGoCallBack.onSuccess(response.a());
+                        okGoCallBack.onSuccess(response.body());
                     } else {
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
                     }
@@ -361,46 +361,46 @@ public class LDUser {
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
 
     //已绑定的紧急联系人电话
     public void getUrgentPhoneList(final OkGoCallBack okGoCallBack){
-        HttpRequests.get(NetConstants.RequestUrl.GET_URGENT_PHONE_LIST+sharedInstance().curLoginUserAccessToken()).d(new ResponseCallback() {
+        HttpRequests.get(NetConstants.RequestUrl.GET_URGENT_PHONE_LIST+sharedInstance().curLoginUserAccessToken()).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                UrgentPhoneList urgentPhoneList = sharedInstance().mGson.fromJson(response.a(), UrgentPhoneList.class);
+                UrgentPhoneList urgentPhoneList = sharedInstance().mGson.fromJson(response.body(), UrgentPhoneList.class);
                 if(urgentPhoneList.errorCode != 0){
-                    okGoCallBack.onError(response.a());
+                    okGoCallBack.onError(response.body());
                 }else{
-                    okGoCallBack.onSuccess(response.a());
+                    okGoCallBack.onSuccess(response.body());
                 }
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
     //获取消息列表
     public void getAlertFriendMsgList(String userId, long dateStart, int direction, int limit, final OkGoCallBack okGoCallBack){
         Request request = HttpRequests.get(NetConstants.RequestUrl.GET_URGENT_MSG_LIST +userId);
-        request.t("dateStart",dateStart);
-        ((GetRequest) request).s("direction",direction);
-        ((GetRequest) request).s("limit",limit);
-        ((GetRequest) request).d(new ResponseCallback() {
+        request.params("dateStart",dateStart);
+        ((GetRequest) request).params("direction",direction);
+        ((GetRequest) request).params("limit",limit);
+        ((GetRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
                     if(errorCode==0){
                         JSONObject data = jsonObject.getJSONObject("data");
                         LLModelAlertFriendMsgListResponse llModelAlertFriendMsgListResponse = sharedInstance().mGson.fromJson(data.toString(), LLModelAlertFriendMsgListResponse.class);
                         sharedInstance().saveAlertFriendMsgList(llModelAlertFriendMsgListResponse);
-                        okGoCallBack.onSuccess(response.a());
+                        okGoCallBack.onSuccess(response.body());
                     }else{
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
                     }
@@ -411,7 +411,7 @@ public class LDUser {
 
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -464,15 +464,15 @@ public class LDUser {
     //救助者回复内容
     public void requestHelpSeekerContent(String alertMsgId,final OkGoCallBack okGoCallBack){
         Request request = HttpRequests.get(NetConstants.RequestUrl.GET_HELP_SEEKER_CONTENT+sharedInstance().curLoginUser().accessToken);
-        ((GetRequest) request).u("alertMsgId",alertMsgId);
-        ((GetRequest) request).d(new ResponseCallback() {
+        ((GetRequest) request).params("alertMsgId",alertMsgId);
+        ((GetRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
                     if(errorCode==0){
-                        okGoCallBack.onSuccess(response.a());
+                        okGoCallBack.onSuccess(response.body());
                     }else{
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
                     }
@@ -483,7 +483,7 @@ public class LDUser {
 
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -491,54 +491,54 @@ public class LDUser {
     //微信用户信息
     public void requestWeChatUserInfo(String accessToken,final OkGoCallBack okGoCallBack){
         Request request = HttpRequests.get(NetConstants.RequestUrl.GET_WE_CHAT_USER_INFO);
-        request.u("accessToken",accessToken);
-        ((GetRequest) request).d( new ResponseCallback() {
+        request.params("accessToken",accessToken);
+        ((GetRequest) request).execute( new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
 
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
 
     public void requestBaseHelpInfo(final OkGoCallBack okGoCallBack){
-        HttpRequests.get(NetConstants.RequestUrl.GET_BASE_HELP_INFO).d(new ResponseCallback() {
+        HttpRequests.get(NetConstants.RequestUrl.GET_BASE_HELP_INFO).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
 
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
 
     public void getCalendarData(long dateStart,long dateEnd,final OkGoCallBack okGoCallBack){
         Request request = HttpRequests.get(NetConstants.RequestUrl.GET_CALENDER_DATA);
-        request.u("accessToken",sharedInstance().curLoginUserAccessToken());
-        ((GetRequest) request).t("dateStart",dateStart);
-        ((GetRequest) request).t("dateEnd",dateEnd);
-        ((GetRequest) request).d(new ResponseCallback() {
+        request.params("accessToken",sharedInstance().curLoginUserAccessToken());
+        ((GetRequest) request).params("dateStart",dateStart);
+        ((GetRequest) request).params("dateEnd",dateEnd);
+        ((GetRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String result = response.a();
-                CalendarData calendarData = sharedInstance().mGson.fromJson(response.a(), CalendarData.class);
+                String result = response.body();
+                CalendarData calendarData = sharedInstance().mGson.fromJson(response.body(), CalendarData.class);
                 if(calendarData.errorCode!=0){
-                    okGoCallBack.onError(response.a());
+                    okGoCallBack.onError(response.body());
                 }else{
-                    okGoCallBack.onSuccess(response.a());
+                    okGoCallBack.onSuccess(response.body());
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -548,15 +548,15 @@ public class LDUser {
         Map<String,Object> map = new HashMap<>();
         map.put("alertMsgIds ",sharedInstance().mGson.toJson(alertMsgIds));
         Request request = HttpRequests.delete(NetConstants.RequestUrl.DELETE_URGENT_MSG_ +sharedInstance().curLoginUserAccessToken());
-        request.u("alertMsgIds",sharedInstance().mGson.toJson(alertMsgIds));
-        ((DeleteRequest) request).d(new ResponseCallback() {
+        request.params("alertMsgIds",sharedInstance().mGson.toJson(alertMsgIds));
+        ((DeleteRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -564,20 +564,20 @@ public class LDUser {
     //删除紧急联系人
     public void deleteTheUrgentPhone(List<UrgentPhoneList.PhoneContact> contacts,final OkGoCallBack okGoCallBack){
         Request request = HttpRequests.delete(NetConstants.RequestUrl.DELETE_URGENT_PHONE_LIST +sharedInstance().curLoginUserAccessToken());
-        request.u("contacts",sharedInstance().mGson.toJson(contacts));
-        ((DeleteRequest) request).d(new ResponseCallback() {
+        request.params("contacts",sharedInstance().mGson.toJson(contacts));
+        ((DeleteRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseResponse baseResponse = sharedInstance().mGson.fromJson(response.a(), BaseResponse.class);
+                BaseResponse baseResponse = sharedInstance().mGson.fromJson(response.body(), BaseResponse.class);
                 if(baseResponse.errorCode!=0){
-                    okGoCallBack.onError(response.a());
+                    okGoCallBack.onError(response.body());
                 }else{
-                    okGoCallBack.onSuccess(response.a());
+                    okGoCallBack.onSuccess(response.body());
                 }
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -589,20 +589,20 @@ public class LDUser {
     //紧急联系人
     public void addTheUrgentPhone(List<UrgentPhoneList.PhoneContact> contacts,final OkGoCallBack okGoCallBack){
         Request request = HttpRequests.post(NetConstants.RequestUrl.ADD_URGENT_PHONE_LIST +sharedInstance().curLoginUserAccessToken());
-        request.u("contacts",sharedInstance().mGson.toJson(contacts));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.params("contacts",sharedInstance().mGson.toJson(contacts));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseResponse baseResponse = sharedInstance().mGson.fromJson(response.a(), BaseResponse.class);
+                BaseResponse baseResponse = sharedInstance().mGson.fromJson(response.body(), BaseResponse.class);
                 if(baseResponse.errorCode!=0){
-                    okGoCallBack.onError(response.a());
+                    okGoCallBack.onError(response.body());
                 }else{
-                    okGoCallBack.onSuccess(response.a());
+                    okGoCallBack.onSuccess(response.body());
                 }
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -613,15 +613,15 @@ public class LDUser {
         params.put("appId","YOUR_WECHAT_APP_ID");
         params.put("code",code);
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_LOGIN_BY_WE_CHAT);
-        request.z(sharedInstance().mGson.toJson(params));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(sharedInstance().mGson.toJson(params));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -633,15 +633,15 @@ public class LDUser {
         params.put("password",SimpleSHA1.sha1(password));
         params.put("tokenResetPassword",tokenResetPassword);
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_USER_PASSWORD);
-        request.z(sharedInstance().mGson.toJson(params));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(sharedInstance().mGson.toJson(params));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -651,15 +651,15 @@ public class LDUser {
         Map<String,Object> params = new HashMap<>();
         params.put("phone",phone);
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_BIND_PHONE_CHECK_CODE);
-        request.z(sharedInstance().mGson.toJson(params));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(sharedInstance().mGson.toJson(params));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -671,21 +671,21 @@ public class LDUser {
         params.put("appId","YOUR_WECHAT_APP_ID");
         params.put("code",code);
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_BIND_WE_CHAT);
-        request.z(sharedInstance().mGson.toJson(params));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(sharedInstance().mGson.toJson(params));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
 
     public void phoneBindTheWeChat(String accessToken, String appId, String code) {
-        EcgApiClient.phoneBindTheWeChat(accessToken, appId, code)
+        EcgApiClient.bindWeChatAccount(accessToken, appId, code)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Entity<EntityWeChatLoginResponse>>() {
                     @Override
@@ -701,7 +701,7 @@ public class LDUser {
     }
 
     public void loginByWeChat(String appId, String code) {
-        EcgApiClient.loginByWeChat(appId, code)
+        EcgApiClient.loginWeChat(appId, code)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Entity<EntityWeChatLoginResponse>>() {
                     @Override
@@ -724,15 +724,15 @@ public class LDUser {
         params.put("captcha",captcha);
 
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_WE_CHAT_BIND_PHONE);
-        request.z(sharedInstance().mGson.toJson(params));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(sharedInstance().mGson.toJson(params));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -744,15 +744,15 @@ public class LDUser {
         params.put("openIdWX",openIdWX);
 
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_UN_BIND_WE_CHAT);
-        request.z(sharedInstance().mGson.toJson(params));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(sharedInstance().mGson.toJson(params));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -817,15 +817,15 @@ public class LDUser {
     public void ecgAlertFriend(String userId, LLModelFriendAlertEcgPost alertEcgPost,final OkGoCallBack okGoCallBack){
         String body = mGson.toJson(alertEcgPost);
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_ALERT_FRIEND_URGENT+userId);
-        request.z(body);
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(body);
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
                     if (errorCode == 0) {
-                        okGoCallBack.onSuccess(response.a());
+                        okGoCallBack.onSuccess(response.body());
                     } else {
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
                     }
@@ -835,7 +835,7 @@ public class LDUser {
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -1647,16 +1647,16 @@ public class LDUser {
 
     public void updateEmergencyContact(LLModelUser ldModelUser, LLModelUrgentContact emergencyContact, final OkGoCallBack okGoCallBack) {
         BodyRequest request = HttpRequests.post(NetConstants.RequestUrl.POST_UPDATE_URGENT_CONTACT + ldModelUser.accessToken);
-        request.z(mGson.toJson(emergencyContact));
-        ((PostRequest) request).d(new ResponseCallback() {
+        request.upJson(mGson.toJson(emergencyContact));
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.optInt("errorCode");
                     if (errorCode == 0) {
                         LLModelLogin.saveCurLoginUserEmergencyContact(mCtx,ldModelUser,emergencyContact);
-                        okGoCallBack.onSuccess(response.a());
+                        okGoCallBack.onSuccess(response.body());
                     } else {
                         String errorMsg = jsonObject.optString("errorMsg");
 
@@ -1683,7 +1683,7 @@ public class LDUser {
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -1850,27 +1850,27 @@ public class LDUser {
             return;
         }
         Request request = HttpRequests.get("https://restapi.amap.com/v3/weather/weatherInfo?parameters");
-        request.v(this);
-        ((GetRequest) request).u("city",cityCode);
-        ((GetRequest) request).u("key","YOUR_AMAP_KEY");
-        ((GetRequest) request).d(new ResponseCallback() {
+        request.tag(this);
+        ((GetRequest) request).params("city",cityCode);
+        ((GetRequest) request).params("key","YOUR_AMAP_KEY");
+        ((GetRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Log.d("amap",response.a());
-                LLModelWeatherInfo llModelWeatherInfo = mGson.fromJson(response.a(), LLModelWeatherInfo.class);
+                Log.d("amap",response.body());
+                LLModelWeatherInfo llModelWeatherInfo = mGson.fromJson(response.body(), LLModelWeatherInfo.class);
                 if(llModelWeatherInfo.status == 1&&llModelWeatherInfo.lives.size()>0){
                     LLModelWeatherInfo.LivesBean livesBean = llModelWeatherInfo.lives.get(0);
                     SPUtil.saveInt(mCtx,"send_humidity_value",Integer.parseInt(livesBean.humidity));
                     SPUtil.saveString(mCtx,"send_humidity_date",currentDateStr);
                     SPUtil.saveString(mCtx,"send_humidity_city_code",cityCode);
-                    okGoCallBack.onSuccess(response.a());
+                    okGoCallBack.onSuccess(response.body());
                 }else{
-                    okGoCallBack.onError(response.a());
+                    okGoCallBack.onError(response.body());
                 }
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
     }
@@ -1884,23 +1884,23 @@ public class LDUser {
             images = new ArrayList<>();
         }
         Request request = HttpRequests.post(NetConstants.RequestUrl.POST_ADVICE_FEEDBACK_URL +sharedInstance().curLoginUser().accessToken);
-        ((PostRequest) request).y(true);
-        ((PostRequest) request).u("appVersion",UtilOS.getLocalVersionName(sharedInstance().mCtx)+"."+UtilOS.getVersionCode(sharedInstance().mCtx));
-        ((PostRequest) request).s("osType",2);
-        ((PostRequest) request).u("osVersion", Build.VERSION.RELEASE);
-        ((PostRequest) request).u("phoneType", Build.BRAND+"_"+Build.MODEL);
-        ((PostRequest) request).u("contact", contact);
-        ((PostRequest) request).u("question", question);
-        ((PostRequest) request).w("fileImages",images);
-        ((PostRequest) request).w("fileLogs",logs);
-        ((PostRequest) request).d(new ResponseCallback() {
+        ((PostRequest) request).isMultipart(true);
+        ((PostRequest) request).params("appVersion",UtilOS.getLocalVersionName(sharedInstance().mCtx)+"."+UtilOS.getVersionCode(sharedInstance().mCtx));
+        ((PostRequest) request).params("osType",2);
+        ((PostRequest) request).params("osVersion", Build.VERSION.RELEASE);
+        ((PostRequest) request).params("phoneType", Build.BRAND+"_"+Build.MODEL);
+        ((PostRequest) request).params("contact", contact);
+        ((PostRequest) request).params("question", question);
+        ((PostRequest) request).addFileParams("fileImages",images);
+        ((PostRequest) request).addFileParams("fileLogs",logs);
+        ((PostRequest) request).execute(new ResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                okGoCallBack.onSuccess(response.a());
+                okGoCallBack.onSuccess(response.body());
             }
             @Override
             public void onError(Response<String> response) {
-                okGoCallBack.onError(response.a());
+                okGoCallBack.onError(response.body());
             }
         });
 

@@ -9,7 +9,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import cz.msebera.android.httpclient.conn.ssl.h;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 /**
  * Process-wide HTTP client, created eagerly; all callers share the instance from sharedClient().
@@ -36,7 +36,7 @@ public class LLNetApiClient extends AsyncHttpClient {
 
 	private LLNetApiClient() {
 		setSSLSocketFactory(new CustomSslSocketFactory(CustomSslContext
-				.getSslContext(), h.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER));
+				.getSslContext(), SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER));
 	}
 
     /**

@@ -5,6 +5,7 @@ import android.util.Log;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,10 +123,10 @@ public class LLSocketIOManager {
         opts = new IO.Options();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = builder.build();
-        IO.b(okHttpClient);
-        IO.a(okHttpClient);
-        opts.k = okHttpClient;
-        opts.j = okHttpClient;
+        IO.setDefaultOkHttpWebSocketFactory(okHttpClient);
+        IO.setDefaultOkHttpCallFactory(okHttpClient);
+        opts.callFactory = okHttpClient;
+        opts.webSocketFactory = okHttpClient;
       }
 
       mSocket = IO.socket(BASE_URL, opts);
@@ -138,12 +139,12 @@ public class LLSocketIOManager {
 
   private void setSocketEvent() {
     // Null until a socket has been created; in that case no events are registered.
-    f.b.b.a socket = mSocket;
+    Emitter socket = mSocket;
     if (socket == null) {
       return;
     }
 
-    socket.e("connect", new f.b.b.a.a_2() {
+    socket.on("connect", new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -155,7 +156,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e("disconnect", new f.b.b.a.a_2() {
+    socket.on("disconnect", new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -169,7 +170,7 @@ public class LLSocketIOManager {
 
     // Heartbeat, login, firmware and friend events are passed on only when the first argument is a
     // JSONObject. No acknowledgement is sent for them.
-    socket.e(EVENT_HEARTBEAT, new f.b.b.a.a_2() {
+    socket.on(EVENT_HEARTBEAT, new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -187,7 +188,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e(EVENT_USER_LOGIN, new f.b.b.a.a_2() {
+    socket.on(EVENT_USER_LOGIN, new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -205,7 +206,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e(EVENT_DEVICE_FIRMWARE, new f.b.b.a.a_2() {
+    socket.on(EVENT_DEVICE_FIRMWARE, new Emitter.Listener() {
       @Override
       public void call(Object... args) {
         if (args == null || args.length == 0) {
@@ -222,7 +223,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e(EVENT_USER_FRIEND_MSG, new f.b.b.a.a_2() {
+    socket.on(EVENT_USER_FRIEND_MSG, new Emitter.Listener() {
       @Override
       public void call(Object... args) {
         if (args == null || args.length == 0) {
@@ -239,7 +240,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e(EVENT_MEASURE_ANALYSE_RESULT, new f.b.b.a.a_2() {
+    socket.on(EVENT_MEASURE_ANALYSE_RESULT, new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -247,7 +248,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e(EVENT_REAL_ANALYSE_RESULT, new f.b.b.a.a_2() {
+    socket.on(EVENT_REAL_ANALYSE_RESULT, new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -255,7 +256,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e(EVENT_HISTORY_ANALYSE_RESULT, new f.b.b.a.a_2() {
+    socket.on(EVENT_HISTORY_ANALYSE_RESULT, new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -263,7 +264,7 @@ public class LLSocketIOManager {
       }
     });
 
-    socket.e(EVENT_HAS_ANALYSE, new f.b.b.a.a_2() {
+    socket.on(EVENT_HAS_ANALYSE, new Emitter.Listener() {
 
       @Override
       public void call(Object... args) {
@@ -290,13 +291,13 @@ public class LLSocketIOManager {
    */
   public void connectServer() {
     if (mSocket != null) {
-      mSocket.y();
+      mSocket.connect();
     }
   }
 
   public void disconnectServer() {
     if (mSocket != null) {
-      mSocket.A();
+      mSocket.disconnect();
     }
   }
 
@@ -320,7 +321,7 @@ public class LLSocketIOManager {
     }
 
     if (mSocket != null) {
-      mSocket.a(EVENT_HEARTBEAT, jsonObject);
+      mSocket.emit(EVENT_HEARTBEAT, jsonObject);
     }
   }
 

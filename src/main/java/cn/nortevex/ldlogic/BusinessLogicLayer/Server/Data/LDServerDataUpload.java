@@ -598,7 +598,7 @@ public class LDServerDataUpload
             @Override
             public void call(final AsyncEmitter<ModelUploadDataEcg> emitter)
             {
-                EcgApiClient.getEcgFileUploadToken(accessToken, ecgItem.ecgItemId)
+                EcgApiClient.getEcgFilesUploadToken(accessToken, ecgItem.ecgItemId)
                         .subscribeOn(mUploadScheduler)
                         .subscribe(new Action1<Entity<EntityEcgFileUploadToken>>() {
                             @Override

@@ -38,19 +38,19 @@ public class LDBleDeviceNordic extends LDBleDevice {
 
     public LDBleDeviceNordic(Context ctx, ScanResult result, LDBleDeviceState state){
         set_state(state);
-        set_address(result.a().getAddress());
-        set_deviceId(result.a().getAddress());
-        String tmpName=result.b().c();
+        set_address(result.getDevice().getAddress());
+        set_deviceId(result.getDevice().getAddress());
+        String tmpName=result.getScanRecord().getDeviceName();
         set_nameNormalized(tmpName);
         // Manufacturer data is used only when it is exactly 6 bytes. Otherwise the name's bytes in
         // the default charset are used, and if both are missing, nothing is set.
-        byte[] manufacturerSpecificData=result.b().d(0xffff);
+        byte[] manufacturerSpecificData=result.getScanRecord().getManufacturerSpecificData(0xffff);
         if(manufacturerSpecificData!=null && manufacturerSpecificData.length==6){
             set_manufacturerData(manufacturerSpecificData);
         }else if(tmpName!=null){
             set_manufacturerData(tmpName.getBytes());
         }
-        mDeviceNative =result.a();
+        mDeviceNative =result.getDevice();
         mHandlerMainThread=new Handler(Looper.getMainLooper());
         mCtx=ctx;
     }

@@ -39,10 +39,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
-import no.nordicsemi.android.support.v18.scanner.i;
 
 /**
  * 基于 Nordic 扫描库的 BLE 管理类
@@ -80,30 +81,30 @@ public class LDBleMgrNordic extends LDBleMgr {
             try {
                 // Any exception from the scanner is swallowed, so a failed start produces no
                 // callback and no event.
-                no.nordicsemi.android.support.v18.scanner.a scanner = no.nordicsemi.android.support.v18.scanner.a.c();
+                BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
 
                 // 配置扫描
-                ScanSettings.b_2 builder = new ScanSettings.b_2();
-                builder.b(false);
-                builder.d(1);
-                builder.c(1000); // 报告间隔
-                builder.e(false);
-                ScanSettings settings = builder.a();
+                ScanSettings.Builder builder = new ScanSettings.Builder();
+                builder.setLegacy(false);
+                builder.setScanMode(1);
+                builder.setReportDelay(1000); // 报告间隔
+                builder.setUseHardwareBatchingIfSupported(false);
+                ScanSettings settings = builder.build();
 
                 // 配置
                 if (uuid != null) {
                     // 配置过滤器
                     List<ScanFilter> filters = new ArrayList<>();
-                    ScanFilter.b_2 filterBuilder = new ScanFilter.b_2();
+                    ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
                     // ParcelUuid has no UUID-taking factory here, so the UUID goes through its
                     // string form.
-                    filterBuilder.h(ParcelUuid.fromString(uuid.toString()));
-                    filters.add(filterBuilder.a());
+                    filterBuilder.setServiceUuid(ParcelUuid.fromString(uuid.toString()));
+                    filters.add(filterBuilder.build());
 
-                    scanner.e(filters, settings, mScanCallback);
+                    scanner.startScan(filters, settings, mScanCallback);
                 } else {
                     // A null mUuid passes no filter list, so every advertising device is reported.
-                    scanner.e(null, settings, mScanCallback);
+                    scanner.startScan(null, settings, mScanCallback);
                 }
             } catch (Exception e) {
                 // 忽略扫描器异常
@@ -115,17 +116,17 @@ public class LDBleMgrNordic extends LDBleMgr {
         @Override
         public void run() {
             try {
-                no.nordicsemi.android.support.v18.scanner.a scanner = no.nordicsemi.android.support.v18.scanner.a.c();
+                BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
                 // Must pass the same mScanCallback instance given at start, or the running scan is
                 // not matched.
-                scanner.g(mScanCallback);
+                scanner.stopScan(mScanCallback);
             } catch (Exception e) {
                 // 忽略扫描器异常
             }
         }
     };
 
-    private i mScanCallback = new i() {
+    private ScanCallback mScanCallback = new ScanCallback() {
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
@@ -144,7 +145,7 @@ public class LDBleMgrNordic extends LDBleMgr {
             // 排重
             Map<BluetoothDevice, ScanResult> map = new HashMap<>();
             for (ScanResult scanResult : results) {
-                BluetoothDevice device = scanResult.a();
+                BluetoothDevice device = scanResult.getDevice();
                 map.put(device, scanResult);
             }
 
@@ -435,11 +436,11 @@ public class LDBleMgrNordic extends LDBleMgr {
 
     @Override
     public void enableBle(Activity activity, final LDBleListenerEnableBle listener) {
-        BluetoothEnabler.E(activity, new BluetoothEnabler.f_2() {
+        BluetoothEnabler.start(activity, new BluetoothEnabler.DefaultBluetoothEnablerFilter() {
             @Override
-            public BluetoothEnabler.BluetoothEnablerFilter.b_2 onEvent(BluetoothEnabler.BluetoothEnablerFilter.a e) {
+            public BluetoothEnabler.BluetoothEnablerFilter.Please onEvent(BluetoothEnabler.BluetoothEnablerFilter.BluetoothEnablerEvent e) {
                 // The listener may be null, as on the reboot path, and is then skipped.
-                if (e.e() && listener != null) {
+                if (e.isDone() && listener != null) {
                     LDBleEventEnableBle event = new LDBleEventEnableBle();
                     listener.onEvent(event);
                 }

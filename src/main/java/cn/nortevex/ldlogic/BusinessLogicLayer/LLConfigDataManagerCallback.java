@@ -1,0 +1,7 @@
+package cn.nortevex.ldlogic.BusinessLogicLayer;
+
+/**
+ * Callback a screen may hand to LLConfigDataManager.
+ */
+public interface LLConfigDataManagerCallback {
+}

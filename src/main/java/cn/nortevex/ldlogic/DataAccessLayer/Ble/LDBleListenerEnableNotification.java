@@ -1,0 +1,7 @@
+package cn.nortevex.ldlogic.DataAccessLayer.Ble;
+
+/**
+ * The result of enabling notifications on a characteristic.
+ */
+public interface LDBleListenerEnableNotification extends LDBleListener<LDBleEventEnableNotification> {
+}

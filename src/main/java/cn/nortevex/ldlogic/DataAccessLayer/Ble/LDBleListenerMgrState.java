@@ -1,0 +1,7 @@
+package cn.nortevex.ldlogic.DataAccessLayer.Ble;
+
+/**
+ * The Bluetooth adapter turning on or off.
+ */
+public interface LDBleListenerMgrState extends LDBleListener<LDBleEventMgrState> {
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served), plain, keeps data and settings.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IBarLineScatterCandleBubbleDataSet<T extends Entry> extends IDataSet<T> {
+
+    int getHighLightColor();
+}

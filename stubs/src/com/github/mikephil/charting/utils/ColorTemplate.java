@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (not served), plain, keeps data and settings.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Color;
+
+public class ColorTemplate {
+
+    public static int getHoloBlue() {
+        return Color.rgb(51, 181, 229);
+    }
+}
