@@ -13,16 +13,17 @@ import cn.dranorex.ldhealth.databinding.LoginBinding;
 import cn.dranorex.ldhealth.databinding.IncludeHeaderBinding;
 import cn.dranorex.ldhealth.databinding.SimpleFrameBinding;
 import cn.dranorex.ldhealth.databinding.ActivityChooseDateBinding;
-import cn.dranorex.ldhealth.databinding.ChangeInfoBinding;
+import cn.dranorex.ldhealth.databinding.SettingsBinding;
 import cn.dranorex.ldhealth.databinding.DialogButtonsBinding2;
 import cn.dranorex.ldhealth.databinding.HeaderWebBinding;
 import cn.dranorex.ldhealth.databinding.HeartRateDetailBinding;
 import cn.dranorex.ldhealth.databinding.HeartRateShareBinding;
+import cn.dranorex.ldhealth.databinding.FrameItemBinding;
 import cn.dranorex.ldhealth.databinding.TabsBinding;
 import cn.dranorex.ldhealth.databinding.ActivityEcgSettingBinding;
-import cn.dranorex.ldhealth.databinding.ExitBinding;
-import cn.dranorex.ldhealth.databinding.LoginBinding2;
-import cn.dranorex.ldhealth.databinding.FrameBinding;
+import cn.dranorex.ldhealth.databinding.ClickableItemBinding;
+import cn.dranorex.ldhealth.databinding.FrameBindingImpl;
+import cn.dranorex.ldhealth.databinding.FlyContentBinding;
 import cn.dranorex.ldhealth.databinding.ActivityHealthStateBinding;
 import cn.dranorex.ldhealth.databinding.HeaderRecyclerBinding;
 import cn.dranorex.ldhealth.databinding.LoginFragmentBinding;
@@ -30,41 +31,40 @@ import cn.dranorex.ldhealth.databinding.DemoBinding;
 import cn.dranorex.ldhealth.databinding.DetailSettingBinding;
 import cn.dranorex.ldhealth.databinding.ChangePasswordBinding;
 import cn.dranorex.ldhealth.databinding.FrameContainerBinding2;
-import cn.dranorex.ldhealth.databinding.SelfStartPermissionBinding;
+import cn.dranorex.ldhealth.databinding.PhoneDetailBinding;
 import cn.dranorex.ldhealth.databinding.SettingBinding;
 import cn.dranorex.ldhealth.databinding.ActivityShowTheReportBinding;
-import cn.dranorex.ldhealth.databinding.SystemPermissionBinding;
-import cn.dranorex.ldhealth.databinding.TabViewPagerBinding;
+import cn.dranorex.ldhealth.databinding.RecyclerPageBinding4;
+import cn.dranorex.ldhealth.databinding.WebViewBindingImpl;
 import cn.dranorex.ldhealth.databinding.WeChatUserBinding;
 import cn.dranorex.ldhealth.databinding.DialogConnectDeviceConfirmBinding;
-import cn.dranorex.ldhealth.databinding.DeviceDropDialogBinding;
-import cn.dranorex.ldhealth.databinding.EnterTrainingDialogBinding;
+import cn.dranorex.ldhealth.databinding.LogoHeaderBinding;
+import cn.dranorex.ldhealth.databinding.PurchaseInterpretationBindingImpl;
+import cn.dranorex.ldhealth.databinding.HtmlTextBinding;
 import cn.dranorex.ldhealth.databinding.PickerDialogBinding;
 import cn.dranorex.ldhealth.databinding.PrivacyItemBinding;
-import cn.dranorex.ldhealth.databinding.ItemBinding2;
-import cn.dranorex.ldhealth.databinding.DialogShareBinding;
-import cn.dranorex.ldhealth.databinding.DialogSimpleBinding;
-import cn.dranorex.ldhealth.databinding.DialogTrainingFinishBinding;
+import cn.dranorex.ldhealth.databinding.ItemTextBinding2;
+import cn.dranorex.ldhealth.databinding.ButtonGroupBinding;
+import cn.dranorex.ldhealth.databinding.FlyTimeBinding;
 import cn.dranorex.ldhealth.databinding.DialogUpdateProgressBinding;
-import cn.dranorex.ldhealth.databinding.UrgentDialogBinding;
+import cn.dranorex.ldhealth.databinding.UrgentItemBinding;
 import cn.dranorex.ldhealth.databinding.AnalysisReportBinding;
-import cn.dranorex.ldhealth.databinding.AnalysisReportHrBinding;
-import cn.dranorex.ldhealth.databinding.FragmentBreathTrainingBinding;
-import cn.dranorex.ldhealth.databinding.FragmentBreatheBinding;
+import cn.dranorex.ldhealth.databinding.ViewPagerBindingImpl;
+import cn.dranorex.ldhealth.databinding.EditFormBindingImpl;
+import cn.dranorex.ldhealth.databinding.MainPageBinding;
 import cn.dranorex.ldhealth.databinding.CalorieChartBinding2;
 import cn.dranorex.ldhealth.databinding.EcgMonitorBinding;
-import cn.dranorex.ldhealth.databinding.EcgRootBinding;
+import cn.dranorex.ldhealth.databinding.TabViewPagerBinding;
+import cn.dranorex.ldhealth.databinding.HeaderRecyclerBinding2;
 import cn.dranorex.ldhealth.databinding.EnergyChartBinding2;
-import cn.dranorex.ldhealth.databinding.ForgetResetPswBinding;
-import cn.dranorex.ldhealth.databinding.HeartRateFragmentBinding;
-import cn.dranorex.ldhealth.databinding.HrvFragmentBinding;
+import cn.dranorex.ldhealth.databinding.EditFormBinding2;
+import cn.dranorex.ldhealth.databinding.RecyclerItemBinding;
 import cn.dranorex.ldhealth.databinding.FragmentPressureBinding;
-import cn.dranorex.ldhealth.databinding.FragmentRateBinding;
+import cn.dranorex.ldhealth.databinding.TabPagerBinding2;
 import cn.dranorex.ldhealth.databinding.RecoverabilityBindingImpl;
 import cn.dranorex.ldhealth.databinding.SettingsFormBinding;
 import cn.dranorex.ldhealth.databinding.FragmentStressBinding;
 import cn.dranorex.ldhealth.databinding.TabStubBinding;
-import cn.dranorex.ldhealth.databinding.EcgGraphBinding;
 import cn.dranorex.ldhealth.databinding.InputFieldBinding2;
 import cn.dranorex.ldhealth.databinding.FrameHolderBinding;
 import cn.dranorex.ldhealth.databinding.ListLayoutBinding;
@@ -72,20 +72,18 @@ import cn.dranorex.ldhealth.databinding.HeightSelectorBinding2;
 import cn.dranorex.ldhealth.databinding.RecyclerPageBinding3;
 import cn.dranorex.ldhealth.databinding.IncludeHfSwipeRecyclerBinding;
 import cn.dranorex.ldhealth.databinding.IncludeHrvPageBinding;
-import cn.dranorex.ldhealth.databinding.LinearHeaderBinding;
-import cn.dranorex.ldhealth.databinding.IncludeMeListBinding;
-import cn.dranorex.ldhealth.databinding.IncludeMonthBinding;
+import cn.dranorex.ldhealth.databinding.StyledButtonBinding;
+import cn.dranorex.ldhealth.databinding.RecyclerIncludeBindingImpl;
+import cn.dranorex.ldhealth.databinding.RecyclerLayoutBinding;
 import cn.dranorex.ldhealth.databinding.IncludeRecoverGraphBinding;
-import cn.dranorex.ldhealth.databinding.EmailBinding;
 import cn.dranorex.ldhealth.databinding.EcgStubBinding;
-import cn.dranorex.ldhealth.databinding.TabItemBinding;
-import cn.dranorex.ldhealth.databinding.TabLayoutBinding;
+import cn.dranorex.ldhealth.databinding.ItemContainerBinding;
+import cn.dranorex.ldhealth.databinding.TabStripBinding;
 import cn.dranorex.ldhealth.databinding.EmptyViewBinding;
 import cn.dranorex.ldhealth.databinding.ViewPagerBinding3;
 import cn.dranorex.ldhealth.databinding.WebViewBinding3;
 import cn.dranorex.ldhealth.databinding.ItemAboutVersionBinding;
-import cn.dranorex.ldhealth.databinding.ItemAiHeaderReportBinding;
-import cn.dranorex.ldhealth.databinding.AlarmThresholdBinding;
+import cn.dranorex.ldhealth.databinding.SeekBarPanelBinding;
 import cn.dranorex.ldhealth.databinding.ItemStatsBinding;
 import cn.dranorex.ldhealth.databinding.HeartRateZoneBinding;
 import cn.dranorex.ldhealth.databinding.HrGraphReportBinding;
@@ -94,87 +92,86 @@ import cn.dranorex.ldhealth.databinding.HrvRecoveryBinding;
 import cn.dranorex.ldhealth.databinding.RriDiffBinding;
 import cn.dranorex.ldhealth.databinding.RriChartBinding;
 import cn.dranorex.ldhealth.databinding.HintItemBinding;
-import cn.dranorex.ldhealth.databinding.PictureItemBinding;
+import cn.dranorex.ldhealth.databinding.UpDownItemBinding;
 import cn.dranorex.ldhealth.databinding.BalloonBindingImpl;
 import cn.dranorex.ldhealth.databinding.ItemBreatheStatusBinding;
 import cn.dranorex.ldhealth.databinding.ItemBreatheTimerBinding;
-import cn.dranorex.ldhealth.databinding.ButtonViewBinding;
+import cn.dranorex.ldhealth.databinding.ButtonTextBinding;
 import cn.dranorex.ldhealth.databinding.CalorieDetailBinding;
 import cn.dranorex.ldhealth.databinding.CalorieItemsBinding;
 import cn.dranorex.ldhealth.databinding.ItemActionBinding;
 import cn.dranorex.ldhealth.databinding.DeviceItemBinding;
 import cn.dranorex.ldhealth.databinding.DatePickerBinding;
 import cn.dranorex.ldhealth.databinding.PhoneItemBinding;
-import cn.dranorex.ldhealth.databinding.PictureChooseBinding;
-import cn.dranorex.ldhealth.databinding.CustomTabBinding;
-import cn.dranorex.ldhealth.databinding.DataUploadItemBinding;
+import cn.dranorex.ldhealth.databinding.PictureItemBinding;
+import cn.dranorex.ldhealth.databinding.ItemContainerBinding2;
+import cn.dranorex.ldhealth.databinding.CheckableItemBinding;
 import cn.dranorex.ldhealth.databinding.DeviceItemBindingImpl;
 import cn.dranorex.ldhealth.databinding.ItemDividerBinding;
 import cn.dranorex.ldhealth.databinding.ItemEasyButtonBinding;
 import cn.dranorex.ldhealth.databinding.CheckBoxBinding2;
-import cn.dranorex.ldhealth.databinding.EditTextBinding;
+import cn.dranorex.ldhealth.databinding.InputFieldBinding;
 import cn.dranorex.ldhealth.databinding.EcgReportBinding;
-import cn.dranorex.ldhealth.databinding.EcgListGroupDividerBinding;
+import cn.dranorex.ldhealth.databinding.TextFieldBinding;
 import cn.dranorex.ldhealth.databinding.ItemEcgListLoadMoreBinding;
 import cn.dranorex.ldhealth.databinding.EmailItemBinding;
 import cn.dranorex.ldhealth.databinding.EnergyBarBinding2;
 import cn.dranorex.ldhealth.databinding.EnergyChartBinding;
 import cn.dranorex.ldhealth.databinding.EnergyIngredientBindingImpl;
 import cn.dranorex.ldhealth.databinding.ReportSummaryBinding;
-import cn.dranorex.ldhealth.databinding.GenderItemBinding;
+import cn.dranorex.ldhealth.databinding.DeviceCardBindingImpl;
 import cn.dranorex.ldhealth.databinding.StatusItemBindingImpl;
 import cn.dranorex.ldhealth.databinding.ItemHealthBinding;
-import cn.dranorex.ldhealth.databinding.OptionItemBinding;
-import cn.dranorex.ldhealth.databinding.HeightItemBinding;
+import cn.dranorex.ldhealth.databinding.CheckBoxTextBinding;
+import cn.dranorex.ldhealth.databinding.IconTextItemBinding;
 import cn.dranorex.ldhealth.databinding.HeartZoneBinding;
 import cn.dranorex.ldhealth.databinding.HeartRateReportBinding;
 import cn.dranorex.ldhealth.databinding.ItemHrRingBinding;
-import cn.dranorex.ldhealth.databinding.HrvHrDetailBinding;
-import cn.dranorex.ldhealth.databinding.RecoveryIndicatorBinding;
+import cn.dranorex.ldhealth.databinding.HeartRateChartBinding;
+import cn.dranorex.ldhealth.databinding.CircleIndicatorBinding;
 import cn.dranorex.ldhealth.databinding.RriDiffBinding2;
 import cn.dranorex.ldhealth.databinding.RriChartBindingImpl;
-import cn.dranorex.ldhealth.databinding.StressIndicatorBinding2;
+import cn.dranorex.ldhealth.databinding.CircleIndicatorBinding3;
 import cn.dranorex.ldhealth.databinding.ImageItemBindingImpl;
 import cn.dranorex.ldhealth.databinding.ItemIconBindingImpl;
 import cn.dranorex.ldhealth.databinding.ItemMeDeviceBinding;
+import cn.dranorex.ldhealth.databinding.ItemCardBinding;
+import cn.dranorex.ldhealth.databinding.ItemBinding2;
 import cn.dranorex.ldhealth.databinding.ProfileItemBinding;
-import cn.dranorex.ldhealth.databinding.MessageTypeItemBinding;
-import cn.dranorex.ldhealth.databinding.MessageItemBinding;
-import cn.dranorex.ldhealth.databinding.MessageFooterBinding;
-import cn.dranorex.ldhealth.databinding.ItemNoEnoughTimeReportBinding;
-import cn.dranorex.ldhealth.databinding.PatientItemBinding;
-import cn.dranorex.ldhealth.databinding.PersonInfoBinding;
+import cn.dranorex.ldhealth.databinding.OptionItemBinding;
+import cn.dranorex.ldhealth.databinding.TextPairBinding;
+import cn.dranorex.ldhealth.databinding.ActionItemBinding;
 import cn.dranorex.ldhealth.databinding.PickerItemBinding;
 import cn.dranorex.ldhealth.databinding.ScatterChartBindingImpl;
-import cn.dranorex.ldhealth.databinding.PressureReportBinding;
-import cn.dranorex.ldhealth.databinding.PressureSeekBarBinding;
-import cn.dranorex.ldhealth.databinding.PulsateReportBinding;
+import cn.dranorex.ldhealth.databinding.ReportSeekBarBinding3;
+import cn.dranorex.ldhealth.databinding.PressureBindingImpl;
+import cn.dranorex.ldhealth.databinding.ArrhythmiaItemBindingImpl;
 import cn.dranorex.ldhealth.databinding.ItemRecoverLevelBarBinding;
-import cn.dranorex.ldhealth.databinding.RecuperabilityGraphBinding;
-import cn.dranorex.ldhealth.databinding.ReoverReportBinding;
-import cn.dranorex.ldhealth.databinding.ResTrainFooterBinding;
-import cn.dranorex.ldhealth.databinding.RespirationItemBinding;
+import cn.dranorex.ldhealth.databinding.RecyclerContainerBinding;
+import cn.dranorex.ldhealth.databinding.SeekBarItemBinding;
+import cn.dranorex.ldhealth.databinding.TimesMusicBinding;
+import cn.dranorex.ldhealth.databinding.CheckItemBinding;
 import cn.dranorex.ldhealth.databinding.ItemSearchBinding;
 import cn.dranorex.ldhealth.databinding.ItemIconBinding;
-import cn.dranorex.ldhealth.databinding.ShareItemBinding;
-import cn.dranorex.ldhealth.databinding.SpeedReportBinding;
+import cn.dranorex.ldhealth.databinding.TitleItemBinding;
+import cn.dranorex.ldhealth.databinding.TachycardiaTimeBinding;
 import cn.dranorex.ldhealth.databinding.DetailTextBindingImpl;
 import cn.dranorex.ldhealth.databinding.ActionRowBindingImpl;
+import cn.dranorex.ldhealth.databinding.MetricItemBinding;
 import cn.dranorex.ldhealth.databinding.RecoverChartBinding;
-import cn.dranorex.ldhealth.databinding.StressGraphBinding;
+import cn.dranorex.ldhealth.databinding.ChartFragmentBindingImpl;
 import cn.dranorex.ldhealth.databinding.ItemSwitchBinding;
 import cn.dranorex.ldhealth.databinding.ItemLineBinding;
-import cn.dranorex.ldhealth.databinding.TabBinding;
+import cn.dranorex.ldhealth.databinding.TextItemBinding;
 import cn.dranorex.ldhealth.databinding.IconTextBinding;
 import cn.dranorex.ldhealth.databinding.ItemTextBinding;
 import cn.dranorex.ldhealth.databinding.ItemTimeReportBinding;
-import cn.dranorex.ldhealth.databinding.TimeReportHeaderBinding;
-import cn.dranorex.ldhealth.databinding.TrainingItemBinding;
-import cn.dranorex.ldhealth.databinding.TwoButtonBinding;
-import cn.dranorex.ldhealth.databinding.UrgentContactBinding;
-import cn.dranorex.ldhealth.databinding.UrgentMsgBinding;
-import cn.dranorex.ldhealth.databinding.VibrateReportBinding;
-import cn.dranorex.ldhealth.databinding.WeightItemBinding;
+import cn.dranorex.ldhealth.databinding.ColoredTextBinding;
+import cn.dranorex.ldhealth.databinding.BalloonItemBinding;
+import cn.dranorex.ldhealth.databinding.ClickableTextBinding;
+import cn.dranorex.ldhealth.databinding.AttenItemBinding;
+import cn.dranorex.ldhealth.databinding.ArrhythmiaTimeBinding;
+import cn.dranorex.ldhealth.databinding.WeightSelectBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -548,13 +545,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_ITEMWEIGHT = 167;
 
+  private static final int LAYOUT_ACTIVITYPURCHASEINTERPRETATION = 168;
+
   /**
    * Built once when the class initializes, and never written to after that. All 167 entries must
    * map a distinct R.layout id to a distinct LAYOUT_* code. A second put for the same layout id
    * would replace the first mapping. The capacity of 167 matches the number of entries. Adding
    * entries past it only makes the array grow and changes no behaviour.
    */
-  private static final SparseIntArray layoutCodes = new SparseIntArray(167);
+  private static final SparseIntArray layoutCodes = new SparseIntArray(168);
 
   static {
     // Each line pairs an R.layout id with its local code. The R.layout values come from the
@@ -729,6 +728,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(R.layout.item_urgent_msg, LAYOUT_ITEMURGENTMSG);
     layoutCodes.put(R.layout.item_vibrate_report, LAYOUT_ITEMVIBRATEREPORT);
     layoutCodes.put(R.layout.item_weight, LAYOUT_ITEMWEIGHT);
+    layoutCodes.put(R.layout.activity_purchase_interpretation, LAYOUT_ACTIVITYPURCHASEINTERPRETATION);
   }
 
   /**
@@ -773,7 +773,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // The local codes are split into buckets of 50 by (code - 1) / 50, and each bucket has its
       // own helper. Codes 1 to 50 give 0 and go to createBindingFirst, 51 to 100 go to
-      // createBindingSecond, 101 to 150 go to createBindingThird, and 151 to 167 go to
+      // createBindingSecond, 101 to 150 go to createBindingThird, and 151 to 168 go to
       // createBindingFourth. For example, code 50 gives 49 / 50 = 0, code 51 gives 50 / 50 = 1,
       // and code 167 gives 166 / 50 = 3. The subtraction of 1 keeps code 50 in the first bucket
       // and not the second. A code of 201 or more would give bucket 4, which has no case here, so
@@ -897,7 +897,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYDATAUPLOAD: {
           if ("layout/activity_data_upload_0".equals(tag)) {
-            return new ChangeInfoBinding(bindingComponent, view);
+            return new SettingsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_data_upload is invalid. Received: " + tag);
         }
@@ -921,7 +921,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYDEVICECONNECT: {
           if ("layout/activity_device_connect_0".equals(tag)) {
-            return new HeartRateShareBinding(bindingComponent, view);
+            return new FrameItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_device_connect is invalid. Received: " + tag);
         }
@@ -939,21 +939,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYEXIT: {
           if ("layout/activity_exit_0".equals(tag)) {
-            return new ExitBinding(bindingComponent, view);
+            return new ClickableItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_exit is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYFORGETPASSWORD: {
           if ("layout/activity_forget_password_0".equals(tag)) {
-            // LoginBinding2 is created for activity_forget_password. LoginBinding is created for
+            // FrameBindingImpl is created for activity_forget_password. LoginBinding is created for
             // activity_bind_the_phone, and LoginFragmentBinding is created for activity_login.
-            return new LoginBinding2(bindingComponent, view);
+            return new FrameBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_forget_password is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYHEALTHDATA: {
           if ("layout/activity_health_data_0".equals(tag)) {
-            return new FrameBinding(bindingComponent, view);
+            return new FlyContentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_health_data is invalid. Received: " + tag);
         }
@@ -1001,7 +1001,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSELFTSTARTPERMISSION: {
           if ("layout/activity_selft_start_permission_0".equals(tag)) {
-            return new SelfStartPermissionBinding(bindingComponent, view);
+            return new PhoneDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_selft_start_permission is invalid. Received: " + tag);
         }
@@ -1019,13 +1019,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSYSTEMPERSSION: {
           if ("layout/activity_system_perssion_0".equals(tag)) {
-            return new SystemPermissionBinding(bindingComponent, view);
+            return new RecyclerPageBinding4(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_system_perssion is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYTERMS: {
           if ("layout/activity_terms_0".equals(tag)) {
-            return new TabViewPagerBinding(bindingComponent, view);
+            return new WebViewBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_terms is invalid. Received: " + tag);
         }
@@ -1044,13 +1044,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGDEVICEDROP: {
           if ("layout/dialog_device_drop_0".equals(tag)) {
-            return new DeviceDropDialogBinding(bindingComponent, view);
+            return new LogoHeaderBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_device_drop is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGENTERTRAINING: {
           if ("layout/dialog_enter_training_0".equals(tag)) {
-            return new EnterTrainingDialogBinding(bindingComponent, view);
+            return new HtmlTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_enter_training is invalid. Received: " + tag);
         }
@@ -1068,25 +1068,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGREQUESTBACKGROUNDPERMISSION: {
           if ("layout/dialog_request_background_permission_0".equals(tag)) {
-            return new ItemBinding2(bindingComponent, view);
+            return new ItemTextBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_request_background_permission is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGSHARE: {
           if ("layout/dialog_share_0".equals(tag)) {
-            return new DialogShareBinding(bindingComponent, view);
+            return new ButtonGroupBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_share is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGSIMPLE: {
           if ("layout/dialog_simple_0".equals(tag)) {
-            return new DialogSimpleBinding(bindingComponent, view);
+            return new PhoneItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_simple is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGTRAININGFINISH: {
           if ("layout/dialog_training_finish_0".equals(tag)) {
-            return new DialogTrainingFinishBinding(bindingComponent, view);
+            return new FlyTimeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_training_finish is invalid. Received: " + tag);
         }
@@ -1098,31 +1098,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGURGENT: {
           if ("layout/dialog_urgent_0".equals(tag)) {
-            return new UrgentDialogBinding(bindingComponent, view);
+            return new UrgentItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_urgent is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTANALYSISREPORT: {
           if ("layout/fragment_analysis_report_0".equals(tag)) {
-            return new AnalysisReportBinding(bindingComponent, view);
+            return new ViewPagerBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_analysis_report is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTANALYSISREPORTHR: {
           if ("layout/fragment_analysis_report_hr_0".equals(tag)) {
-            return new AnalysisReportHrBinding(bindingComponent, view);
+            return new AnalysisReportBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_analysis_report_hr is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBREATHTRAINING: {
           if ("layout/fragment_breath_training_0".equals(tag)) {
-            return new FragmentBreathTrainingBinding(bindingComponent, view);
+            return new EditFormBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_breath_training is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBREATHE: {
           if ("layout/fragment_breathe_0".equals(tag)) {
-            return new FragmentBreatheBinding(bindingComponent, view);
+            return new MainPageBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_breathe is invalid. Received: " + tag);
         }
@@ -1134,13 +1134,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTECG: {
           if ("layout/fragment_ecg_0".equals(tag)) {
-            return new EcgMonitorBinding(bindingComponent, view);
+            return new TabViewPagerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_ecg is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTECGROOT: {
           if ("layout/fragment_ecg_root_0".equals(tag)) {
-            return new EcgRootBinding(bindingComponent, view);
+            return new HeaderRecyclerBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_ecg_root is invalid. Received: " + tag);
         }
@@ -1154,14 +1154,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTFORGETRESETPSW: {
           if ("layout/fragment_forget_reset_psw_0".equals(tag)) {
-            return new ForgetResetPswBinding(bindingComponent, view);
+            return new EditFormBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_forget_reset_psw is invalid. Received: " + tag);
         }
         // Code 49 sits in the first bucket because (49 - 1) / 50 = 0.
         case  LAYOUT_FRAGMENTHR: {
           if ("layout/fragment_hr_0".equals(tag)) {
-            return new HeartRateFragmentBinding(bindingComponent, view);
+            return new HeartRateShareBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_hr is invalid. Received: " + tag);
         }
@@ -1169,7 +1169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // createBindingSecond.
         case  LAYOUT_FRAGMENTHRV: {
           if ("layout/fragment_hrv_0".equals(tag)) {
-            return new HrvFragmentBinding(bindingComponent, view);
+            return new RecyclerItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_hrv is invalid. Received: " + tag);
         }
@@ -1195,7 +1195,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRATE: {
           if ("layout/fragment_rate_0".equals(tag)) {
-            return new FragmentRateBinding(bindingComponent, view);
+            return new TabPagerBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_rate is invalid. Received: " + tag);
         }
@@ -1225,7 +1225,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDEECGGRAPH: {
           if ("layout/include_ecg_graph_0".equals(tag)) {
-            return new EcgGraphBinding(bindingComponent, view);
+            return new EcgMonitorBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_ecg_graph is invalid. Received: " + tag);
         }
@@ -1273,19 +1273,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDELINEARTEXT: {
           if ("layout/include_linear_text_0".equals(tag)) {
-            return new LinearHeaderBinding(bindingComponent, view);
+            return new StyledButtonBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_linear_text is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDEMELIST: {
           if ("layout/include_me_list_0".equals(tag)) {
-            return new IncludeMeListBinding(bindingComponent, view);
+            return new RecyclerIncludeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_me_list is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDEMONTH: {
           if ("layout/include_month_0".equals(tag)) {
-            return new IncludeMonthBinding(bindingComponent, view);
+            return new RecyclerLayoutBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_month is invalid. Received: " + tag);
         }
@@ -1297,7 +1297,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDESIMPLELOGINVIEWMODEL: {
           if ("layout/include_simple_login_view_model_0".equals(tag)) {
-            return new EmailBinding(bindingComponent, view);
+            return new EmailItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_simple_login_view_model is invalid. Received: " + tag);
         }
@@ -1309,13 +1309,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_INCLUDETABITEMVIEWMODEL: {
           if ("layout/include_tab_item_view_model_0".equals(tag)) {
-            return new TabItemBinding(bindingComponent, view);
+            return new ItemContainerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_tab_item_view_model is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDETABLAYOUTVIEWMODEL: {
           if ("layout/include_tablayout_view_model_0".equals(tag)) {
-            return new TabLayoutBinding(bindingComponent, view);
+            return new TabStripBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for include_tablayout_view_model is invalid. Received: " + tag);
         }
@@ -1345,13 +1345,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMAIHEADERREPORT: {
           if ("layout/item_ai_header_report_0".equals(tag)) {
-            return new ItemAiHeaderReportBinding(bindingComponent, view);
+            return new FrameHolderBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_ai_header_report is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMALARMTHRESHOLD: {
           if ("layout/item_alarm_threshold_0".equals(tag)) {
-            return new AlarmThresholdBinding(bindingComponent, view);
+            return new SeekBarPanelBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_alarm_threshold is invalid. Received: " + tag);
         }
@@ -1376,7 +1376,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ITEMANALYSISREPORTPRESSURE: {
           if ("layout/item_analysis_report_pressure_0".equals(tag)) {
             // StressIndicatorBinding belongs to item_analysis_report_pressure.
-            // StressIndicatorBinding2 belongs to item_hrv_stress_indicator.
+            // CircleIndicatorBinding3 belongs to item_hrv_stress_indicator.
             return new StressIndicatorBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_analysis_report_pressure is invalid. Received: " + tag);
@@ -1411,7 +1411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMBLOODREPORT: {
           if ("layout/item_blood_report_0".equals(tag)) {
-            return new PictureItemBinding(bindingComponent, view);
+            return new UpDownItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_blood_report is invalid. Received: " + tag);
         }
@@ -1435,7 +1435,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMBUTTON: {
           if ("layout/item_button_0".equals(tag)) {
-            return new ButtonViewBinding(bindingComponent, view);
+            return new ButtonTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_button is invalid. Received: " + tag);
         }
@@ -1479,20 +1479,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMCHOOSEPICTURE: {
           if ("layout/item_choose_picture_0".equals(tag)) {
-            return new PictureChooseBinding(bindingComponent, view);
+            return new PictureItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_choose_picture is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCUSTOMTAB: {
           if ("layout/item_custom_tab_0".equals(tag)) {
-            return new CustomTabBinding(bindingComponent, view);
+            return new ItemContainerBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_custom_tab is invalid. Received: " + tag);
         }
         // Code 100 is the last case in createBindingSecond.
         case  LAYOUT_ITEMDATAUPLOAD: {
           if ("layout/item_data_upload_0".equals(tag)) {
-            return new DataUploadItemBinding(bindingComponent, view);
+            return new CheckableItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_data_upload is invalid. Received: " + tag);
         }
@@ -1537,7 +1537,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMEASYEDITTEXT: {
           if ("layout/item_easy_edit_text_0".equals(tag)) {
-            return new EditTextBinding(bindingComponent, view);
+            return new InputFieldBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_easy_edit_text is invalid. Received: " + tag);
         }
@@ -1549,7 +1549,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMECGLISTGROUPDIVIDER: {
           if ("layout/item_ecg_list_group_divider_0".equals(tag)) {
-            return new EcgListGroupDividerBinding(bindingComponent, view);
+            return new TextFieldBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_ecg_list_group_divider is invalid. Received: " + tag);
         }
@@ -1593,7 +1593,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMGENDER: {
           if ("layout/item_gender_0".equals(tag)) {
-            return new GenderItemBinding(bindingComponent, view);
+            return new DeviceCardBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_gender is invalid. Received: " + tag);
         }
@@ -1611,13 +1611,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMHEALTHOPTION: {
           if ("layout/item_health_option_0".equals(tag)) {
-            return new OptionItemBinding(bindingComponent, view);
+            return new CheckBoxTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_health_option is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMHEIGHT: {
           if ("layout/item_height_0".equals(tag)) {
-            return new HeightItemBinding(bindingComponent, view);
+            return new IconTextItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_height is invalid. Received: " + tag);
         }
@@ -1641,13 +1641,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMHRVHRDETAIL: {
           if ("layout/item_hrv_hr_detail_0".equals(tag)) {
-            return new HrvHrDetailBinding(bindingComponent, view);
+            return new HeartRateChartBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_hrv_hr_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMHRVRECOVERYINDICATOR: {
           if ("layout/item_hrv_recovery_indicator_0".equals(tag)) {
-            return new RecoveryIndicatorBinding(bindingComponent, view);
+            return new CircleIndicatorBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_hrv_recovery_indicator is invalid. Received: " + tag);
         }
@@ -1669,9 +1669,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMHRVSTRESSINDICATOR: {
           if ("layout/item_hrv_stress_indicator_0".equals(tag)) {
-            // StressIndicatorBinding2 belongs to this layout, and StressIndicatorBinding belongs
+            // CircleIndicatorBinding3 belongs to this layout, and StressIndicatorBinding belongs
             // to item_analysis_report_pressure.
-            return new StressIndicatorBinding2(bindingComponent, view);
+            return new CircleIndicatorBinding3(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_hrv_stress_indicator is invalid. Received: " + tag);
         }
@@ -1697,43 +1697,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMMEPROFILE: {
           if ("layout/item_me_profile_0".equals(tag)) {
-            return new ProfileItemBinding(bindingComponent, view);
+            return new ItemCardBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_me_profile is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMMESSAGETYPE: {
           if ("layout/item_message_type_0".equals(tag)) {
-            return new MessageTypeItemBinding(bindingComponent, view);
+            return new ItemBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_message_type is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMMSG: {
           if ("layout/item_msg_0".equals(tag)) {
-            return new MessageItemBinding(bindingComponent, view);
+            return new ProfileItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_msg is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMMSGFOOTER: {
           if ("layout/item_msg_footer_0".equals(tag)) {
-            return new MessageFooterBinding(bindingComponent, view);
+            return new OptionItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_msg_footer is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMNOENOUGHTIMEREPORT: {
           if ("layout/item_no_enough_time_report_0".equals(tag)) {
-            return new ItemNoEnoughTimeReportBinding(bindingComponent, view);
+            return new FrameHolderBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_no_enough_time_report is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPATIENTLIST: {
           if ("layout/item_patient_list_0".equals(tag)) {
-            return new PatientItemBinding(bindingComponent, view);
+            return new TextPairBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_patient_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPERSONINFO: {
           if ("layout/item_person_info_0".equals(tag)) {
-            return new PersonInfoBinding(bindingComponent, view);
+            return new ActionItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_person_info is invalid. Received: " + tag);
         }
@@ -1751,19 +1751,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMPRESSUREREPORT: {
           if ("layout/item_pressure_report_0".equals(tag)) {
-            return new PressureReportBinding(bindingComponent, view);
+            return new ReportSeekBarBinding3(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_pressure_report is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPRESSURESEEKBAR: {
           if ("layout/item_pressure_seekbar_0".equals(tag)) {
-            return new PressureSeekBarBinding(bindingComponent, view);
+            return new PressureBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_pressure_seekbar is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPULSATEREPORT: {
           if ("layout/item_pulsate_report_0".equals(tag)) {
-            return new PulsateReportBinding(bindingComponent, view);
+            return new ArrhythmiaItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_pulsate_report is invalid. Received: " + tag);
         }
@@ -1775,25 +1775,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMRECUPERABILITYGRAPH: {
           if ("layout/item_recuperability_graph_0".equals(tag)) {
-            return new RecuperabilityGraphBinding(bindingComponent, view);
+            return new RecyclerContainerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_recuperability_graph is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMREOVERREPORT: {
           if ("layout/item_reover_report_0".equals(tag)) {
-            return new ReoverReportBinding(bindingComponent, view);
+            return new SeekBarItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_reover_report is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMRESTRAINFOOTER: {
           if ("layout/item_res_train_footer_0".equals(tag)) {
-            return new ResTrainFooterBinding(bindingComponent, view);
+            return new TimesMusicBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_res_train_footer is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMRESPIRATION: {
           if ("layout/item_respiration_0".equals(tag)) {
-            return new RespirationItemBinding(bindingComponent, view);
+            return new CheckItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_respiration is invalid. Received: " + tag);
         }
@@ -1813,14 +1813,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSHARE: {
           if ("layout/item_share_0".equals(tag)) {
-            return new ShareItemBinding(bindingComponent, view);
+            return new TitleItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_share is invalid. Received: " + tag);
         }
         // Code 150 is the last case in createBindingThird.
         case  LAYOUT_ITEMSPEEDREPORT: {
           if ("layout/item_speed_report_0".equals(tag)) {
-            return new SpeedReportBinding(bindingComponent, view);
+            return new TachycardiaTimeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_speed_report is invalid. Received: " + tag);
         }
@@ -1846,7 +1846,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSPORTREPORTHEADER: {
           if ("layout/item_sport_report_header_0".equals(tag)) {
-            return new ActionRowBindingImpl(bindingComponent, view);
+            return new MetricItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_sport_report_header is invalid. Received: " + tag);
         }
@@ -1858,7 +1858,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSTRESSSTRESSGRAPH: {
           if ("layout/item_stress_stress_graph_0".equals(tag)) {
-            return new StressGraphBinding(bindingComponent, view);
+            return new ChartFragmentBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_stress_stress_graph is invalid. Received: " + tag);
         }
@@ -1876,7 +1876,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMTAB: {
           if ("layout/item_tab_0".equals(tag)) {
-            return new TabBinding(bindingComponent, view);
+            return new TextItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_tab is invalid. Received: " + tag);
         }
@@ -1900,37 +1900,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMTIMEREPORTHEADER: {
           if ("layout/item_time_report_header_0".equals(tag)) {
-            return new TimeReportHeaderBinding(bindingComponent, view);
+            return new ColoredTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_time_report_header is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMTRAINING: {
           if ("layout/item_training_0".equals(tag)) {
-            return new TrainingItemBinding(bindingComponent, view);
+            return new BalloonItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_training is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMTWOBTN: {
           if ("layout/item_two_btn_0".equals(tag)) {
-            return new TwoButtonBinding(bindingComponent, view);
+            return new ClickableTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_two_btn is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMURGENTCONTACT: {
           if ("layout/item_urgent_contact_0".equals(tag)) {
-            return new UrgentContactBinding(bindingComponent, view);
+            return new ActionRowBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_urgent_contact is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMURGENTMSG: {
           if ("layout/item_urgent_msg_0".equals(tag)) {
-            return new UrgentMsgBinding(bindingComponent, view);
+            return new AttenItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_urgent_msg is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMVIBRATEREPORT: {
           if ("layout/item_vibrate_report_0".equals(tag)) {
-            return new VibrateReportBinding(bindingComponent, view);
+            return new ArrhythmiaTimeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_vibrate_report is invalid. Received: " + tag);
         }
@@ -1938,9 +1938,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // helper until 200.
         case  LAYOUT_ITEMWEIGHT: {
           if ("layout/item_weight_0".equals(tag)) {
-            return new WeightItemBinding(bindingComponent, view);
+            return new WeightSelectBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_weight is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPURCHASEINTERPRETATION: {
+          if ("layout/activity_purchase_interpretation_0".equals(tag)) {
+            return new PurchaseInterpretationBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_purchase_interpretation is invalid. Received: " + tag);
         }
     }
     // This is reached only when a code from the fourth bucket has no case above.
@@ -2084,7 +2090,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * It holds 167 entries, one for each layout code. The HashMap capacity is a starting size
      * only; the map resizes once the entry count passes its load factor.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(167);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(168);
 
     static {
       // Each key must be exactly the tag string compared in the matching createBinding case. Each
@@ -2258,6 +2264,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_urgent_msg_0", R.layout.item_urgent_msg);
       sKeys.put("layout/item_vibrate_report_0", R.layout.item_vibrate_report);
       sKeys.put("layout/item_weight_0", R.layout.item_weight);
+      sKeys.put("layout/activity_purchase_interpretation_0", R.layout.activity_purchase_interpretation);
     }
   }
 }

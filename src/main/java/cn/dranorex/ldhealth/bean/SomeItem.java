@@ -44,6 +44,8 @@ public class SomeItem {
     public int snbTotalDuration;
     public int sntMaxBeatCount;
     public int sntTotalDuration;
+    public int snbMaxDuration;
+    public int sntMaxDuration;
     public long atrialFlutterTime;
     public long atrialFibrillationTime;
     public long ventricularFibrillationTime;

@@ -51,7 +51,7 @@ public abstract class BaseBindViewModel extends HeaderFooterRecyclerViewModel<Ac
         ViewModelHelper.bind(header, builder.build());
     }
 
-    protected LLModelUser getCurrentUser() {
+    protected LLModelUser getUser() {
         return LDUser.sharedInstance().curLoginUser();
     }
 

@@ -170,7 +170,7 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
 
     /*初始化toolbar*/
     private void initToolbar() {
-        FooterBinding headBinding = getView().getBinding().header;
+        FooterBinding headBinding = (FooterBinding) getView().getBinding().header;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
         back.setWidth(R.dimen.dp_46)
@@ -281,7 +281,7 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
     }
 
     public void onTermsClick(View view) {
-        getView().getActivity().startActivity(TermsActivity.createIntent(getView().getActivity()));
+        getView().getActivity().startActivity(TermsActivity.newIntent(getView().getActivity()));
     }
 
     /**

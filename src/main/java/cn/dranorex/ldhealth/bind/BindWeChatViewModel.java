@@ -253,7 +253,7 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
 
     /*初始化  toolbar*/
     private void initTitleBar() {
-        FooterBinding header = getView().getBinding().header;
+        FooterBinding header = getView().getBinding().includedHeader;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
         back.setWidth(R.dimen.dp_46)

@@ -16,6 +16,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.EventSubscriber;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.RecyclerPageBinding2;
@@ -333,15 +334,15 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
 
     private void showLocationServiceDialog() {
         EmptyContentDialog dialog = new EmptyContentDialog(getContext());
-        dialog.getViewModel().x(getString(R.string.dialog_location_service_enable));
-        dialog.getViewModel().A(new View.OnClickListener() {
+        dialog.getViewModel().setMessage(getString(R.string.dialog_location_service_enable));
+        dialog.getViewModel().setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openLocationSettings();
                 dialog.dismiss();
             }
         });
-        dialog.getViewModel().z(null);
+        dialog.getViewModel().setCancelListener(null);
         dialog.show();
     }
 
@@ -357,7 +358,7 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
         if (!locationDialogShown && !LDDeviceDataManager.sharedInstance().isLocationEnabledForScanning()) {
             locationDialogShown = true;
             PermissionDialog dialog = new PermissionDialog(getContext());
-            dialog.getViewModel().A(new View.OnClickListener() {
+            dialog.getViewModel().setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LDDeviceDataManager.sharedInstance().turnOnLocation(getView().getActivity(), 100);

@@ -47,7 +47,7 @@ import cn.dranorex.ldhealth.view.activity.login.ForgetPasswordActivity;
 import cn.dranorex.ldhealth.view.activity.login.RegisterActivity;
 import cn.dranorex.ldhealth.viewmodel.EasyButtonViewModel;
 import cn.dranorex.ldhealth.viewmodel.EasyEditTextViewModel;
-import cn.dranorex.ldhealth.viewmodel.TextViewModelBuilder;
+import cn.dranorex.ldhealth.viewmodel.TextViewModel.TextViewModelBuilder;
 
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -198,7 +198,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
 
     private void navigateToDoctorMain() {
         // Finishing removes the login screen, so Back does not return to it.
-        this.getView().getActivity().startActivity(DoctorMainActivity.getStartIntent(this.getView().getActivity()));
+        this.getView().getActivity().startActivity(DoctorMainActivity.newIntent(this.getView().getActivity()));
 
         this.getView().getActivity().finish();
     }
@@ -253,14 +253,14 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
      */
     private void showLocationPermissionDialog() {
         EmptyContentDialog locationDialog = new EmptyContentDialog(getContext());
-        locationDialog.getViewModel().setContent(getString(R.string.dialog_ble_scan_permission));
-        locationDialog.getViewModel().setOnConfirmClickListener(new View.OnClickListener() {
+        locationDialog.getViewModel().setMessage(getString(R.string.dialog_ble_scan_permission));
+        locationDialog.getViewModel().setConfirmListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LDDeviceDataManager.sharedInstance().turnOnLocation(LoginViewModel.this.getView().getActivity(), 100);
                 locationDialog.dismiss();
             }
         });
-        locationDialog.getViewModel().setOnCancelClickListener(null);
+        locationDialog.getViewModel().setCancelListener(null);
         locationDialog.setCancelable(false);
         locationDialog.show();
     }
@@ -273,9 +273,9 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
     {
         EmptyContentDialog dialog = new EmptyContentDialog(getContext());
 
-        dialog.getViewModel().setContent(getString(R.string.dialog_write_external_permission));
+        dialog.getViewModel().setMessage(getString(R.string.dialog_write_external_permission));
 
-        dialog.getViewModel().setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.getViewModel().setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityCompat.requestPermissions(LoginViewModel.this.getView().getActivity(),
@@ -285,7 +285,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
             }
         });
 
-        dialog.getViewModel().setOnCancelClickListener(null);
+        dialog.getViewModel().setCancelListener(null);
 
         dialog.setCancelable(false);
         dialog.show();
@@ -442,7 +442,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                     }
                 }
             });
-        ViewModelHelper.bind(getView().getBinding().phoneInput, phoneEditTextModel);
+        ViewModelHelper.bind(getView().getBinding().firstEditText, phoneEditTextModel);
 
         EasyEditTextViewModel passwordEditTextModel = createInputField(
             getString(R.string.login_input_psw),
@@ -467,9 +467,9 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                     }
                 }
             });
-        ViewModelHelper.bind(this.getView().getBinding().passwordInput, passwordEditTextModel);
+        ViewModelHelper.bind(this.getView().getBinding().secondEditText, passwordEditTextModel);
 
-        ButtonBinding loginButtonBinding = this.getView().getBinding().loginButton;
+        ButtonBinding loginButtonBinding = this.getView().getBinding().easyButton;
         EasyButtonViewModel.EasyButtonBuilder easyButtonModelBuilder = EasyButtonViewModel.newBuilder();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, the same width the input fields use.
         easyButtonModelBuilder.setWidth(-2);
@@ -576,7 +576,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
 
         ViewModelHelper.bind(loginButtonBinding, easyButtonModelBuilder.build());
 
-        TextViewModelBinding binding = this.getView().getBinding().forgetPasswordText;
+        TextViewModelBinding binding = this.getView().getBinding().firstTextViewModel;
         TextViewModelBuilder textViewModelBuilder = new TextViewModelBuilder();
         textViewModelBuilder.setText(getString(R.string.login_forget_psw));
         textViewModelBuilder.setTextColor(R.color.white);
@@ -587,12 +587,12 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
             public void onClick(View v) {
                 // The current session is cleared before opening password recovery.
                 LDUser.sharedInstance().logout();
-                LoginViewModel.this.getView().getActivity().startActivity(ForgetPasswordActivity.getStartIntent(LoginViewModel.this.getView().getActivity()));
+                LoginViewModel.this.getView().getActivity().startActivity(ForgetPasswordActivity.newIntent(LoginViewModel.this.getView().getActivity()));
             }
         });
         ViewModelHelper.bind(binding, textViewModelBuilder.build());
 
-        TextViewModelBinding binding2 = this.getView().getBinding().registerText;
+        TextViewModelBinding binding2 = this.getView().getBinding().secondTextViewModel;
         TextViewModelBuilder textViewModelBuilder2 = new TextViewModelBuilder();
         textViewModelBuilder2.setText(getString(R.string.login_register));
         textViewModelBuilder2.setTextColor(R.color.font_fc);
@@ -618,7 +618,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                 } else {
                     FeedbackDialog dialog = new FeedbackDialog(LoginViewModel.this.getContext());
                     dialog.setCancelable(false);
-                    dialog.getViewModel().setOnAgreeClickListener(new View.OnClickListener() {
+                    dialog.getViewModel().setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The JPush_init flag and UMConfigure.init run only after the user
@@ -632,7 +632,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                             LoginViewModel.this.checkPermissionsAndProceed();
                         }
                     });
-                    dialog.getViewModel().setOnDisagreeClickListener(new View.OnClickListener() {
+                    dialog.getViewModel().setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Disagreeing asks the app to exit over the "exit_app" tag. The dialog

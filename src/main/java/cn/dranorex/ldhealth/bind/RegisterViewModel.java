@@ -133,7 +133,7 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
             public void onClick(View view) {
                 if (!isCountingDown.get()) {
                     // 获取手机号码
-                    String phone = getView().getBinding().startView.editText.getText().toString();
+                    String phone = getView().getBinding().startView.input.getText().toString();
                     if (Strings.isEmpty(phone) || phone.length() != 11) {
                         ToastHelper.showMessage(getContext(), getString(R.string.login_illegal_phone));
                     } else {
@@ -167,10 +167,10 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
                 getView().getBinding().iconView.setSelected(!getView().getBinding().iconView.isSelected());
 
                 if (getView().getBinding().iconView.isSelected()) {
-                    getView().getBinding().endView.getData().setInputType(InputType.TYPE_CLASS_TEXT |
+                    getView().getBinding().endView.getViewModel().setMaxLines(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    getView().getBinding().endView.getData().setInputType(InputType.TYPE_CLASS_TEXT |
+                    getView().getBinding().endView.getViewModel().setMaxLines(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
@@ -223,9 +223,9 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         ViewModelHelper.bind(getView().getBinding().endView, createInputItem(getString(R.string.register_input_psw), InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_PASSWORD));
 
-        getView().getBinding().startView.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
-        getView().getBinding().infoView.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
-        getView().getBinding().endView.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
+        getView().getBinding().startView.input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+        getView().getBinding().infoView.input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
+        getView().getBinding().endView.input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 
         final EasyCheckBoxViewModel.EasyCheckBoxBuilder builder2 = EasyCheckBoxViewModel.newBuilder();
         builder2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -252,7 +252,7 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         builder3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent terms = TermsActivity.getStartIntent(getContext(), "https://api.app.example:5000/terms.html", getString(R.string.register_terms));
+                Intent terms = TermsActivity.newIntentWithUrl(getContext(), "https://api.app.example:5000/terms.html", getString(R.string.register_terms));
                 getContext().startActivity(terms);
             }
         });
@@ -271,7 +271,7 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         builder4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent privacy = TermsActivity.getStartIntent(getContext(), "https://api.app.example:5000/privacy.html", getString(R.string.register_privacy));
+                Intent privacy = TermsActivity.newIntentWithUrl(getContext(), "https://api.app.example:5000/privacy.html", getString(R.string.register_privacy));
                 getContext().startActivity(privacy);
             }
         });
@@ -295,9 +295,9 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         builder5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String phoneStr = getView().getBinding().startView.editText.getText().toString();
-                String captchaStr = getView().getBinding().infoView.editText.getText().toString();
-                String passwordStr = getView().getBinding().endView.editText.getText().toString();
+                String phoneStr = getView().getBinding().startView.input.getText().toString();
+                String captchaStr = getView().getBinding().infoView.input.getText().toString();
+                String passwordStr = getView().getBinding().endView.input.getText().toString();
 
                 phoneNumber = phoneStr;
                 captcha = captchaStr;
@@ -360,7 +360,7 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         builder6.setTextColor(R.color.colorPrimary);
         builder6.setTextSize(R.dimen.font_13);
 
-        builder6.setBackground(R.drawable.ripple_default);
+        builder6.setBackgroundColor(R.drawable.ripple_default);
         builder6.setPadding(R.dimen.dp_4);
 
         builder6.setOnClickListener(new View.OnClickListener() {

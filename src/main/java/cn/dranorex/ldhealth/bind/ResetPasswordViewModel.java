@@ -126,8 +126,8 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Prof
         buttonBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String first = getView().getBinding().firstItem.editText.getText().toString();
-                String second = getView().getBinding().secondItem.editText.getText().toString();
+                String first = getView().getBinding().firstItem.input.getText().toString();
+                String second = getView().getBinding().secondItem.input.getText().toString();
                 // Only the forget flow validates the phone and captcha and then verifies. The else
                 // branch submits the new password.
                 if (forgetFlow) {
@@ -327,7 +327,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Prof
                 // Taps are ignored while the button is disabled, so repeated taps cannot restart a
                 // running countdown.
                 if (isCaptchaEnabled()) {
-                    String phone = getView().getBinding().firstItem.editText.getText().toString();
+                    String phone = getView().getBinding().firstItem.input.getText().toString();
                     if (Strings.isEmpty(phone) || phone.length() != 11) {
                         // 显示错误
                         ToastHelper.showMessage(getContext(), getString(R.string.login_illegal_phone));
@@ -402,8 +402,8 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Prof
         // captcha at 6. Reset flow caps both passwords at 12.
         int maxPhoneLen = forgetFlow ? 11 : 12;
         int maxCaptchaLen = forgetFlow ? 6 : 12;
-        getView().getBinding().firstItem.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxPhoneLen) });
-        getView().getBinding().secondItem.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxCaptchaLen) });
+        getView().getBinding().firstItem.input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxPhoneLen) });
+        getView().getBinding().secondItem.input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxCaptchaLen) });
     }
 
     private void startCountdown() {

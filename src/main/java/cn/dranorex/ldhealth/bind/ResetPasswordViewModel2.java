@@ -62,7 +62,7 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
 
 
     private void setupTitleBar() {
-        FourLayoutBinding titleBarBinding = (FourLayoutBinding) getView().getBinding().titleBar;
+        FourLayoutBinding titleBarBinding = (FourLayoutBinding) getView().getBinding().header;
 
         final HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
 
@@ -162,15 +162,15 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
     public void togglePasswordVisibility(View v) {
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
-            getView().getBinding().passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            getView().getBinding().passwordToggle.setBackgroundResource(R.drawable.ic_show_psw);
+            getView().getBinding().input.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            getView().getBinding().image.setBackgroundResource(R.drawable.ic_show_psw);
         } else {
-            getView().getBinding().passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            getView().getBinding().passwordToggle.setBackgroundResource(R.drawable.ic_hide_psw);
+            getView().getBinding().input.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            getView().getBinding().image.setBackgroundResource(R.drawable.ic_hide_psw);
         }
     }
     public void onSubmitClick(View v) {
-        String psw = getView().getBinding().passwordInput.getText().toString();
+        String psw = getView().getBinding().input.getText().toString();
         if (psw.length() < 6) {
             ToastHelper.showMessage(getView().getActivity(), "密码必须不小于6位字符");
         } else {

@@ -61,7 +61,7 @@ public class UnBindWeChatViewModel extends BaseViewModel<ActivityInterface<WeCha
     }
 
     private void bindToolbar() {
-        FooterBinding  header = getView().getBinding().header;
+        FooterBinding  header = (FooterBinding) getView().getBinding().header;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
 
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
@@ -111,7 +111,7 @@ public class UnBindWeChatViewModel extends BaseViewModel<ActivityInterface<WeCha
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(UnBindWeChatViewModel.this.getResources(), resource);
-                        circularBitmapDrawable.e(true);
+                        circularBitmapDrawable.setCircular(true);
                         UnBindWeChatViewModel.this.getView().getBinding().avatar.setImageDrawable(circularBitmapDrawable);
                     }
                 });

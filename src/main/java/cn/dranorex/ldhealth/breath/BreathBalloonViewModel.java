@@ -94,7 +94,7 @@ public class BreathBalloonViewModel extends BaseViewModel<ViewInterface<BalloonV
         }
 
         // Whatever the phase was, the resting state is a full balloon.
-        getView().getBinding().balloon.setProgress(1f);
+        getView().getBinding().balloon.setScale(1f);
     }
 
     public void animateInhale(long duration) {
@@ -102,7 +102,7 @@ public class BreathBalloonViewModel extends BaseViewModel<ViewInterface<BalloonV
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                getView().getBinding().balloon.setProgress((Float) animation.getAnimatedValue());
+                getView().getBinding().balloon.setScale((Float) animation.getAnimatedValue());
             }
         });
         // Each animator takes the listener current at its creation, so setAnimatorListener must
@@ -117,7 +117,7 @@ public class BreathBalloonViewModel extends BaseViewModel<ViewInterface<BalloonV
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                getView().getBinding().balloon.setProgress((Float) animation.getAnimatedValue());
+                getView().getBinding().balloon.setScale((Float) animation.getAnimatedValue());
             }
         });
         animator.addListener(animatorListener);

@@ -69,7 +69,7 @@ public class TrainingItemViewModel extends BaseViewModel<ViewInterface<BalloonBi
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                getView().getBinding().balloon.setProgress((Float) animation.getAnimatedValue());
+                getView().getBinding().balloon.setScale((Float) animation.getAnimatedValue());
             }
         });
         // Each animator takes the listener current at its creation, so setAnimatorListener must
@@ -84,7 +84,7 @@ public class TrainingItemViewModel extends BaseViewModel<ViewInterface<BalloonBi
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                getView().getBinding().balloon.setProgress((Float) animation.getAnimatedValue());
+                getView().getBinding().balloon.setScale((Float) animation.getAnimatedValue());
             }
         });
         animator.addListener(animatorListener);

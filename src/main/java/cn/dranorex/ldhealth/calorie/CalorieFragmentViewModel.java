@@ -30,8 +30,8 @@ public class CalorieFragmentViewModel extends BaseViewModel<ActivityInterface<Ca
         graphModel = new CalorieGraphViewModel();
         summaryModel = new CalorieDetailViewModel();
         ingredientModel = new EnergyIngredientBarViewModel();
-        ViewModelHelper.bind(getView().getBinding().graphContainer, this, graphModel);
-        ViewModelHelper.bind(getView().getBinding().detailContainer,this,summaryModel);
-        ViewModelHelper.bind(getView().getBinding().ingredientContainer,this,ingredientModel);
+        ViewModelHelper.bind(getView().getBinding().calorieGraph, this, graphModel);
+        ViewModelHelper.bind(getView().getBinding().calorieDetail,this,summaryModel);
+        ViewModelHelper.bind(getView().getBinding().energyIngredientBar,this,ingredientModel);
     }
 }

@@ -43,7 +43,7 @@ public class EnergyIngredientBarViewModel  extends BaseViewModel<ViewInterface<E
                     @Override
                     public Boolean call(LDViewDataEnergyIngredient data) {
                         // skip values the bar already shows
-                        if(getView().getBinding().ingredientBar.getFValue() == data.F && getView().getBinding().ingredientBar.getGValue() == data.G){
+                        if(getView().getBinding().ingredient.getSecondPercent() == data.F && getView().getBinding().ingredient.getFirstPercent() == data.G){
                             return false;
                         }
                         return true;
@@ -55,7 +55,7 @@ public class EnergyIngredientBarViewModel  extends BaseViewModel<ViewInterface<E
                     @Override
                     public void call(LDViewDataEnergyIngredient data) {
                         // The order is G first, then F.
-                        getView().getBinding().ingredientBar.setValues(data.G,data.F);
+                        getView().getBinding().ingredient.setPercents(data.G,data.F);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -162,7 +162,7 @@ public class ActionItemBinding extends ActionItemBaseBinding  {
             if ((dirtyFlags & 0xbL) != 0) {
                 if (item != null) {
                     itemSummary = item.getSummary();
-                    itemSummaryDrawable = item.getSummaryDrawable();
+                    itemSummaryDrawable = item.getIconDrawable();
                 }
             }
             // 0x9 is the item bit or invalidate-all. These values have no field id of their own,

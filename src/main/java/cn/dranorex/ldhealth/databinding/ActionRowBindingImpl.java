@@ -30,12 +30,12 @@ public class ActionRowBindingImpl extends ImageTextBinding2 {
             , (android.widget.TextView) bindings[2]
             );
         // The CheckBox has no field in the superclass, so this class keeps it as mboundView3.
-        this.icon.setTag(null);
+        this.image.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView3 = (android.widget.CheckBox) bindings[3];
         this.mboundView3.setTag(null);
-        this.titleView.setTag(null);
+        this.text.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -75,7 +75,7 @@ public class ActionRowBindingImpl extends ImageTextBinding2 {
         // Observes the item as local field 0, so its property changes arrive through
         // onFieldChange.
         updateRegistration(0, ActionItem);
-        this.mActionItem = ActionItem;
+        this.mViewModel = ActionItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -129,7 +129,7 @@ public class ActionRowBindingImpl extends ImageTextBinding2 {
             mDirtyFlags = 0;
         }
         java.lang.String actionItemPortraitPath = null;
-        cn.dranorex.ldhealth.viewmodel.me.UrgentContactViewModel actionItem = mActionItem;
+        cn.dranorex.ldhealth.viewmodel.me.UrgentContactViewModel actionItem = mViewModel;
         android.graphics.drawable.Drawable actionItemAvatarPlaceholder = null;
         android.view.View.OnClickListener actionItemToggleClickListener = null;
         boolean actionItemEmergencyContact = false;
@@ -178,7 +178,7 @@ public class ActionRowBindingImpl extends ImageTextBinding2 {
         // A null item passes a null path and a null placeholder to the image loader.
         if ((dirtyFlags & 0x15L) != 0) {
 
-            cn.dranorex.ldhealth.image.ImageUtils.loadImageWithDefault(this.icon, actionItemPortraitPath, actionItemAvatarPlaceholder);
+            cn.dranorex.ldhealth.image.ImageUtils.loadImageWithDefault(this.image, actionItemPortraitPath, actionItemAvatarPlaceholder);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
@@ -192,7 +192,7 @@ public class ActionRowBindingImpl extends ImageTextBinding2 {
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, actionItemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, actionItemName);
         }
     }
     // dirty flag

@@ -347,7 +347,7 @@ public class AnalysisReportBinding extends FormBaseBinding {
             if ((dirtyFlags & 0x1022L) != 0) {
                 // A null view model or a null flag reads as false, so the section becomes GONE
                 // instead of keeping its last state.
-                HrConfigEnabled = (viewModel != null) ? viewModel.getHrConfigEnabled() : null;
+                HrConfigEnabled = (viewModel != null) ? viewModel.getEmptyVisible() : null;
                 // Re-registers id 1 on whatever observable the view model now returns and drops
                 // the old one, so a swapped ObservableBoolean still triggers
                 // onChangeHrConfigEnabled.
@@ -367,7 +367,7 @@ public class AnalysisReportBinding extends FormBaseBinding {
             }
             if ((dirtyFlags & 0x1024L) != 0) {
 
-                HrHistoryEnabled = (viewModel != null) ? viewModel.getHrHistoryEnabled() : null;
+                HrHistoryEnabled = (viewModel != null) ? viewModel.getContentVisible() : null;
                 updateRegistration(2, HrHistoryEnabled);
 
                 boolean HrHistoryEnabledGet = false;
@@ -384,7 +384,7 @@ public class AnalysisReportBinding extends FormBaseBinding {
             }
             if ((dirtyFlags & 0x1030L) != 0) {
 
-                RecoveryEnabled = (viewModel != null) ? viewModel.getRecoveryEnabled() : null;
+                RecoveryEnabled = (viewModel != null) ? viewModel.getTrendVisible() : null;
                 updateRegistration(4, RecoveryEnabled);
 
                 boolean RecoveryEnabledGet = false;
@@ -401,7 +401,7 @@ public class AnalysisReportBinding extends FormBaseBinding {
             }
             if ((dirtyFlags & 0x1060L) != 0) {
 
-                PressureEnabled = (viewModel != null) ? viewModel.getPressureEnabled() : null;
+                PressureEnabled = (viewModel != null) ? viewModel.getScoreVisible() : null;
                 updateRegistration(6, PressureEnabled);
 
                 boolean PressureEnabledGet = false;
@@ -418,7 +418,7 @@ public class AnalysisReportBinding extends FormBaseBinding {
             }
             if ((dirtyFlags & 0x1420L) != 0) {
 
-                RriDiffEnabled = (viewModel != null) ? viewModel.getRriDiffEnabled() : null;
+                RriDiffEnabled = (viewModel != null) ? viewModel.getRrVisible() : null;
                 // RriDiffEnabled is local id 10, bit 0x400, which gives 0x1020 | 0x400 = 0x1420.
                 updateRegistration(10, RriDiffEnabled);
 

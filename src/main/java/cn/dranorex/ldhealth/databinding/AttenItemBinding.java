@@ -98,7 +98,7 @@ public class AttenItemBinding extends CheckItemBinding2 {
     public void setSource(UrgentMessageItemViewModel Source) {
         // Slot 0 now listens to the new source in place of any previous one.
         updateRegistration(0, Source);
-        this.checkItem = Source;
+        this.mCheckItem = Source;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
@@ -154,7 +154,7 @@ public class AttenItemBinding extends CheckItemBinding2 {
         android.view.View.OnClickListener sourceCreateClickListener = null;
         String sourceDesc = null;
         String sourceMaskedPhone = null;
-        UrgentMessageItemViewModel source = this.checkItem;
+        UrgentMessageItemViewModel source = this.mCheckItem;
         int sourceCheckBoxVisibility = 0;
 
         // 0xf is all four bits. When none is set, every read is skipped.

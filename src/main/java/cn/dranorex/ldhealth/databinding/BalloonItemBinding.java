@@ -17,7 +17,7 @@ import cn.dranorex.ldhealth.breath.TrainingItemViewModel;
  * Binds a TrainingItemViewModel to the title, pace and value texts. The BalloonView is found by id
  * and gets no values.
  */
-public class BalloonItemBinding extends BalloonItemBaseBinding  {
+public class BalloonItemBinding extends BalloonBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -90,7 +90,7 @@ public class BalloonItemBinding extends BalloonItemBaseBinding  {
         // Registering before storing moves the observer to the new item, so the old one stops
         // marking this binding dirty.
         updateRegistration(0, Item);
-        this.mItem = Item;
+        this.viewModel = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -147,19 +147,19 @@ public class BalloonItemBinding extends BalloonItemBaseBinding  {
         String itemPace = null;
         String itemValue = null;
         String itemTitle = null;
-        TrainingItemViewModel item = mItem;
+        TrainingItemViewModel item = viewModel;
 
         if ((dirtyFlags & 0x1fL) != 0) {
                 // Each mask is 0x11 (item and invalidate-all) plus one field bit: 0x15 adds 0x4
                 // for pace, 0x13 adds 0x2 for title, and 0x19 adds 0x8 for value.
                 if ((dirtyFlags & 0x15L) != 0 && item != null) {
-                    itemPace = item.getPace();
+                    itemPace = item.getLevelText();
                 }
                 if ((dirtyFlags & 0x13L) != 0 && item != null) {
-                    itemTitle = item.getTitle();
+                    itemTitle = item.getPhaseText();
                 }
                 if ((dirtyFlags & 0x19L) != 0 && item != null) {
-                    itemValue = item.getValue();
+                    itemValue = item.getHrText();
                 }
         }
         // Example: a field-102 change leaves 0x4, so only subtitleText is set. A null item writes

@@ -72,9 +72,9 @@ public class ChangePasswordBinding extends ButtonInputBinding {
         );
         // Views with expressions were located through their layout tags; each tag is cleared once
         // the view is stored.
-        this.submitButton.setTag(null);
+        this.button.setTag(null);
         setContainedBinding(this.header);
-        this.toggleView.setTag(null);
+        this.image.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -173,7 +173,7 @@ public class ChangePasswordBinding extends ButtonInputBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ResetPasswordViewModel2 passwordViewModel = mPasswordViewModel;
+        ResetPasswordViewModel2 passwordViewModel = mViewModel;
         SubmitClickListener passwordViewModelToggleReaderAndroidViewViewOnClickListener = null;
         PasswordClickListener passwordViewModelHandleSubmitClickAndroidViewViewOnClickListener = null;
 
@@ -195,8 +195,8 @@ public class ChangePasswordBinding extends ButtonInputBinding {
         // batch finished
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.submitButton.setOnClickListener(passwordViewModelHandleSubmitClickAndroidViewViewOnClickListener);
-            this.toggleView.setOnClickListener(passwordViewModelToggleReaderAndroidViewViewOnClickListener);
+            this.button.setOnClickListener(passwordViewModelHandleSubmitClickAndroidViewViewOnClickListener);
+            this.image.setOnClickListener(passwordViewModelToggleReaderAndroidViewViewOnClickListener);
         }
         // Runs the header's pending bindings after this layout's own views are updated.
         executeBindingsOn(header);
@@ -209,7 +209,7 @@ public class ChangePasswordBinding extends ButtonInputBinding {
         // Slot 0 must match case 0 in onFieldChange. Re-registering also moves observation from
         // the previous model to this one.
         updateRegistration(0, PasswordViewModel);
-        this.mPasswordViewModel = PasswordViewModel;
+        this.mViewModel = PasswordViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -233,7 +233,7 @@ public class ChangePasswordBinding extends ButtonInputBinding {
         public void onClick(android.view.View arg0) {
             // Reached only after a non-null setValue, because a null model leaves the view with no
             // listener.
-            this.value.handleSubmitClick(arg0); 
+            this.value.onSubmitClick(arg0); 
         }
     }
     /**
@@ -247,7 +247,7 @@ public class ChangePasswordBinding extends ButtonInputBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.toggleReader(arg0); 
+            this.value.togglePasswordVisibility(arg0); 
         }
     }
 }

@@ -12,7 +12,7 @@ import cn.dranorex.ldhealth.bean.SomeItem;
  * Base binding for a row bound to a SomeItem.
  */
 public abstract class CheckRowBinding extends ViewDataBinding {
-  protected SomeItem mItem;
+  protected SomeItem item;
   public final RelativeLayout container;
   public final TextView titleText;
   public final TextView subtitleText;

@@ -12,7 +12,7 @@ import cn.dranorex.ldhealth.hrv.subhealth.RecoveryIndicatorViewModel;
 /**
  * Wraps a layout whose only view is the CircleIndicator, which is also the root.
  */
-public class CircleIndicatorBinding extends CircleIndicatorBaseBinding  {
+public class CircleIndicatorBinding extends IndicatorBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

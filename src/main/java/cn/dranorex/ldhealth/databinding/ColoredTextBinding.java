@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import cn.dranorex.ldhealth.ecg.analysis.TimeReportHeaderViewModel;
+import cn.dranorex.ldhealth.ecg.analysis.TimeReportHeader;
 
 /**
  * Binds a header with a start text, an end text and a date text. Each view-model property has its
@@ -75,7 +75,7 @@ public class ColoredTextBinding extends ColoredTextBaseBinding  {
         View.OnClickListener viewModelStartClickListenerAndroidViewViewOnClickListener = null;
         boolean viewModelEndSelected = false;
         int viewModelStartColor = 0;
-        TimeReportHeaderViewModel viewModel = mViewModel;
+        TimeReportHeader viewModel = mViewModel;
         View.OnClickListener viewModelEndClickListenerAndroidViewViewOnClickListener = null;
         boolean viewModelStartSelected = false;
         String viewModelDateText = null;
@@ -137,7 +137,7 @@ public class ColoredTextBinding extends ColoredTextBaseBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (22 == variableId) {
-            setViewModel((TimeReportHeaderViewModel) variable);
+            setViewModel((TimeReportHeader) variable);
         }
         else {
             return false;
@@ -146,7 +146,7 @@ public class ColoredTextBinding extends ColoredTextBaseBinding  {
     }
 
 
-    public void setViewModel(TimeReportHeaderViewModel ViewModel) {
+    public void setViewModel(TimeReportHeader ViewModel) {
         updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
@@ -159,11 +159,11 @@ public class ColoredTextBinding extends ColoredTextBaseBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((TimeReportHeaderViewModel) object, fieldId);
+                return onChangeViewModel((TimeReportHeader) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(TimeReportHeaderViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(TimeReportHeader ViewModel, int fieldId) {
         // Each field id sets exactly one bit. Returning true schedules a rebind that touches only
         // the views under that bit.
         if (fieldId == 0) {

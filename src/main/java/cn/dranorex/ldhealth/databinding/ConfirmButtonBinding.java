@@ -10,7 +10,7 @@ public abstract class ConfirmButtonBinding extends ViewDataBinding {
   /**
    * The screen model variable that subclasses set and read when binding.
    */
-  protected ShareViewModel mScreenModel;
+  protected ShareViewModel buttonModel;
   public final android.widget.Button confirmButton;
 
   /**

@@ -43,18 +43,18 @@ public class DetailSettingBinding extends RecyclerPageBinding {
         // Two local fields: 0 is the view model and 1 the header. The header's flag 0x2 updates no
         // view here.
         super(bindingComponent, root, 2
-            , (FourLayoutBinding) bindings[3]
+            , (FooterBinding) bindings[3]
             , (ImageView) bindings[2]
             , (RecyclerView) bindings[6]
             , (RelativeLayout) bindings[1]
             , (TextView) bindings[4]
             , (View) bindings[5]
         );
-        setContainedBinding(this.headerBinding);
-        this.statusIcon.setTag(null);
+        setContainedBinding(this.toolbar);
+        this.imageView.setTag(null);
         this.rootLayout2 = (LinearLayout) bindings[0];
         this.rootLayout2.setTag(null);
-        this.urgentLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -66,7 +66,7 @@ public class DetailSettingBinding extends RecyclerPageBinding {
                 // resets the icon and the listener.
                 dirtyFlags = 0x8L;
         }
-        headerBinding.invalidateAll();
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -77,7 +77,7 @@ public class DetailSettingBinding extends RecyclerPageBinding {
                 return true;
             }
         }
-        if (headerBinding.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class DetailSettingBinding extends RecyclerPageBinding {
     @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerBinding.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DetailSettingBinding extends RecyclerPageBinding {
         }
         return false;
     }
-    private boolean onHeaderChanged(FourLayoutBinding headerBinding, int fieldId) {
+    private boolean onHeaderChanged(FourLayoutBinding toolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -146,7 +146,7 @@ public class DetailSettingBinding extends RecyclerPageBinding {
             this.dirtyFlags = 0;
         }
         int viewModelUrgentVisibility = 0;
-        MessageTypeViewModel viewModel = this.viewModel;
+        MessageTypeViewModel viewModel = this.mViewModel;
         android.view.View.OnClickListener androidViewViewOnClickListenerUrgentClickListener = null;
 
         // 0xd is view model 0x1, urgentVisibility 0x4 and full 0x8. Any one of them rereads the
@@ -175,13 +175,13 @@ public class DetailSettingBinding extends RecyclerPageBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            io.galvafen.library.ui.binding.BaseBindingAdapter.visibility(this.statusIcon, viewModelUrgentVisibility);
+            io.galvafen.library.ui.binding.BaseBindingAdapter.visibility(this.imageView, viewModelUrgentVisibility);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.urgentLayout.setOnClickListener(androidViewViewOnClickListenerUrgentClickListener);
+            this.rootLayout.setOnClickListener(androidViewViewOnClickListenerUrgentClickListener);
         }
-        executeBindingsOn(headerBinding);
+        executeBindingsOn(toolbar);
     }
     /* flag mapping
         flag 0 (0x1L): viewModel
@@ -191,7 +191,7 @@ public class DetailSettingBinding extends RecyclerPageBinding {
     flag mapping end*/
     public void setViewModel(MessageTypeViewModel viewModel) {
         updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

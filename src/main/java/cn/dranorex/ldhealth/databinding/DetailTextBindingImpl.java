@@ -69,7 +69,7 @@ public class DetailTextBindingImpl extends DetailTextBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (22 == variableId) {
-            setDetailItem((cn.dranorex.ldhealth.ecg.analysis.SportReportItemViewModel) variable);
+            setDetailItem((cn.dranorex.ldhealth.ecg.analysis.SportLevelItem) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class DetailTextBindingImpl extends DetailTextBinding {
             return variableSet;
     }
 
-    public void setDetailItem(@Nullable cn.dranorex.ldhealth.ecg.analysis.SportReportItemViewModel DetailItem) {
+    public void setDetailItem(@Nullable cn.dranorex.ldhealth.ecg.analysis.SportLevelItem DetailItem) {
         // Registers the item as observable field 0, so its property changes reach onFieldChange.
         // Registering null drops the old listener.
         updateRegistration(0, DetailItem);
@@ -94,11 +94,11 @@ public class DetailTextBindingImpl extends DetailTextBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeDetailItem((cn.dranorex.ldhealth.ecg.analysis.SportReportItemViewModel) object, fieldId);
+                return onChangeDetailItem((cn.dranorex.ldhealth.ecg.analysis.SportLevelItem) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeDetailItem(cn.dranorex.ldhealth.ecg.analysis.SportReportItemViewModel DetailItem, int fieldId) {
+    private boolean onChangeDetailItem(cn.dranorex.ldhealth.ecg.analysis.SportLevelItem DetailItem, int fieldId) {
         // Field id 0 means every property changed. Other ids are ignored, because all six texts
         // share the single 0x1 flag.
         if (fieldId == 0) {
@@ -123,7 +123,7 @@ public class DetailTextBindingImpl extends DetailTextBinding {
         java.lang.String detailItemTitle = null;
         java.lang.String detailItemDurationText = null;
         java.lang.String detailItemMiText = null;
-        cn.dranorex.ldhealth.ecg.analysis.SportReportItemViewModel detailItem = mDetailItem;
+        cn.dranorex.ldhealth.ecg.analysis.SportLevelItem detailItem = mDetailItem;
         java.lang.String detailItemArrhythmiaText = null;
         java.lang.String detailItemAvgHeartRateText = null;
 

@@ -14,24 +14,24 @@ import cn.dranorex.ldhealth.viewmodel.me.DeleteAccountViewModel;
 public abstract class DialogButtonsBinding extends ViewDataBinding {
 
     protected DeleteAccountViewModel mViewModel;
-    public final Button firstButton;
-    public final Button secondButton;
+    public final Button leftButton;
+    public final Button rightButton;
     /**
      * This holds the included layout's binding rather than a View.
      */
-    public final FooterBinding toolbar;
+    public final FooterBinding headerBinding;
 
     /**
      * Subclasses must pass the views in this parameter order.
      */
     protected DialogButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , Button firstButton
-        , Button secondButton
-        , FooterBinding toolbar
+        , Button leftButton
+        , Button rightButton
+        , FooterBinding headerBinding
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.toolbar = toolbar;
+        this.leftButton = leftButton;
+        this.rightButton = rightButton;
+        this.headerBinding = headerBinding;
     }
 }

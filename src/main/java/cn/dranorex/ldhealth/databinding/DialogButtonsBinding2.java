@@ -43,7 +43,7 @@ public class DialogButtonsBinding2 extends DialogButtonsBinding {
         super(bindingComponent, root, 2
             , (Button) bindings[2]
             , (Button) bindings[1]
-            , (FourLayoutBinding) bindings[3]
+            , (FooterBinding) bindings[3]
         );
         this.leftButton.setTag(null);
         this.rightButton.setTag(null);
@@ -138,7 +138,7 @@ public class DialogButtonsBinding2 extends DialogButtonsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DeleteAccountViewModel viewModel = this.viewModel;
+        DeleteAccountViewModel viewModel = this.mViewModel;
         android.view.View.OnClickListener androidViewViewOnClickListenerBackClickListener = null;
         android.view.View.OnClickListener androidViewViewOnClickListenerDeleteClickListener = null;
 
@@ -173,7 +173,7 @@ public class DialogButtonsBinding2 extends DialogButtonsBinding {
     public void setViewModel(DeleteAccountViewModel viewModel) {
         // Moves the change observer from the old view model to the new one before storing it.
         updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

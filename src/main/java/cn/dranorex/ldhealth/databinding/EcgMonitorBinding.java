@@ -46,8 +46,8 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
     // one bit per observed value; 0x8000 requests a full rebind
     private long mDirtyFlags = -1L;
     public EcgMonitorBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 25 is the size of the bindings array, which covers the indices 0 to 24 cast below.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+        // 32 is the size of the bindings array, which covers the indices 0 to 31 cast below.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
     }
     private EcgMonitorBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 15 is the number of observable slots, 0 to 14. It must match the cases in onFieldChange
@@ -77,6 +77,13 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
             , (android.widget.TextView) bindings[18]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[25]
+            , (android.widget.TextView) bindings[26]
+            , (android.view.View) bindings[27]
+            , (android.widget.TextView) bindings[28]
+            , (android.view.View) bindings[29]
+            , (android.view.View) bindings[30]
+            , (android.view.View) bindings[31]
             );
         // The views were found through their layout tags; each tag is cleared once the view is
         // held in a field.
@@ -93,7 +100,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.seekBar.setTag(null);
-        this.progressBar.setTag(null);
+        this.intensityView.setTag(null);
         this.tvSelectedTime.setTag(null);
         this.tvHeartRate.setTag(null);
         this.tvRecordDate.setTag(null);
@@ -388,17 +395,17 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
         // reapplied.
         if ((dirtyFlags & 0x8002L) != 0) {
             if (viewModel != null) {
-                viewModelEcgViewListener = viewModel.getEcgViewListener();
+                viewModelEcgViewListener = viewModel.getGraphListener();
                 viewModelPaceText = viewModel.getPaceText();
                 viewModelNextClickListener = viewModel.getNextClickListener();
                 viewModelOverturnClickListener = viewModel.getOverturnClickListener();
                 viewModelRefreshClickListener = viewModel.getRefreshClickListener();
                 viewModelResetClickListener = viewModel.getResetClickListener();
-                viewModelGraphHeight = viewModel.getGraphHeight();
+                viewModelGraphHeight = viewModel.getChartHeight();
                 viewModelScaleClickListener = viewModel.getScaleClickListener();
-                viewModelRealTimeModeClickListener = viewModel.getRealTimeModeClickListener();
+                viewModelRealTimeModeClickListener = viewModel.getRealtimeClickListener();
                 viewModelLastClickListener = viewModel.getLastClickListener();
-                viewModelSeekBarChangeListener = viewModel.getSeekBarChangeListener();
+                viewModelSeekBarChangeListener = viewModel.getSeekBarListener();
                 viewModelGainText = viewModel.getGainText();
             }
         }
@@ -409,7 +416,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableField<String> viewModelHrModeText = null;
                 if (viewModel != null) {
                     // read viewModel.hrModeText
-                    viewModelHrModeText = viewModel.getHrModeText();
+                    viewModelHrModeText = viewModel.getHeaderText();
                 }
                 // Moves slot 0 onto the current field. Passing null drops the observation of the
                 // previous view model's field.
@@ -426,7 +433,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 boolean viewModelSelectedTimeVisibleGet = false;
                 if (viewModel != null) {
                     // read viewModel.selectedTimeVisible
-                    viewModelSelectedTimeVisible = viewModel.getSelectedTimeVisible();
+                    viewModelSelectedTimeVisible = viewModel.getBusy();
                 }
                 updateRegistration(2, viewModelSelectedTimeVisible);
 
@@ -482,7 +489,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 boolean viewModelHasHeartRateGet = false;
                 if (viewModel != null) {
                     // read viewModel.hasHeartRate
-                    viewModelHasHeartRate = viewModel.getHasHeartRate();
+                    viewModelHasHeartRate = viewModel.getHasHeartRateData();
                 }
                 updateRegistration(4, viewModelHasHeartRate);
 
@@ -508,7 +515,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableField<String> viewModelSelectedDataTime = null;
                 if (viewModel != null) {
                     // read viewModel.selectedDataTime
-                    viewModelSelectedDataTime = viewModel.getSelectedDataTime();
+                    viewModelSelectedDataTime = viewModel.getSelectedTimeText();
                 }
                 updateRegistration(5, viewModelSelectedDataTime);
 
@@ -526,7 +533,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 boolean viewModelLoadingGet = false;
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.getLoading();
+                    viewModelLoading = viewModel.getLoadingVisible();
                 }
                 updateRegistration(6, viewModelLoading);
 
@@ -591,7 +598,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableField<String> viewModelRecordDate = null;
                 if (viewModel != null) {
                     // read viewModel.recordDate
-                    viewModelRecordDate = viewModel.getRecordDate();
+                    viewModelRecordDate = viewModel.getCurrentTimeText();
                 }
                 updateRegistration(8, viewModelRecordDate);
 
@@ -632,7 +639,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableField<String> viewModelHeartRate = null;
                 if (viewModel != null) {
                     // read viewModel.heartRate
-                    viewModelHeartRate = viewModel.getHeartRate();
+                    viewModelHeartRate = viewModel.getHeartRateText();
                 }
                 updateRegistration(10, viewModelHeartRate);
 
@@ -646,7 +653,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableField<String> viewModelCurrentHeartRate = null;
                 if (viewModel != null) {
                     // read viewModel.currentHeartRate
-                    viewModelCurrentHeartRate = viewModel.getCurrentHeartRate();
+                    viewModelCurrentHeartRate = viewModel.getCurrentHeartRateText();
                 }
                 updateRegistration(11, viewModelCurrentHeartRate);
 
@@ -662,7 +669,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableInt viewModelProgressMax = null;
                 if (viewModel != null) {
                     // read viewModel.progressMax
-                    viewModelProgressMax = viewModel.getProgressMax();
+                    viewModelProgressMax = viewModel.getMaxProgress();
                 }
                 updateRegistration(12, viewModelProgressMax);
 
@@ -676,7 +683,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableField<String> viewModelRecordOlderThanText = null;
                 if (viewModel != null) {
                     // read viewModel.recordOlderThanText
-                    viewModelRecordOlderThanText = viewModel.getRecordOlderThanText();
+                    viewModelRecordOlderThanText = viewModel.getValueText();
                 }
                 updateRegistration(13, viewModelRecordOlderThanText);
 
@@ -690,7 +697,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
                 ObservableInt viewModelProgress = null;
                 if (viewModel != null) {
                     // read viewModel.progress
-                    viewModelProgress = viewModel.getProgress();
+                    viewModelProgress = viewModel.getProgressValue();
                 }
                 updateRegistration(14, viewModelProgress);
 
@@ -721,7 +728,7 @@ public class EcgMonitorBinding extends EcgGraphBinding  {
         if ((dirtyFlags & 0x8042L) != 0) {
             BaseBindingAdapter.visibility(this.tvOverturn, loadingGoneVisibility);
             BaseBindingAdapter.visibility(this.seekBar, loadingVisibility);
-            BaseBindingAdapter.visibility(this.progressBar, loadingVisibility);
+            BaseBindingAdapter.visibility(this.intensityView, loadingVisibility);
         }
         // Max is applied before progress because SeekBar clamps progress to its current max. For
         // example, with an old max of 100, setting progress 300 first would end at 100 even though

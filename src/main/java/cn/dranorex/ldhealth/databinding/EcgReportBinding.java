@@ -367,7 +367,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             if ((dirtyFlags & 0x1400001L) != 0L && viewModel != null) {
                 // Example: 0x1400001 is the full-rebind bit 0x1000000, the title bit 0x400000
                 // (field 27) and the whole-model bit 0x1. A null view model yields null text.
-                viewModelTitleText = viewModel.getTitleText();
+                viewModelTitleText = viewModel.getDoctorReportText();
             } else {
                 viewModelTitleText = null;
             }
@@ -402,7 +402,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             if (doctorLayoutDirty != 0L) {
                 boolean doctorLayoutShow;
                 if (viewModel != null) {
-                    doctorLayoutShow = viewModel.isDoctorLayoutShow();
+                    doctorLayoutShow = viewModel.isDoctorReportPending();
                 } else {
                     doctorLayoutShow = false;
                 }
@@ -423,7 +423,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
                 doctorLayoutVisibility = 0;
             }
             if ((dirtyFlags & 0x1080001L) != 0L && viewModel != null) {
-                viewModelSecondaryHintText = viewModel.getSecondaryHintText();
+                viewModelSecondaryHintText = viewModel.getAiReportText();
             } else {
                 viewModelSecondaryHintText = null;
             }
@@ -438,7 +438,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
                 viewModelArrhythmiaDetail = null;
             }
             if ((dirtyFlags & 0x1100001L) != 0L && viewModel != null) {
-                viewModelDetailVisibility = viewModel.getDetailVisibility();
+                viewModelDetailVisibility = viewModel.getFoundVisibility();
             } else {
                 viewModelDetailVisibility = 0;
             }
@@ -448,22 +448,22 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
                 viewModelHeartRateTypeText = null;
             }
             if ((dirtyFlags & 0x1000003L) != 0L && viewModel != null) {
-                viewModelBackgroundRes = viewModel.getBackgroundRes();
+                viewModelBackgroundRes = viewModel.getRequestingColor();
             } else {
                 viewModelBackgroundRes = 0;
             }
             if ((dirtyFlags & 0x1200001L) != 0L && viewModel != null) {
-                viewModelDetailText = viewModel.getDetailText();
+                viewModelDetailText = viewModel.getArrhythmiaSummary();
             } else {
                 viewModelDetailText = null;
             }
             if ((dirtyFlags & 0x1000201L) != 0L && viewModel != null) {
-                viewModelStateText = viewModel.getStateText();
+                viewModelStateText = viewModel.getAvgHeartRateText();
             } else {
                 viewModelStateText = null;
             }
             if ((dirtyFlags & 0x1002001L) != 0L && viewModel != null) {
-                viewModelStateDetailText = viewModel.getStateDetailText();
+                viewModelStateDetailText = viewModel.getMinHeartRateText();
             } else {
                 viewModelStateDetailText = null;
             }
@@ -471,7 +471,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             if (uploadLayoutDirty != 0L) {
                 boolean uploadLayoutShow;
                 if (viewModel != null) {
-                    uploadLayoutShow = viewModel.isUploadLayoutShow();
+                    uploadLayoutShow = viewModel.isExpanded();
                 } else {
                     uploadLayoutShow = false;
                 }
@@ -496,7 +496,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
                 viewModelCheckTimeText = null;
             }
             if ((dirtyFlags & 0x1000401L) != 0L && viewModel != null) {
-                viewModelUploadTimeText = viewModel.getUploadTimeText();
+                viewModelUploadTimeText = viewModel.getMaxHeartRateText();
             } else {
                 viewModelUploadTimeText = null;
             }
@@ -521,7 +521,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
                 viewModelArrhythmiaColor = 0;
             }
             if ((dirtyFlags & 0x1008001L) != 0L && viewModel != null) {
-                viewModelArrhythmiaFoundVisibility = viewModel.getArrhythmiaFoundVisibility();
+                viewModelArrhythmiaFoundVisibility = viewModel.getFoundVisibility();
             } else {
                 viewModelArrhythmiaFoundVisibility = 0;
             }
@@ -533,7 +533,7 @@ public class EcgReportBinding extends EcgAnalysisItemBinding {
             if (uploadIconDirty != 0L) {
                 boolean uploadIconShow;
                 if (viewModel != null) {
-                    uploadIconShow = viewModel.isUploadIconShow();
+                    uploadIconShow = viewModel.isUploaded();
                 } else {
                     uploadIconShow = false;
                 }

@@ -49,7 +49,7 @@ public class EditFormBinding2 extends ProfileBinding {
          , (cn.dranorex.ldhealth.databinding.ButtonBinding) bindings[5]
          , (cn.dranorex.ldhealth.databinding.InputBinding) bindings[3]
          , (cn.dranorex.ldhealth.databinding.InputBinding) bindings[4]
-         , (cn.dranorex.ldhealth.databinding.FourLayoutBinding) bindings[2]
+         , (cn.dranorex.ldhealth.databinding.FooterBinding) bindings[2]
          );
    this.rootLayout = (com.zhy.android.percent.support.PercentRelativeLayout) bindings[0];
    this.rootLayout.setTag(null);
@@ -116,7 +116,7 @@ public class EditFormBinding2 extends ProfileBinding {
  public void setFormModel(cn.dranorex.ldhealth.bind.ResetPasswordViewModel formModel) {
    // Slot 3 must match case 3 in onFieldChange.
    updateRegistration(3, formModel);
-   this.formModel = formModel;
+   this.mProfileModel = formModel;
    synchronized(this) {
      mDirtyFlags |= 0x8L;
    }
@@ -220,7 +220,7 @@ public class EditFormBinding2 extends ProfileBinding {
      dirtyFlags = mDirtyFlags;
      mDirtyFlags = 0;
    }
-   cn.dranorex.ldhealth.bind.ResetPasswordViewModel formModel = this.formModel;
+   cn.dranorex.ldhealth.bind.ResetPasswordViewModel formModel = this.mProfileModel;
 
    // 0xe8 is the union of the three masks below (0x88, 0xa8 and 0xc8): any form-model bit or a
    // full rebind.
@@ -228,23 +228,23 @@ public class EditFormBinding2 extends ProfileBinding {
      // Visibility is re-read only when the model itself changes or on a full rebind. For example,
      // a fieldId 42 change sets 0x20, which matches 0xa8 only.
      if ((dirtyFlags & 0x88L) != 0) {
-       // read formModel.getTitleVisibility()
+       // read formModel.getPhoneStepVisibility()
        if (formModel != null) {
-       formModelTitleVisibility = formModel.getTitleVisibility();
+       formModelTitleVisibility = formModel.getPhoneStepVisibility();
      }
      }
      if ((dirtyFlags & 0xa8L) != 0) {
-       // read formModel.getHeaderClickedListener() and formModel.isHasTitle()
+       // read formModel.getSendCaptchaListener() and formModel.isCaptchaEnabled()
        if (formModel != null) {
-       formModelHeaderClickedListener = formModel.getHeaderClickedListener();
-       formModelHasTitle = formModel.isHasTitle();
+       formModelHeaderClickedListener = formModel.getSendCaptchaListener();
+       formModelHasTitle = formModel.isCaptchaEnabled();
      }
      }
      // A fieldId 18 change (0x40) re-reads only the title text.
      if ((dirtyFlags & 0xc8L) != 0) {
-       // read formModel.getTitle()
+       // read formModel.getCaptchaButtonText()
        if (formModel != null) {
-       formModelTitle = formModel.getTitle();
+       formModelTitle = formModel.getCaptchaButtonText();
      }
      }
    }

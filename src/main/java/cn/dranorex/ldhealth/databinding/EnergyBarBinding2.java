@@ -12,7 +12,7 @@ import cn.dranorex.ldhealth.analysis.report.EnergyBarViewModel;
 /**
  * Wraps a layout whose only view is the EnergyBarChart, which is also the root.
  */
-public class EnergyBarBinding2 extends EnergyBarBaseBinding  {
+public class EnergyBarBinding2 extends EnergyBarBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

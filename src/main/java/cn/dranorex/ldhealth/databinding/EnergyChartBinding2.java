@@ -51,15 +51,15 @@ public class EnergyChartBinding2 extends ThreeViewBinding {
         // 4 observed local fields, numbered as in onFieldChange: 0 share, 1 bar chart, 2 graph, 3
         // view model. This field order differs from the slot order above.
         super(bindingComponent, root, 4
-                , (cn.dranorex.ldhealth.databinding.EnergyBarBaseBinding) bindings[1]
+                , (cn.dranorex.ldhealth.databinding.EnergyBarBinding) bindings[1]
                 , (cn.dranorex.ldhealth.databinding.ChartPanelBinding) bindings[2]
-                , (cn.dranorex.ldhealth.databinding.TitleItemBaseBinding) bindings[3]
+                , (cn.dranorex.ldhealth.databinding.TitleBinding) bindings[3]
         );
         // Each include is attached as a contained binding, so its rebinds are run from here
         // through executeBindingsOn.
-        setContainedBinding(this.energyBarChart);
-        setContainedBinding(this.energyGraph);
-        setContainedBinding(this.shareBinding);
+        setContainedBinding(this.energyBar);
+        setContainedBinding(this.chartPanel);
+        setContainedBinding(this.title);
         this.rootLayout = (PercentLinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -78,13 +78,13 @@ public class EnergyChartBinding2 extends ThreeViewBinding {
         }
         // Each include is checked, because pending work may sit in any of them while this
         // binding's flags are clear.
-        if (energyBarChart.hasPendingBindings()) {
+        if (energyBar.hasPendingBindings()) {
             return true;
         }
-        if (energyGraph.hasPendingBindings()) {
+        if (chartPanel.hasPendingBindings()) {
             return true;
         }
-        if (shareBinding.hasPendingBindings()) {
+        if (title.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -98,9 +98,9 @@ public class EnergyChartBinding2 extends ThreeViewBinding {
         }
         // Each include is invalidated as well, since executeBindingsOn only runs an include's own
         // dirty bits.
-        energyBarChart.invalidateAll();
-        energyGraph.invalidateAll();
-        shareBinding.invalidateAll();
+        energyBar.invalidateAll();
+        chartPanel.invalidateAll();
+        title.invalidateAll();
         requestRebind();
     }
 
@@ -119,18 +119,18 @@ public class EnergyChartBinding2 extends ThreeViewBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         // Passes the lifecycle owner on to each include along with this binding.
         super.setLifecycleOwner(lifecycleOwner);
-        energyBarChart.setLifecycleOwner(lifecycleOwner);
-        energyGraph.setLifecycleOwner(lifecycleOwner);
-        shareBinding.setLifecycleOwner(lifecycleOwner);
+        energyBar.setLifecycleOwner(lifecycleOwner);
+        chartPanel.setLifecycleOwner(lifecycleOwner);
+        title.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onShareChange((TitleItemBaseBinding) object, fieldId);
+                return onShareChange((TitleBinding) object, fieldId);
             case 1 :
-                return onBarChartChange((EnergyBarBaseBinding) object, fieldId);
+                return onBarChartChange((EnergyBarBinding) object, fieldId);
             case 2 :
                 return onGraphChange((ChartPanelBinding) object, fieldId);
             case 3 :
@@ -142,7 +142,7 @@ public class EnergyChartBinding2 extends ThreeViewBinding {
     // ================================================================================
     // 变量监听
     // ================================================================================
-    private boolean onBarChartChange(EnergyBarBaseBinding BindModel1, int fieldId) {
+    private boolean onBarChartChange(EnergyBarBinding BindModel1, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -160,7 +160,7 @@ public class EnergyChartBinding2 extends ThreeViewBinding {
         }
         return false;
     }
-    private boolean onShareChange(TitleItemBaseBinding BindModel3, int fieldId) {
+    private boolean onShareChange(TitleBinding BindModel3, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -192,10 +192,10 @@ public class EnergyChartBinding2 extends ThreeViewBinding {
 
 
         // batch finished
-        executeBindingsOn(energyBarChart);
+        executeBindingsOn(energyBar);
         // Includes run in the order bar chart, graph, share, each with its own dirty bits.
-        executeBindingsOn(energyGraph);
-        executeBindingsOn(shareBinding);
+        executeBindingsOn(chartPanel);
+        executeBindingsOn(title);
     }
 
     // ================================================================================

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import cn.dranorex.ldhealth.ecg.analysis.TimeReportItemViewModel;
+import cn.dranorex.ldhealth.ecg.analysis.TimeReportItem;
 
 /**
- * Base exposing five text views (title, subtitle, value, unit, note) and a TimeReportItemViewModel
+ * Base exposing five text views (title, subtitle, value, unit, note) and a TimeReportItem
  * variable. The constructor takes the views in that same order.
  */
 public abstract class FiveTextBinding extends ViewDataBinding {
@@ -25,7 +25,7 @@ public abstract class FiveTextBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView noteView;
   // variables
-  protected TimeReportItemViewModel viewModel;
+  protected TimeReportItem viewModel;
 
   protected FiveTextBinding(Object _bindingComponent, View _root, int _localFieldCount
     , android.widget.TextView titleView

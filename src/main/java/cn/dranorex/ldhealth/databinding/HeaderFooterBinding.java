@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class HeaderFooterBinding extends ViewDataBinding {
 
-    public final HeaderInclude header;
+    public final SwipeRecyclerBaseBinding header;
     public final FooterBinding toolbar;
 
     protected HeaderFooterBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , HeaderInclude header
+        , SwipeRecyclerBaseBinding header
         , FooterBinding toolbar
         ) {
         super(_bindingComponent, _root, _localFieldCount);

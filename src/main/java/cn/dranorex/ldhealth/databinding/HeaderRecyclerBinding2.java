@@ -37,10 +37,10 @@ public class HeaderRecyclerBinding2 extends HeaderFooterBinding {
         // This differs from the slot order.
         super(bindingComponent, root, 3
             , (SwipeRecyclerBaseBinding) bindings[2]
-            , (FourLayoutBinding) bindings[1]
+            , (FooterBinding) bindings[1]
         );
-        setContainedBinding(this.swipeBinding);
-        setContainedBinding(this.headerBinding);
+        setContainedBinding(this.header);
+        setContainedBinding(this.toolbar);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -52,8 +52,8 @@ public class HeaderRecyclerBinding2 extends HeaderFooterBinding {
         synchronized(this) {
                 dirtyFlags = 0x8L;
         }
-        headerBinding.invalidateAll();
-        swipeBinding.invalidateAll();
+        toolbar.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -64,10 +64,10 @@ public class HeaderRecyclerBinding2 extends HeaderFooterBinding {
                 return true;
             }
         }
-        if (headerBinding.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
-        if (swipeBinding.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -89,8 +89,8 @@ public class HeaderRecyclerBinding2 extends HeaderFooterBinding {
     @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerBinding.setLifecycleOwner(lifecycleOwner);
-        swipeBinding.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class HeaderRecyclerBinding2 extends HeaderFooterBinding {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
-        executeBindingsOn(headerBinding);
-        executeBindingsOn(swipeBinding);
+        executeBindingsOn(toolbar);
+        executeBindingsOn(header);
     }
     /* flag mapping
         flag 0 (0x1L): swipe

@@ -16,7 +16,7 @@ import com.zhy.android.percent.support.PercentLinearLayout;
  * Hosts three included bindings and has no expressions of its own. Dirty bits: 1 is the share
  * item, 2 the graph, 4 the share data, 8 the ring, and 16 a full rebind.
  */
-public class HeartRateShareBinding extends HeartRateShareBindingBase {
+public class HeartRateShareBinding extends IncludedPanelBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -36,12 +36,12 @@ public class HeartRateShareBinding extends HeartRateShareBindingBase {
 
     private HeartRateShareBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 4 is the number of observed local fields, matching cases 0 to 3 in onFieldChange.
-        super(bindingComponent, view, 4, (ZoneChartBaseBinding) bindings[1], (HRRingBinding) bindings[2], (TitleItemBaseBinding) bindings[3]);
+        super(bindingComponent, view, 4, (ZoneChartBaseBinding) bindings[1], (HRRingBinding) bindings[2], (TitleBinding) bindings[3]);
         this.mDirtyFlags = -1;
         // Each child is linked to this binding as its container.
-        setContainedBinding(this.graphItem);
-        setContainedBinding(this.ringItem);
-        setContainedBinding(this.shareItem);
+        setContainedBinding(this.headerView);
+        setContainedBinding(this.contentView);
+        setContainedBinding(this.footerView);
         this.rootLayout = (PercentLinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
@@ -56,11 +56,11 @@ public class HeartRateShareBinding extends HeartRateShareBindingBase {
             }
         }
         // Stops at the first child reporting pending work.
-        if (this.graphItem.hasPendingBindings()) {
+        if (this.headerView.hasPendingBindings()) {
             return true;
-        } else if (this.ringItem.hasPendingBindings()) {
+        } else if (this.contentView.hasPendingBindings()) {
             return true;
-        } else if (this.shareItem.hasPendingBindings()) {
+        } else if (this.footerView.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -73,9 +73,9 @@ public class HeartRateShareBinding extends HeartRateShareBindingBase {
             // Children keep their own flags, so each one is invalidated as well.
             this.mDirtyFlags = 16;
         }
-        this.graphItem.invalidateAll();
-        this.ringItem.invalidateAll();
-        this.shareItem.invalidateAll();
+        this.headerView.invalidateAll();
+        this.contentView.invalidateAll();
+        this.footerView.invalidateAll();
         requestRebind();
     }
 
@@ -83,7 +83,7 @@ public class HeartRateShareBinding extends HeartRateShareBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onShareChange((TitleItemBaseBinding) object, fieldId);
+                return onShareChange((TitleBinding) object, fieldId);
             case 1:
                 return onHeartRateGraphChange((ZoneChartBaseBinding) object, fieldId);
             case 2:
@@ -95,7 +95,7 @@ public class HeartRateShareBinding extends HeartRateShareBindingBase {
         }
     }
 
-    private boolean onShareChange(TitleItemBaseBinding share, int fieldId) {
+    private boolean onShareChange(TitleBinding share, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -139,9 +139,9 @@ public class HeartRateShareBinding extends HeartRateShareBindingBase {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The owner is passed on to every included binding.
         super.setLifecycleOwner(lifecycleOwner);
-        this.graphItem.setLifecycleOwner(lifecycleOwner);
-        this.ringItem.setLifecycleOwner(lifecycleOwner);
-        this.shareItem.setLifecycleOwner(lifecycleOwner);
+        this.headerView.setLifecycleOwner(lifecycleOwner);
+        this.contentView.setLifecycleOwner(lifecycleOwner);
+        this.footerView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class HeartRateShareBinding extends HeartRateShareBindingBase {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.graphItem);
-        ViewDataBinding.executeBindingsOn(this.ringItem);
-        ViewDataBinding.executeBindingsOn(this.shareItem);
+        ViewDataBinding.executeBindingsOn(this.headerView);
+        ViewDataBinding.executeBindingsOn(this.contentView);
+        ViewDataBinding.executeBindingsOn(this.footerView);
     }
 }

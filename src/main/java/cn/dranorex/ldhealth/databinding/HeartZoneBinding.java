@@ -89,7 +89,7 @@ public class HeartZoneBinding extends ZoneChartBaseBinding implements PositionCl
         // Observes the model in local slot 0, which onFieldChange routes to onChangeEntity.
         // Passing null only drops the previous registration.
         updateRegistration(0, state);
-        this.mViewModel = state;
+        this.state = state;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -136,7 +136,7 @@ public class HeartZoneBinding extends ZoneChartBaseBinding implements PositionCl
             mDirtyFlags = 0;
         }
         int levelVisibility = 0;
-        HrGraphViewModel state = this.mViewModel;
+        HrGraphViewModel state = this.state;
 
         // 0x3 means either the view model changed or a full rebind is due.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -145,7 +145,7 @@ public class HeartZoneBinding extends ZoneChartBaseBinding implements PositionCl
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Attached only on a full rebind. The listener is one fixed instance that reads
-            // mViewModel at click time, so swapping the model needs no rebind here.
+            // state at click time, so swapping the model needs no rebind here.
             this.ivHint.setOnClickListener(mClickCallback);
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -155,7 +155,7 @@ public class HeartZoneBinding extends ZoneChartBaseBinding implements PositionCl
 
     @Override
     public final void onItemClick(int position, View callbackArg_0) {
-        HrGraphViewModel state = this.mViewModel;
+        HrGraphViewModel state = this.state;
         // The position is ignored. With no model set, the tap does nothing.
         boolean stateJavaLangObjectNull = (state) != (null);
         if (stateJavaLangObjectNull) {

@@ -49,7 +49,7 @@ public class HintItemBinding extends LinearHeaderBinding {
                 , (TextView) bindings[2]
         );
         // Only the root carried a binding tag, so only its tag is cleared.
-        this.hintContainer.setTag(null);
+        this.header.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

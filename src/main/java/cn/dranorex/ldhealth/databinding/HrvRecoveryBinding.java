@@ -43,11 +43,11 @@ public class HrvRecoveryBinding extends HrvRecoveryBindingBase  {
     }
     private HrvRecoveryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
-            , (cn.dranorex.ldhealth.databinding.CircleIndicatorBaseBinding) bindings[2]
+            , (cn.dranorex.ldhealth.databinding.IndicatorBinding) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]
             );
-        setContainedBinding(this.indicatorBinding);
+        setContainedBinding(this.content);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvAction.setTag(null);
@@ -62,7 +62,7 @@ public class HrvRecoveryBinding extends HrvRecoveryBindingBase  {
         }
         // A full rebind must also reach the included layout, since this binding holds no bits for
         // the included layout's views.
-        this.indicatorBinding.invalidateAll();
+        this.content.invalidateAll();
         requestRebind();
     }
 
@@ -74,7 +74,7 @@ public class HrvRecoveryBinding extends HrvRecoveryBindingBase  {
             }
         }
         // Work still pending inside the included binding counts as pending here too.
-        if (this.indicatorBinding.hasPendingBindings()) {
+        if (this.content.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -105,7 +105,7 @@ public class HrvRecoveryBinding extends HrvRecoveryBindingBase  {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included binding observes with the same lifecycle as this one.
-        this.indicatorBinding.setLifecycleOwner(lifecycleOwner);
+        this.content.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class HrvRecoveryBinding extends HrvRecoveryBindingBase  {
             case 0 :
                 return onChangeViewModel((HrRecoveryViewModel) object, fieldId);
             case 1 :
-                return onChangeIncludedBinding((cn.dranorex.ldhealth.databinding.CircleIndicatorBaseBinding) object, fieldId);
+                return onChangeIncludedBinding((cn.dranorex.ldhealth.databinding.IndicatorBinding) object, fieldId);
         }
         return false;
     }
@@ -127,7 +127,7 @@ public class HrvRecoveryBinding extends HrvRecoveryBindingBase  {
         }
         return false;
     }
-    private boolean onChangeIncludedBinding(CircleIndicatorBaseBinding IncludedBinding, int fieldId) {
+    private boolean onChangeIncludedBinding(IndicatorBinding IncludedBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -151,11 +151,11 @@ public class HrvRecoveryBinding extends HrvRecoveryBindingBase  {
         // (0x2) leaves the listener untouched. A null view model clears the listener.
         if ((dirtyFlags & 0x5L) != 0) {
                 if (viewModel != null) {
-                    viewModelActionClickListener = viewModel.getActionClickListener();
+                    viewModelActionClickListener = viewModel.getHelpClickListener();
                 }
                 this.tvAction.setOnClickListener(viewModelActionClickListener);
         }
         // Runs on every pass, so the included layout is updated even when no bit here is set.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(this.indicatorBinding);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(this.content);
     }
 }

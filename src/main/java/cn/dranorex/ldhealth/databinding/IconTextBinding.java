@@ -70,7 +70,7 @@ public class IconTextBinding extends IconTextBaseBinding {
 
     public void setModel(TabIconViewModel item) {
         updateRegistration(0, item);
-        this.mViewModel = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -131,7 +131,7 @@ public class IconTextBinding extends IconTextBaseBinding {
             mDirtyFlags = 0;
         }
         String itemTitle = null;
-        TabIconViewModel item = this.mViewModel;
+        TabIconViewModel item = this.item;
         int itemTabType = 0;
         int itemBadgeVisibility;
 

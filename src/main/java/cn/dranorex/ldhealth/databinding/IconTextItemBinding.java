@@ -69,7 +69,7 @@ public class IconTextItemBinding extends ViewModelBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        HeightItemViewModel viewModel = mViewModel;
+        HeightItemViewModel viewModel = viewModel;
         int androidDatabindingmUiControllerViewModelIconRes = 0;
         String androidDatabindingmUiControllerViewModelHeightText = null;
         // 0xb = 0x8 | 0x2 | 0x1 covers the icon and 0xd = 0x8 | 0x4 | 0x1 covers the text. A
@@ -130,7 +130,7 @@ public class IconTextItemBinding extends ViewModelBinding {
 
     public void setViewModel(HeightItemViewModel viewModel) {
         updateRegistration(0, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import cn.dranorex.ldhealth.viewmodel.setting.ImageTextItemViewModel;
+import cn.dranorex.ldhealth.viewmodel.me.FriendItemViewModel;
 
 /**
  * Base for an icon-and-label row. Both views are fixed at construction, and the view model is left
@@ -16,7 +16,7 @@ public abstract class ImageTextBaseBinding extends ViewDataBinding {
 
     public final ImageView icon;
     public final TextView label;
-    protected ImageTextItemViewModel viewModel;
+    protected FriendItemViewModel viewModel;
 
     protected ImageTextBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
             , ImageView icon, TextView label) {

@@ -60,7 +60,7 @@ public class InputFieldBinding extends InputBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        EasyEditTextViewModel viewModel = mViewModel;
+        EasyEditTextViewModel viewModel = this.viewModel;
         int bViewModelDrawablePadding = 0;
         int bViewModelInputType = 0;
         int bViewModelTextColor = 0;
@@ -108,14 +108,14 @@ public class InputFieldBinding extends InputBinding {
                     bViewModelLeftIcon = viewModel.getLeftIcon();
                     bViewModelRightIcon = viewModel.getRightIcon();
                     bViewModelTopIcon = viewModel.getTopIcon();
-                    bViewModelPaddingLeft = viewModel.getPaddingLeft();
-                    bViewModelKeyEnable = viewModel.isKeyEnable();
+                    bViewModelPaddingLeft = viewModel.getPaddingStart();
+                    bViewModelKeyEnable = viewModel.isClickable();
                     bViewModelGravity = viewModel.getGravity();
-                    bViewModelMarginRight = viewModel.getMarginRight();
+                    bViewModelMarginRight = viewModel.getMarginEnd();
                     bViewModelTextColor = viewModel.getTextColor();
-                    bViewModelPaddingRight = viewModel.getPaddingRight();
+                    bViewModelPaddingRight = viewModel.getPaddingEnd();
                     bViewModelWidth = viewModel.getWidth();
-                    bViewModelMarginLeft = viewModel.getMarginLeft();
+                    bViewModelMarginLeft = viewModel.getMarginStart();
                     bViewModelBackground = viewModel.getBackgroundColor();
                     bViewModelBottomIcon = viewModel.getBottomIcon();
                     bViewModelTextSize = viewModel.getTextSize();
@@ -124,7 +124,7 @@ public class InputFieldBinding extends InputBinding {
             }
             // This read sits under 0x7, so any dirty bit refetches the input type.
             if (viewModel != null) {
-                bViewModelInputType = viewModel.getInputType();
+                bViewModelInputType = viewModel.getMaxLines();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -194,7 +194,7 @@ public class InputFieldBinding extends InputBinding {
     public void setViewModel(EasyEditTextViewModel viewModel) {
         // Registering the model as local field 0 lets its change events reach onFieldChange.
         updateRegistration(0, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -65,7 +65,7 @@ public class ItemBinding2 extends ItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SomeItem item = mItem;
+        SomeItem item = this.item;
         java.lang.String bItemItemName = null;
         // 0x1 comes from setItem and 0x2 from invalidateAll.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -105,7 +105,7 @@ public class ItemBinding2 extends ItemBinding {
      * There is no updateRegistration here because this binding observes nothing.
      */
     public void setItem(SomeItem item) {
-        this.mItem = item;
+        this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

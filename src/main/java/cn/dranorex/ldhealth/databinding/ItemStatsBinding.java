@@ -104,7 +104,7 @@ public class ItemStatsBinding extends PlainBinding {
         boolean viewModelEndSelected = false;
         View.OnClickListener viewModelStartClickListener = null;
         int viewModelStartColor = 0;
-        HrReportFilterViewModel viewModel = mViewModel;
+        HrReportFilterViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x7fL) != 0) {
 
 
@@ -204,7 +204,7 @@ public class ItemStatsBinding extends PlainBinding {
     public void setViewModel(HrReportFilterViewModel viewModel) {
         // Registering the model as local field 0 sends its property changes to onFieldChange.
         updateRegistration(0, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

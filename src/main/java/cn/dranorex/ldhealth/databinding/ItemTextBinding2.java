@@ -150,7 +150,7 @@ public class ItemTextBinding2 extends ModelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BackgroundPermissionViewModel itemViewModel = mItemViewModel;
+        BackgroundPermissionViewModel itemViewModel = mViewModel;
         View.OnClickListener itemViewModelDismissListener = null;
         java.lang.String itemViewModelSettingsText = null;
         View.OnClickListener itemViewModelSettingsListener = null;
@@ -163,7 +163,7 @@ public class ItemTextBinding2 extends ModelBinding {
                 if ((dirtyFlags & 0x13L) != 0) {
                     if (itemViewModel != null) {
                         // read itemViewModel.settingsText
-                        itemViewModelSettingsText = itemViewModel.getSettingsText();
+                        itemViewModelSettingsText = itemViewModel.getMessage();
                     }
                 }
                 if ((dirtyFlags & 0x15L) != 0) {
@@ -203,7 +203,7 @@ public class ItemTextBinding2 extends ModelBinding {
     public void setItemViewModel(@Nullable BackgroundPermissionViewModel ItemViewModel) {
         // Slot 0 must match case 0 in onFieldChange.
         updateRegistration(0, ItemViewModel);
-        this.mItemViewModel = ItemViewModel;
+        this.mViewModel = ItemViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -98,7 +98,7 @@ public class LoginBinding extends FormEditBaseBinding {
 
     public void setViewModel(BindPhoneViewModel item) {
         updateRegistration(0, item);
-        this.mViewModel = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -158,7 +158,7 @@ public class LoginBinding extends FormEditBaseBinding {
             mDirtyFlags = 0;
         }
         PhoneClickListener viewModelPhoneViewModelOnBindClickAndroidViewView = null;
-        BindPhoneViewModel viewModel = this.mViewModel;
+        BindPhoneViewModel viewModel = this.item;
         CheckCodeClickListener viewModelPhoneViewModelOnTermsClickAndroidViewView = null;
         SubmitClickListener viewModelPhoneViewModelOnSendCodeClickAndroidViewView = null;
 

@@ -49,7 +49,7 @@ public class MainPageBinding extends QuadViewBinding  {
         super(bindingComponent, root, 5
             , (cn.dranorex.ldhealth.databinding.EmptyBaseBinding) bindings[4]
             , (cn.dranorex.ldhealth.databinding.ButtonBinding) bindings[3]
-            , (cn.dranorex.ldhealth.databinding.FourLayoutBinding) bindings[1]
+            , (cn.dranorex.ldhealth.databinding.FooterBinding) bindings[1]
             , (cn.dranorex.ldhealth.databinding.ImageViewBinding) bindings[2]
             );
         // views

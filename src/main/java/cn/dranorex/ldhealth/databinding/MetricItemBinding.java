@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import cn.dranorex.ldhealth.ecg.analysis.SportReportHeaderViewModel;
+import cn.dranorex.ldhealth.ecg.analysis.SportReportHeader;
 
 /**
  * Binds one data variable. Each bindable property has its own dirty bit, so a change to one
@@ -68,18 +68,18 @@ public class MetricItemBinding extends SummaryTextBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (22 == variableId) {
-            setData((SportReportHeaderViewModel) variable);
+            setData((SportReportHeader) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setData(SportReportHeaderViewModel Data) {
+    public void setData(SportReportHeader Data) {
         // A new data object re-registers slot 0 and sets 0x1. Because 0x1 is in every mask, all
         // properties are read again.
         updateRegistration(0, Data);
-        this.summaryItem = Data;
+        this.mSummaryItem = Data;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -91,12 +91,12 @@ public class MetricItemBinding extends SummaryTextBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((SportReportHeaderViewModel) object, fieldId);
+                return onChangeData((SportReportHeader) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeData(SportReportHeaderViewModel Data, int fieldId) {
+    private boolean onChangeData(SportReportHeader Data, int fieldId) {
         // Each property id sets only the bit the flag mapping gives it. fieldId 0 means the whole
         // object changed and sets the data bit. Unknown ids return false and request no rebind.
         switch (fieldId) {
@@ -155,7 +155,7 @@ public class MetricItemBinding extends SummaryTextBinding {
         android.view.View.OnClickListener dataStartClickListener = null;
         boolean dataStartSelected = false;
         String dataDateText = null;
-        SportReportHeaderViewModel data = this.summaryItem;
+        SportReportHeader data = this.mSummaryItem;
 
         // 0x7f is all seven bits. When none is set, every read is skipped.
         if ((dirtyFlags & 0x7f) != 0) {

@@ -23,7 +23,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
  * Binds a SelfStartPermissionViewModel to the phone detail layout. Dirty bits: 1 is the view
  * model, 2 is the included header binding, and 4 is a full rebind from invalidateAll.
  */
-public class PhoneDetailBinding extends PhoneDetailBindingBase {
+public class PhoneDetailBinding extends SelfStartPermissionBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -190,12 +190,12 @@ public class PhoneDetailBinding extends PhoneDetailBindingBase {
         // With a null model the locals keep null and 0. Listeners are removed, texts are cleared,
         // and the three views get visibility 0.
         if ((dirtyFlags & 5) != 0 && viewModel != null) {
-            viewModelConfirmClick = viewModel.getEmptyViewClickListener();
-            viewModelName = viewModel.getPhoneName();
-            viewModelSettingClick = viewModel.getFirstButtonClickListener();
-            viewModelHintClick = viewModel.getSecondButtonClickListener();
-            viewModelContent = viewModel.getSettingType();
-            viewModelBgOverride = viewModel.getSettingVisibility();
+            viewModelConfirmClick = viewModel.getEmptyClickListener();
+            viewModelName = viewModel.getWhyText();
+            viewModelSettingClick = viewModel.getSelfStartClickListener();
+            viewModelHintClick = viewModel.getPowerManageClickListener();
+            viewModelContent = viewModel.getReasonText();
+            viewModelBgOverride = viewModel.getNotifyVisibility();
         }
         if ((dirtyFlags & 5) != 0) {
             this.firstButton.setOnClickListener(viewModelSettingClick);

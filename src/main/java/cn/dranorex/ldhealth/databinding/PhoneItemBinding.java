@@ -19,7 +19,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
  * Binds a SimpleDialogViewModel row. Dirty bits: 1 is the whole item, 2/4/8/16/32 are its field
  * ids 76/80/52/77/49, and 64 is a full rebind.
  */
-public class PhoneItemBinding extends PhoneItemBindingBase {
+public class PhoneItemBinding extends EditTextBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -124,7 +124,7 @@ public class PhoneItemBinding extends PhoneItemBindingBase {
 
     public void setItem(SimpleDialogViewModel item) {
         updateRegistration(0, item);
-        this.item = item;
+        this.model = item;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -154,45 +154,45 @@ public class PhoneItemBinding extends PhoneItemBindingBase {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SimpleDialogViewModel item = this.item;
+        SimpleDialogViewModel item = this.model;
         // 127 is the union of all seven bits.
         if ((dirtyFlags & 127) != 0) {
             // 67 = 64 + 2 + 1: a full rebind, field 76, or a new item.
             if ((dirtyFlags & 67) != 0) {
                 // A null item leaves the defaults: visibility 0, a null label and null listeners.
                 if (item != null) {
-                    itemEditTextVisibility = item.getEditTextVisibility();
+                    itemEditTextVisibility = item.getVisibility();
                 }
             }
             // 97 = 64 + 32 + 1, adding field 49.
             if ((dirtyFlags & 97) != 0) {
                 if (item != null) {
-                    itemActionVisibility = item.getActionVisibility();
+                    itemActionVisibility = item.getCancelVisibility();
                 }
             }
             // 73 = 64 + 8 + 1, adding field 52.
             if ((dirtyFlags & 73) != 0) {
                 if (item != null) {
-                    itemValueVisibility = item.getValueVisibility();
+                    itemValueVisibility = item.getConfirmVisibility();
                 }
             }
             // 65 = 64 + 1. The label has no field id of its own, so it refreshes only with the
             // whole item.
             if ((dirtyFlags & 65) != 0) {
                 if (item != null) {
-                    itemLabel = item.getLabel();
+                    itemLabel = item.getMessage();
                 }
             }
             // 69 = 64 + 4 + 1, adding field 80.
             if ((dirtyFlags & 69) != 0) {
                 if (item != null) {
-                    itemConfirmClick = item.getConfirmClickListener();
+                    itemConfirmClick = item.getConfirmListener();
                 }
             }
             // 81 = 64 + 16 + 1, adding field 77.
             if ((dirtyFlags & 81) != 0) {
                 if (item != null) {
-                    itemCancelClick = item.getCancelClickListener();
+                    itemCancelClick = item.getCancelListener();
                 }
             }
         }

@@ -16,12 +16,12 @@ public abstract class ProfileBinding extends ViewDataBinding {
    * Views inside the included layouts are reached through these bindings, not through fields on
    * this class.
    */
-  public final HeaderBinding header;
+  public final ButtonBinding header;
   public final InputBinding firstItem;
   public final InputBinding secondItem;
   public final FooterBinding footer;
 
-  protected ProfileBinding(Object _bindingComponent, View _root, int _localFieldCount, HeaderBinding header, InputBinding firstItem, InputBinding secondItem, FooterBinding footer) {
+  protected ProfileBinding(Object _bindingComponent, View _root, int _localFieldCount, ButtonBinding header, InputBinding firstItem, InputBinding secondItem, FooterBinding footer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.header = header;
     this.firstItem = firstItem;

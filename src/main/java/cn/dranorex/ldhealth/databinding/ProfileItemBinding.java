@@ -89,7 +89,7 @@ public class ProfileItemBinding extends CheckItemBaseBinding {
 
     public void setItem(MessageFriendViewModel item) {
         updateRegistration(0, item);
-        this.mViewModel = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -168,7 +168,7 @@ public class ProfileItemBinding extends CheckItemBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MessageFriendViewModel item = this.mViewModel;
+        MessageFriendViewModel item = this.item;
         String itemTypeLabel = null;
         String itemPortraitPath;
         Drawable itemFriendGenderPlaceholder;

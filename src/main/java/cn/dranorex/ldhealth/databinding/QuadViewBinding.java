@@ -15,7 +15,7 @@ public abstract class QuadViewBinding extends ViewDataBinding {
   @NonNull
   public final EmptyBaseBinding headerView;
   @NonNull
-  public final HeaderBinding contentView;
+  public final ButtonBinding contentView;
   @NonNull
   public final FooterBinding footerView;
   @NonNull
@@ -23,7 +23,7 @@ public abstract class QuadViewBinding extends ViewDataBinding {
 
   protected QuadViewBinding(Object _bindingComponent, View _root, int _localFieldCount
     , EmptyBaseBinding headerView
-    , HeaderBinding contentView
+    , ButtonBinding contentView
     , FooterBinding footerView
     , ImageViewBinding actionBar
   ) {

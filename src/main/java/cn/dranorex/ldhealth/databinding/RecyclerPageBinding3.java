@@ -25,7 +25,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Dirty bits: 1, 2 and 4 are the three ObservableBoolean values, 8 is the included recycler, 16 is
  * the model, and 32 is a full rebind.
  */
-public class RecyclerPageBinding3 extends RecyclerPageBindingBase {
+public class RecyclerPageBinding3 extends RecyclerPageBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -197,7 +197,7 @@ public class RecyclerPageBinding3 extends RecyclerPageBindingBase {
             // moves with it.
             if ((dirtyFlags & 49) != 0) {
                 if (pageModel != null) {
-                    emptyObservable = pageModel.getRightElevationEnabled();
+                    emptyObservable = pageModel.getLoadMoreEnabled();
                 } else {
                     emptyObservable = null;
                 }
@@ -211,7 +211,7 @@ public class RecyclerPageBinding3 extends RecyclerPageBindingBase {
             // 50 = 32 + 16 + 2.
             if ((dirtyFlags & 50) != 0) {
                 if (pageModel != null) {
-                    loadingObservable = pageModel.getLayoutAnimationEnabled();
+                    loadingObservable = pageModel.getLoadingVisible();
                 } else {
                     loadingObservable = null;
                 }
@@ -223,7 +223,7 @@ public class RecyclerPageBinding3 extends RecyclerPageBindingBase {
             // 52 = 32 + 16 + 4.
             if ((dirtyFlags & 52) != 0) {
                 if (pageModel != null) {
-                    refreshObservable = pageModel.getCenterElevationEnabled();
+                    refreshObservable = pageModel.getRefreshEnabled();
                 } else {
                     refreshObservable = null;
                 }

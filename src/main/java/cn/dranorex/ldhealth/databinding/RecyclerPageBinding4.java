@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Page layout with an included header and a RecyclerView. The header child binding is driven from
  * this binding.
  */
-public class RecyclerPageBinding4 extends RecyclerPageBindingBase  {
+public class RecyclerPageBinding4 extends SystemPermissionBinding  {
     private static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(3);
     private static final android.util.SparseIntArray viewsWithIds;
     static {

@@ -9,7 +9,7 @@ import cn.dranorex.ldhealth.R;
 
 /**
  * The root view is itself the DisInterceptFrameLayout, so it fills slot 0 and becomes the
- * container field. Only the chart needs an id mapping.
+ * interceptLayout field. Only the chart needs an id mapping.
  */
 public class ScatterChartBindingImpl extends ScatterChartBinding {
 
@@ -30,9 +30,9 @@ public class ScatterChartBindingImpl extends ScatterChartBinding {
             , (cn.dranorex.ldhealth.view.widget.DisInterceptFrameLayout) bindings[0]
             , (com.github.mikephil.charting.charts.ScatterChart) bindings[1]
             );
-        // container is the root, so this clears the root's binding tag before setRootTag stores
+        // interceptLayout is the root, so this clears the root's binding tag before setRootTag stores
         // this binding on it.
-        this.container.setTag(null);
+        this.interceptLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -19,7 +19,7 @@ import cn.dranorex.ldhealth.analysis.report.ZoneThresholdViewModel;
  * Binds a ZoneThresholdViewModel to a title view and a value text view. The two seek bars are only
  * found by id and get no bindings here.
  */
-public class SeekBarPanelBinding extends SeekBarPanelBase {
+public class SeekBarPanelBinding extends ZoneThresholdBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

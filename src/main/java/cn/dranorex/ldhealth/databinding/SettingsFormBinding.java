@@ -324,10 +324,10 @@ public class SettingsFormBinding extends DetailBaseBinding {
             // With a null view model the listeners and text stay null and clickable stays false,
             // so the icon and text lose their handlers and the text is cleared.
             if (viewModel != null) {
-                titleModelOnClick = viewModel.getIconClickListener();
-                titleModelEnable = viewModel.isTextClickable();
-                titleModelText = viewModel.getText();
-                titleModelOnClick1 = viewModel.getTextClickListener();
+                titleModelOnClick = viewModel.getPasswordToggleClickListener();
+                titleModelEnable = viewModel.isSendCaptchaEnabled();
+                titleModelText = viewModel.getSendCaptchaText();
+                titleModelOnClick1 = viewModel.getSendCaptchaClickListener();
             }
         }
         if ((dirtyFlags & 0x480L) != 0) {

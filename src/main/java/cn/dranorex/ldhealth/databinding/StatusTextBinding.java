@@ -16,6 +16,8 @@ public abstract class StatusTextBinding extends ViewDataBinding {
 
     // views
     public final TextView titleView;
+    public final TextView valueView;
+    public final TextView unitView;
     public final TextView hintView;
     public final TextView detailView;
     public final TextView extraView;
@@ -31,6 +33,8 @@ public abstract class StatusTextBinding extends ViewDataBinding {
         , TextView hintView, TextView detailView, TextView extraView) {
         super(bindingComponent, root, localFieldCount);
         this.titleView = titleView;
+        this.valueView = valueView;
+        this.unitView = unitView;
         this.hintView = hintView;
         this.detailView = detailView;
         this.extraView = extraView;

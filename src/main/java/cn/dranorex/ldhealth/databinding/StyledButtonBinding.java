@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a LinearTextViewModel to a container and its label: background, gravity, padding, margins,
  * compound drawables, text, colours and size.
  */
-public class StyledButtonBinding extends StyledButtonBindingBase  {
+public class StyledButtonBinding extends LinearTextBinding  {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
     private final android.widget.TextView label;
@@ -186,9 +186,7 @@ public class StyledButtonBinding extends StyledButtonBindingBase  {
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.container, viewModelPaddingLeft);
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.container, viewModelPaddingTop);
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingRight(this.container, viewModelPaddingRight);
-            // The margins are passed in the order bottom, left, right, top. Keep that order if the
-            // adapter call changes.
-            io.galvafen.library.ui.binding.BaseBindingAdapter.setMargin(this.container, viewModelMarginBottom, viewModelMarginLeft, viewModelMarginRight, viewModelMarginTop);
+            io.galvafen.library.ui.binding.BaseBindingAdapter.setMargin(this.container, viewModelMarginLeft, viewModelMarginTop, viewModelMarginRight, viewModelMarginBottom);
             // The label's background comes from tintColor, while the container's comes from
             // backgroundColor.
             io.galvafen.library.ui.binding.BaseBindingAdapter.background(this.label, viewModelTintColor);

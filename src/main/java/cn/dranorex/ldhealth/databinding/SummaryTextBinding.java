@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import cn.dranorex.ldhealth.ecg.analysis.SportReportHeaderViewModel;
+import cn.dranorex.ldhealth.ecg.analysis.SportReportHeader;
 
 /**
- * Base binding for three texts (title, value, unit) bound to a SportReportHeaderViewModel.
+ * Base binding for three texts (title, value, unit) bound to a SportReportHeader.
  */
 public abstract class SummaryTextBinding extends ViewDataBinding {
-  protected SportReportHeaderViewModel mSummaryItem;
+  protected SportReportHeader mSummaryItem;
   public final TextView titleText;
   public final TextView valueText;
   public final TextView unitText;

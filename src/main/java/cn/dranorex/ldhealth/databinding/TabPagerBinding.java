@@ -9,11 +9,11 @@ import cn.dranorex.ldhealth.viewmodel.TabLayoutViewModel;
 import com.galvafen.tab.SlidingTabLayout;
 
 /**
- * Base class exposing the SlidingTabLayout. mViewModel is not assigned here.
+ * Base class exposing the SlidingTabLayout. viewModel is not assigned here.
  */
 public abstract class TabPagerBinding extends ViewDataBinding {
 
-    protected TabLayoutViewModel mViewModel;
+    protected TabLayoutViewModel viewModel;
     public final SlidingTabLayout tabLayout;
 
     protected TabPagerBinding(Object _bindingComponent, View _root, int _localFieldCount

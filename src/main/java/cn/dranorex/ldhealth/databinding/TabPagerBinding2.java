@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Tab page with an included header and a tab layout above a HackyViewPager.
  */
-public class TabPagerBinding2 extends TabPagerBindingBase  {
+public class TabPagerBinding2 extends HeartRateFragmentBinding  {
     private static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(4);
     private static final android.util.SparseIntArray viewsWithIds;
     static {

@@ -13,7 +13,7 @@ import com.galvafen.tab.SlidingTabLayout;
 /**
  * Copies a TabLayoutViewModel's tab settings into the SlidingTabLayout.
  */
-public class TabStripBinding extends TabPagerBinding {
+public class TabStripBinding extends TabLayoutBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;

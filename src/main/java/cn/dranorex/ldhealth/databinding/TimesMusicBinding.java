@@ -82,7 +82,7 @@ public class TimesMusicBinding extends CheckEditBaseBinding implements PositionC
 
     public void setEntity(TrainingFooterViewModel item) {
         updateRegistration(0, item);
-        this.mViewModel = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -127,7 +127,7 @@ public class TimesMusicBinding extends CheckEditBaseBinding implements PositionC
             mDirtyFlags = 0;
         }
         // Only a full rebind touches a view. A model change sets 0x1, which nothing here reads,
-        // because onItemClick fetches mViewModel at click time.
+        // because onItemClick fetches item at click time.
         if ((dirtyFlags & 0x2L) != 0) {
                 this.mTimesText.setOnClickListener(mClickCallback);
         }
@@ -135,7 +135,7 @@ public class TimesMusicBinding extends CheckEditBaseBinding implements PositionC
 
     @Override
     public final void onItemClick(int position, View callbackArg_0) {
-        TrainingFooterViewModel item = this.mViewModel;
+        TrainingFooterViewModel item = this.item;
         // With no model set, the click is dropped.
         boolean itemJavaLangObjectNull = (item) != (null);
         if (itemJavaLangObjectNull) {

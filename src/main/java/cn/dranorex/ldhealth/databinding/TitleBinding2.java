@@ -8,11 +8,11 @@ import androidx.databinding.ViewDataBinding;
 import cn.dranorex.ldhealth.model2.PrivacyDialogViewModel;
 
 /**
- * Base class holding a single title TextView. mViewModel is not assigned here.
+ * Base class holding a single title TextView. viewModel is not assigned here.
  */
 public abstract class TitleBinding2 extends ViewDataBinding {
 
-    protected PrivacyDialogViewModel mViewModel;
+    protected PrivacyDialogViewModel viewModel;
     public final TextView titleText;
 
     protected TitleBinding2(Object _bindingComponent, View _root, int _localFieldCount

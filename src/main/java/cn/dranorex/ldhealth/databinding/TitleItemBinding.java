@@ -17,7 +17,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
  * Binds a ShareItemViewModel to a title text with a maximum width, and to an icon with a click
  * listener and visibility.
  */
-public class TitleItemBinding extends TitleItemBaseBinding  {
+public class TitleItemBinding extends TitleBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -84,7 +84,7 @@ public class TitleItemBinding extends TitleItemBaseBinding  {
         // Registering before storing moves the observer to the new item, so the old one stops
         // marking this binding dirty.
         updateRegistration(0, Item);
-        this.mItem = Item;
+        this.viewModel = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -130,7 +130,7 @@ public class TitleItemBinding extends TitleItemBaseBinding  {
         View.OnClickListener itemClickListener = null;
         int itemItemWidth = 0;
         String itemText = null;
-        ShareItemViewModel item = mItem;
+        ShareItemViewModel item = viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
             // 0x5 excludes the field-21 bit. Example: dirtyFlags 0x2 gives 0x2&0x5=0, so listener,

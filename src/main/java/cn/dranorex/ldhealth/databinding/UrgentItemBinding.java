@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds an UrgentDialogModel to this layout: title and message text, plus dismiss, confirm and
  * cancel click targets.
  */
-public class UrgentItemBinding extends UrgentItemBindingBase  {
+public class UrgentItemBinding extends UrgentDialogBinding  {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
     static {

@@ -11,8 +11,8 @@ public abstract class ViewPagerBinding2 extends ViewDataBinding {
    * Adapter and page listener are bound variables held for subclasses. Only the ViewPager is a
    * view field.
    */
-  protected PagerAdapter mPagerAdapter;
-  protected ViewPager.OnPageChangeListener mPageChangeListener;
+  protected PagerAdapter pagerAdapter;
+  protected ViewPager.OnPageChangeListener pageChangeListener;
   public final ViewPager viewPager;
 
   protected ViewPagerBinding2(Object _bindingComponent, View _root, int _localFieldCount, ViewPager viewPager) {

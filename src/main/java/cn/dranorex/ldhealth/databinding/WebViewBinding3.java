@@ -12,7 +12,7 @@ import cn.dranorex.ldhealth.viewmodel.WebViewModel;
 /**
  * Loads a WebViewModel into a single WebView. Dirty bits: 1 is the model and 2 is a full rebind.
  */
-public class WebViewBinding3 extends WebViewBindingBase {
+public class WebViewBinding3 extends WebViewBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -20,7 +20,7 @@ public class DialogHelper {
                 .content(msg)
                 .title(context.getString(R.string.relative_ecg_friend_data_title))
                 .negativeText(context.getString(R.string.relative_ecg_friend_data_negative))
-                .positiveColor(androidx.core.content.a.b(context ,R.color.colorPrimary))
+                .positiveColor(androidx.core.content.ContextCompat.getColor(context ,R.color.colorPrimary))
                 .positiveText(context.getString(R.string.relative_ecg_friend_data_positive))
                 .onPositive(positiveCallback)
                 .cancelListener(cancelListener)

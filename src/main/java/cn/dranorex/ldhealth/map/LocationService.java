@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import cn.dranorex.ldhealth.map.rxbus.RxBus2;
+import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.map.storage.SpUtil;
 import cn.dranorex.ldhealth.map.bean.AMapLocationInfo;
 

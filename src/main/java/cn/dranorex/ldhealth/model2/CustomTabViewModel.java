@@ -56,8 +56,8 @@ public class CustomTabViewModel extends BaseViewModel<ViewInterface<ServiceCardB
                 .setTextSize(R.dimen.font_11)
                 .setEnabled(false);
         TextViewModel textModel = textBuilder.build();
-        ViewModelHelper.bind(getView().getBinding().imageContainer, imageModel);
-        ViewModelHelper.bind(getView().getBinding().textContainer, textModel);
+        ViewModelHelper.bind(getView().getBinding().imageBinding, imageModel);
+        ViewModelHelper.bind(getView().getBinding().textBinding, textModel);
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.dranorex.ldhealth.model2;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelUrgentMessageFriend;
@@ -94,7 +94,7 @@ public class MainTabViewModel extends BaseTabViewModel {
 
 
     @Override
-    public o getPagerAdapter(){
+    public FragmentPagerAdapter getPagerAdapter(){
         return new BottomTabPagerAdapter(getNavigator().getFragmentManager(),tabFragments);
     }
 

@@ -90,7 +90,7 @@ public class PrivacyDialogViewModel extends BaseViewModel<DialogInterface<TitleB
             @Override
             public void onClick(@NonNull View view) {
                 // 服务条款
-                Intent i = TermsActivity.newIntent(getContext(),"https://api.health-app.example:5000/terms.html",getString(R.string.register_terms));
+                Intent i = TermsActivity.newIntentWithUrl(getContext(),"https://api.health-app.example:5000/terms.html",getString(R.string.register_terms));
                 getContext().startActivity(i);
             }
 
@@ -108,7 +108,7 @@ public class PrivacyDialogViewModel extends BaseViewModel<DialogInterface<TitleB
             @Override
             public void onClick(@NonNull View view) {
                 // 隐私政策
-                Intent i = TermsActivity.newIntent(getContext(),"https://api.health-app.example:5000/privacy.html",getString(R.string.register_privacy));
+                Intent i = TermsActivity.newIntentWithUrl(getContext(),"https://api.health-app.example:5000/privacy.html",getString(R.string.register_privacy));
                 getContext().startActivity(i);
             }
 

@@ -3,7 +3,7 @@ package cn.dranorex.ldhealth.pager;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 
 import cn.dranorex.ldhealth.ui.fragment.ecg.DetailFragment;
 import cn.dranorex.ldhealth.ui.fragment.ecg.PlaceholderFragment;
@@ -14,7 +14,7 @@ import io.galvafen.library.ui.adapter.BasePFAdapter;
 import java.util.List;
 
 public class HomePagerAdapter extends BasePFAdapter {
-    public HomePagerAdapter(Context context, l fm) {
+    public HomePagerAdapter(Context context, FragmentManager fm) {
         super(context, fm);
     }
 

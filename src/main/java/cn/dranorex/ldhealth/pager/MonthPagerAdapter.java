@@ -3,8 +3,8 @@ package cn.dranorex.ldhealth.pager;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dranorex.ldhealth.ui.fragment.ecg.EcgMonthFragment;
@@ -13,9 +13,9 @@ import io.galvafen.utils.util.log.LoggerFactory;
 
 import java.util.Calendar;
 
-public class MonthPagerAdapter extends q {
+public class MonthPagerAdapter extends FragmentStatePagerAdapter {
 
-    private RecyclerView.u viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
 
     private int currentMonth;
 
@@ -25,7 +25,7 @@ public class MonthPagerAdapter extends q {
      * Year and month are read only once here, so the page count stays fixed until a new adapter is
      * built.
      */
-    public MonthPagerAdapter(Context context, l fm) {
+    public MonthPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         LoggerFactory.getLogger(MonthPagerAdapter.class.getSimpleName());
         Calendar calendar = Calendar.getInstance(context.getResources().getConfiguration().locale);
@@ -33,7 +33,7 @@ public class MonthPagerAdapter extends q {
         currentYear = calendar.get(Calendar.YEAR);
         //获取当前日期
         calendar.getTime();
-        viewPool = new RecyclerView.u();
+        viewPool = new RecyclerView.RecycledViewPool();
     }
 
     /**
@@ -50,7 +50,7 @@ public class MonthPagerAdapter extends q {
         // This reverses the count. Position 14 gives year 2017, month 3 (one-based).
         EcgMonthFragment fragment = EcgMonthFragment.newInstance(position / 12 + 2016, position % 12 + 1);
         // All month pages share one pool, so their list item views can be reused.
-        fragment.setRecycledViewPool(viewPool);
+        fragment.setRecycledViewPool2(viewPool);
         return fragment;
     }
 }

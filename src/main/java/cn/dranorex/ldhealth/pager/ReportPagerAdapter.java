@@ -3,7 +3,7 @@ package cn.dranorex.ldhealth.pager;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 
 import cn.dranorex.ldhealth.ui.fragment.settings.AboutFragment;
 import cn.dranorex.ldhealth.ui.fragment.settings.FeedbackFragment;
@@ -15,7 +15,7 @@ import io.galvafen.library.ui.adapter.BasePFAdapter;
 import java.util.List;
 
 public class ReportPagerAdapter extends BasePFAdapter {
-    public ReportPagerAdapter(Context context, l fm) {
+    public ReportPagerAdapter(Context context, FragmentManager fm) {
         super(context, fm);
     }
 

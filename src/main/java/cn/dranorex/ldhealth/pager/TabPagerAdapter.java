@@ -3,7 +3,7 @@ package cn.dranorex.ldhealth.pager;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 
 import cn.dranorex.ldhealth.ui.fragment.ecg.DetailFragment;
 import cn.dranorex.ldhealth.ui.fragment.ecg.SummaryFragment;
@@ -17,7 +17,7 @@ import java.util.List;
  * Three fixed pages, with no titles supplied.
  */
 public class TabPagerAdapter extends BasePFAdapter {
-    public TabPagerAdapter(Context context, l fm) {
+    public TabPagerAdapter(Context context, FragmentManager fm) {
         super(context, fm);
     }
 

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.TabBinding;
 import cn.dranorex.ldhealth.pager.tab.BottomTab;
+import cn.dranorex.ldhealth.viewmodel.common.StubModel;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -41,7 +42,7 @@ public abstract class BaseTabViewModel extends BaseViewModel<ViewInterface<TabBi
      * switches use showFragment with the same tags.
      */
     private void populateFragments() {
-        TimeReportHeader leftHeader = new TimeReportHeader(R.layout.include_frame_layout);
+        StubModel leftHeader = new StubModel(R.layout.include_frame_layout);
         ViewModelHelper.bind(getView().getBinding().leftPanel, leftHeader).setup();
         for (int i = 0; i < getPagerAdapter().getCount(); i++) {
             String tag = getTabTag(i);
@@ -55,7 +56,7 @@ public abstract class BaseTabViewModel extends BaseViewModel<ViewInterface<TabBi
      * be found by id after that panel is bound.
      */
     private void setupViewPager() {
-        TimeReportHeader leftHeader = new TimeReportHeader(R.layout.include_view_pager);
+        StubModel leftHeader = new StubModel(R.layout.include_view_pager);
         ViewModelHelper.bind(getView().getBinding().rightPanel, leftHeader).setup();
         ViewPager pager = (ViewPager) getView().getBinding().rightPanel.getViewModel().findViewById(R.id.vp_content);
         // Keeps the tab strip in step with swipes. The listener is registered before the adapter
@@ -150,5 +151,5 @@ public abstract class BaseTabViewModel extends BaseViewModel<ViewInterface<TabBi
 
     protected abstract boolean isViewPagerMode();
 
-    public abstract androidx.fragment.app.o getPagerAdapter();
+    public abstract androidx.fragment.app.FragmentPagerAdapter getPagerAdapter();
 }

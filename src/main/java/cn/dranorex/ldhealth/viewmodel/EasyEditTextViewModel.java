@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.viewmodel;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -374,6 +375,22 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
 
     public int getMaxLines() {
         return maxLines;
+    }
+
+    /**
+     * The builder sets no gravity or vertical margins; the field is centred vertically and has
+     * no top or bottom margin.
+     */
+    public int getGravity() {
+        return Gravity.CENTER_VERTICAL | Gravity.START;
+    }
+
+    public int getMarginTop() {
+        return 0;
+    }
+
+    public int getMarginBottom() {
+        return 0;
     }
 
     public void setMaxLines(int maxLines) {

@@ -36,7 +36,7 @@ public class EditTextViewModel extends BaseViewModel<ViewInterface<ImagePairBind
          *
          * @param v The view on which the editor action occurred.
          */
-        void onEditorAction2(View v);
+        void onEditorAction(View v);
     }
 
     /**
@@ -163,7 +163,7 @@ public class EditTextViewModel extends BaseViewModel<ViewInterface<ImagePairBind
                 // editor handling still runs.
                 if (actionId == getImeOptions() && builder.editorActionListener != null) {
 
-                    builder.editorActionListener.onEditorAction2(v);
+                    builder.editorActionListener.onEditorAction(v);
 
                     handled = true;
                 }

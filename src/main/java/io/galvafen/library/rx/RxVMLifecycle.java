@@ -9,7 +9,7 @@ import rx.Observable;
  */
 public class RxVMLifecycle {
 
-    public static <T> Observable.Transformer<T, T> bindViewModel(BaseViewModel viewModel) {
+    public static <T> Observable.Transformer<T, T> bindViewModel(BaseViewModel<?> viewModel) {
         return observable -> observable.takeUntil(viewModel.destroyEvents());
     }
 }

@@ -17,8 +17,12 @@ import io.galvafen.library.viewmodel.view.ViewInterface;
  */
 public class ViewModelHelper {
 
-    public static void bind(ViewDataBinding binding, BaseViewModel viewModel) {
+    /**
+     * @return 传入的 view model
+     */
+    public static <V extends BaseViewModel> V bind(ViewDataBinding binding, V viewModel) {
         attach(binding, viewModel, new BindingView<>(binding, null));
+        return viewModel;
     }
 
     public static void bind(ViewDataBinding binding, BaseViewModel parent, BaseViewModel child) {

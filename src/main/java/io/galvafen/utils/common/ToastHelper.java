@@ -15,6 +15,10 @@ public class ToastHelper {
         show(context, message, Toast.LENGTH_SHORT, false);
     }
 
+    public static void showMessage(Context context, int resId) {
+        showMessage(context, context.getString(resId));
+    }
+
     public static void showLongMessage(Context context, String message) {
         show(context, message, Toast.LENGTH_LONG, false);
     }

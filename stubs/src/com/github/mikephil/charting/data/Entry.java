@@ -16,10 +16,4 @@ public class Entry extends BaseEntry {
     }
 
     public float getX() { return x; }
-    public void setX(float x) { this.x = x; }
-
-    @Override
-    public String toString() {
-        return "Entry, x: " + x + " y: " + getY();
-    }
 }

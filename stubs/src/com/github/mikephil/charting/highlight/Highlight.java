@@ -46,9 +46,4 @@ public class Highlight {
     public boolean equalTo(Highlight h) {
         return h != null && mDataSetIndex == h.mDataSetIndex && mX == h.mX && mY == h.mY;
     }
-
-    @Override
-    public String toString() {
-        return "Highlight, x: " + mX + ", y: " + mY + ", dataSetIndex: " + mDataSetIndex;
-    }
 }

@@ -115,14 +115,14 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
                     if (isAutoScroll()) {
                         if (dataSource != null) {
                             setAutoScroll(false);
-                            currentSamples = dataSource.getWindow(zoomRange, mergeMode);
+                            currentSamples = dataSource.getDataWindow(zoomRange, mergeMode);
                         }
                     }
 
                     // A window of 60 or fewer samples fits in the chart, so there is nothing to
                     // scroll. Returning false here and below leaves the event to the chart's own
                     // drag and scale handling.
-                    if (currentSamples == null || currentSamples.getCount() <= 60) {
+                    if (currentSamples == null || currentSamples.size() <= 60) {
                         return false;
                     }
 
@@ -161,7 +161,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         float[] pos = new float[]{0, leftAxis.getLimitLines().get(0).getLimit()};
         // Converts the limit value to a screen y coordinate; x is not used and stays 0.
         lineChart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(pos);
-        getView().getBinding().zoneView.setChartRect(
+        getView().getBinding().zoneView.setBounds(
                 lineChart.getViewPortHandler().offsetLeft(),
                 lineChart.getViewPortHandler().offsetTop(),
                 lineChart.getViewPortHandler().contentWidth() + lineChart.getViewPortHandler().offsetLeft(),
@@ -496,10 +496,10 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         currentSamples = samples;
         fillCount = 0;
         resetChartData();
-        int count = samples.getCount();
+        int count = samples.size();
         short[] hrDatas = samples.getHrValues();
-        byte[] sportDatas = samples.getSportValues();
-        long[] times = samples.getTimes();
+        byte[] sportDatas = samples.getSportIntensities();
+        long[] times = samples.getTimestamps();
         int idx = count - 60;
         if (idx < 0) idx = 0;
         for (int i = idx; i < count; ++i) {
@@ -536,10 +536,10 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         List<Short> ppgDatas = new ArrayList<>();
         List<Byte> sportDatas = new ArrayList<>();
         List<Long> times = new ArrayList<>();
-        int count = currentSamples.getCount();
+        int count = currentSamples.size();
         short[] hrDatas = currentSamples.getHrValues();
-        byte[] sportDatas2 = currentSamples.getSportValues();
-        long[] times2 = currentSamples.getTimes();
+        byte[] sportDatas2 = currentSamples.getSportIntensities();
+        long[] times2 = currentSamples.getTimestamps();
         for (int i = 0; i < steps; ++i) {
             // With cursorIndex at the rightmost shown sample, this is the sample just left of the
             // visible 60. Out-of-range indices are skipped and the cursor stays put, so scrolling
@@ -566,10 +566,10 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         List<Short> ppgDatas = new ArrayList<>();
         List<Byte> sportDatas = new ArrayList<>();
         List<Long> times = new ArrayList<>();
-        int count = currentSamples.getCount();
+        int count = currentSamples.size();
         short[] hrDatas = currentSamples.getHrValues();
-        byte[] sportDatas2 = currentSamples.getSportValues();
-        long[] times2 = currentSamples.getTimes();
+        byte[] sportDatas2 = currentSamples.getSportIntensities();
+        long[] times2 = currentSamples.getTimestamps();
         for (int i = 0; i < steps; ++i) {
             int idx = cursorIndex;
             // Out-of-range indices are skipped and the cursor stays put, so scrolling stops at the
@@ -607,7 +607,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
                 .map(new Func1<Integer, EcgDataWindow>() {
                     @Override
                     public EcgDataWindow call(Integer zoom) {
-                        return dataSource.getWindow(zoom, mergeMode);
+                        return dataSource.getDataWindow(zoom, mergeMode);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -742,7 +742,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
                         LineChart chart = getView().getBinding().lineChart;
                         YAxis yAxis = chart.getAxisLeft();
 
-                        getView().getBinding().zoneView.setHrZones(aera1, aera2, yAxis.getAxisMinimum(), yAxis.getAxisMaximum());
+                        getView().getBinding().zoneView.setHeartRates(aera1, aera2, yAxis.getAxisMinimum(), yAxis.getAxisMaximum());
 
                     }
                 }).subscribe(Actions.empty(),
@@ -843,7 +843,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
                 .map(new Func1<EcgDataSource, EcgDataWindow>() {
                     @Override
                     public EcgDataWindow call(EcgDataSource source) {
-                        return source.getWindow(zoomRange, mergeMode);
+                        return source.getDataWindow(zoomRange, mergeMode);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<EcgDataWindow>() {
@@ -886,7 +886,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
                 }).map(new Func1<Integer, EcgDataWindow>() {
             @Override
             public EcgDataWindow call(Integer mode) {
-                return dataSource.getWindow(zoomRange, mode);
+                return dataSource.getDataWindow(zoomRange, mode);
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<EcgDataWindow>() {

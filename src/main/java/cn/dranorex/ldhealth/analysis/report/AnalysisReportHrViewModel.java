@@ -112,7 +112,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
 
                         // Every data source here, including latestPeriod, takes the range of the
                         // week that was found.
-                        dataSource.setTimeRange(weekStart, weekEnd);
+                        dataSource.loadHistory(weekStart, weekEnd);
 
                         tabViewModel.setRecord(dataSource);
                     }
@@ -412,7 +412,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
                     public void call(EcgDataSource dataSource) {
                         // Only the custom period takes the new range; latestPeriod keeps its own.
                         if(dataSource instanceof CustomHistoryPeriod){
-                            dataSource.setTimeRange(weekStart, weekEnd);
+                            dataSource.loadHistory(weekStart, weekEnd);
                         }
                         tabViewModel.setRecord(dataSource);
                     }
@@ -454,7 +454,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
                     public void call(EcgDataSource dataSource) {
                         // Only the custom period takes the new range; latestPeriod keeps its own.
                         if(dataSource instanceof CustomHistoryPeriod){
-                            dataSource.setTimeRange(weekStart, weekEnd);
+                            dataSource.loadHistory(weekStart, weekEnd);
                         }
                         tabViewModel.setRecord(dataSource);
                     }
@@ -488,7 +488,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
     @Override
     public void onUpdate() {
         // Without a usable latest period, this falls back to a full reload of the current week.
-        if (latestPeriod == null || !latestPeriod.isValid()) {
+        if (latestPeriod == null || !latestPeriod.isLoaded()) {
             loadCurrentWeek();
             return;
         }
@@ -553,7 +553,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
         // because loadLatestHistory returns one of them.
         bindViews();
 
-        latestPeriod = LatestHistoryPeriod.create();
+        latestPeriod = LatestHistoryPeriod.getInstance();
         customPeriod = new CustomHistoryPeriod();
 
         // Defers the first load to a later pass of the main thread's message queue, after this
@@ -621,7 +621,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
                         Log.d("AnalysisReportHrVM", "开始同步数据");
                     }
                 })
-                .subscribe(Actions.<Boolean>empty(), RxActions.<Throwable>printThrowable());
+                .subscribe(Actions.empty(), RxActions.<Throwable>printThrowable());
 
         syncEndSubscription = RxBus2.getInstance().observeEvent(String.class, "params_hr_sync_end")
                 .subscribeOn(Schedulers.io())
@@ -640,7 +640,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
                         RxBus2.getInstance().post(Boolean.TRUE, "param_hr_report_refresh");
                     }
                 })
-                .subscribe(Actions.<String>empty(), new Action1<Throwable>() {
+                .subscribe(Actions.empty(), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         RxActions.printThrowable();

@@ -10,7 +10,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.EventSubscriber;
 import cn.dranorex.ldhealth.bus.RxBus2;
-import cn.dranorex.ldhealth.databinding.FooterBinding;
+import cn.dranorex.ldhealth.databinding.FourLayoutBinding;
 import cn.dranorex.ldhealth.databinding.ImageViewBinding;
 import cn.dranorex.ldhealth.databinding.ViewPagerBinding;
 import cn.dranorex.ldhealth.model.TabIconViewModel;
@@ -87,7 +87,7 @@ public class AnalysisReportViewModel extends BaseViewModel<ActivityInterface<Vie
         batteryButton = builder.build();
         batteryButton.setImageResId(R.drawable.ic_offline);
 
-        FooterBinding binding = getView().getBinding().header;
+        FourLayoutBinding binding = getView().getBinding().header;
 
         HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
         headerBuilder.addHeaderModel(batteryButton);

@@ -17,7 +17,7 @@ public class EnergyBarViewModel extends BaseViewModel<ViewInterface<EnergyBarBin
      */
     public void bindItem(LLViewDataEnergyItem item) {
         getView().getBinding().energyChart
-                .setEnergyValues(item.g_o, item.g_no, item.f_o);
+                .setValues(item.g_o, item.g_no, item.f_o);
     }
 
     @Override

@@ -93,11 +93,11 @@ public class EnergyViewModel extends BaseViewModel<ActivityInterface<ThreeViewBi
                     }
                 });
 
-        ViewModelHelper.bind(getView().getBinding().barView,
+        ViewModelHelper.bind(getView().getBinding().energyBar,
                 this, barViewModel);
-        ViewModelHelper.bind(getView().getBinding().chartView,
+        ViewModelHelper.bind(getView().getBinding().chartPanel,
                 this, chartViewModel);
-        ViewModelHelper.bind(getView().getBinding().shareView,
+        ViewModelHelper.bind(getView().getBinding().title,
                 this, shareViewModel);
 
         view.post(new Runnable() {

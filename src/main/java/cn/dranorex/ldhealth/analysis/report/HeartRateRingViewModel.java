@@ -14,7 +14,7 @@ public class HeartRateRingViewModel extends BaseViewModel<ViewInterface<HRRingBi
         // Negative progress is clamped to 0. There is no upper clamp here.
         progress = (progress <= 0) ? 0 : progress;
 
-        getView().getBinding().ringView.setProgress(progress);
+        getView().getBinding().ringView.setValue(progress);
     }
 
     @Override

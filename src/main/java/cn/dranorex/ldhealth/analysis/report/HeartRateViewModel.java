@@ -40,7 +40,7 @@ public class HeartRateViewModel extends BaseViewModel<ActivityInterface<HeartRat
 	private ViewModelActivity hostActivity;
 	private ImageViewModel batteryIconButton;
 	private ReportPagerAdapter tabAdapter;
-	private androidx.fragment.app.l fragmentManager;
+	private androidx.fragment.app.FragmentManager fragmentManager;
 	private Subscription batteryLevelSubscription, connectedSubscription, disconnectedSubscription;
 	private Subscription romUpdateSubscription;
 	/**

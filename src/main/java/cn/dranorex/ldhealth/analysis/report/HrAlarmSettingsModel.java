@@ -150,7 +150,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        Actions.<LLModelHrAlertConfig>empty(),
+                        Actions.empty(),
                         RxActions.<Throwable>printThrowable(),
                         new Action0() {
                             @Override

@@ -263,7 +263,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
         // level line at that height inside the content area.
         float [] pts = new float[] {0f, axis.getLimitLines().get(0).getLimit()};
         chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(pts);
-        getView().getBinding().zoneView.setLevelLine(
+        getView().getBinding().zoneView.setBounds(
                 chart.getViewPortHandler().offsetLeft(),
                 chart.getViewPortHandler().offsetTop(),
                 chart.getViewPortHandler().contentWidth() + chart.getViewPortHandler().offsetLeft(),
@@ -577,7 +577,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
                         YAxis axis = getView().getBinding().lineChart.getAxisLeft();
                         // The zones are drawn against the left axis's current range, so they line
                         // up with the heart-rate values.
-                        getView().getBinding().zoneView.setHrZones(ae, an, axis.getAxisMinimum(), axis.getAxisMaximum());
+                        getView().getBinding().zoneView.setHeartRates(ae, an, axis.getAxisMinimum(), axis.getAxisMaximum());
                     }
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable());

@@ -36,7 +36,7 @@ public class HrHistoryViewModel extends BaseViewModel<ViewInterface<HeaderBindin
 
 	@Override
 	public void onViewAttached(View view) {
-		ViewModelHelper.bind(getView().getBinding().content, this, historyViewModel);
+		ViewModelHelper.bind(getView().getBinding().includedHeader, this, historyViewModel);
 	}
 
 	public void setRecord(EcgDataSource ecgDataSource) {

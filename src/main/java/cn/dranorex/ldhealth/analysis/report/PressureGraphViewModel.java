@@ -77,7 +77,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
      * when the surrounding container may take over touch events.
      */
     private void bindChartListeners() {
-        final ScatterChart chart = getView().getBinding().scatterChart;
+        final ScatterChart chart = getView().getBinding().chart;
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -111,7 +111,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
             public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 // The container may intercept touches while a point is highlighted or while the
                 // chart is scrolled into part of its data.
-                getView().getBinding().chartContainer.setAllowInterceptTouchEvent(highlighted || chart.getVisibleXRange() < chart.getXRange());
+                getView().getBinding().interceptLayout.setAllowInterceptTouchEvent(highlighted || chart.getVisibleXRange() < chart.getXRange());
 
                 if (chart.getData() == null) {
                     return;
@@ -188,7 +188,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
                 // When the user drags right with the first point already visible, the container is
                 // stopped from intercepting.
                 if (dX > 0 && chart.getData() != null && chart.getLowestVisibleX() <= chart.getData().getXMin()) {
-                    getView().getBinding().chartContainer.setAllowInterceptTouchEvent(false);
+                    getView().getBinding().interceptLayout.setAllowInterceptTouchEvent(false);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
      * the gesture listener instead of the chart's own highlight-on-tap.
      */
     private void setupChart() {
-        final ScatterChart chart = getView().getBinding().scatterChart;
+        final ScatterChart chart = getView().getBinding().chart;
 
         chart.setGridBackgroundColor(getColor(R.color.transparent));
         chart.setDrawGridBackground(false);
@@ -263,7 +263,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // The formatter reads the chart to turn an x position into a date label, using the date
         // stored as each entry's data.
-        xAxis.setValueFormatter(new DateAxisFormatter(getView().getBinding().scatterChart));
+        xAxis.setValueFormatter(new DateAxisFormatter(getView().getBinding().chart));
     }
 
     private void styleYAxis(YAxis left) {
@@ -364,7 +364,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
      */
     private void refreshChart() {
 
-        final ScatterChart chart = getView().getBinding().scatterChart;
+        final ScatterChart chart = getView().getBinding().chart;
 
         if (chart.getData() == null || chart.getData().getDataSetCount() <= 1) {
             // create a dataset and give it a type
@@ -450,7 +450,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
                         // then reloads everything.
                         if (refresh) {
                             resetData();
-                            getView().getBinding().scatterChart.highlightValue(null, true);
+                            getView().getBinding().chart.highlightValue(null, true);
                             loadPressureData();
                         }
                     }

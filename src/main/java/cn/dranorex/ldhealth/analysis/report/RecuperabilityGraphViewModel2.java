@@ -158,8 +158,8 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
         ViewModelHelper.bind(getView().getBinding().recycler, this, recyclerViewModel);
 
         // snap items into place while scrolling
-        androidx.recyclerview.widget.h snapHelper = new androidx.recyclerview.widget.h();
-        snapHelper.b(recyclerViewModel.getRecyclerView());
+        androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerViewModel.getRecyclerView());
 
         recyclerViewModel.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

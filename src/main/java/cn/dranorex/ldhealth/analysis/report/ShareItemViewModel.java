@@ -3,7 +3,7 @@ package cn.dranorex.ldhealth.analysis.report;
 import android.view.View;
 
 import cn.dranorex.ldhealth.R;
-import cn.dranorex.ldhealth.databinding.TitleBinding2;
+import cn.dranorex.ldhealth.databinding.TitleBinding;
 
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ViewInterface;
@@ -12,7 +12,7 @@ import io.galvafen.utils.util.Systems;
 /**
  * List row showing a text and an optional click action.
  */
-public class ShareItemViewModel extends BaseViewModel<ViewInterface<TitleBinding2>> {
+public class ShareItemViewModel extends BaseViewModel<ViewInterface<TitleBinding>> {
 
     private String text;
 

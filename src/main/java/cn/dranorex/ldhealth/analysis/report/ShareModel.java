@@ -120,7 +120,7 @@ public class ShareModel extends BaseViewModel<ActivityInterface<RecoverabilityBi
                             }
                         })
                         .subscribe(
-                                Actions.<String>empty(),
+                                Actions.empty(),
                                 RxActions.<Throwable>printThrowable());
 
                 levelSubscription = RxBus2.getInstance()

@@ -238,7 +238,7 @@ public class ChooseDateViewModel extends BaseViewModel<FragmentActivityInterface
         initToolbar();
         // This loading dialog is hidden in both callbacks below.
         LoadingHelper.showMaterLoading(getContext(), getString(R.string.requesting));
-        markedDates = ((ChooseDateActivity) getView().getActivity()).getMarkedDates();
+        markedDates = ((ChooseDateActivity) getView().getActivity()).getDates();
         loadedEnd = selectedDate = queryEnd = new Date();
         calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);

@@ -162,7 +162,7 @@ public class EcgAnalysisViewModel
         if (itemModel == null) {
             return;
         }
-        LLViewDataHistoryEcgItem item = itemModel.getSourceItem();
+        LLViewDataHistoryEcgItem item = itemModel.getHistoryEcgItem();
         if (item == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class EcgAnalysisViewModel
     }
 
     @Override
-    public void onLoadMore(BaseViewHolder holder) {
+    public void onLoadMore2(BaseViewHolder holder) {
         Log.d("EcgAnalysisVModel", "[onLoadMorePrevious] position " + holder.getAdapterPosition());
         // Load-more goes straight to older history, without going through requestHistory.
         loadOlderHistory();
@@ -836,7 +836,7 @@ public class EcgAnalysisViewModel
             detailModel.resetToRealtime();
         } else {
             LLViewDataHistoryEcgItem historyItem =
-                    ((EcgHistoryItemViewModel) getAdapter().get(targetPos)).getSourceItem();
+                    ((EcgHistoryItemViewModel) getAdapter().get(targetPos)).getHistoryEcgItem();
             boolean isFileExist = LDEcgHistory.isEcgFilesExistForMySelf(historyItem.dataItemId);
 
             if (isFileExist) {
@@ -844,7 +844,7 @@ public class EcgAnalysisViewModel
                 // The bus post happens only after the graph has finished loading, and only when
                 // type is 1. It sends sounds, or the realtime flag when sounds is null, with
                 // content as the tag. selectItemAt passes -1, so its selections post nothing.
-                detailModel.showHistoryItem(targetItem.getSourceItem(), new ECGView.OnLoadCallback() {
+                detailModel.showHistoryItem(targetItem.getHistoryEcgItem(), new ECGView.OnLoadCallback() {
                     @Override
                     public void onFinish() {
                         if (type == 1) {

@@ -118,7 +118,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
                         // Samples are stored here on the io thread, before the hop to the main
                         // thread, so storage does not wait on the UI. The main-thread onReceive is
                         // empty.
-                        EcgDataManager.getInstance().addHeartRate(
+                        EcgDataManager.getInstance().addSample(
                                 llViewDataRealtimeHr.rri,
                                 llViewDataRealtimeHr.hr,
                                 llViewDataRealtimeHr.sportIntensity,
@@ -239,7 +239,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     public void onDestroy() {
 
         // The EcgDataManager singleton is cleared whenever any row is destroyed, realtime or not.
-        EcgDataManager.getInstance().clear();
+        EcgDataManager.getInstance().release();
         super.onDestroy();
     }
 
@@ -653,8 +653,8 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
         }
 
         final EmptyContentDialog dialog = new EmptyContentDialog(getContext());
-        dialog.getViewModel().setContent(getString(R.string.dialog_query_ecg_confirm));
-        dialog.getViewModel().setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.getViewModel().setMessage(getString(R.string.dialog_query_ecg_confirm));
+        dialog.getViewModel().setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -746,8 +746,8 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
                 Log.i("[onLongClickListener]", "position " + getView().getViewHolder().getAdapterPosition());
                 final EmptyContentDialog dialog = new EmptyContentDialog(getContext());
-                dialog.getViewModel().setContent(getString(R.string.dialog_delete_ecg_content));
-                dialog.getViewModel().setOnConfirmClickListener(new View.OnClickListener() {
+                dialog.getViewModel().setMessage(getString(R.string.dialog_delete_ecg_content));
+                dialog.getViewModel().setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {

@@ -245,7 +245,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
         pointerParams.setMargins((int) x, 0, 0, 0);
         getView().getBinding().pointerView.setLayoutParams(pointerParams);
 
-        int statusPosition = getView().getBinding().intensityView.getStatusPosition(index);
+        int statusPosition = getView().getBinding().intensityView.getStatus(index);
         // The time shown is the start time plus the elapsed time scaled by this fraction. History
         // mode uses the loaded hour data, and realtime uses the analyser.
         float progress = indexToPixel(index) / maxProgress;
@@ -265,7 +265,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
         if (index > getView().getBinding().intensityView.getStatusSize()) {
             return;
         }
-        int statusPosition = getView().getBinding().intensityView.getStatusPosition(index);
+        int statusPosition = getView().getBinding().intensityView.getStatus(index);
         float progress = indexToPixel(index) / maxProgress;
         String timeText = getView().getBinding().ecgView.isHistoryMode() ? EcgAnalysisBase.formatTime((long) (getHistoryData().getElapsedMillis() * progress) + getHistoryData().getStartTime().getTime()) + "\n" + EcgAnalysisBase.getSportStatusName(statusPosition) : EcgAnalysisBase.formatTime((long) (SportIntensityEcgAnalyser.getInstance().getElapsedMillis() * progress) + SportIntensityEcgAnalyser.getInstance().getStartTime().getTime()) + "\n" + EcgAnalysisBase.getSportStatusName(statusPosition);
         setValueText(timeText);
@@ -728,7 +728,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                 // The realtime heart rate lookup is limited to one sample step before the last
                 // updated index.
                 int lastUpdatedIndex = getView().getBinding().ecgView.getLastUpdatedIndex() - SportIntensityEcgAnalyser.getInstance().getSampleStep();
-                updateHeartRate(SportIntensityEcgAnalyser.getInstance().getRealtimeHr(actualPosition, lastUpdatedIndex));
+                updateHeartRate(SportIntensityEcgAnalyser.getInstance().sampleWaveValue(actualPosition, lastUpdatedIndex));
             }
             long duration = getView().getBinding().ecgView.getCurrentPointSet().getElapsedMillis();
             // Both labels are parsed with the same pattern against the same base day, so their
@@ -819,7 +819,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                 boolean scaledProgress = false;
                 // a tap without dragging snaps to the nearest status index
                 if (seekCount <= 1) {
-                    int index = getView().getBinding().intensityView.getStatusIndex(position);
+                    int index = getView().getBinding().intensityView.findNearestMarker(position);
                     if (index != -1) {
                         position = index;
                         scaledProgress = true;
@@ -837,7 +837,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                     updateHeartRate(getHistoryData().getHrByIndex(actualPosition));
                 } else {
                     int lastUpdatedIndex = getView().getBinding().ecgView.getLastUpdatedIndex() - SportIntensityEcgAnalyser.getInstance().getSampleStep();
-                    updateHeartRate(SportIntensityEcgAnalyser.getInstance().getRealtimeHr(actualPosition, lastUpdatedIndex));
+                    updateHeartRate(SportIntensityEcgAnalyser.getInstance().sampleWaveValue(actualPosition, lastUpdatedIndex));
                 }
                 updateTimeLabelByProgress(position, getMaxProgress().get());
                 updateValueLabelByProgress(position, getMaxProgress().get());
@@ -862,7 +862,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
         if (!Strings.isEquals(heartRateText.get(), hrString)) {
             heartRateText.set(String.valueOf(aShort));
         }
-        getView().getBinding().hrView.setCurrentIntensity(Integer.parseInt(hrString));
+        getView().getBinding().hrView.setHeartRate(Integer.parseInt(hrString));
         // Heart-rate mode follows zero or non-zero only when the heart-rate panel is not shown.
         // Otherwise switchDataMode controls it.
         if (!isHeartRateShown) {
@@ -964,7 +964,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
     }
 
     public void loadHrArea() {
-        getView().getBinding().hrView.setHrAreaValues(LDUser.sharedInstance().getHrAreaValues());
+        getView().getBinding().hrView.setHrAreaData(LDUser.sharedInstance().getHrAreaValues());
         getView().getBinding().loadingView.setVisibility(View.VISIBLE);
         setHeartRateMode(false);
     }
@@ -1373,7 +1373,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                     // The heart rate is read one sample step past the seek position.
                     updateHeartRate(getHistoryData().getHrByIndex(seek + getHistoryData().getSampleStep()));
                 } else {
-                    updateHeartRate(SportIntensityEcgAnalyser.getInstance().getRealtimeHr(seek + SportIntensityEcgAnalyser.getInstance().getSampleStep(), length));
+                    updateHeartRate(SportIntensityEcgAnalyser.getInstance().sampleWaveValue(seek + SportIntensityEcgAnalyser.getInstance().getSampleStep(), length));
                 }
                 int curProgress = getView().getBinding().progressBar.getProgress();
                 int scaledProgress = deltaToProgress(seek, length);

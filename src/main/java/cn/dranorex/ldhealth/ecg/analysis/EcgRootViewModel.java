@@ -140,7 +140,7 @@ public class EcgRootViewModel extends BaseViewModel<ActivityInterface<HeaderFoot
     private void showExitDialog() {
         final EmptyContentDialog dialog = new EmptyContentDialog(getContext());
         dialog.getViewModel().setMessage(getString(R.string.dialog_socket_exit));
-        dialog.getViewModel().setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.getViewModel().setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -148,7 +148,7 @@ public class EcgRootViewModel extends BaseViewModel<ActivityInterface<HeaderFoot
                 AppManager.exitApp();
             }
         });
-        dialog.getViewModel().setOnCancelClickListener(new View.OnClickListener() {
+        dialog.getViewModel().setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -401,12 +401,12 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                     if (isLive) {
                         si.maxHr = historyItem.historyEcgItemResult.maxHr;
                         si.minHr = historyItem.historyEcgItemResult.minHr;
-                        hrSamples = EcgDataManager.getInstance().getData().getHeartRates();
+                        hrSamples = EcgDataManager.getInstance().getWindow().getHrValues();
                     } else {
                         si.maxHr = historyItem.historyEcgItemResult.maxHr;
                         si.minHr = historyItem.historyEcgItemResult.minHr;
-                        ecgDataBuffer.setPeriod(historyItem.dateStart.getTime(), historyItem.dateEnd.getTime());
-                        hrSamples = ecgDataBuffer.getData().getHeartRates();
+                        ecgDataBuffer.loadHistory(historyItem.dateStart.getTime(), historyItem.dateEnd.getTime());
+                        hrSamples = ecgDataBuffer.getWindow().getHrValues();
                     }
 
                     // Each sample lands in exactly one band. The bands are tested from low to
@@ -597,7 +597,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                     public EcgDataWindow call(EcgDataSource source) {
                         // The window is loaded off the main thread. It is applied on the main
                         // thread, because applyWindow changes chart data and the chart.
-                        return source.loadWindow(sampleStep, sourceOffset);
+                        return source.getDataWindow(sampleStep, sourceOffset);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -617,9 +617,9 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         // at 0. Otherwise appendSample would take the full-window path on fresh data.
         filledCount = 0;
         initDataSets(chart);
-        int total = window.getCount();
-        short[] hr = window.getHeartRates();
-        byte[] speed = window.getSportLevels();
+        int total = window.size();
+        short[] hr = window.getHrValues();
+        byte[] speed = window.getSportIntensities();
         long[] time = window.getTimestamps();
         // Only the newest 60 samples are drawn when a window is applied. With total 200, samples
         // 140 to 199 are shown. With total 45, indexStart clamps to 0 and 45 slots are filled.
@@ -779,7 +779,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         builder.addContentModel(leftTextViewModelBuilder.build());
 
         ViewModelHelper.bind(binding, builder.build());
-        ((ListSummaryBinding) getView().getBinding()).headerLayout.headerBar.setElevation(0);
+        ((ListSummaryBinding) getView().getBinding()).headerLayout.footerLayout.setElevation(0);
     }
 
     private String formatTimeRange() {
@@ -854,13 +854,13 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (dataSource != null) {
-                        currentWindow = dataSource.loadWindow(sampleStep, sourceOffset);
+                        currentWindow = dataSource.getDataWindow(sampleStep, sourceOffset);
                     }
 
                     if (currentWindow != null) {
                         // Scrolling only applies when the window holds more samples than the 60
                         // the chart shows. A shorter window is already fully on screen.
-                        if (currentWindow.getCount() > 60) {
+                        if (currentWindow.size() > 60) {
                             float deltaX = touchStartX - event.getX();
                             // A positive deltaX means the finger moved left, which brings in later
                             // samples. A negative one moves right and brings in earlier samples.
@@ -910,9 +910,9 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         List<Short> newPoints = new ArrayList<>();
         List<Byte> sportList = new ArrayList<>();
         List<Long> times = new ArrayList<>();
-        int total = currentWindow.getCount();
-        short[] hr = currentWindow.getHeartRates();
-        byte[] sport = currentWindow.getSportLevels();
+        int total = currentWindow.size();
+        short[] hr = currentWindow.getHrValues();
+        byte[] sport = currentWindow.getSportIntensities();
         long[] time = currentWindow.getTimestamps();
 
         for (int i = 0; i < count; i++) {
@@ -943,9 +943,9 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         List<Short> newPoints = new ArrayList<>();
         List<Byte> sportList = new ArrayList<>();
         List<Long> times = new ArrayList<>();
-        int total = currentWindow.getCount();
-        short[] hr = currentWindow.getHeartRates();
-        byte[] sport = currentWindow.getSportLevels();
+        int total = currentWindow.size();
+        short[] hr = currentWindow.getHrValues();
+        byte[] sport = currentWindow.getSportIntensities();
         long[] time = currentWindow.getTimestamps();
 
         for (int i = 0; i < count; i++) {

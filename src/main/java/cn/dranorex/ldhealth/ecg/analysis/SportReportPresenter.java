@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  * Shows the sport report for one calendar day as per-level rows under a shared header, and reloads
  * when refresh events arrive on RxBus2.
  */
-public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInterface<RecyclerPageBinding2>> implements SportReportHeader.SportReportContract {
+public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInterface<RecyclerPageBinding2>> implements SportReportHeader.SportReportHeaderListener {
 
     private Subscription refreshSubscription;
     private Subscription ecgStartSubscription;

@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  * Shows the time report for one calendar day: a header followed by one TimeReportItem per returned
  * entry.
  */
-public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInterface<RecyclerPageBinding2>> implements TimeReportHeader.TimeReportContract {
+public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInterface<RecyclerPageBinding2>> implements TimeReportHeader.TimeReportHeaderListener {
 	private Subscription refreshSubscription;
 	private Subscription ecgStartSubscription;
 	private Subscription ecgEndSubscription;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.LLPersistenceDataManager;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Subhealth.LDResultSetSubhealth;
@@ -174,8 +174,8 @@ public class HrvHistoryViewModel extends BaseViewModel<ActivityInterface<Include
         builder.setTextSize(R.dimen.font_14);
         emptyViewModel = builder.build();
         ViewModelHelper.bind(getView().getBinding().header, this, emptyViewModel);
-        h snapHelper = new h();
-        snapHelper.b(recyclerViewModel.getRecyclerView());
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerViewModel.getRecyclerView());
         recyclerViewModel.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -50,11 +50,11 @@ public class HrvPageViewModel extends BaseViewModel<ViewInterface<MultiPanelBind
         recoveryModel = new RecoveryIndicatorViewModel();
         stressModel = new StressIndicatorViewModel();
 
-        ViewModelHelper.bind(getView().getBinding().heartRateDetail, this, heartRateModel);
-        ViewModelHelper.bind(getView().getBinding().rriHistogram, this, rriHistogramModel);
-        ViewModelHelper.bind(getView().getBinding().rriDiffHistogram, this, rriDiffModel);
-        ViewModelHelper.bind(getView().getBinding().recoveryIndicator, this, recoveryModel);
-        ViewModelHelper.bind(getView().getBinding().stressIndicator, this, stressModel);
+        ViewModelHelper.bind(getView().getBinding().panelA, this, heartRateModel);
+        ViewModelHelper.bind(getView().getBinding().bottomPanel, this, rriHistogramModel);
+        ViewModelHelper.bind(getView().getBinding().topPanel, this, rriDiffModel);
+        ViewModelHelper.bind(getView().getBinding().middlePanel, this, recoveryModel);
+        ViewModelHelper.bind(getView().getBinding().panelE, this, stressModel);
 
         // updateScore reads the child's binding and colors, so it must come after the bind calls
         // above.

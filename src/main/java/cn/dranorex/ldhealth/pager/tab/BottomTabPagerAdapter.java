@@ -1,15 +1,15 @@
 package cn.dranorex.ldhealth.pager.tab;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 底部TAB适配器
  */
-public class BottomTabPagerAdapter extends o {
+public class BottomTabPagerAdapter extends FragmentPagerAdapter {
 
     private List<BottomTab> tabs = null;
 
@@ -17,7 +17,7 @@ public class BottomTabPagerAdapter extends o {
      * Holds the caller's list itself, so changes to that list change the count. getItem may return
      * null when a tab's fragment could not be created.
      */
-    public BottomTabPagerAdapter(l fm, List<BottomTab> tabs) {
+    public BottomTabPagerAdapter(FragmentManager fm, List<BottomTab> tabs) {
         super(fm);
         this.tabs = tabs;
     }

@@ -65,7 +65,7 @@ public class AboutViewModel extends HeaderFooterRecyclerViewModel<FragmentActivi
             public void onClick(View view) {
                 // Opens the same terms page TermsViewModel falls back to, titled with this menu
                 // label.
-                Intent intent = TermsActivity.createIntent(getContext(),"https://api.ecgcare.example:5000/terms.html",getString(R.string.register_terms));
+                Intent intent = TermsActivity.newIntentWithUrl(getContext(),"https://api.ecgcare.example:5000/terms.html",getString(R.string.register_terms));
                 getView().getActivity().startActivity(intent);
             }
         }));
@@ -73,7 +73,7 @@ public class AboutViewModel extends HeaderFooterRecyclerViewModel<FragmentActivi
         getAdapter().add(buildMenuItem(getString(R.string.register_privacy), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = TermsActivity.createIntent(getContext(),"https://api.ecgcare.example:5000/privacy.html", getString(R.string.register_privacy));
+                Intent intent = TermsActivity.newIntentWithUrl(getContext(),"https://api.ecgcare.example:5000/privacy.html", getString(R.string.register_privacy));
                 getView().getActivity().startActivity(intent);
             }
         }));

@@ -249,7 +249,7 @@ public class AdviceFeedbackViewModel extends BaseViewModel<ActivityInterface<Edi
                 // submit and keeps any earlier list otherwise.
                 selectedFiles = new ArrayList<>();
                 for (int i = 1; i < pictureAdapter.items.size(); i++) {
-                    selectedFiles.add(new File(pictureAdapter.items.get(i).path));
+                    selectedFiles.add(new File((String) pictureAdapter.items.get(i).path));
                 }
             }
             uploadFeedback();

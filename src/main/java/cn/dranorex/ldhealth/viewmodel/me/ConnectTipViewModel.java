@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.dranorex.ldhealth.R;
-import cn.dranorex.ldhealth.databinding.DialogCheckBoxBinding;
+import cn.dranorex.ldhealth.databinding.CheckBoxBinding;
 import cn.dranorex.ldhealth.view.activity.breathe.DeviceConnectActivity;
 
 import io.galvafen.library.viewmodel.BaseViewModel;
@@ -19,7 +19,7 @@ import java.io.ObjectOutputStream;
  * Connect-device tip dialog. Ticking the box before closing or connecting stores a per-user flag
  * in the private file "<uid>_device_connect_tip_no_show".
  */
-public class ConnectTipViewModel extends BaseViewModel<DialogInterface<DialogCheckBoxBinding>> {
+public class ConnectTipViewModel extends BaseViewModel<DialogInterface<CheckBoxBinding>> {
     private void markTipShown() {
         String uid = LDUser.sharedInstance().curLoginUserId();
         try {
@@ -51,7 +51,7 @@ public class ConnectTipViewModel extends BaseViewModel<DialogInterface<DialogChe
                 if (getView().getBinding().checkBox.isChecked())
                     markTipShown();
                 // The flag is saved before the connect screen opens and the dialog closes.
-                getContext().startActivity(DeviceConnectActivity.createIntent(getContext(), 0));
+                getContext().startActivity(DeviceConnectActivity.newIntent(getContext(), 0));
                 getView().getDialog().dismiss();
             }
         };

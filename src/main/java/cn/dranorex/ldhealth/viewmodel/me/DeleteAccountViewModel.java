@@ -87,7 +87,7 @@ public class DeleteAccountViewModel extends BaseViewModel<ActivityInterface<Dial
     }
 
     private void setupToolbar() {
-        FooterBinding footerBinding = getView().getBinding().toolbar;
+        FooterBinding footerBinding = getView().getBinding().headerBinding;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
 
         ImageViewModel.ImageViewModelBuilder replaceLeftBuilder = new ImageViewModel.ImageViewModelBuilder();

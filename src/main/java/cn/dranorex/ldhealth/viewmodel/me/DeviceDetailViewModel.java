@@ -166,7 +166,7 @@ public class DeviceDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
         nameItem = new PersonInfoViewModel(getString(R.string.device_detail_petname), null == device ? "" : device.name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getView().getActivity().startActivity(ChangeInfoActivity.createIntent(getView().getActivity(), 7, device));
+                getView().getActivity().startActivity(ChangeInfoActivity.newIntentWithDevice(getView().getActivity(), 7, device));
             }
         }, true);
         //Build name item view model

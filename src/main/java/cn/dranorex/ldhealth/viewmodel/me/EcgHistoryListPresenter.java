@@ -552,7 +552,7 @@ public class EcgHistoryListPresenter extends HeaderFooterRecyclerViewModel<Activ
 
     /** 点击播放心电数据 */
     private void playOrDownloadEcg(int selectIndex, final int page, final List<Integer> comtains, final String reviewID, final boolean refresh) {
-        LLViewDataHistoryEcgItem eachItem = ((EcgAnalysisViewModel2)getAdapter().get(selectIndex)).getSourceItem();
+        LLViewDataHistoryEcgItem eachItem = ((EcgAnalysisViewModel2)getAdapter().get(selectIndex)).getHistoryEcgItem();
         // Patient is checked before friend. Only one constructor sets either field, so at most one
         // branch applies. If neither is set while online, nothing happens.
         if (patient != null && LDEcgHistory.isEcgFilesExistForPatient(eachItem, patient)) {
@@ -587,7 +587,7 @@ public class EcgHistoryListPresenter extends HeaderFooterRecyclerViewModel<Activ
         EcgAnalysisViewModel2 item = (EcgAnalysisViewModel2)getAdapter().get(selectIndex);
         // ecgChartViewModel is created in onHeaderAttached, so the header must be attached before
         // any row is shown.
-        ecgChartViewModel.showHistoryItem(item.getSourceItem(), new ECGView.OnLoadCallback() {
+        ecgChartViewModel.showHistoryItem(item.getHistoryEcgItem(), new ECGView.OnLoadCallback() {
             @Override
             public void onFinish() {
 

@@ -154,7 +154,7 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
         builder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = TermsActivity.newIntent(getContext(), "https://api.ecg-service.example:5000/manual.html", getString(R.string.analysis_hr_report_help_title));
+                Intent intent = TermsActivity.newIntentWithUrl(getContext(), "https://api.ecg-service.example:5000/manual.html", getString(R.string.analysis_hr_report_help_title));
                 getContext().startActivity(intent);
             }
         });

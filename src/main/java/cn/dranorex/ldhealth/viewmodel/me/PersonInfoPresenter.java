@@ -157,7 +157,7 @@ public class PersonInfoPresenter extends HeaderFooterRecyclerViewModel<FragmentA
         }
 
         getRecyclerView().setBackgroundResource(R.color.bg_f5);
-        getFooterContainer().setVisibility(View.GONE);
+        getFooterView().setVisibility(View.GONE);
 
         getAdapter().add(createSpacerItem(R.dimen.dp_12));
 

@@ -502,7 +502,7 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
      */
     private void initToolbar()
     {
-        FourLayoutBinding headerBinding = ((SelfStartPermissionBinding) getView().getBinding()).header;
+        FourLayoutBinding headerBinding = ((SelfStartPermissionBinding) getView().getBinding()).headerBinding;
         HeaderViewModel.Builder headerModelBuilder = new HeaderViewModel.Builder();
 
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();

@@ -115,7 +115,7 @@ public class UrgentMessageDetailViewModel extends BaseViewModel<FragmentActivity
     }
 
     private void initTitleBar() {
-        FourLayoutBinding layoutBinding = getView().getBinding().layoutTitle;
+        FourLayoutBinding layoutBinding = getView().getBinding().header;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder backModelBuilder = new ImageViewModel.ImageViewModelBuilder();
         backModelBuilder.setWidth(R.dimen.dp_46);

@@ -782,6 +782,7 @@ public class LDDeviceEcgCmd {
 
             public RealSyncSeg(byte[] bytes) {
                 ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
+                byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 data_type = byteBuffer.get();
                 seg = byteBuffer.getShort();
             }

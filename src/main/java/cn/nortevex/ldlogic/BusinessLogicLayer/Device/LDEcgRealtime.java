@@ -181,6 +181,7 @@ public class LDEcgRealtime {
             mViewData = new LLViewDataHistoryEcgItem();
             mViewData.dataItemId = dataItem.dataItemId;
             mViewData.dateStart = new Date(dataItem.totalDateStart);
+            mViewData.dateEnd = new Date(dataItem.totalDateEnd);
             mViewData.des = mCtx.getResources().getString(R.string.LLDeviceDataManager_Normal_Des);
         }
 
@@ -2158,10 +2159,10 @@ public class LDEcgRealtime {
                     // as in order.
                     final byte nextId = (byte) (id + 1);
                     if (nextId != realEcgData.serial_number) {
-                        // The gap size is the absolute byte difference plus one. With a last id of
-                        // 10 and a received id of 13, the expected id is 11, so |13 - 11| + 1 = 3
-                        // packets and 3 * 15 = 45 zero bytes are written as fill.
-                        int lossNum = Math.abs(realEcgData.serial_number - nextId) + 1;
+                        // The gap size is the serial distance modulo 256. With a last id of 10 and
+                        // a received id of 13, the expected id is 11, so packets 11 and 12 are lost
+                        // and 2 * 15 = 30 zero bytes are written as fill.
+                        int lossNum = (realEcgData.serial_number - nextId) & 0xFF;
                         // 15 bytes of ecg data per packet
                         int bytesFill = 15 * lossNum;
                         // This flag is cleared on entering RECONNECTING, so the first serial gap
@@ -2848,6 +2849,7 @@ public class LDEcgRealtime {
         // End timestamps are set before the 30 s check, so even a call that saves nothing moves
         // the data item's end time.
         dataItem.totalDateEnd = curTimestamp;
+        sumup.viewData().dateEnd = new Date(curTimestamp);
 
         ecgItem.dateEnd = curTimestamp;
 

@@ -3,8 +3,8 @@ package cn.dranorex.ldhealth.view.activity.ecg;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.dranorex.ldhealth.c.PurchaseInterpretationBinding;
-import cn.dranorex.ldhealth.h.n.PurchaseInterpretationViewModel;
+import cn.dranorex.ldhealth.databinding.PurchaseInterpretationBinding;
+import cn.dranorex.ldhealth.ecg.analysis.PurchaseInterpretationViewModel;
 
 import io.galvafen.library.viewmodel.ViewModelActivity;
 import io.galvafen.utils.common.LoadingHelper;

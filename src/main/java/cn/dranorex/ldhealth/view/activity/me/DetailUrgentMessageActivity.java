@@ -65,7 +65,7 @@ public class DetailUrgentMessageActivity extends ViewModelActivity<BaseHeartRate
         // the same bundle the activity receives, and both are skipped when no view model is set.
         if (viewModel != null) {
             FragmentActivityInterface fragmentActivityInterface = viewModel.getView();
-            fragmentActivityInterface.<BaseHeartRateDetailBinding>getBinding().mapView.onCreate(savedInstanceState);
+            ((BaseHeartRateDetailBinding) fragmentActivityInterface.getBinding()).mapView.onCreate(savedInstanceState);
         }
     }
 
@@ -74,7 +74,7 @@ public class DetailUrgentMessageActivity extends ViewModelActivity<BaseHeartRate
         super.onSaveInstanceState(outState);
         if (viewModel != null) {
             FragmentActivityInterface fragmentActivityInterface = viewModel.getView();
-            fragmentActivityInterface.<BaseHeartRateDetailBinding>getBinding().mapView.onSaveInstanceState(outState);
+            ((BaseHeartRateDetailBinding) fragmentActivityInterface.getBinding()).mapView.onSaveInstanceState(outState);
         }
     }
 

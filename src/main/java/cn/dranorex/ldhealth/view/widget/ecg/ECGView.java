@@ -18,7 +18,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.model.ecg.CurHourSet;
-import cn.dranorex.ldhealth.model.ecg.EcgPointSet;
+import cn.dranorex.ldhealth.model.ecg.EcgAnalysisBase;
 import cn.dranorex.ldhealth.model.ecg.SportIntensityEcgAnalyser;
 import cn.dranorex.ldhealth.view.widget.chart.DisconnectMarkerView;
 
@@ -597,7 +597,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
     }
 
     private void scrollBackward(int length) {
-        EcgPointSet data = getCurrentPointSet();
+        EcgAnalysisBase data = getCurrentPointSet();
         if (data.getIntensityBuffer() == null) {
             return;
         }
@@ -651,7 +651,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
     }
 
     private void scrollForward(int length) {
-        EcgPointSet data = getCurrentPointSet();
+        EcgAnalysisBase data = getCurrentPointSet();
 
         if (data.getIntensityBuffer() == null) {
             return;
@@ -842,7 +842,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
     /**
      * Everything but history mode reads the live analyser, state 0 included.
      */
-    public EcgPointSet getCurrentPointSet() {
+    public EcgAnalysisBase getCurrentPointSet() {
         return state == 1 ? historyData : ecgData;
     }
 
@@ -882,7 +882,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
 
 
     public int seekToProgress(float progress, float progressMax) {
-        EcgPointSet data = getCurrentPointSet();
+        EcgAnalysisBase data = getCurrentPointSet();
 
         // Returns -1 when there is no data yet, or when progressMax is 0, before that value is
         // used as a divisor.
@@ -928,7 +928,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
     }
 
     public int seekToIndex(long offset) {
-        EcgPointSet data = getCurrentPointSet();
+        EcgAnalysisBase data = getCurrentPointSet();
 
         stopRefresh();
 
@@ -964,7 +964,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
 
     //跳转到进度位置，并对齐到进度前后 5% 范围内最近的异常点
     public int seekToProgressAligned(float progress, float progressMax) {
-        EcgPointSet data = getCurrentPointSet();
+        EcgAnalysisBase data = getCurrentPointSet();
 
         if (data == null || data.getWriteIndex() == 0 || progressMax == 0) {
             return -1;

@@ -1,0 +1,105 @@
+package cn.dranorex.ldhealth.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.dranorex.ldhealth.analysis.report.RecoverLevelViewModel;
+import cn.dranorex.ldhealth.view.widget.RecoverLevelBar;
+
+/**
+ * Wraps item_recover_level_bar: the recovery level bar, whose level the RecoverLevelViewModel sets
+ * directly.
+ */
+public class ItemRecoverLevelBarBinding extends RecoverLevelBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    @Nullable
+    private cn.dranorex.ldhealth.analysis.report.RecoverLevelViewModel viewModel;
+    // 0x1: view model, 0x2: full rebind
+    private long mDirtyFlags = -1L;
+
+    public ItemRecoverLevelBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    }
+    private ItemRecoverLevelBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (RecoverLevelBar) bindings[0]
+            );
+        this.levelBar.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (22 == variableId) {
+            setViewModel((RecoverLevelViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setViewModel(@Nullable RecoverLevelViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(22);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Any change of the view model or of an observable it exposes rebinds every view.
+        if (localFieldId >= 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        RecoverLevelViewModel viewModel = this.viewModel;
+    }
+}
