@@ -69,7 +69,7 @@ public class IconTextItemBinding extends ViewModelBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        HeightItemViewModel viewModel = viewModel;
+        HeightItemViewModel viewModel = this.viewModel;
         int androidDatabindingmUiControllerViewModelIconRes = 0;
         String androidDatabindingmUiControllerViewModelHeightText = null;
         // 0xb = 0x8 | 0x2 | 0x1 covers the icon and 0xd = 0x8 | 0x4 | 0x1 covers the text. A

@@ -141,6 +141,14 @@ public abstract class HeaderFooterRecyclerViewModel<T extends ViewInterface<Recy
 
     }
 
+    /** Shows or hides the divider line above the footer. */
+    public void setFooterDividerVisible(boolean visible) {
+        if (getFooterView() instanceof android.widget.LinearLayout) {
+            ((android.widget.LinearLayout) getFooterView()).setShowDividers(visible
+                    ? android.widget.LinearLayout.SHOW_DIVIDER_BEGINNING : android.widget.LinearLayout.SHOW_DIVIDER_NONE);
+        }
+    }
+
     public void onEmptyAttached(ViewGroup emptyView) {
 
     }
