@@ -13,6 +13,7 @@ import cn.dranorex.ldhealth.dialog.AlarmPlayer;
 import cn.dranorex.ldhealth.dialog.LoginManager;
 import cn.dranorex.ldhealth.dialog2.NotifyLogoutDialog;
 import cn.dranorex.ldhealth.model.ecg.SportIntensityEcgAnalyser;
+import cn.dranorex.ldhealth.view.widget.ecg.EcgParams;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Config.LDConfig;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Server.LDServer;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Server.LDServerHandler;
@@ -124,7 +125,7 @@ public class HealthApp extends BaseApp {
 
         @Override
         public void didCurrentConnectedDeviceNeedUpdate(boolean bRealAlwaysUpdate, LLModelFirmware firmware) {
-            bus.post(true, "device_update_rom");
+            bus.postSticky(bRealAlwaysUpdate, "device_update_rom");
         }
 
         @Override
@@ -134,6 +135,7 @@ public class HealthApp extends BaseApp {
 
         @Override
         public void didRecvRealEcgStart(LLRealEcgStartInfo info) {
+            analyser.setEcgConfig(new EcgParams(info));
             analyser.startReceiving();
             bus.post(true, "params_ecg_start");
         }

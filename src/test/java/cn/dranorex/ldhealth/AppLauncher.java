@@ -12,6 +12,9 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,16 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import stub.server.StubServer;
 
 /**
  * Start harness (not part of the suite): starts the server stand-in, launches the manifest's launcher
- * activity under Robolectric and prints its view tree. -Dclick=id,id… clicks views by resource id and
- * -Dtype=id=text,… types into them, in the order given by -Dsteps (or types first, then clicks), printing
- * the tree after each step. Run: mvn -q test -Dtest=AppLauncher [-Dtype=…] [-Dclick=…]
+ * activity under Robolectric and prints its view tree (and the dialog on top). -Dclick=id,id… clicks views by
+ * resource id (or, where no id has that name, by their text) and -Dtype=id=text,… types into them, in the
+ * order given by -Dsteps (or types first, then clicks; the step "back" presses Back), printing the tree after
+ * each step and the tree of every activity started. -Duser=phone:password
+ * first signs that user up on the server stand-in through the app's own sign-up (then logs out).
+ * Run: mvn -q test -Dtest=AppLauncher [-Duser=…] [-Dtype=…] [-Dclick=…]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+    private static final List<Activity> STACK = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,55 +55,99 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        String user = System.getProperty("user");
+        if (user != null) {
+            String[] account = user.split(":", 2);
+            ServerSession.signUp(account[0], account[1], "测试用户");
+            LDUser.sharedInstance().logout();
+            idle();
+            System.out.println("=== signed up " + account[0]);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = start(intent);
+        Activity activity = follow(intent);
         String steps = System.getProperty("steps");
         if (steps == null) {
             steps = System.getProperty("type", "") + "," + System.getProperty("click", "");
         }
         for (String step : steps.split(",")) {
             if (step.trim().isEmpty()) continue;
-            View root = currentRoot(activity);
-            String[] kv = step.trim().split("=", 2);
-            View view = root.findViewById(activity.getResources().getIdentifier(kv[0], "id", activity.getPackageName()));
-            if (view == null) {
-                System.out.println("=== no view #" + kv[0]);
-                continue;
-            }
-            if (kv.length == 2) {
-                ((EditText) view).setText(kv[1]);
-                System.out.println("=== after typing into " + kv[0]);
+            if (step.trim().equals("back")) {
+                activity.onBackPressed();
+                System.out.println("=== after back");
             } else {
-                view.performClick();
-                System.out.println("=== after click on " + kv[0]);
+                View root = currentRoot(activity);
+                String[] kv = step.trim().split("=", 2);
+                int id = activity.getResources().getIdentifier(kv[0], "id", activity.getPackageName());
+                View view = id != 0 ? root.findViewById(id) : withText(root, kv[0]);
+                if (view == null) {
+                    System.out.println("=== no view #" + kv[0]);
+                    continue;
+                }
+                if (kv.length == 2) {
+                    ((EditText) view).setText(kv[1]);
+                    System.out.println("=== after typing into " + kv[0]);
+                } else {
+                    view.performClick();
+                    System.out.println("=== after click on " + kv[0]);
+                }
             }
             idle();
-            activity = follow(activity);
-            print(currentRoot(activity), "");
+            Activity next = follow(null);
+            if (next != null) {
+                activity = next;
+            } else {
+                while (activity.isFinishing() && STACK.size() > 1) {
+                    STACK.remove(STACK.size() - 1);
+                    activity = STACK.get(STACK.size() - 1);
+                    System.out.println("=== back on " + activity.getClass().getName());
+                }
+                printAll(activity);
+            }
         }
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        activity = follow(activity);
-        System.out.println("=== " + activity.getClass().getName());
-        print(currentRoot(activity), "");
-        return activity;
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
-    /** Goes on to the activity the current one started, as the system would. */
-    private static Activity follow(Activity activity) throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && next.getComponent() != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(cls, next).setup().get();
-            System.out.println("=== started " + cls.getName());
-            idle();
+    private static void printAll(Activity activity) {
+        print(activity.getWindow().getDecorView(), "");
+        View root = currentRoot(activity);
+        if (root != activity.getWindow().getDecorView()) {
+            System.out.println("--- dialog");
+            print(root, "");
+        }
+    }
+
+    /**
+     * Starts the given intent (or none) and every activity started after it, as the system would, printing
+     * each one's tree; returns the last activity started, or null when none was.
+     */
+    private static Activity follow(Intent next) throws Exception {
+        Activity activity = null;
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null) {
+            if (next.getComponent() == null) {
+                System.out.println("=== intent " + next.getAction() + " (no activity here)");
+            } else {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+                idle();
+                STACK.add(activity);
+                System.out.println("=== " + cls.getName());
+                printAll(activity);
+            }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return activity;

@@ -13,7 +13,7 @@ import io.galvafen.library.viewmodel.view.DialogInterface;
 
 /**
  * 以 view model 为内容的对话框。view model 在构造时创建并绑定，new 之后即可 getViewModel()；
- * 显示时转 onResume，关闭时转 onPause。
+ * 显示前重新绑定一次（构造后设的内容随之显示），显示时转 onResume，关闭时转 onPause。
  */
 public abstract class ViewModelMaterialDialog<B extends ViewDataBinding, VM extends BaseViewModel>
         implements DialogInterface<B> {
@@ -72,6 +72,8 @@ public abstract class ViewModelMaterialDialog<B extends ViewDataBinding, VM exte
     }
 
     public void show() {
+        binding.invalidateAll();
+        binding.executePendingBindings();
         dialog.show();
     }
 

@@ -44,8 +44,13 @@ public class BaseBindingAdapter {
         }
     }
 
+    /**
+     * @param html 为 null 时不改变文字（同一视图的文字可能另由 text 绑定）
+     */
     public static void fromHtml(TextView textView, String html) {
-        textView.setText(html == null ? "" : HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        if (html != null) {
+            textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        }
     }
 
     public static void setHeight(View view, int height) {
