@@ -60,6 +60,7 @@ public final class EcgDeviceStandIn {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final long TICK_MS = 40;                        // 10 samples at 250 Hz
     private static final int REPLAY_MAX = 5 * 60 * 25;             // five minutes of ECG frames
+    private static final long FLASH_MS = 200;                      // writing a firmware block to flash
 
     private static EcgDeviceStandIn sInstance;
 
@@ -430,7 +431,8 @@ public final class EcgDeviceStandIn {
                     fwBlock++;
                     fwNext = 0;
                 }
-                reply(frame(20, 0x20).putShort(seq).put((byte) (ok ? last : fwNext)).putInt(ok ? 0 : 1));
+                ByteBuffer answer = frame(20, 0x20).putShort(seq).put((byte) (ok ? last : fwNext)).putInt(ok ? 0 : 1);
+                main.postDelayed(() -> reply(answer), FLASH_MS);   // answered once the block is in flash
                 break;
             }
             case 0x10: {  // update end: MD5 of the image

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -155,7 +157,11 @@ public class AppLauncher {
 
     private static View currentRoot(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Context context = dialog != null ? dialog.getContext() : null;
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && context == activity) {
             return dialog.getWindow().getDecorView();
         }
         return activity.getWindow().getDecorView();
