@@ -1,0 +1,120 @@
+package cn.dranorex.ldhealth.view.activity.login;
+
+import static cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.view.activity.MainActivity;
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
+import stub.server.StubServer;
+
+/** The start: the launcher's privacy consent, then phone + password login to the main screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String PHONE = "13800002001", PASSWORD = "secret1";
+    private static boolean signedUp;
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("ldhealth.server", StubServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void account() {
+        if (!signedUp) {
+            ServerSession.signUp(PHONE, PASSWORD, "测试用户");
+            LDUser.sharedInstance().logout();
+            signedUp = true;
+        }
+    }
+
+    @Test
+    public void agreeAndLogInOpensTheMainTabs() {
+        LoginActivity login = launchAndAgree();
+        logIn(login, PASSWORD);
+        Application app = RuntimeEnvironment.getApplication();
+        await("main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(Arrays.asList(app.getString(R.string.tab_item_ecg), app.getString(R.string.tab_item_analysis),
+                app.getString(R.string.tab_item_me)), texts(main.getBinding().tabs, new ArrayList<>()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStays() {
+        LoginActivity login = launchAndAgree();
+        logIn(login, "wrong1");
+        await("login answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(cn.nortevex.ldlogic.R.string.LLConfigDataManager_LoginUserErrorMsg_PasswordWrong),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Starts the manifest's launcher and agrees to the privacy terms it asks for first. */
+    private static LoginActivity launchAndAgree() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await("privacy dialog", () -> ShadowDialog.getLatestDialog() != null);
+        View agree = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.privacy_dialog_agree));
+        agree.performClick();
+        return login;
+    }
+
+    private static void logIn(LoginActivity login, String password) {
+        ((TextView) login.findViewById(R.id.ui_account_login_phone)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.ui_account_login_password)).setText(password);
+        login.findViewById(R.id.ui_account_login_button).performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+}
