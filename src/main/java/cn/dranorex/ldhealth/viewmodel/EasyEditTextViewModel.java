@@ -286,8 +286,7 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
     }
 
     public int getHintColor(){
-        // Returned exactly as stored, with no getColor lookup, unlike getTextColor and
-        // getBackgroundColor.
+        // Returned exactly as stored, with no getColor lookup, unlike getTextColor.
         return hintColor;
     }
 
@@ -332,7 +331,8 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
     }
 
     public int getBackgroundColor() {
-        return getColor(backgroundColor);
+        // a colour or drawable resource, as its callers pass it; the binding sets it as the background
+        return backgroundColor;
     }
 
     public int getCornerRadius() {
