@@ -13,7 +13,6 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelLogin;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUserHealthState;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
-import cn.nortevex.ldlogic.Util.SimpleSHA1;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ButtonInputBinding;
 import cn.dranorex.ldhealth.databinding.FourLayoutBinding;
@@ -100,7 +99,7 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
     private void resetPassword2(String psw) {
         LoadingHelper.showMaterLoading(getView().getActivity(), getResources().getString(R.string.requesting));
 
-        LDUser.sharedInstance().resetPassword(phone, SimpleSHA1.sha1(psw), resetToken, new OkGoCallBack() {
+        LDUser.sharedInstance().resetPassword(phone, psw, resetToken, new OkGoCallBack() {
             @Override
             public void onError(String e) {
                 LoadingHelper.hideMaterLoading();
