@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.view.activity.login;
 
+import static cn.dranorex.ldhealth.Screens.*;
 import static cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -24,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
@@ -71,7 +69,7 @@ public class LoginActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(Arrays.asList(app.getString(R.string.tab_item_ecg), app.getString(R.string.tab_item_analysis),
-                app.getString(R.string.tab_item_me)), texts(main.getBinding().tabs, new ArrayList<>()));
+                app.getString(R.string.tab_item_me)), texts(main.getBinding().tabs));
     }
 
     @Test
@@ -98,23 +96,5 @@ public class LoginActivityTest {
         ((TextView) login.findViewById(R.id.ui_account_login_phone)).setText(PHONE);
         ((TextView) login.findViewById(R.id.ui_account_login_password)).setText(password);
         login.findViewById(R.id.ui_account_login_button).performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 }

@@ -1,16 +1,18 @@
 package cn.dranorex.ldhealth.view.activity.me;
 
+import static cn.dranorex.ldhealth.Screens.*;
 import static cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,9 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import stub.server.StubServer;
 
@@ -58,8 +67,8 @@ public class PersonInfoActivityTest {
         assertEquals(ChangeInfoActivity.class.getName(), next.getComponent().getClassName());
 
         ChangeInfoActivity change = Robolectric.buildActivity(ChangeInfoActivity.class, next).setup().get();
-        await("name input", () -> editText(change.getWindow().getDecorView()) != null);
-        editText(change.getWindow().getDecorView()).setText("新昵称");
+        await("name input", () -> withClass(root(change), EditText.class) != null);
+        withClass(root(change), EditText.class).setText("新昵称");
         click(withText(change.getWindow().getDecorView(), app.getString(R.string.health_status_save)));
         await("saved", change::isFinishing);
         await("nickname row updated", () -> withText(info.getWindow().getDecorView(), "新昵称") != null);
@@ -67,28 +76,33 @@ public class PersonInfoActivityTest {
         assertEquals("新昵称", ServerSession.logIn(PHONE, PASSWORD).name);
     }
 
-    /** Clicks the view or the nearest parent that takes clicks. */
-    private static void click(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-    }
+    /** A picked and cropped photo goes up with the server's token to the storage it names, and the row shows its URL. */
+    @Test
+    public void avatarIsUploadedThroughTheTokenAndShown() throws Exception {
+        ServerSession.signUp("13800004001", PASSWORD, "头像用户");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
+        await("avatar row", () -> withText(root(info), app.getString(R.string.me_avatar)) != null);
+        click(withText(root(info), app.getString(R.string.me_avatar)));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.photo_picker_pick)));
 
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
+        ShadowActivity shadow = shadowOf(info);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        byte[] photo = "cropped portrait".getBytes("UTF-8");
+        try (OutputStream out = app.getContentResolver().openOutputStream(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
         }
-        return null;
-    }
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
+        String url = StubServer.baseUrl() + "/files/" + LDUser.sharedInstance().curLoginUserId() + "/portrait.jpg";
+        await("portrait saved", () -> url.equals(LDUser.sharedInstance().curLoginUser().portraitImagePath));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
         }
-        return null;
+        assertEquals(url, ServerSession.logIn("13800004001", PASSWORD).portraitImagePath);
     }
 }

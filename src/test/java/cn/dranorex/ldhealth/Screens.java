@@ -1,0 +1,77 @@
+package cn.dranorex.ldhealth;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: finds views on a screen by text or class, and clicks them as a finger would. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Clicks the view or the nearest parent that takes clicks. */
+    public static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The first shown view under view whose text is text, or null. */
+    public static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first view under view of the given class, shown or not, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T withClass(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = withClass(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first shown image view under view showing the drawable res, or null. */
+    public static ImageView withImage(View view, int res) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == res) return (ImageView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = withImage(((ViewGroup) view).getChildAt(i), res);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
