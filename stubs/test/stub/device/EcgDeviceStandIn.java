@@ -24,6 +24,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,12 +35,15 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 public final class EcgDeviceStandIn {
     public static final String MAC = "C0:EC:5A:00:1B:07";
@@ -99,7 +104,7 @@ public final class EcgDeviceStandIn {
     private int fwLen, fwBlock, fwNext;
     private short[] fwNew;
 
-    /** Turns Bluetooth on, grants the Bluetooth and location permissions, and puts the strap in range. */
+    /** Gives the phone Bluetooth LE and turns it on, grants the Bluetooth and location permissions, and puts the strap in range. */
     public static EcgDeviceStandIn install(Context context) {
         Context app = context.getApplicationContext();
         if (sInstance != null && sInstance.ctx == app) sInstance.uninstall();
@@ -107,6 +112,7 @@ public final class EcgDeviceStandIn {
         shadowApp.grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ((ShadowPackageManager) Shadow.extract(app.getPackageManager())).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if (!adapter.isEnabled()) {
             ((ShadowBluetoothAdapter) Shadow.extract(adapter)).setState(BluetoothAdapter.STATE_ON);
@@ -167,6 +173,25 @@ public final class EcgDeviceStandIn {
         ShadowBluetoothGatt g = Shadow.extract(l.gatt);
         if (!in && l.up) g.notifyDisconnection(MAC);
         else if (in && !l.up && !g.isClosed()) g.notifyConnection(MAC);
+    }
+
+    /** Lets the strap's clock and the main looper run in 100 ms steps until done holds; fails after 40 s. */
+    public static void run(String what, BooleanSupplier done) {
+        run(what, 40, done);
+    }
+
+    /** As run(what, done), failing after the given seconds. */
+    public static void run(String what, int seconds, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached: " + what);
+            ((ShadowLooper) Shadow.extract(Looper.getMainLooper())).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The last control frame of this type the app wrote to the strap, or null. */

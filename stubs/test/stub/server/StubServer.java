@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (not available), in-memory: the HTTP API the app calls
 // (accounts, friends, data items, files, firmware, doctor mode), the file storage behind the
-// upload tokens and URLs it hands out, and the socket.io events (served netty-socketio, same port).
+// upload tokens and URLs it hands out, the socket.io events (served netty-socketio, same port), and the
+// urgent-alert pushes it would send through JPush (kept by registration id).
 package stub.server;
 
 import com.corundumstudio.socketio.Configuration;
@@ -62,12 +63,25 @@ public class StubServer {
     private static final String[][] ECG_FILES = {{"ecg", "ECG", ".BINARY212"}, {"rri", "RRI", ".data"},
             {"rriReal", "RRI_REAL", ".data"}, {"rTimestamp", "RTIMESTAMP", ".data"}, {"sportIntensity", "SPORT_INTENSITY", ".data"}};
     private static StubServer current;
+    private static int firstPort;
 
     //------------------------------------------------------------------ start / stop (tests, harness)
 
-    /** Starts a fresh server on a free loopback port and returns its base URL, e.g. http://127.0.0.1:40123. */
+    /**
+     * Starts a fresh server and returns its base URL, e.g. http://127.0.0.1:40123: on a free loopback port the
+     * first time, then on that same port again (the app keeps some URLs for the whole process).
+     */
     public static synchronized String start() {
-        return start(0);
+        if (firstPort != 0) {
+            try {
+                return start(firstPort);
+            } catch (RuntimeException taken) {
+                // another process took it: a free one
+            }
+        }
+        String url = start(0);
+        if (firstPort == 0) firstPort = Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+        return url;
     }
 
     public static synchronized String start(int port) {
@@ -100,6 +114,56 @@ public class StubServer {
     public static String lastCaptcha(String phone) {
         synchronized (cur()) {
             return cur().lastCaptcha.get(phone);
+        }
+    }
+
+    /** The devices the server keeps for the account of phone, by mac (each with its name and isDefault). */
+    public static Map<String, JsonObject> devices(String phone) {
+        synchronized (cur()) {
+            User u = cur().byPhone.get(phone);
+            return u == null ? new HashMap<>() : new LinkedHashMap<>(u.devices);
+        }
+    }
+
+    /** The feedback the account of phone sent (contact, question, number of files ...), oldest first. */
+    public static List<JsonObject> feedback(String phone) {
+        synchronized (cur()) {
+            User u = cur().byPhone.get(phone);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : cur().feedback) if (u != null && u.id.equals(str(f, "userId"))) out.add(f);
+            return out;
+        }
+    }
+
+    /** Stores a file under its key (e.g. userId/ECG/ecgItemId_ECG_RRI.data) as an upload would; GET /files/key serves it. */
+    public static void putFile(String key, byte[] data) {
+        StubServer s = cur();
+        synchronized (s) {
+            s.files.put(key, data);
+        }
+    }
+
+    /** The friendship record phone keeps for friendPhone (nickNameFriend, isEmergencyContact ...), or null. */
+    public static JsonObject friendship(String phone, String friendPhone) {
+        synchronized (cur()) {
+            User u = cur().byPhone.get(phone), f = cur().byPhone.get(friendPhone);
+            JsonObject st = u == null || f == null ? null : cur().status(u.id, f.id);
+            return st == null ? null : st.deepCopy();
+        }
+    }
+
+    /** The urgent alert id last pushed to the device with this push registration id (the push's extra), or null. */
+    public static String lastPush(String registrationId) {
+        synchronized (cur()) {
+            List<String> l = cur().pushes.get(registrationId);
+            return l == null || l.isEmpty() ? null : l.get(l.size() - 1);
+        }
+    }
+
+    /** How many OSS STS credentials were handed out (the app's upload job asks for them once logged in). */
+    public static int ossCredentials() {
+        synchronized (cur()) {
+            return cur().stsTokens.size();
         }
     }
 
@@ -184,6 +248,7 @@ public class StubServer {
     private final Map<String, Ecg> ecgs = new LinkedHashMap<>();
     private final Map<String, JsonObject> alerts = new HashMap<>();
     private final Map<String, List<String>> inbox = new HashMap<>();
+    private final Map<String, List<String>> pushes = new HashMap<>();
     private final Map<String, JsonObject> requests = new LinkedHashMap<>();
     private final Map<String, JsonObject> doctors = new HashMap<>(), doctorTokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -198,6 +263,7 @@ public class StubServer {
         Configuration c = new Configuration();
         c.setHostname("127.0.0.1");
         c.setPort(port);
+        c.getSocketConfig().setReuseAddress(true);
         c.setAllowCustomRequests(true);
         c.setHttpCompression(false);
         c.setWebsocketCompression(false);
@@ -610,7 +676,14 @@ public class StubServer {
         u.openId = r.s("openIdWX");
         byOpenId.put(u.openId, u);
         newToken(u);
-        return ok(loginData(u, isNew));
+        JsonObject d = loginData(u, isNew);
+        if (isNew) {
+            // a new account has no password yet: the token lets the app set one (user/reset_password)
+            String t = uuid();
+            resetTokens.put(t, u.phone);
+            d.getAsJsonObject("meta").addProperty("tokenResetPassword", t);
+        }
+        return ok(d);
     }
 
     private Object bindWX(Req r, User u) {
@@ -739,7 +812,7 @@ public class StubServer {
     private JsonObject manual() {
         String[] titles = {"佩戴说明", "测量说明", "数据上传说明"};
         JsonArray list = new JsonArray();
-        for (int i = 0; i < titles.length; i++) list.add(obj("title", titles[i], "url", base + "/manual/" + (i + 1) + ".html"));
+        for (int i = 0; i < titles.length; i++) list.add(obj("title", titles[i], "url", "manual/" + (i + 1) + ".html"));   // the app prefixes its base URL
         JsonObject d = new JsonObject();
         d.add("manual", list);
         return d;
@@ -911,8 +984,12 @@ public class StubServer {
         alert.add("alertMsg", msg);
         alert.add("dataItem", item);
         alerts.put(id, alert);
-        for (JsonObject st : friends.getOrDefault(u.id, new HashMap<>()).values())
-            if (st.get("isEmergencyContact").getAsBoolean()) inbox.computeIfAbsent(str(st, "userIdFriend"), k -> new ArrayList<>()).add(id);
+        for (JsonObject st : friends.getOrDefault(u.id, new HashMap<>()).values()) {
+            if (!st.get("isEmergencyContact").getAsBoolean()) continue;
+            inbox.computeIfAbsent(str(st, "userIdFriend"), k -> new ArrayList<>()).add(id);
+            User f = users.get(str(st, "userIdFriend"));
+            if (f != null && f.jpush != null) pushes.computeIfAbsent(f.jpush, k -> new ArrayList<>()).add(id);
+        }
         for (String p : u.phones) System.out.println("[sms] urgent alert from " + u.phone + " to " + p + ": " + str(msg, "des"));
         return ok(obj("alertMsgId", id));
     }

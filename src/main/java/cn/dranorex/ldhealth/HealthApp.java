@@ -64,6 +64,10 @@ public class HealthApp extends BaseApp {
         // Config.init first: NetConstants' URLs are made from its base URL when first read
         Config.init(this, baseUrl);
         LDConfig.sharedInstance().setInfo(scheme, host, port);
+        if (server != null && !server.isEmpty()) {
+            // the given server also stands for the Qiniu storage
+            LDConfig.sharedInstance().setUploadHost(host + ":" + port);
+        }
         ServerConfig serverConfig = new ServerConfig();
         serverConfig.baseUrl = baseUrl + "/";
         EcgApiClient.init(this, serverConfig);
@@ -257,10 +261,16 @@ public class HealthApp extends BaseApp {
         }
 
         @Override
-        public void onUserLogout(String logoutReason) {
-            android.app.Activity top = LDConfig.sharedInstance().getMainActivity();
+        public void onUserLogout(final String logoutReason) {
+            final android.app.Activity top = LDConfig.sharedInstance().getMainActivity();
             if (top != null) {
-                new NotifyLogoutDialog(top).setContent(logoutReason).show();
+                // the socket's thread brings the news; the dialog belongs on the screen's thread
+                top.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new NotifyLogoutDialog(top).setContent(logoutReason).show();
+                    }
+                });
             }
         }
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDDoctor;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
+import stub.device.EcgDeviceStandIn;
 import stub.server.StubServer;
 
 /**
@@ -37,11 +41,16 @@ import stub.server.StubServer;
  * order given by -Dsteps (or types first, then clicks; the step "back" presses Back), printing the tree after
  * each step and the tree of every activity started. -Duser=phone:password
  * first signs that user up on the server stand-in through the app's own sign-up (then logs out).
- * Run: mvn -q test -Dtest=AppLauncher [-Duser=…] [-Dtype=…] [-Dclick=…]
+ * -Ddevice puts the ECG strap stand-in in range (Bluetooth on, permissions granted); then each step lets
+ * 2 s of the app's clock pass, "@drawable" clicks the image showing that drawable, "wait" only lets time
+ * pass, and services the app starts are run. A click lands on the nearest clickable parent, as a finger's would.
+ * -Ddoctor starts the app in doctor mode (as the doctor build would).
+ * Run: mvn -q test -Dtest=AppLauncher [-Duser=…] [-Ddevice] [-Ddoctor] [-Dtype=…] [-Dclick=…]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private static final List<Activity> STACK = new ArrayList<>();
+    private static final boolean DEVICE = System.getProperty("device") != null;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,6 +74,15 @@ public class AppLauncher {
             idle();
             System.out.println("=== signed up " + account[0]);
         }
+        if (DEVICE) {
+            EcgDeviceStandIn.install(RuntimeEnvironment.getApplication());
+            System.out.println("=== strap " + EcgDeviceStandIn.MAC + " in range");
+        }
+        if (System.getProperty("doctor") != null) {
+            // the doctor build's mode: its login screen logs doctors in (seeded 13900000000 / 123456)
+            LDDoctor.setIsDoctorApp(RuntimeEnvironment.getApplication(), true);
+            System.out.println("=== doctor mode");
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = follow(intent);
@@ -77,11 +95,14 @@ public class AppLauncher {
             if (step.trim().equals("back")) {
                 activity.onBackPressed();
                 System.out.println("=== after back");
+            } else if (step.trim().equals("wait")) {
+                System.out.println("=== after waiting");
             } else {
                 View root = currentRoot(activity);
                 String[] kv = step.trim().split("=", 2);
-                int id = activity.getResources().getIdentifier(kv[0], "id", activity.getPackageName());
-                View view = id != 0 ? root.findViewById(id) : withText(root, kv[0]);
+                int id = activity.getResources().getIdentifier(kv[0].replace("@", ""), kv[0].startsWith("@") ? "drawable" : "id",
+                        activity.getPackageName());
+                View view = kv[0].startsWith("@") ? Screens.withImage(root, id) : id != 0 ? root.findViewById(id) : withText(root, kv[0]);
                 if (view == null) {
                     System.out.println("=== no view #" + kv[0]);
                     continue;
@@ -90,7 +111,7 @@ public class AppLauncher {
                     ((EditText) view).setText(kv[1]);
                     System.out.println("=== after typing into " + kv[0]);
                 } else {
-                    view.performClick();
+                    Screens.click(view);
                     System.out.println("=== after click on " + kv[0]);
                 }
             }
@@ -152,6 +173,13 @@ public class AppLauncher {
             }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        for (Intent service; DEVICE && (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            System.out.println("=== service " + cls.getName());
+            idle();
+        }
         return activity;
     }
 
@@ -169,7 +197,11 @@ public class AppLauncher {
 
     private static void idle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (DEVICE) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

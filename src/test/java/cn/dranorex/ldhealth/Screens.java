@@ -37,6 +37,17 @@ public final class Screens {
         return null;
     }
 
+    /** The first shown view under view whose text is text and that has a click listener, or null. */
+    public static View clickable(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && view.hasOnClickListeners() && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The first view under view of the given class, shown or not, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T withClass(View view, Class<T> type) {
@@ -58,6 +69,40 @@ public final class Screens {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Turns the first number picker under view by rows (down the list for a positive count), as a finger drag would. */
+    public static void pick(View view, int rows) {
+        cn.carbswang.android.numberpickerview.library.NumberPickerView picker =
+                withClass(view, cn.carbswang.android.numberpickerview.library.NumberPickerView.class);
+        float row = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 44,
+                view.getResources().getDisplayMetrics());
+        float from = 1000, to = from - rows * row - Math.signum(rows) * row / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        picker.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, from, 0));
+        picker.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, to, 0));
+        picker.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** The first shown view with the text under view, scrolling the lists under it to bring it into view; or null. */
+    public static View reveal(View view, String text) {
+        View found = withText(view, text);
+        for (androidx.recyclerview.widget.RecyclerView list : lists(view, new ArrayList<>())) {
+            for (int p = 0; found == null && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                found = withText(view, text);
+            }
+        }
+        return found;
+    }
+
+    private static List<androidx.recyclerview.widget.RecyclerView> lists(View view, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add((androidx.recyclerview.widget.RecyclerView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** The texts of the shown text views under view, in layout order. */

@@ -4,6 +4,10 @@ package com.tencent.wcdb.database;
 
 import android.content.ContentValues;
 import android.database.CursorWrapper;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteQuery;
+import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.tencent.wcdb.Cursor;
 
@@ -32,18 +36,30 @@ public final class SQLiteDatabase {
         db.execSQL(sql, bindArgs);
     }
 
-    public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return wrap(db.rawQuery(sql, selectionArgs));
+    /** As in WCDB, a null selection argument is bound as NULL (android.database.sqlite refuses it). */
+    public Cursor rawQuery(String sql, final String[] selectionArgs) {
+        return wrap(db.rawQueryWithFactory(new android.database.sqlite.SQLiteDatabase.CursorFactory() {
+            @Override
+            public android.database.Cursor newCursor(android.database.sqlite.SQLiteDatabase database, SQLiteCursorDriver driver,
+                                                     String editTable, SQLiteQuery query) {
+                for (int i = 0; selectionArgs != null && i < selectionArgs.length; i++) {
+                    if (selectionArgs[i] == null) query.bindNull(i + 1);
+                    else query.bindString(i + 1, selectionArgs[i]);
+                }
+                return new SQLiteCursor(driver, editTable, query);
+            }
+        }, sql, null, null));
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
                         String groupBy, String having, String orderBy) {
-        return wrap(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
+        return query(table, columns, selection, selectionArgs, groupBy, having, orderBy, null);
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
                         String groupBy, String having, String orderBy, String limit) {
-        return wrap(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
+        return rawQuery(SQLiteQueryBuilder.buildQueryString(false, table, columns, selection, groupBy, having, orderBy, limit),
+                selectionArgs);
     }
 
     public long insert(String table, String nullColumnHack, ContentValues values) {

@@ -24,6 +24,7 @@ import cn.dranorex.ldhealth.dialog2.BluetoothSettingsDialog;
 import cn.dranorex.ldhealth.dialog2.EmptyContentDialog;
 import cn.dranorex.ldhealth.dialog2.PermissionDialog;
 import cn.dranorex.ldhealth.dialog2.SelectionDialog;
+import cn.dranorex.ldhealth.service.BlueToothCheckerService;
 import cn.dranorex.ldhealth.ui.fragment.profile.DeviceConnectFragment;
 import cn.dranorex.ldhealth.view.activity.login.LoginActivity;
 import cn.dranorex.ldhealth.viewmodel.HeaderFooterRecyclerViewModel;
@@ -545,6 +546,7 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
                                 }
                             }
                         });
+                getView().getActivity().startService(new Intent(getView().getActivity(), BlueToothCheckerService.class));
 
                 scanRequestSub = RxBus2.getInstance()
                         .observeEvent(Map.class, "param_device_scan_request_result")

@@ -47,6 +47,7 @@ import cn.dranorex.ldhealth.view.activity.login.ForgetPasswordActivity;
 import cn.dranorex.ldhealth.view.activity.login.RegisterActivity;
 import cn.dranorex.ldhealth.viewmodel.EasyButtonViewModel;
 import cn.dranorex.ldhealth.viewmodel.EasyEditTextViewModel;
+import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
 import cn.dranorex.ldhealth.viewmodel.TextViewModel.TextViewModelBuilder;
 
 import com.google.gson.Gson;
@@ -607,6 +608,20 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
             }
         });
         ViewModelHelper.bind(binding2, textViewModelBuilder2.build());
+
+        // The WeChat entry asks the WeChat app for an auth code; its answer comes back on "we_chat_event".
+        ImageViewModel.ImageViewModelBuilder weChatBuilder = new ImageViewModel.ImageViewModelBuilder();
+        weChatBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        weChatBuilder.setImageResId(R.drawable.ic_login_we_chat);
+        weChatBuilder.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "app_we_chat";
+                wxApi.sendReq(req);
+            }
+        });
+        ViewModelHelper.bind(this.getView().getBinding().imageViewModel, weChatBuilder.build());
 
         // Posted so the privacy dialog or the permission prompts are shown only after attaching
         // and binding have finished.

@@ -74,8 +74,9 @@ public class TrainingFragmentViewModel extends HeaderFooterRecyclerViewModel<Fra
 
     private void pauseTraining() {
         LDDeviceDataManager.sharedInstance().pauseBreathTrain();
-        breathAnimViewModel.pauseAnimation();
+        // stopped first: pausing ends the animation, and its end must not start the next phase
         stopCountdown();
+        breathAnimViewModel.pauseAnimation();
     }
 
     private void resumeTraining() {
@@ -285,13 +286,14 @@ public class TrainingFragmentViewModel extends HeaderFooterRecyclerViewModel<Fra
                         .subscribe(new EventSubscriber<Integer>() {
                             @Override
                             protected void onReceive(Integer integer) {
-                                // Status 0 closes any lead dialog and resumes; any other status
-                                // shows the dialog and pauses.
+                                // Status 0 closes the lead dialog and resumes the training it
+                                // paused; any other status shows the dialog and pauses.
                                 if (integer == 0) {
-                                    if (leadDialog != null)
+                                    if (leadDialog != null) {
                                         leadDialog.dismiss();
-                                    leadDialog = null;
-                                    resumeTraining();
+                                        leadDialog = null;
+                                        resumeTraining();
+                                    }
                                 } else {
                                     // Repeated non-zero statuses neither stack dialogs nor pause
                                     // again.

@@ -19,6 +19,7 @@ import io.galvafen.library.ui.base.FragmentNavigator;
 import io.galvafen.utils.util.log.LoggerFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -72,7 +73,9 @@ public class MainTabViewModel extends BaseTabViewModel {
                 R.drawable.selector_tab_me,
         };
         tabFragments = new ArrayList<>();
-        tabItems = new ArrayList<>();
+        // Filled on the main thread while checkUrgentMessages' thread waits on its size: a synchronized
+        // list lets that thread see the tabs arrive.
+        tabItems = Collections.synchronizedList(new ArrayList<>());
 
     }
 

@@ -771,14 +771,24 @@ public class EcgAnalysisViewModel
      * @param fetchFlag 标志
      * @return true, 成功
      */
-    private Observable<Boolean> requestEcgItems(Date date, int pageSize, int fetchFlag) {
-        // This emits a single true and completes at once, so the completion handler in
-        // requestHistory runs right after subscription and goes on to the local load.
+    private Observable<Boolean> requestEcgItems(final Date date, final int pageSize, final int fetchFlag) {
+        // The server's records around date are stored locally first; requestHistory then goes on
+        // to the local load on completion and on error alike.
         return Observable.fromAsync(new Action1<AsyncEmitter<Boolean>>() {
             @Override
             public void call(final AsyncEmitter<Boolean> emitter) {
-                emitter.onNext(true);
-                emitter.onCompleted();
+                LDEcgHistory.getDataItemsOfEcgForMySelf(date.getTime(), pageSize, fetchFlag, 0, new LDEcgHistory.GetDataItemsEcgRes() {
+                    @Override
+                    public void onSuccess() {
+                        emitter.onNext(true);
+                        emitter.onCompleted();
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        emitter.onError(new Exception(errorMsg));
+                    }
+                });
             }
         }, AsyncEmitter.BackpressureMode.NONE);
     }

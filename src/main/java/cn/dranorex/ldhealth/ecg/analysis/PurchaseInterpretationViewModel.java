@@ -4,6 +4,10 @@ import android.view.View;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.PurchaseInterpretationBinding;
+import cn.dranorex.ldhealth.dialog.WeChatManager;
+import cn.nortevex.ldlogic.Config.NetConstants;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.FragmentActivityInterface;
@@ -44,7 +48,11 @@ public class PurchaseInterpretationViewModel extends BaseViewModel<FragmentActiv
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 没有支付结果返回，视为未支付
+                // 支付请求交给微信；没有支付成功的结果返回时，视为未支付
+                PayReq req = new PayReq();
+                req.appId = NetConstants.ThirdData.WE_CHAT_ID;
+                req.extData = interpretationType + ":" + dataItemId;
+                WeChatManager.getInstance().getWxApi().sendReq(req);
                 paid = false;
                 notifyChange();
                 ToastHelper.showMessage(getContext(), getString(R.string.purchase_interpretation_fail));

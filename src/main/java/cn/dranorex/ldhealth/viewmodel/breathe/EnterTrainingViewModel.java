@@ -46,7 +46,7 @@ public class EnterTrainingViewModel extends BaseViewModel<DialogInterface<Dialog
             public void onFinish() {
                 setTime(0);
                 // Starts the training screen first, then closes this dialog.
-                getView().getContext().startActivity(TrainingActivity.intentFor(getView().getContext()));
+                getView().getContext().startActivity(TrainingActivity.newIntent(getView().getContext()));
                 getView().getDialog().dismiss();
             }
         };

@@ -49,7 +49,6 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
             // Modes 0, 1, 3 and 7 share the tag "simple_change_info_fragment". An existing
             // StateChangeFragment is reused and switched to the new mode instead of being added
             // again.
-            case 0:
             case 1:
             case 3: {
                 String tag = "simple_change_info_fragment";
@@ -101,7 +100,9 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
                 navigator.showFragment(R.id.fly_content, fragment, tag);
             }
             break;
-            // Same fragment and tag as modes 0, 1 and 3, but extra is passed along with the mode.
+            // Same fragment and tag as modes 1 and 3, but extra (the device, or the friend to rename)
+            // is passed along with the mode.
+            case 0:
             case 7: {
                 String tag = "simple_change_info_fragment";
                 StateChangeFragment fragment = (StateChangeFragment) navigator.findFragmentByTag(tag);

@@ -207,7 +207,7 @@ public class DeviceDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
 
         if (showUpdate) {
             // Read before add(), so it is the slot the button is about to take.
-            updateIndex = getAdapter().getItemCount();
+            updateIndex = getAdapter().size();
             updateItem = buttonItem(getString(R.string.device_detail_update), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -285,7 +285,7 @@ public class DeviceDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
         if (null != device && !device.isDefault) {
             // Set-main comes after the update button when both exist, so a successful update
             // shifts it up.
-            defaultIndex = getAdapter().getItemCount();
+            defaultIndex = getAdapter().size();
             getAdapter().add(buttonItem(getString(R.string.device_detail_set_main), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -16,6 +16,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUrgentContact;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.nortevex.ldlogic.NetCallback.UpdateNickNameFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UrgentPhoneList;
 import cn.dranorex.ldhealth.R;
@@ -67,6 +68,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
     private LLModelUser currentUser;
     private EasyEditTextViewModel inputItem;
     private LLModelDevice device = null;
+    private LLModelUser friend = null;
     /**
      * Urgent phone numbers in the same order as their rows. Used for the duplicate check when
      * adding and for finding a row's position when deleting.
@@ -77,12 +79,15 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
     private ObservableInt mode;
 
     /**
-     * The device argument is kept only when mode is 7; in any other mode it is ignored.
+     * The argument is kept as the device when mode is 7 and as the friend to rename when mode is 0; in
+     * any other mode it is ignored.
      */
     public EmergencyContactViewModel(int mode, Serializable device) {
         this.mode = new ObservableInt(mode);
         if (this.mode.get() == 7) {
             this.device = (LLModelDevice) device;
+        } else if (this.mode.get() == 0) {
+            this.friend = (LLModelUser) device;
         }
     }
 
@@ -290,8 +295,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                 }
                 switch (mode.get()) {
                     case 0:
-                        // Mode 0 has no save action; pressing save leaves the screen as it is.
-                        doNothing();
+                        saveNickNameFriend();
                         break;
                     case 1:
                         saveUserName();
@@ -491,10 +495,25 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
     }
 
     /**
-     * Save handler for mode 0.
+     * Save handler for mode 0: the friend's petname.
      */
-    private void doNothing() {
+    private void saveNickNameFriend() {
+        if (Strings.isEmpty(inputText)) {
+            ToastHelper.showMessage(getContext(), getString(R.string.input_null));
+            return;
+        }
+        LDUser.sharedInstance().updateNickNameFriend(friend, inputText, new UpdateNickNameFriendResponseHandler() {
+            @Override
+            public void onUpdateNickNameFriendSuccess() {
+                ToastHelper.showMessage(getContext(), getString(R.string.me_update_success));
+                getView().getActivity().finish();
+            }
 
+            @Override
+            public void onUpdateNickNameFriendFailure(int code, String msg) {
+                ToastHelper.showMessage(getContext(), msg);
+            }
+        });
     }
 
     /**

@@ -161,7 +161,7 @@ public class FriendDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
             @Override
             public void onClick(View view) {
                 getView().getActivity().startActivity(
-                        ChangeInfoActivity.newIntent(getView().getActivity(), 0)
+                        ChangeInfoActivity.newIntentWithDevice(getView().getActivity(), 0, friend)
                 );
             }
         });

@@ -13,6 +13,9 @@ import cn.nortevex.ldlogic.DataAccessLayer.Network.LLNetApiClient;
 import cn.nortevex.ldlogic.DataAccessLayer.Network.LLSocketIOManager;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -23,6 +26,8 @@ public class LDConfig {
 	private Context mAppContext;
 	private Activity mMainActivity;
 	private Timer mTimerMemoryWatch;
+	/** 七牛上传配置，默认由七牛自动选择上传区域 */
+	private final Configuration mUploadConfig = new Configuration.Builder().build();
 
 	/**
 	 * Any existing timer is cancelled first, so calling init again does not leave two timers
@@ -127,6 +132,18 @@ public class LDConfig {
 		String httpUrl = urlProtocol+"://" + url +":"+port;
 		LLNetApiClient.setBaseUrl(httpUrl);
 		LLSocketIOManager.sharedInstance().setInfo(urlProtocol,url,port);
+	}
+
+	public Configuration getUploadConfig() {
+		return mUploadConfig;
+	}
+
+	/**
+	 * 指定七牛上传服务器(host:port)：不再向七牛查询上传区域，也不上报上传日志
+	 */
+	public void setUploadHost(String host) {
+		mUploadConfig.zone = new FixedZone(new String[]{host});
+		com.qiniu.android.collect.Config.isUpload = false;
 	}
 
 	public void setMainActivity(Activity activity) {

@@ -22,6 +22,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.LLEcgArrhythmiaResult;
 import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.LLEcgRealTimeResult;
 import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.LLEcgResult;
 import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.LLEcgStResult;
+import cn.nortevex.ldlogic.BusinessLogicLayer.Server.User.LDServerFriendAlertEcg;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLRealEcgStartInfo;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLRealSportData;
@@ -42,6 +43,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LDModelSportReport;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataItemInfo;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataUploadRecord;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgAlertRecordFriend;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItemResultArrhythmia;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItemResultBreath;
@@ -1174,6 +1176,18 @@ public class LDEcgRealtime {
             if (ecgRealtimeResult.isNeedAlert) {
                 if (null != mLdDeviceDataManagerCallback) {
                     mLdDeviceDataManagerCallback.didRecvEmergencyAlert();
+                }
+                // 紧急情况每次测量只通知亲友一次；记录留在库中，发送失败时由 LDServerFriendAlertEcg 定时重发
+                if (!mIsAlreadySavedAlertFriend) {
+                    mIsAlreadySavedAlertFriend = true;
+                    LLModelEcgAlertRecordFriend record = new LLModelEcgAlertRecordFriend();
+                    record.dataItemId = dataItem.dataItemId;
+                    record.userId = dataItem.userId;
+                    record.alertType = LLModelEcgAlertRecordFriend.LLEcgAlertTypeArrhythmiaSerious;
+                    record.dateStart = dataItem.totalDateStart;
+                    record.dateEnd = curTimestamp;
+                    LLModelEcgAlertRecordFriend.insert(mCtx, record);
+                    LDServerFriendAlertEcg.realTimeEcgAlertFriend(mCtx, mCurEcgSumup, dataItem, record);
                 }
             }
         }

@@ -75,6 +75,8 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
+import cn.nortevex.ldlogic.BusinessLogicLayer.Config.LDConfig;
+
 import cz.msebera.android.httpclient.Header;
 
 import app.api.EcgApiClient;
@@ -116,7 +118,7 @@ public class LDUser {
     private Gson mGson;
     private LDUser() {}
 
-    private UploadManager mUploadMgr = new UploadManager();
+    private UploadManager mUploadMgr = new UploadManager(LDConfig.sharedInstance().getUploadConfig());
 
     public void init(Context ctx) {
         mCtx = ctx;

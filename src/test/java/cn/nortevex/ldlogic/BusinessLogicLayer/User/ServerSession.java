@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,5 +118,43 @@ public final class ServerSession {
         item.put("ecgResult", new JSONObject().put("dataItemId", dataItemId).put("hrMean", hrMean).toString());
         item.put("dataItemInfo", "{}");
         assertTrue(EcgApiClient.uploadMeasureDataItem(item).toBlocking().single().isSuccess());
+    }
+
+    /**
+     * As upload, with the result summary given (fields as the server keeps them, e.g. hrMaxHr, pvcCount,
+     * heartScore) and the segment's files for its minute at a steady hrMean (ECG in format 212, RR intervals,
+     * R-peak times, sport intensity), stored where the server's download URLs point.
+     */
+    public static void upload(String dataItemId, String ecgItemId, long start, int hrMean, JSONObject ecgResult) throws Exception {
+        upload(dataItemId, ecgItemId, start, hrMean);
+        Map<String, String> item = new HashMap<>();
+        item.put("accessToken", LDUser.sharedInstance().curLoginUserAccessToken());
+        item.put("dataItem", new JSONObject().put("dataItemId", dataItemId).put("dataItemType", 0).put("totalDateStart", start)
+                .put("totalDateEnd", start + 60000).put("userId", LDUser.sharedInstance().curLoginUserId()).toString());
+        item.put("ecgResult", ecgResult.put("dataItemId", dataItemId).put("hrMean", hrMean).toString());
+        item.put("dataItemInfo", "{}");
+        assertTrue(EcgApiClient.uploadMeasureDataItem(item).toBlocking().single().isSuccess());
+
+        int rr = 60000 / hrMean, beats = 60000 / rr;
+        ByteBuffer rri = ByteBuffer.allocate(beats * 2).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer times = ByteBuffer.allocate(beats * 4).order(ByteOrder.LITTLE_ENDIAN);
+        short[] ecg = new short[250 * 60];
+        for (int i = 0; i < beats; i++) {
+            rri.putShort((short) rr);
+            times.putInt(i * rr);
+            ecg[i * rr / 4] = 1000;
+        }
+        byte[] ecg212 = new byte[ecg.length / 2 * 3];
+        for (int i = 0; i < ecg.length; i += 2) {
+            ecg212[i / 2 * 3] = (byte) ecg[i];
+            ecg212[i / 2 * 3 + 1] = (byte) ((ecg[i] >> 8 & 0x0f) | (ecg[i + 1] & 0x0f) << 4);
+            ecg212[i / 2 * 3 + 2] = (byte) (ecg[i + 1] >> 4);
+        }
+        String key = LDUser.sharedInstance().curLoginUserId() + "/ECG/" + ecgItemId + "_ECG_";
+        StubServer.putFile(key + "ECG.BINARY212", ecg212);
+        StubServer.putFile(key + "RRI.data", rri.array());
+        StubServer.putFile(key + "RRI_REAL.data", rri.array());
+        StubServer.putFile(key + "RTIMESTAMP.data", times.array());
+        StubServer.putFile(key + "SPORT_INTENSITY.data", new byte[60]);
     }
 }

@@ -1249,6 +1249,11 @@ public class LDServerDataUpload
                             @Override
                             public void call() {
                                 Log.i(TAG, "[uploadEcgRecord] upload ecg record " + record.dataItemId + " ok");
+                                // The measurement may have ended during the upload: its state is read back
+                                // before the record is written.
+                                ArrayList<LLModelDataUploadRecord> stored = LLModelDataUploadRecord.getSingleNeedUpload(mCtx, record.userId, record.dataItemId);
+                                if (stored.size() > 0)
+                                    record.isMeasuring = stored.get(0).isMeasuring;
                                 // currentUploadEcgItem is a single field for the whole object and
                                 // is set only on real-time uploads. The id written back is the one
                                 // from the last ECG item that passed the map step.

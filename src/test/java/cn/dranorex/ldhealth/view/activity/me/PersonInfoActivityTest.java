@@ -4,6 +4,9 @@ import static cn.dranorex.ldhealth.Screens.*;
 import static cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,8 +14,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,15 +41,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
+import cn.dranorex.ldhealth.view.activity.login.BindTheWeChatActivity;
+import cn.dranorex.ldhealth.view.activity.login.UnBindTheWeChatActivity;
+import cn.dranorex.ldhealth.view.widget.HeightSelectorView;
+import cn.dranorex.ldhealth.view.widget.WeightSelectView;
+import cn.dranorex.ldhealth.wxapi.WXEntryActivity;
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
+import io.galvafen.library.Config;
 import stub.server.StubServer;
 
 /** The Me tab's personal info: it shows the server's nickname, and a nickname changed there reaches the server. */
@@ -93,9 +127,8 @@ public class PersonInfoActivityTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         byte[] photo = "cropped portrait".getBytes("UTF-8");
-        try (OutputStream out = app.getContentResolver().openOutputStream(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(photo);
-        }
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Config.getImagePath(), cropped.getLastPathSegment()).toPath(), photo);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         String url = StubServer.baseUrl() + "/files/" + LDUser.sharedInstance().curLoginUserId() + "/portrait.jpg";
@@ -104,5 +137,182 @@ public class PersonInfoActivityTest {
             assertArrayEquals(photo, in.readAllBytes());
         }
         assertEquals(url, ServerSession.logIn("13800004001", PASSWORD).portraitImagePath);
+    }
+
+    /** Gender, height, weight and birthday, each changed on its own screen, reach the server and show after reopening. */
+    @Test
+    public void genderHeightWeightAndBirthdayAreSavedAndShownAfterReopening() {
+        String phone = "13800004002";
+        LLModelUser before = ServerSession.signUp(phone, PASSWORD, "资料用户");
+        int height = before.height, weight = before.weight;
+        Application app = RuntimeEnvironment.getApplication();
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
+        await("gender row", () -> withText(root(info), app.getString(R.string.female)) != null);
+
+        click(withText(root(info), app.getString(R.string.female)));
+        ChangeInfoActivity gender = change(app, 2);
+        // an unset gender shows as female on the row but starts as male on the choice screen
+        await("gender choices", () -> withText(root(gender), app.getString(R.string.female)) != null);
+        click(withText(root(gender), app.getString(R.string.female)));
+        await("gender saved", gender::isFinishing);
+
+        click(withText(root(info), height + "cm"));
+        ChangeInfoActivity heightScreen = change(app, 4);
+        await("height selector", () -> withClass(root(heightScreen), HeightSelectorView.class) != null);
+        drag(withClass(root(heightScreen), HeightSelectorView.class), 0, -60);
+        click(withText(root(heightScreen), app.getString(R.string.ok)));
+        await("height saved", heightScreen::isFinishing);
+
+        click(withText(root(info), weight + "kg"));
+        ChangeInfoActivity weightScreen = change(app, 5);
+        await("weight selector", () -> withClass(root(weightScreen), WeightSelectView.class) != null);
+        drag(withClass(root(weightScreen), WeightSelectView.class), -60, 0);
+        click(withText(root(weightScreen), app.getString(R.string.ok)));
+        await("weight saved", weightScreen::isFinishing);
+
+        click(withText(root(info), app.getString(R.string.date, 1990, 1)));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("month picker", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // frames lay the sheet out
+            List<NumberPickerView> pickers = all(sheet, NumberPickerView.class);
+            return pickers.size() == 2 && pickers.get(1).getDisplayedValues() != null;
+        });
+        drag(all(sheet, NumberPickerView.class).get(1), 0, -2000);
+        click(withText(sheet, app.getString(R.string.ok)));
+        await("birthday row", () -> withText(root(info), app.getString(R.string.date, 1990, 12)) != null);
+
+        LLModelUser saved = ServerSession.logIn(phone, PASSWORD);
+        assertEquals(2, saved.gender);
+        assertNotEquals(height, saved.height);
+        assertNotEquals(weight, saved.weight);
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTime(saved.birthday);
+        assertEquals(Calendar.DECEMBER, birthday.get(Calendar.MONTH));
+
+        PersonInfoActivity reopened = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
+        await("rows", () -> withText(root(reopened), app.getString(R.string.female)) != null);
+        assertTrue(texts(root(reopened)).contains(saved.height + "cm"));
+        assertTrue(texts(root(reopened)).contains(saved.weight + "kg"));
+        assertTrue(texts(root(reopened)).contains(app.getString(R.string.date, 1990, 12)));
+    }
+
+    /** Mode 6: a wrong old password is refused by the server; the right one sets the new one, which logs in next time. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")   // a tall screen: the password row is below the fold otherwise
+    public void changePasswordChecksTheOldOneAndTheNewOneLogsIn() {
+        String phone = "13800004003";
+        ServerSession.signUp(phone, PASSWORD, "改密用户");
+        Application app = RuntimeEnvironment.getApplication();
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
+        await("password row", () -> withText(root(info), app.getString(R.string.me_reset_pst)) != null);
+        click(withText(root(info), app.getString(R.string.me_reset_pst)));
+        ChangeInfoActivity change = change(app, 6);
+        await("password inputs", () -> all(root(change), EditText.class).size() == 3);
+        List<EditText> inputs = all(root(change), EditText.class);
+        inputs.get(0).setText("wrong1");
+        inputs.get(1).setText("secret2");
+        inputs.get(2).setText("secret2");
+        ShadowToast.reset();
+        click(withText(root(change), app.getString(R.string.ok)));
+        await("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(!change.isFinishing());
+
+        inputs.get(0).setText(PASSWORD);
+        click(withText(root(change), app.getString(R.string.ok)));
+        await("changed", change::isFinishing);
+        LDUser.sharedInstance().logout();
+        assertEquals(phone, ServerSession.logIn(phone, "secret2").phone);
+    }
+
+    /** The WeChat row binds through the WeChat app's answer (code X is openid o_X) and unbinds after confirming. */
+    @Test
+    public void bindAndUnbindWeChat() throws Exception {
+        String phone = "13800004004";
+        ServerSession.signUp(phone, PASSWORD, "微信用户");
+        installWeChat();
+        Application app = RuntimeEnvironment.getApplication();
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
+        await("wechat row", () -> withText(root(info), app.getString(R.string.un_bind)) != null);
+        click(withText(root(info), app.getString(R.string.un_bind)));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindTheWeChatActivity.class.getName(), next.getComponent().getClassName());
+        BindTheWeChatActivity bind = Robolectric.buildActivity(BindTheWeChatActivity.class, next).setup().get();
+        withClass(root(bind), Button.class).performClick();
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        ShadowToast.reset();
+        answer("b4");
+        await("bound", () -> bind.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.bind_succeed), ShadowToast.getTextOfLatestToast());
+        await("bound", bind::isFinishing);
+        String nickname = "微信用户" + phone.substring(7);
+        await("wechat row shows the nickname", () -> withText(root(info), nickname) != null);
+        assertEquals("o_b4", LLModelWeChatInfo.getWeChatInfo(app, LDUser.sharedInstance().curLoginUserId()).openIdWX);
+
+        click(withText(root(info), nickname));
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UnBindTheWeChatActivity.class.getName(), next.getComponent().getClassName());
+        UnBindTheWeChatActivity unbind = Robolectric.buildActivity(UnBindTheWeChatActivity.class, next).setup().get();
+        withClass(root(unbind), Button.class).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("unbound", unbind::isFinishing);
+        await("wechat row unbound", () -> withText(root(info), app.getString(R.string.un_bind)) != null);
+        assertNull(LLModelWeChatInfo.getWeChatInfo(app, LDUser.sharedInstance().curLoginUserId()));
+    }
+
+    /** The change screen the personal info page started, in the given mode. */
+    private static ChangeInfoActivity change(Application app, int mode) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChangeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mode, next.getIntExtra("change_info_state", 0));
+        return Robolectric.buildActivity(ChangeInfoActivity.class, next).setup().get();
+    }
+
+    /** A finger drag by dx, dy across the view. */
+    private static void drag(View view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = 1000, y = 1000;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) out.add(type.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** The WeChat app as the SDK knows it: its package, signed with the certificate the SDK checks for. */
+    private static void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    /** The WeChat app's answer to the auth request, sent to the app's WXEntryActivity as WeChat sends it. */
+    private static void answer(String code) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "app_we_chat";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        int sdkVersion = 0x27000D00;
+        byte[] checksum = (byte[]) Class.forName("com.tencent.mm.opensdk.channel.a.a")
+                .getMethod("a", String.class, int.class, String.class).invoke(null, content, sdkVersion, "com.tencent.mm");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", checksum);
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 }
