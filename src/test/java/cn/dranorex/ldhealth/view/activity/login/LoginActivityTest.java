@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -81,6 +84,35 @@ public class LoginActivityTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void privacyLinksOpenTheTermsAndRefusingClosesTheApp() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await("privacy dialog", () -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView content = containing(dialog, login.getString(R.string.privacy_term_service));
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(content);
+            Intent terms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
+        }
+        assertFalse(login.isFinishing());
+
+        withText(dialog, login.getString(R.string.privacy_dialog_disagree)).performClick();
+        await("app closed", login::isFinishing);
+    }
+
+    /** The first text view under view whose text contains part. */
+    private static TextView containing(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = containing(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Starts the manifest's launcher and agrees to the privacy terms it asks for first. */
