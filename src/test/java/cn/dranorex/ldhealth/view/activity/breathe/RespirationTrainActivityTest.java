@@ -108,6 +108,9 @@ public class RespirationTrainActivityTest {
         pass(10);
         String running = timer(training);
         assertTrue(begun + " then " + running, running.compareTo(begun) < 0);
+        // the heart rate comes from the analysis thread, which keeps real time: waited for without moving the clock
+        long end = System.currentTimeMillis() + 20000;
+        while (hr(training) <= 40 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertTrue("heart rate " + hr(training), hr(training) > 40);
 
         // off the chest: the training pauses behind the lead dialog (timer and balloon stand still)
