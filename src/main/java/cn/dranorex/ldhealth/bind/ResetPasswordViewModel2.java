@@ -109,10 +109,8 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
             @Override
             public void onSuccess(String s) {
                 LoadingHelper.hideMaterLoading();
-                // 重置密码成功
+                // 重置密码成功，onLoginSuccess 按资料是否完整进入主界面或注册界面
                 onLoginSuccess(loginResult);
-
-                getView().getActivity().startActivity(RegisterActivity.getStartIntent(getView().getActivity()));
             }
         });
     }
