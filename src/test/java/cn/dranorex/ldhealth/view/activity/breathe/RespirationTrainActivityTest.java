@@ -108,10 +108,6 @@ public class RespirationTrainActivityTest {
         pass(10);
         String running = timer(training);
         assertTrue(begun + " then " + running, running.compareTo(begun) < 0);
-        // the heart rate comes from the analysis thread, which keeps real time: waited for without moving the clock
-        long end = System.currentTimeMillis() + 20000;
-        while (hr(training) <= 40 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("heart rate " + hr(training), hr(training) > 40);
 
         // off the chest: the training pauses behind the lead dialog (timer and balloon stand still)
         strap.leadOff(true);
@@ -140,7 +136,10 @@ public class RespirationTrainActivityTest {
         run("training opens", () -> shadowOf(app).peekNextStartedActivity() != null);
         TrainingActivity second = next(TrainingActivity.class);
         run("timer", () -> timer(second) != null);
-        pass(62);
+        pass(10);
+        // the heart rate comes through the analysis thread, which runs on real time
+        run("heart rate", () -> hr(second) > 40);
+        pass(52);
         run("result", () -> dialogRoot() != null && texts(dialogRoot()).stream().anyMatch(t -> t.endsWith("%")));
         View result = dialogRoot();
         assertNotNull(withText(result, app.getString(R.string.training_title)));
