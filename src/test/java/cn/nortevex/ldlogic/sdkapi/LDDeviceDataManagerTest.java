@@ -5,6 +5,7 @@ import static cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.device.EcgDeviceStandIn.run;
 
 import android.app.Application;
 import android.os.Looper;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +36,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.dialog.LoginManager;
@@ -96,15 +95,6 @@ public class LDDeviceDataManagerTest {
     }
 
     /** Lets the strap's clock and the main looper run in 100 ms steps until done holds; fails after 40 s. */
-    private static void run(String what, BooleanSupplier done) throws InterruptedException {
-        Instant end = Instant.now().plusSeconds(40);
-        while (!done.getAsBoolean()) {
-            if (Instant.now().isAfter(end)) throw new AssertionError("not reached: " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private <T> T last(String tag) {
         List<Object> l = seen.get(tag);

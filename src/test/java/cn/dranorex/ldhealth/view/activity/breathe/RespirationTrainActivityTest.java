@@ -1,6 +1,7 @@
 package cn.dranorex.ldhealth.view.activity.breathe;
 
 import static cn.dranorex.ldhealth.Screens.*;
+import static cn.dranorex.ldhealth.Strap.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,9 +151,6 @@ public class RespirationTrainActivityTest {
     }
 
     /** Lets seconds of the app's and the strap's time pass. */
-    private static void pass(int seconds) {
-        for (int s = 0; s < seconds; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     /** The training's timer, e.g. "00:59", or null while not shown. */
     private String timer(Activity training) {

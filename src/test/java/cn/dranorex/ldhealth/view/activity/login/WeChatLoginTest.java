@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,10 +30,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.WeChatApp;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.wxapi.WXEntryActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
@@ -73,7 +69,7 @@ public class WeChatLoginTest {
         assertEquals(WX, request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
 
-        answer("n1");
+        assertTrue(WeChatApp.answer("n1").isFinishing());
         Intent next = started(BindThePhoneActivity.class);
         assertEquals("o_n1", next.getStringExtra("openIdWX"));
         Activity bind = Robolectric.buildActivity(BindThePhoneActivity.class, next).setup().get();
@@ -104,7 +100,7 @@ public class WeChatLoginTest {
 
         // first time: the WeChat account is bound to the existing phone account, which then logs in
         LoginActivity login = launchAndAgree();
-        answer("k1");
+        assertTrue(WeChatApp.answer("k1").isFinishing());
         Activity bind = Robolectric.buildActivity(BindThePhoneActivity.class, started(BindThePhoneActivity.class)).setup().get();
         bindPhone(bind, phone);
         started(MainActivity.class);
@@ -114,7 +110,7 @@ public class WeChatLoginTest {
 
         // next time the same WeChat account logs straight in
         login = launchAndAgree();
-        answer("k1");
+        assertTrue(WeChatApp.answer("k1").isFinishing());
         started(MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(phone, LDUser.sharedInstance().curLoginUser().phone);
@@ -136,45 +132,13 @@ public class WeChatLoginTest {
     }
 
     private LoginActivity launchAndAgree() throws Exception {
-        installWeChat();
+        WeChatApp.install();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the privacy terms are asked for on the first start only
         View agree = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.privacy_dialog_agree));
         if (agree != null) agree.performClick();
         return login;
-    }
-
-    /** The WeChat app as the SDK knows it: its package, signed with the certificate the SDK checks for. */
-    private static void installWeChat() throws Exception {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = WX;
-        info.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** The WeChat app's answer to the auth request, sent to the app's WXEntryActivity as WeChat sends it. */
-    private static void answer(String code) throws Exception {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = "app_we_chat";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        // the envelope WeChat puts round every answer: its message, its version and package, and the SDK's checksum of the three
-        String content = "weixin://sendresp";
-        int sdkVersion = 0x27000D00;
-        byte[] checksum = (byte[]) Class.forName("com.tencent.mm.opensdk.channel.a.a")
-                .getMethod("a", String.class, int.class, String.class).invoke(null, content, sdkVersion, WX);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", WX)
-                .putExtra("_mmessage_checksum", checksum);
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
     }
 
     /** Binds the phone on the bind screen with the captcha the server sent it. */

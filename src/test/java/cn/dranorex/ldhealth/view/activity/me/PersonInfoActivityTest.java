@@ -15,9 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -29,8 +26,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -54,12 +48,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.WeChatApp;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.activity.login.BindTheWeChatActivity;
 import cn.dranorex.ldhealth.view.activity.login.UnBindTheWeChatActivity;
 import cn.dranorex.ldhealth.view.widget.HeightSelectorView;
 import cn.dranorex.ldhealth.view.widget.WeightSelectView;
-import cn.dranorex.ldhealth.wxapi.WXEntryActivity;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
@@ -229,7 +223,7 @@ public class PersonInfoActivityTest {
     public void bindAndUnbindWeChat() throws Exception {
         String phone = "13800004004";
         ServerSession.signUp(phone, PASSWORD, "微信用户");
-        installWeChat();
+        WeChatApp.install();
         Application app = RuntimeEnvironment.getApplication();
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
         await("wechat row", () -> withText(root(info), app.getString(R.string.un_bind)) != null);
@@ -240,7 +234,7 @@ public class PersonInfoActivityTest {
         withClass(root(bind), Button.class).performClick();
         assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         ShadowToast.reset();
-        answer("b4");
+        WeChatApp.answer("b4");
         await("bound", () -> bind.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.bind_succeed), ShadowToast.getTextOfLatestToast());
         await("bound", bind::isFinishing);
@@ -283,36 +277,5 @@ public class PersonInfoActivityTest {
             out.addAll(all(((ViewGroup) view).getChildAt(i), type));
         }
         return out;
-    }
-
-    /** The WeChat app as the SDK knows it: its package, signed with the certificate the SDK checks for. */
-    private static void installWeChat() throws Exception {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
-    }
-
-    /** The WeChat app's answer to the auth request, sent to the app's WXEntryActivity as WeChat sends it. */
-    private static void answer(String code) throws Exception {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = "app_we_chat";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        int sdkVersion = 0x27000D00;
-        byte[] checksum = (byte[]) Class.forName("com.tencent.mm.opensdk.channel.a.a")
-                .getMethod("a", String.class, int.class, String.class).invoke(null, content, sdkVersion, "com.tencent.mm");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", checksum);
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 }
