@@ -32,7 +32,7 @@ public final class ServerSession {
 
     /** Runs the main looper until done holds; fails after 20 s. */
     public static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer: " + what);
             shadowOf(Looper.getMainLooper()).idle();

@@ -161,7 +161,8 @@ public class AnalysisTabTest {
         long start = measured.dateStart.getTime(), end = measured.dateEnd.getTime();
         List<LLViewDataTimeReportItem> hours = LLPersistenceDataManager.sharedInstance().getTimeReport(start, end);
         assertFalse(hours.isEmpty());
-        assertTrue(texts(time).toString(), texts(time).stream().anyMatch(t -> t.startsWith("平均心率") && t.contains(String.valueOf(hours.get(0).hrMean))));
+        // both reports load on a worker thread
+        until("time report shown", () -> texts(time).stream().anyMatch(t -> t.startsWith("平均心率") && t.contains(String.valueOf(hours.get(0).hrMean))));
 
         // the sport report: a level measured for 20 to 60 s counts as a full minute and gets its row
         pager.setCurrentItem(2);
@@ -169,7 +170,7 @@ public class AnalysisTabTest {
         View sport = page(main, SummaryFragment.class).getView();
         LLViewDataSportReport report = LLPersistenceDataManager.sharedInstance().getSportReport(start, end);
         assertEquals(60, report.itemLevel1.timeInterval, 0);
-        assertNotNull(texts(sport).toString(), withText(sport, app.getResources().getStringArray(R.array.ecg_sport_status)[0]));
+        until("sport report shown", () -> withText(sport, app.getResources().getStringArray(R.array.ecg_sport_status)[0]) != null);
         assertNull(withText(sport, app.getString(R.string.analysis_time_sport_report_des_no_data)));
     }
 }

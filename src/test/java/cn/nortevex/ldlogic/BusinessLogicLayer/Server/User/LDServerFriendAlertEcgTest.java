@@ -74,8 +74,11 @@ public class LDServerFriendAlertEcgTest {
         LDUser.sharedInstance().logout();
     }
 
-    /** wearer asks friend, friend accepts, wearer marks friend as emergency contact; ends logged in as the wearer. */
-    private static void emergencyContact(String wearer, String wearerPw, String friend, String friendPw) {
+    /**
+     * wearer asks friend, friend accepts, wearer marks friend as emergency contact; ends logged in as the wearer
+     * and returns the friend's access token.
+     */
+    private static String emergencyContact(String wearer, String wearerPw, String friend, String friendPw) {
         AtomicReference<LLModelUser> found = new AtomicReference<>();
         AtomicBoolean done = new AtomicBoolean();
         LLModelUser me = logIn(wearer, wearerPw);
@@ -94,6 +97,7 @@ public class LDServerFriendAlertEcgTest {
         });
         await("apply", done::get);
         logIn(friend, friendPw);
+        String friendToken = LDUser.sharedInstance().curLoginUserAccessToken();
         done.set(false);
         LDUser.sharedInstance().acceptFriend(me, new AcceptFriendResponseHandler() {
             @Override
@@ -117,13 +121,32 @@ public class LDServerFriendAlertEcgTest {
             }
         });
         await("emergency contact", done::get);
+        return friendToken;
+    }
+
+    /** The urgent messages the server keeps for the holder of the token. */
+    private static JSONArray alerts(String accessToken) throws Exception {
+        AtomicReference<String> body = new AtomicReference<>();
+        LDUser.sharedInstance().getAlertFriendMsgList(accessToken, 0, 0, 20, new OkGoCallBack() {
+            @Override
+            public void onSuccess(String msg) {
+                body.set(msg);
+            }
+
+            @Override
+            public void onError(String msg) {
+                body.set("error " + msg);
+            }
+        });
+        await("alert list", () -> body.get() != null);
+        return new JSONObject(body.get()).getJSONObject("data").getJSONArray("messages");
     }
 
     @Test
     public void emergencyHeartRateAlertsTheEmergencyContactWithTheLocation() throws Exception {
         signUp("13800006022", "pw6022", "亲友");
         signUp("13800006021", "pw6021", "佩戴者");
-        emergencyContact("13800006021", "pw6021", "13800006022", "pw6022");
+        String friendToken = emergencyContact("13800006021", "pw6021", "13800006022", "pw6022");
         String wearerId = LDUser.sharedInstance().curLoginUserId();
 
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -157,29 +180,17 @@ public class LDServerFriendAlertEcgTest {
         assertFalse(LLModelEcgAlertRecordFriend.getObjectsUndone(app, wearerId).isEmpty());
         // the system starts the location service; the alert goes out with its fix and its record is done
         Robolectric.buildService(LocationService.class, locate).create();
-        long end = System.currentTimeMillis() + 20000;
-        while (!LLModelEcgAlertRecordFriend.getObjectsUndone(app, wearerId).isEmpty()) {
+        // the emergency contact finds it in the list (the timed check may also mark an alert record done, while
+        // the measurement is not stored whole, without sending it)
+        JSONArray messages = alerts(friendToken);
+        long end = System.currentTimeMillis() + 30000;
+        while (messages.length() == 0) {
             assertTrue("alert not sent", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(200);
+            messages = alerts(friendToken);
         }
-
-        logIn("13800006022", "pw6022");
-        AtomicReference<String> body = new AtomicReference<>();
-        LDUser.sharedInstance().getAlertFriendMsgList(LDUser.sharedInstance().curLoginUserAccessToken(), 0, 0, 20, new OkGoCallBack() {
-            @Override
-            public void onSuccess(String msg) {
-                body.set(msg);
-            }
-
-            @Override
-            public void onError(String msg) {
-                body.set("error " + msg);
-            }
-        });
-        await("alert list", () -> body.get() != null);
-        JSONArray messages = new JSONObject(body.get()).getJSONObject("data").getJSONArray("messages");
-        assertTrue(messages.length() >= 1);
+        await("alert record done", () -> LLModelEcgAlertRecordFriend.getObjectsUndone(app, wearerId).isEmpty());
         JSONObject alert = messages.getJSONObject(0);
         assertEquals(wearerId, alert.getJSONObject("dataItem").getString("userId"));
         assertEquals(LLModelEcgAlertRecordFriend.LLEcgAlertTypeArrhythmiaSerious, alert.getJSONObject("alertMsg").getInt("alertType"));
