@@ -1,12 +1,16 @@
 package cn.dranorex.ldhealth;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +18,18 @@ import java.util.List;
 /** Test helper: finds views on a screen by text or class, and clicks them as a finger would. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** The screen of the given class the app started last, created and shown. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        return started(screen).get();
+    }
+
+    /** As next, with the controller that later leaves the screen as the system does. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     public static View root(Activity activity) {

@@ -11,7 +11,6 @@ import static stub.device.EcgDeviceStandIn.run;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
@@ -67,9 +66,7 @@ public class RespirationTrainActivityTest {
     }
 
     private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = started(type);
         controllers.put(controller.get(), controller);
         return controller.get();
     }

@@ -54,7 +54,7 @@ public class AboutAndHelpTest {
         Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         await("manual titles", () -> withText(root(help), "测量说明") != null);
         click(withText(root(help), "测量说明"));
-        DetailHelpActivity detail = open(DetailHelpActivity.class);
+        DetailHelpActivity detail = next(DetailHelpActivity.class);
         assertEquals(StubServer.baseUrl() + "/manual/2.html", shadowOf(withClass(root(detail), WebView.class)).getLastLoadedUrl());
     }
 
@@ -68,16 +68,16 @@ public class AboutAndHelpTest {
 
         click(withText(root(main), app.getString(R.string.user_manual)));
         Intent manual = shadowOf(app).peekNextStartedActivity();
-        TermsActivity manualPage = open(TermsActivity.class);
+        TermsActivity manualPage = next(TermsActivity.class);
         assertEquals(manual.getStringExtra("param_url"), shadowOf(withClass(root(manualPage), WebView.class)).getLastLoadedUrl());
 
         click(withText(root(main), app.getString(R.string.me_about)));
-        AboutActivity about = open(AboutActivity.class);
+        AboutActivity about = next(AboutActivity.class);
         await("version", () -> withText(root(about), "V 1.2.12.50") != null);
         click(withText(root(about), app.getString(R.string.register_terms)));
         Intent terms = shadowOf(app).peekNextStartedActivity();
         assertEquals(app.getString(R.string.register_terms), terms.getStringExtra("param_title"));
-        TermsActivity termsPage = open(TermsActivity.class);
+        TermsActivity termsPage = next(TermsActivity.class);
         assertEquals(terms.getStringExtra("param_url"), shadowOf(withClass(root(termsPage), WebView.class)).getLastLoadedUrl());
     }
 
@@ -121,12 +121,5 @@ public class AboutAndHelpTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** The screen of the given class the app started last, created and shown. */
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 }

@@ -69,12 +69,6 @@ public class AddDeviceActivityTest {
         LDUser.sharedInstance().logout();
     }
 
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void meTabScansAndPairsTheStrap() {
         ServerSession.signUp("13800005001", "pw5001", "赵六");

@@ -70,16 +70,16 @@ public class SettingsActivityTest {
         click(withText(main.getBinding().tabs, app.getString(R.string.tab_item_me)));
         await("me tab", () -> withText(root(main), app.getString(R.string.setting)) != null);
         click(withText(root(main), app.getString(R.string.setting)));
-        Activity settings = open(SettingActivity.class);
+        Activity settings = next(SettingActivity.class);
         await("settings rows", () -> withText(root(settings), app.getString(R.string.system_permission)) != null);
         click(withText(root(settings), app.getString(R.string.system_permission)));
 
-        Activity permissions = open(SystemPermissionActivity.class);
+        Activity permissions = next(SystemPermissionActivity.class);
         await("permission rows", () -> withText(root(permissions), app.getString(R.string.self_star_permission)) != null);
         click(withText(root(permissions), app.getString(R.string.self_star_permission)));
         Intent guide = shadowOf(app).peekNextStartedActivity();
         assertEquals(0, guide.getIntExtra("permissionType", -1));
-        Activity selfStart = open(SelfStartPermissionActivity.class);
+        Activity selfStart = next(SelfStartPermissionActivity.class);
         await("guide", () -> withText(root(selfStart), Build.BRAND + app.getString(R.string.setting_method_)) != null);
         assertNotNull(withText(root(selfStart), Build.BRAND));
     }
@@ -179,13 +179,6 @@ public class SettingsActivityTest {
             strap.uninstall();
             LDDeviceDataManager.sharedInstance().disconnectDevice();
         }
-    }
-
-    /** The screen of the given class the app started last, created and shown. */
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The check box in the row titled by text. */
