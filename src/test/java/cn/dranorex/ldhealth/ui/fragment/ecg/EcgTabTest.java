@@ -2,9 +2,7 @@ package cn.dranorex.ldhealth.ui.fragment.ecg;
 
 import static cn.dranorex.ldhealth.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +13,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,10 +26,9 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.dranorex.ldhealth.R;
-import cn.dranorex.ldhealth.bus.RxBus2;
+import cn.dranorex.ldhealth.Strap;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.widget.ecg.ECGView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Ecg.LDEcgHistory;
@@ -41,10 +37,8 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHrAera;
-import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelHrAlertConfig;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
-import rx.Subscription;
 import stub.device.EcgDeviceStandIn;
 import stub.server.StubServer;
 
@@ -81,16 +75,7 @@ public class EcgTabTest {
         strap = EcgDeviceStandIn.install(app);
         strap.heartRate(bpm);
         strap.battery(77);
-        AtomicReference<LLModelDevice> found = new AtomicReference<>();
-        Subscription s = RxBus2.getInstance().observeEvent(LLModelDevice.class, "device_discover").subscribe(found::set);
-        LDDeviceDataManager.sharedInstance().startScanDevice();
-        EcgDeviceStandIn.run("device_discover", () -> found.get() != null);
-        s.unsubscribe();
-        LDDeviceDataManager.sharedInstance().connectDevice(found.get());
-    }
-
-    private static void strapSeconds(int seconds) {
-        for (int i = 0; i < seconds; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Strap.connect();
     }
 
     /** The shown text that is a heart rate (a number of 40..200), or 0. */
@@ -120,7 +105,7 @@ public class EcgTabTest {
         View root = root(main);
         wearStrap(80);
         EcgDeviceStandIn.run("measuring row", () -> withText(root, app.getString(R.string.ecg_data_real)) != null);
-        strapSeconds(35);
+        Strap.pass(35);
         ECGView ecg = withClass(root, ECGView.class);
         assertTrue("waveform points " + ecg.getLastUpdatedIndex(), ecg.getLastUpdatedIndex() > 1000);
         int hr = heartRateShown(root);

@@ -33,12 +33,12 @@ import java.nio.file.Files;
 import java.util.List;
 
 import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.Strap;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceEcgCmd;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
-import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 import rx.Subscription;
 import stub.device.EcgDeviceStandIn;
@@ -147,14 +147,10 @@ public class SettingsActivityTest {
         ServerSession.signUp("13800004015", PASSWORD, "振动用户");
         Application app = RuntimeEnvironment.getApplication();
         EcgDeviceStandIn strap = EcgDeviceStandIn.install(app);
-        LLModelDevice[] found = new LLModelDevice[1];
         boolean[] connected = new boolean[1];
-        Subscription discover = RxBus2.getInstance().observeEvent(LLModelDevice.class, "device_discover").subscribe(d -> found[0] = d);
         Subscription connect = RxBus2.getInstance().observeEvent(Object.class, "device_connected").subscribe(d -> connected[0] = true);
         try {
-            LDDeviceDataManager.sharedInstance().startScanDevice();
-            EcgDeviceStandIn.run("device_discover", () -> found[0] != null);
-            LDDeviceDataManager.sharedInstance().connectDevice(found[0]);
+            Strap.connect();
             EcgDeviceStandIn.run("device_connected", () -> connected[0]);
 
             Activity setting = Robolectric.buildActivity(EcgSettingActivity.class).setup().get();
@@ -175,7 +171,7 @@ public class SettingsActivityTest {
             EcgDeviceStandIn.run("vibrate on sent",
                     () -> strap.lastCtrl(LDDeviceEcgCmd.LL_CMD_TYPE_CTL_SET_DEVICE_VIBRATE_MODE)[1] == 0);
         } finally {
-            RxBus2.unsubscribeAll(discover, connect);
+            RxBus2.unsubscribeAll(connect);
             strap.uninstall();
             LDDeviceDataManager.sharedInstance().disconnectDevice();
         }

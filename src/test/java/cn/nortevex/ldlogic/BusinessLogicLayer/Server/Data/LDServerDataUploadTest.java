@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.EcgApiClient;
 import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.Strap;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.view.activity.me.DataUploadActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
@@ -40,7 +40,6 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataUploadRecord;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItem;
-import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 import cn.nortevex.ldnet.bean.EntityEcgItemSegsForFriend;
 import rx.Subscription;
@@ -79,36 +78,37 @@ public class LDServerDataUploadTest {
                 NetworkInfo.State.CONNECTED));
     }
 
-    /** Wears the strap for 35 s and takes it off; returns the measurement as the app reported its end. */
-    private LLViewDataHistoryEcgItem measure() {
-        strap = EcgDeviceStandIn.install(app);
-        strap.heartRate(75);
-        AtomicReference<Object> found = new AtomicReference<>(), end = new AtomicReference<>();
-        Subscription s1 = RxBus2.getInstance().observeEvent(LLModelDevice.class, "device_discover").subscribe(found::set);
-        Subscription s2 = RxBus2.getInstance().observeEvent(LLViewDataHistoryEcgItem.class, "params_ecg_end").subscribe(end::set);
-        LDDeviceDataManager.sharedInstance().startScanDevice();
-        EcgDeviceStandIn.run("device_discover", () -> found.get() != null);
-        LDDeviceDataManager.sharedInstance().connectDevice((LLModelDevice) found.get());
-        EcgDeviceStandIn.run("measuring", () -> LDDeviceDataManager.sharedInstance().getCurRealTimeEcgAnalysedResult() != null);
-        for (int i = 0; i < 35; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        strap.leadOff(true);
-        EcgDeviceStandIn.run("params_ecg_end", () -> end.get() != null);
-        RxBus2.unsubscribeAll(s1, s2);
-        return (LLViewDataHistoryEcgItem) end.get();
-    }
-
-    @Test
-    public void measurementIsUploadedOnWifiInWifiOnlyMode() throws Exception {
+    /** Signs up on the given network and chooses upload on Wi-Fi only; returns once the upload job holds its OSS credentials. */
+    private void wifiOnlyMode(String phone, String password, String name, int networkType) {
         int credentials = StubServer.ossCredentials();
-        ServerSession.signUp("13800006011", "pw6011", "上传一");
-        network(ConnectivityManager.TYPE_WIFI);
-        // the settings page: upload only on Wi-Fi
+        ServerSession.signUp(phone, password, name);
+        network(networkType);
         DataUploadActivity settings = Robolectric.buildActivity(DataUploadActivity.class,
                 new Intent(app, DataUploadActivity.class)).setup().get();
         await("mode rows", () -> withText(root(settings), app.getString(R.string.only_wifi)) != null);
         click(withText(root(settings), app.getString(R.string.only_wifi)));
         // the upload job has its OSS credentials once it has run logged in
         await("oss credentials", () -> StubServer.ossCredentials() > credentials);
+    }
+
+    /** Wears the strap for 35 s and takes it off; returns the measurement as the app reported its end. */
+    private LLViewDataHistoryEcgItem measure() {
+        strap = EcgDeviceStandIn.install(app);
+        strap.heartRate(75);
+        AtomicReference<LLViewDataHistoryEcgItem> end = new AtomicReference<>();
+        Subscription ecgEnd = RxBus2.getInstance().observeEvent(LLViewDataHistoryEcgItem.class, "params_ecg_end").subscribe(end::set);
+        Strap.connect();
+        EcgDeviceStandIn.run("measuring", () -> LDDeviceDataManager.sharedInstance().getCurRealTimeEcgAnalysedResult() != null);
+        Strap.pass(35);
+        strap.leadOff(true);
+        EcgDeviceStandIn.run("params_ecg_end", () -> end.get() != null);
+        RxBus2.unsubscribeAll(ecgEnd);
+        return end.get();
+    }
+
+    @Test
+    public void measurementIsUploadedOnWifiInWifiOnlyMode() throws Exception {
+        wifiOnlyMode("13800006011", "pw6011", "上传一", ConnectivityManager.TYPE_WIFI);
 
         LLViewDataHistoryEcgItem item = measure();
         String userId = LDUser.sharedInstance().curLoginUserId();
@@ -132,14 +132,7 @@ public class LDServerDataUploadTest {
 
     @Test
     public void wifiOnlyModeKeepsTheMeasurementOnAMobileNetwork() throws Exception {
-        int credentials = StubServer.ossCredentials();
-        ServerSession.signUp("13800006012", "pw6012", "上传二");
-        network(ConnectivityManager.TYPE_MOBILE);
-        DataUploadActivity settings = Robolectric.buildActivity(DataUploadActivity.class,
-                new Intent(app, DataUploadActivity.class)).setup().get();
-        await("mode rows", () -> withText(root(settings), app.getString(R.string.only_wifi)) != null);
-        click(withText(root(settings), app.getString(R.string.only_wifi)));
-        await("oss credentials", () -> StubServer.ossCredentials() > credentials);
+        wifiOnlyMode("13800006012", "pw6012", "上传二", ConnectivityManager.TYPE_MOBILE);
 
         LLViewDataHistoryEcgItem item = measure();
         String userId = LDUser.sharedInstance().curLoginUserId();

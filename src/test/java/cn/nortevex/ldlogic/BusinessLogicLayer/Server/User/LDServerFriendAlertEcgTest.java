@@ -31,11 +31,10 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cn.dranorex.ldhealth.bus.RxBus2;
+import cn.dranorex.ldhealth.Strap;
 import cn.dranorex.ldhealth.map.LocationService;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgAlertRecordFriend;
-import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUrgentContact;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.AcceptFriendResponseHandler;
@@ -44,7 +43,6 @@ import cn.nortevex.ldlogic.NetCallback.RequestFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.SearchUserResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateEmergencyContactResponseHandler;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
-import rx.Subscription;
 import stub.device.EcgDeviceStandIn;
 import stub.server.StubServer;
 
@@ -161,12 +159,7 @@ public class LDServerFriendAlertEcgTest {
         // the heart slows below 30 a minute: the analysis asks for an emergency alert
         strap = EcgDeviceStandIn.install(app);
         strap.heartRate(28);
-        AtomicReference<LLModelDevice> device = new AtomicReference<>();
-        Subscription s = RxBus2.getInstance().observeEvent(LLModelDevice.class, "device_discover").subscribe(device::set);
-        LDDeviceDataManager.sharedInstance().startScanDevice();
-        EcgDeviceStandIn.run("device_discover", () -> device.get() != null);
-        s.unsubscribe();
-        LDDeviceDataManager.sharedInstance().connectDevice(device.get());
+        Strap.connect();
         EcgDeviceStandIn.run("measuring", () -> LDDeviceDataManager.sharedInstance().getCurRealTimeEcgAnalysedResult() != null);
         Intent locate = null;
         long until = System.currentTimeMillis() + 40000;
