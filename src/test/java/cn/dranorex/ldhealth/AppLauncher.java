@@ -27,30 +27,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDDoctor;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import stub.device.EcgDeviceStandIn;
 import stub.server.StubServer;
+import stub.wechat.WeChatApp;
 
 /**
  * Start harness (not part of the suite): starts the server stand-in, launches the manifest's launcher
  * activity under Robolectric and prints its view tree (and the dialog on top). -Dclick=id,id… clicks views by
- * resource id (or, where no id has that name, by their text) and -Dtype=id=text,… types into them, in the
+ * resource id (or, where no id has that name, by their text or an empty field's hint) and -Dtype=id=text,… types
+ * into them (the text SMS: the captcha the server sent to the phone number typed before), in the
  * order given by -Dsteps (or types first, then clicks; the step "back" presses Back), printing the tree after
  * each step and the tree of every activity started. -Duser=phone:password
  * first signs that user up on the server stand-in through the app's own sign-up (then logs out).
- * -Ddevice puts the ECG strap stand-in in range (Bluetooth on, permissions granted); then each step lets
- * 2 s of the app's clock pass, "@drawable" clicks the image showing that drawable, "wait" only lets time
- * pass, and services the app starts are run. A click lands on the nearest clickable parent, as a finger's would.
- * -Ddoctor starts the app in doctor mode (as the doctor build would).
- * Run: mvn -q test -Dtest=AppLauncher [-Duser=…] [-Ddevice] [-Ddoctor] [-Dtype=…] [-Dclick=…]
+ * -Ddevice puts the ECG strap stand-in in range (Bluetooth on, permissions granted); then services the app
+ * starts are run. "@drawable" clicks the image showing that drawable, "wait" only lets time pass. A click
+ * lands on the nearest clickable parent, as a finger's would.
+ * -Ddoctor starts the app in doctor mode (as the doctor build would). -Dwechat installs the WeChat app stand-in,
+ * which answers the app's WeChat login. Each step lets 2 s of the app's clock pass; the toast it shows is printed.
+ * Run: mvn -q test -Dtest=AppLauncher [-Duser=…] [-Ddevice] [-Ddoctor] [-Dwechat] [-Dtype=…] [-Dclick=…]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private static final List<Activity> STACK = new ArrayList<>();
     private static final boolean DEVICE = System.getProperty("device") != null;
+    private static final boolean WECHAT = System.getProperty("wechat") != null;
+    /** The WeChat user signed in on the WeChat app stand-in: its auth code, which the server stand-in maps to o_wx. */
+    private static final String WECHAT_USER = "wx";
+    private static int toasts;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -83,6 +91,10 @@ public class AppLauncher {
             LDDoctor.setIsDoctorApp(RuntimeEnvironment.getApplication(), true);
             System.out.println("=== doctor mode");
         }
+        if (WECHAT) {
+            WeChatApp.install();
+            System.out.println("=== WeChat app installed, signed in as WeChat user " + WECHAT_USER);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = follow(intent);
@@ -90,6 +102,7 @@ public class AppLauncher {
         if (steps == null) {
             steps = System.getProperty("type", "") + "," + System.getProperty("click", "");
         }
+        String phone = null;
         for (String step : steps.split(",")) {
             if (step.trim().isEmpty()) continue;
             if (step.trim().equals("back")) {
@@ -100,15 +113,19 @@ public class AppLauncher {
             } else {
                 View root = currentRoot(activity);
                 String[] kv = step.trim().split("=", 2);
-                int id = activity.getResources().getIdentifier(kv[0].replace("@", ""), kv[0].startsWith("@") ? "drawable" : "id",
-                        activity.getPackageName());
-                View view = kv[0].startsWith("@") ? Screens.withImage(root, id) : id != 0 ? root.findViewById(id) : withText(root, kv[0]);
+                // digits name no resource: Resources would read them as a resource number
+                int id = kv[0].matches("\\d+") ? 0 : activity.getResources().getIdentifier(kv[0].replace("@", ""),
+                        kv[0].startsWith("@") ? "drawable" : "id", activity.getPackageName());
+                View view = kv[0].startsWith("@") ? Screens.withImage(root, id) : id != 0 ? root.findViewById(id)
+                        : Screens.clickable(root, kv[0]) != null ? Screens.clickable(root, kv[0]) : Screens.withText(root, kv[0]);
                 if (view == null) {
                     System.out.println("=== no view #" + kv[0]);
                     continue;
                 }
                 if (kv.length == 2) {
-                    ((EditText) view).setText(kv[1]);
+                    // SMS: the captcha the server stand-in last sent to the phone number typed before, as read off the phone
+                    ((EditText) view).setText(kv[1].equals("SMS") ? StubServer.lastCaptcha(phone) : kv[1]);
+                    if (kv[1].matches("1\\d{10}")) phone = kv[1];
                     System.out.println("=== after typing into " + kv[0]);
                 } else {
                     Screens.click(view);
@@ -130,25 +147,16 @@ public class AppLauncher {
         }
     }
 
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void printAll(Activity activity) {
         print(activity.getWindow().getDecorView(), "");
         View root = currentRoot(activity);
         if (root != activity.getWindow().getDecorView()) {
             System.out.println("--- dialog");
             print(root, "");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("--- toast \"" + ShadowToast.getTextOfLatestToast() + '"');
         }
     }
 
@@ -162,6 +170,10 @@ public class AppLauncher {
         while (next != null) {
             if (next.getComponent() == null) {
                 System.out.println("=== intent " + next.getAction() + " (no activity here)");
+            } else if (WECHAT && next.getComponent().getPackageName().equals(WeChatApp.PACKAGE)) {
+                System.out.println("=== WeChat app: " + WECHAT_USER + " agrees");
+                WeChatApp.answer(WECHAT_USER);
+                idle();
             } else {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -195,13 +207,10 @@ public class AppLauncher {
         return activity.getWindow().getDecorView();
     }
 
+    /** Lets 2 s of the app's clock pass, as between a user's taps, and the app's worker threads work meanwhile. */
     private static void idle() {
         for (int i = 0; i < 20; i++) {
-            if (DEVICE) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            } else {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

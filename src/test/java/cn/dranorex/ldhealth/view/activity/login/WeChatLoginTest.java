@@ -32,13 +32,13 @@ import java.util.List;
 
 
 import cn.dranorex.ldhealth.R;
-import cn.dranorex.ldhealth.WeChatApp;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.wxapi.WXEntryActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import io.galvafen.library.AppManager;
 import stub.server.StubServer;
+import stub.wechat.WeChatApp;
 
 /**
  * WeChat login: the login screen's WeChat entry sends the auth request through the WeChat SDK; the WeChat
@@ -47,8 +47,6 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
-    private static final String WX = "com.tencent.mm";
-
     @BeforeClass
     public static void startServer() {
         System.setProperty("ldhealth.server", StubServer.start());
@@ -66,7 +64,7 @@ public class WeChatLoginTest {
         LoginActivity login = launchAndAgree();
         click(login.findViewById(R.id.ui_account_login_other));
         Intent request = shadowOf(app).getNextStartedActivity();
-        assertEquals(WX, request.getComponent().getPackageName());
+        assertEquals(WeChatApp.PACKAGE, request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
 
         assertTrue(WeChatApp.answer("n1").isFinishing());

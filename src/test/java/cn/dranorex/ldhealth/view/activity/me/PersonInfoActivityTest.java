@@ -48,7 +48,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.dranorex.ldhealth.R;
-import cn.dranorex.ldhealth.WeChatApp;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.activity.login.BindTheWeChatActivity;
 import cn.dranorex.ldhealth.view.activity.login.UnBindTheWeChatActivity;
@@ -61,6 +60,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import io.galvafen.library.Config;
 import stub.server.StubServer;
+import stub.wechat.WeChatApp;
 
 /** The Me tab's personal info: it shows the server's nickname, and a nickname changed there reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,7 +232,7 @@ public class PersonInfoActivityTest {
         assertEquals(BindTheWeChatActivity.class.getName(), next.getComponent().getClassName());
         BindTheWeChatActivity bind = Robolectric.buildActivity(BindTheWeChatActivity.class, next).setup().get();
         withClass(root(bind), Button.class).performClick();
-        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(WeChatApp.PACKAGE, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         ShadowToast.reset();
         WeChatApp.answer("b4");
         await("bound", () -> bind.isFinishing() || ShadowToast.getTextOfLatestToast() != null);

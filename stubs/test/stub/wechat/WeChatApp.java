@@ -1,4 +1,4 @@
-package cn.dranorex.ldhealth;
+package stub.wechat;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +17,13 @@ import java.lang.reflect.Field;
 
 import cn.dranorex.ldhealth.wxapi.WXEntryActivity;
 
-/** Test helper: the WeChat app's side of the served WeChat SDK, which the test host doesn't have. */
+/**
+ * Stand-in for the WeChat app (not to be had here): the other side of the served WeChat SDK. Installed, the SDK
+ * finds it; it answers an auth request as the WeChat app does, to the app's WXEntryActivity, with an auth code
+ * that the server stand-in maps to the WeChat account {@code o_<code>}. Used by the tests and the start harness.
+ */
 public final class WeChatApp {
-    private static final String PACKAGE = "com.tencent.mm";
+    public static final String PACKAGE = "com.tencent.mm";
 
     private WeChatApp() {
     }
