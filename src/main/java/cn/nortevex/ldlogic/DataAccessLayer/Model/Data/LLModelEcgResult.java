@@ -429,9 +429,9 @@ public class LLModelEcgResult {
         try {
             db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            // Only these summary columns are written. On update, other columns keep their stored
-            // values. On insert, they get their column defaults (NULL, or 1 for N and SN, -1 for
-            // alertLevel).
+            // Only these summary columns, the heart-rate extremes among them, are written. On
+            // update, other columns keep their stored values. On insert, they get their column
+            // defaults (NULL, or 1 for N and SN, -1 for alertLevel).
             values.put(LLModelEcgResult.EcgResultColumns.dataItemId, ecgResult.dataItemId);
             values.put(LLModelEcgResult.EcgResultColumns.dateStart, ecgResult.dateStart);
             values.put(LLModelEcgResult.EcgResultColumns.dateEnd, ecgResult.dateEnd);
@@ -474,6 +474,8 @@ public class LLModelEcgResult {
             values.put(LLModelEcgResult.EcgResultColumns.stUpTime, ecgResult.stUpTime);
 
             values.put(LLModelEcgResult.EcgResultColumns.heartScore, ecgResult.heartScore);
+            values.put(LLModelEcgResult.EcgResultColumns.hrMaxHr, ecgResult.hrMaxHr);
+            values.put(LLModelEcgResult.EcgResultColumns.hrMinHr, ecgResult.hrMinHr);
             // The row is matched by resultId, while getEcgResultForDataItem searches by
             // dataItemId. Both keys must be set consistently for a saved result to be found again.
             Cursor cursor = db.rawQuery("select * from " + LLModelEcgResult.TABLE_NAME_ECG_RESULT + " where "

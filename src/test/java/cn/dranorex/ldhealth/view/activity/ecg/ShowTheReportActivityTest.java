@@ -70,12 +70,14 @@ public class ShowTheReportActivityTest {
     public void reportShowsTheRecordsFiguresAndTheWaveformIsDownloaded() throws Exception {
         ServerSession.signUp("13800007003", "pw3", "丙");
         long start = System.currentTimeMillis() - DAY;
-        ServerSession.upload("R7003", "E7003", start, 72, result().put("heartScore", 88));
+        ServerSession.upload("R7003", "E7003", start, 72, result().put("heartScore", 88).put("hrMaxMean", 95).put("hrMinMean", 61));
         MainActivity main = ecgTab(app, 1);
 
         ShowTheReportActivity report = openReport(main, time(start));
         View r = root(report);
         assertEquals("88", report.getBinding().titleView.getText().toString());
+        // the highest and lowest heart rate the server holds were stored with the record
+        assertTrue(shows(r, "95" + app.getString(R.string.time_per_min)) && shows(r, "61" + app.getString(R.string.time_per_min)));
         // every beat of the downloaded RR file is at 72/min: the 70-90 zone holds them all
         assertTrue(texts(r).toString(), shows(r, "100%"));
         assertTrue(shows(r, "医生解读报告"));
