@@ -1572,7 +1572,7 @@ public class LDEcgRealtime {
                 // hr is in anaerobic zone
                 if (durationAnaerobic >= HR_ALERT_PERIOD_ANAEROBIC) {
                     if (hrAlertConfig.hrAlertEnablePhone
-                            && (hrAlertConfig.phoneShakeAerobicEnhance || hrAlertConfig.phoneSoundAerobicEnhance)) {
+                            && (hrAlertConfig.phoneShakeAnaerobic || hrAlertConfig.phoneSoundAnaerobic)) {
                         if (null != mLdDeviceDataManagerCallback) {
                             mLdDeviceDataManagerCallback.didRecvHrAlertAnaerobic(hrAlertConfig);
                         }

@@ -132,7 +132,7 @@ public class EcgTabTest {
         assertTrue(LDUser.sharedInstance().setHrAreaValues(zones));
         LLModelHrAlertConfig alert = LDUser.sharedInstance().getHrAlertConfig();
         alert.hrAlertEnablePhone = true;
-        alert.phoneShakeAerobicEnhance = alert.phoneShakeAnaerobic = true;
+        alert.phoneShakeAnaerobic = true;   // the anaerobic vibration alone
         alert.deviceShakeGroupPerHalfMinAnaerobic = 1;
         alert.deviceShakeTimesPerGroupAnaerobic = 2;
         assertTrue(LDUser.sharedInstance().setHrAlertConfig(alert));
