@@ -1,7 +1,8 @@
 // Stand-in for material-dialogs' com.afollestad.materialdialogs.MaterialDialog (the served
 // material-dialogs needs support-library resources that clash with androidx ones here): the
 // called members over android.app.AlertDialog, which shows the title, content and buttons; a
-// button runs its callback and then closes the dialog.
+// button runs its callback and then closes the dialog, the negative one by cancelling it (its
+// cancel listener runs), as the library's does.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -43,6 +44,7 @@ public class MaterialDialog extends AlertDialog {
                     if (builder.onNegative != null) {
                         builder.onNegative.onClick(MaterialDialog.this, DialogAction.NEGATIVE);
                     }
+                    cancel();
                 }
             });
         }

@@ -82,14 +82,24 @@ public class ShowTheReportActivityTest {
         assertTrue(texts(r).toString(), shows(r, "100%"));
         assertTrue(shows(r, "医生解读报告"));
 
-        // the report click also selects the row for the waveform: its ECG file is downloaded (asked first off Wi-Fi)
+        // the report click also selects the row for the waveform: its ECG file is asked for first off Wi-Fi;
+        // declined, a tap on the row asks again; accepted, the file is downloaded
+        await("download asked", () -> asking() != null);
+        click(withText(asking().getWindow().getDecorView(), "取消"));
+        await("declined", () -> "已取消下载".equals(ShadowToast.getTextOfLatestToast()) && asking() == null);
+        click(withText(root(main), time(start)));
         await("waveform file", () -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                View ok = d.isShowing() ? withText(d.getWindow().getDecorView(), "下载") : null;
-                if (ok != null) click(ok);
-            }
+            if (asking() != null) click(withText(asking().getWindow().getDecorView(), "下载"));
             return LDEcgHistory.isEcgFilesExistForMySelf("R7003");
         });
+    }
+
+    /** The download question on screen, or null. */
+    private static android.app.Dialog asking() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && withText(d.getWindow().getDecorView(), "下载") != null) return d;
+        }
+        return null;
     }
 
     @Test
