@@ -2462,8 +2462,10 @@ public class LDEcgHistory
             ecgResult.des = ecgResult.N == 0 ? "心律失常" : "正常";
             ecgResult.isArrhythmiaFound = ecgResult.N == 0;
 
-            // Stored through the database helper's summary upsert rather than the
-            // LLModelEcgResult.insertOrUpdate used in the friend path.
+            // The summary columns are stored as in the friend path; the database helper's summary
+            // upsert then merges in the AI report (premature beats, HRV, labels), which it alone
+            // writes.
+            LLModelEcgResult.insertOrUpdate(ctx, ecgResult);
             LLDatabaseHelper dbHelper = new LLDatabaseHelper(ctx);
             dbHelper.insertOrUpdateEcgResultSumup(ecgResult);
         }

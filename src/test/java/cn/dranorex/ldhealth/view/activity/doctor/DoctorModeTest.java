@@ -129,8 +129,9 @@ public class DoctorModeTest {
         await("patient's record", () -> withText(root(data), time) != null);
         click(withText(row(withText(root(data), time)), "查看报告"));
         ShowTheReportActivity report = next(ShowTheReportActivity.class);
-        // the report of this record: its time, and the doctor's review box
+        // the report of this record: its time, its mean heart rate as the list shows it, and the doctor's review box
         await("report", () -> withText(root(report), app.getString(R.string.doctor_review_submit)) != null);
+        await("mean heart rate", () -> withText(root(report), "72" + app.getString(R.string.time_per_min)) != null);
         assertTrue(texts(root(report)).contains(new SimpleDateFormat("M月d日 HH:mm").format(new Date(start)) + "-"
                 + new SimpleDateFormat("HH:mm").format(new Date(start + 60000))));
         EditText review = report.findViewById(R.id.tv_report_doc);
