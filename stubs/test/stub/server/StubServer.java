@@ -1312,7 +1312,10 @@ public class StubServer {
         if (doctor(r) == null) return err(999, "登录已失效，请重新登录");
         User u = users.get(r.s("userId"));
         if (u == null) return err(2, "用户不存在");
-        JsonObject o = obj("id", u.id, "phone", u.phone, "userName", str(u.info, "name"), "birthday", str(u.info, "birthday"),
+        // the birthday kept as the app sent it (Gson's text of a Date) goes out as the doctor pages read it, yyyy-MM-dd
+        Date born = u.info.has("birthday") ? GSON.fromJson(u.info.get("birthday"), Date.class) : null;
+        JsonObject o = obj("id", u.id, "phone", u.phone, "userName", str(u.info, "name"),
+                "birthday", born == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(born),
                 "gender", lng(u.info, "gender"), "inHospitalAt", "", "outHospitalAt", "", "doctor", "", "treatment", "",
                 "userId", u.id, "hospital", "", "department", "");
         o.add("leaseList", new JsonArray());

@@ -123,6 +123,8 @@ public class DoctorModeTest {
         await("details", () -> withText(root(info), "查看心电") != null);
         List<String> details = texts(root(info));
         assertEquals("患者乙", details.get(details.indexOf("姓名") + 1));
+        assertEquals(java.time.Period.between(java.time.LocalDate.of(1990, 1, 1), java.time.LocalDate.now()).getYears(),
+                Integer.parseInt(details.get(details.indexOf("年龄") + 1)), 1);   // born 1990-01-01 (ServerSession.signUp)
         click(withText(root(info), "查看心电"));
         HealthDataActivity data = next(HealthDataActivity.class);
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start));
