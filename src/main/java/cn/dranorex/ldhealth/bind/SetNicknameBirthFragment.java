@@ -138,7 +138,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
 
     private void completeRegistration() {
         // month is passed to Calendar unchanged, since both are zero-based.
-        calendar.set(year, month, 0);
+        calendar.set(year, month, 1);
 
         // Name and birthday are written onto the user just before the request and are left on it
         // if the request fails.

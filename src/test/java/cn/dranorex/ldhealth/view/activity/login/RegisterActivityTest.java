@@ -86,6 +86,9 @@ public class RegisterActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(register.isFinishing());
         assertEquals("新用户", LDUser.sharedInstance().curLoginUser().name);
+        java.util.Calendar born = java.util.Calendar.getInstance();
+        born.setTime(LDUser.sharedInstance().curLoginUser().birthday);
+        assertEquals("1980-6", born.get(java.util.Calendar.YEAR) + "-" + (born.get(java.util.Calendar.MONTH) + 1));   // as the page shows it
     }
 
     /** Waits for the profile step under tag to show its button, and returns the button. */
