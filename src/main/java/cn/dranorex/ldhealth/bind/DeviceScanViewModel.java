@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.databinding.ObservableInt;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
-import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 import cn.dranorex.ldhealth.R;
@@ -26,7 +25,6 @@ import cn.dranorex.ldhealth.dialog2.PermissionDialog;
 import cn.dranorex.ldhealth.dialog2.SelectionDialog;
 import cn.dranorex.ldhealth.service.BlueToothCheckerService;
 import cn.dranorex.ldhealth.ui.fragment.profile.DeviceConnectFragment;
-import cn.dranorex.ldhealth.view.activity.login.LoginActivity;
 import cn.dranorex.ldhealth.viewmodel.HeaderFooterRecyclerViewModel;
 import cn.dranorex.ldhealth.viewmodel.HeaderViewModel;
 import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
@@ -419,11 +417,8 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
             logoutBuilder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LDUser.sharedInstance().logout();
-                    getView().getActivity().startActivity(LoginActivity.newIntent(getView().getActivity()));
-                    // Finishing after opening login keeps back navigation from returning to this
-                    // page.
-                    getView().getActivity().finish();
+                    // As the app's other logouts do: every screen closes and the login screen opens.
+                    RxBus2.getInstance().post(true, "param_logout");
                 }
             });
             builder.addFooterModel(logoutBuilder.build());

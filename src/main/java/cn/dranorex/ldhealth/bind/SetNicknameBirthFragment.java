@@ -12,6 +12,8 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUserHealthState;
 import cn.nortevex.ldlogic.NetCallback.CompleteUserInfoResponseHandler;
 import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.bean.event.CloseActivityEvent;
+import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.InputBinding;
 import cn.dranorex.ldhealth.databinding.TextViewModelBinding;
 import cn.dranorex.ldhealth.ui.fragment.profile.PersonInfoFragment;
@@ -281,6 +283,10 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
      */
     private void openMainActivity() {
         if (activity != null) {
+            // As the login paths do on their way to the main screen, the login screen beneath closes.
+            CloseActivityEvent closeActivityEvent = new CloseActivityEvent();
+            closeActivityEvent.ActivityName = "LoginActivity";
+            RxBus2.getInstance().post(closeActivityEvent, "close_activity");
             activity.startActivity(MainActivity.newIntent(activity, false));
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             activity.finish();

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
+import cn.dranorex.ldhealth.view.activity.breathe.DeviceConnectActivity;
 import cn.dranorex.ldhealth.view.activity.me.DeleteAccountActivity;
 import cn.dranorex.ldhealth.view.activity.me.PersonInfoActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Server.LDServer;
@@ -46,7 +47,7 @@ import okhttp3.Response;
 import stub.server.StubServer;
 
 /**
- * Leaving the account: log out from personal info, the forced logout the server pushes when the account logs in
+ * Leaving the account: log out from personal info or the device connect page, the forced logout the server pushes when the account logs in
  * elsewhere, and deleting the account; each ends on the login screen with the session cleared.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,17 @@ public class LogoutTest {
         click(withText(dialog.getWindow().getDecorView(), info.getString(R.string.ok)));
         backAtLogin();
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void logOutFromTheDeviceConnectPageClosesTheMainScreen() {
+        ServerSession.signUp("13800003304", PASSWORD, "测试用户");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(app, true)).setup().get();
+        DeviceConnectActivity connect = next(DeviceConnectActivity.class);
+        click(withText(root(connect), connect.getString(R.string.logout)));
+        backAtLogin();
+        assertTrue(connect.isFinishing() && main.isFinishing());
     }
 
     @Test

@@ -31,7 +31,8 @@ import stub.server.StubServer;
 
 /**
  * Sign-up: phone, the SMS captcha and a password; a wrong captcha is refused, the right one opens the profile
- * steps (gender, weight, height, nickname + birth date), and finishing them opens the main screen.
+ * steps (gender, weight, height, nickname + birth date), and finishing them opens the main screen and closes the
+ * login screen the sign-up was opened from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -49,8 +50,9 @@ public class RegisterActivityTest {
 
     @Test
     public void wrongCaptchaIsRefusedThenTheRightOneSignsUp() {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                RegisterActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(withText(root(login), login.getString(R.string.login_register)));
+        RegisterActivity register = next(RegisterActivity.class);
         View form = register.findViewById(R.id.ui_account_register_phone).getRootView();
         input(register, R.id.ui_account_register_phone).setText(PHONE);
         withText(form, register.getString(R.string.register_check)).performClick();
@@ -85,6 +87,7 @@ public class RegisterActivityTest {
         await("main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(register.isFinishing());
+        await("login screen beneath closed", login::isFinishing);
         assertEquals("新用户", LDUser.sharedInstance().curLoginUser().name);
         java.util.Calendar born = java.util.Calendar.getInstance();
         born.setTime(LDUser.sharedInstance().curLoginUser().birthday);
