@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.databinding.ObservableInt;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
+import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 import cn.dranorex.ldhealth.R;
@@ -25,11 +26,13 @@ import cn.dranorex.ldhealth.dialog2.PermissionDialog;
 import cn.dranorex.ldhealth.dialog2.SelectionDialog;
 import cn.dranorex.ldhealth.service.BlueToothCheckerService;
 import cn.dranorex.ldhealth.ui.fragment.profile.DeviceConnectFragment;
+import cn.dranorex.ldhealth.view.activity.login.LoginActivity;
 import cn.dranorex.ldhealth.viewmodel.HeaderFooterRecyclerViewModel;
 import cn.dranorex.ldhealth.viewmodel.HeaderViewModel;
 import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
 import cn.dranorex.ldhealth.viewmodel.TextViewModel;
 
+import io.galvafen.library.AppManager;
 import io.galvafen.library.core.container.ActivityResult;
 import io.galvafen.library.rx.RxActions;
 import io.galvafen.library.rx.RxVMLifecycle;
@@ -417,8 +420,13 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
             logoutBuilder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // As the app's other logouts do: every screen closes and the login screen opens.
-                    RxBus2.getInstance().post(true, "param_logout");
+                    LDUser.sharedInstance().logout();
+                    // every screen beneath closes too, as in the app's other logouts
+                    AppManager.exitApp();
+                    getView().getActivity().startActivity(LoginActivity.newIntent(getView().getActivity()));
+                    // Finishing after opening login keeps back navigation from returning to this
+                    // page.
+                    getView().getActivity().finish();
                 }
             });
             builder.addFooterModel(logoutBuilder.build());
