@@ -32,6 +32,7 @@ import cn.dranorex.ldhealth.viewmodel.HeaderViewModel;
 import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
 import cn.dranorex.ldhealth.viewmodel.TextViewModel;
 
+import io.galvafen.library.AppManager;
 import io.galvafen.library.core.container.ActivityResult;
 import io.galvafen.library.rx.RxActions;
 import io.galvafen.library.rx.RxVMLifecycle;
@@ -420,6 +421,8 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
                 @Override
                 public void onClick(View v) {
                     LDUser.sharedInstance().logout();
+                    // every screen beneath closes too, as in the app's other logouts
+                    AppManager.exitApp();
                     getView().getActivity().startActivity(LoginActivity.newIntent(getView().getActivity()));
                     // Finishing after opening login keeps back navigation from returning to this
                     // page.

@@ -123,14 +123,17 @@ public class DoctorModeTest {
         await("details", () -> withText(root(info), "查看心电") != null);
         List<String> details = texts(root(info));
         assertEquals("患者乙", details.get(details.indexOf("姓名") + 1));
+        assertEquals(java.time.Period.between(java.time.LocalDate.of(1990, 1, 1), java.time.LocalDate.now()).getYears(),
+                Integer.parseInt(details.get(details.indexOf("年龄") + 1)), 1);   // born 1990-01-01 (ServerSession.signUp)
         click(withText(root(info), "查看心电"));
         HealthDataActivity data = next(HealthDataActivity.class);
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start));
         await("patient's record", () -> withText(root(data), time) != null);
         click(withText(row(withText(root(data), time)), "查看报告"));
         ShowTheReportActivity report = next(ShowTheReportActivity.class);
-        // the report of this record: its time, and the doctor's review box
+        // the report of this record: its time, its mean heart rate as the list shows it, and the doctor's review box
         await("report", () -> withText(root(report), app.getString(R.string.doctor_review_submit)) != null);
+        await("mean heart rate", () -> withText(root(report), "72" + app.getString(R.string.time_per_min)) != null);
         assertTrue(texts(root(report)).contains(new SimpleDateFormat("M月d日 HH:mm").format(new Date(start)) + "-"
                 + new SimpleDateFormat("HH:mm").format(new Date(start + 60000))));
         EditText review = report.findViewById(R.id.tv_report_doc);
