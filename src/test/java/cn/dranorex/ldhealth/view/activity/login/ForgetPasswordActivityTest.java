@@ -67,6 +67,9 @@ public class ForgetPasswordActivityTest {
         click(withText(scan, app.getString(R.string.register_check)));
         await("captcha sms", () -> !StubServer.lastCaptcha(PHONE).equals(signUpCaptcha));
         String captcha = StubServer.lastCaptcha(PHONE);
+        // the form shows below the header, on the screen
+        View button = scan.findViewById(R.id.ui_account_reset_button);
+        assertTrue(button.getHeight() > 0 && button.getBottom() <= root(forget).getHeight());
 
         input(scan, R.id.ui_account_reset_second).setText(captcha.equals("000000") ? "111111" : "000000");
         ShadowToast.reset();

@@ -56,6 +56,9 @@ public class RegisterActivityTest {
         withText(form, register.getString(R.string.register_check)).performClick();
         await("captcha sms", () -> StubServer.lastCaptcha(PHONE) != null);
         String captcha = StubServer.lastCaptcha(PHONE);
+        // the form shows below the header, on the screen
+        View button = register.findViewById(R.id.ui_account_register_button);
+        assertTrue(button.getHeight() > 0 && button.getBottom() <= form.getHeight());
 
         ((CheckBox) withClass(register.findViewById(R.id.ui_account_register_agree), CheckBox.class)).setChecked(true);
         input(register, R.id.ui_account_register_code).setText(captcha.equals("000000") ? "111111" : "000000");
