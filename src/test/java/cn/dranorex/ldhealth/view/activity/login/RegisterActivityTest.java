@@ -56,9 +56,10 @@ public class RegisterActivityTest {
         withText(form, register.getString(R.string.register_check)).performClick();
         await("captcha sms", () -> StubServer.lastCaptcha(PHONE) != null);
         String captcha = StubServer.lastCaptcha(PHONE);
-        // the form shows below the header, on the screen
-        View button = register.findViewById(R.id.ui_account_register_button);
+        // the form shows below the header, on the screen, the agreement's links too
+        View button = register.findViewById(R.id.ui_account_register_button), privacy = register.findViewById(R.id.ui_account_register_privacy);
         assertTrue(button.getHeight() > 0 && button.getBottom() <= form.getHeight());
+        assertTrue(privacy.getWidth() > 0 && privacy.getRight() <= form.getWidth());
 
         ((CheckBox) withClass(register.findViewById(R.id.ui_account_register_agree), CheckBox.class)).setChecked(true);
         input(register, R.id.ui_account_register_code).setText(captcha.equals("000000") ? "111111" : "000000");
