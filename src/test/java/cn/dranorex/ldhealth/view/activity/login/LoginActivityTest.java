@@ -63,6 +63,8 @@ public class LoginActivityTest {
     @Test
     public void agreeAndLogInOpensTheMainTabs() {
         LoginActivity login = launchAndAgree();
+        // 忘记密码 and 注册账号 sit side by side, each tappable on its own
+        assertTrue(login.findViewById(R.id.ui_account_login_forget).getRight() <= login.findViewById(R.id.ui_account_login_register).getLeft());
         logIn(login, PASSWORD);
         Application app = RuntimeEnvironment.getApplication();
         await("main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
