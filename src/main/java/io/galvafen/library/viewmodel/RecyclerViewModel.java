@@ -2,6 +2,7 @@ package io.galvafen.library.viewmodel;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -36,8 +37,23 @@ public class RecyclerViewModel<T extends BaseViewModel, B extends ViewDataBindin
         this.layoutManager = layoutManager;
     }
 
+    /**
+     * 竖排列表里高为 MATCH_PARENT 的项按内容量高（项的 view model 默认给 MATCH_PARENT，要的是内容高），
+     * 不撑满整个列表
+     */
     public static <T extends BaseViewModel, B extends ViewDataBinding> RecyclerViewModel<T, B> linerLayout(Context context, int orientation) {
-        return new RecyclerViewModel<>(new LinearLayoutManager(context, orientation, false));
+        return new RecyclerViewModel<>(new LinearLayoutManager(context, orientation, false) {
+            @Override
+            public void measureChildWithMargins(View child, int widthUsed, int heightUsed) {
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                int height = params.height;
+                if (canScrollVertically() && height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                }
+                super.measureChildWithMargins(child, widthUsed, heightUsed);
+                params.height = height;
+            }
+        });
     }
 
     /**

@@ -74,7 +74,8 @@ public class HRAlarmActivityTest {
         assertEquals(HRAlarmActivity.class.getName(), next.getComponent().getClassName());
         HRAlarmActivity alarm = Robolectric.buildActivity(HRAlarmActivity.class, next).setup().get();
         String autoText = app.getString(R.string.hr_alarm_system_auto);
-        until("zone rows", () -> reveal(root(alarm), autoText) != null);
+        // the title row is as tall as its text, so the switch shows below it without scrolling
+        until("zone rows", () -> withText(root(alarm), autoText) != null);
         CompoundButton autoSwitch = withClass((View) reveal(root(alarm), autoText).getParent(), CompoundButton.class);
         assertTrue(autoSwitch.isChecked());
 
