@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -42,7 +44,9 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataSportReport;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataTimeReportItem;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataItem;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import io.galvafen.utils.util.date.DateUtils;
 import rx.Subscription;
 import stub.device.EcgDeviceStandIn;
 import stub.server.StubServer;
@@ -134,6 +138,16 @@ public class AnalysisTabTest {
         until("filtered", () -> withText(report, noData) != null);
         assertTrue(range.getText().toString().endsWith("(" + filters[2] + ")"));
         assertNull(withText(report, app.getString(R.string.hr_hrv_stress_indicator_title)));
+
+        // 〈 asks for the week of an earlier record
+        LLModelDataItem earlier = LLModelDataItem.getUserLastDateDataItem(app, LDUser.sharedInstance().curLoginUserId());
+        earlier.dataItemId += "-earlier";
+        earlier.totalDateStart -= 14 * 86400000L;
+        earlier.totalDateEnd -= 14 * 86400000L;
+        LLModelDataItem.insertOrUpdate(app, earlier);
+        String week = new SimpleDateFormat("MM.dd").format(new Date(DateUtils.getWeekStartTimestamp(earlier.totalDateStart)));
+        withText(report, "〈").performClick();
+        until("earlier week", () -> texts(report).stream().anyMatch(t -> t.startsWith(week + "-")));
     }
 
     @Test
