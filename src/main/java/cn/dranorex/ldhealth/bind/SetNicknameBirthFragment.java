@@ -172,7 +172,6 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
         builder.setHint(getString(R.string.choose_nick_set_nick));
         builder.setPaddingStart(R.dimen.dp_10);
         builder.setPaddingEnd(R.dimen.dp_10);
-        builder.setPaddingTop(R.dimen.dp_59);
         builder.setPaddingBottom(R.dimen.dp_59);
         builder.setTextSize(R.dimen.dp_36);
         builder.setCornerRadius(17);
