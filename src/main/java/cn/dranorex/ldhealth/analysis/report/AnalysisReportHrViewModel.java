@@ -404,9 +404,9 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
     @Override
     public void onStartClicked() {
         LoadingHelper.showMaterLoading(getContext(), getString(R.string.loading));
-        // Searches forward from the end of the shown week, moving to the next week that has a
-        // record.
-        loadLatestHistory(weekEnd, 1)
+        // The earlier-week control, enabled by setStartSelected: searches backward from the start
+        // of the shown week, moving to the previous week that has a record.
+        loadLatestHistory(weekStart, 0)
                 .doOnNext(new Action1<EcgDataSource>() {
                     @Override
                     public void call(EcgDataSource dataSource) {
@@ -446,9 +446,9 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
     @Override
     public void onEndClicked() {
         LoadingHelper.showMaterLoading(getContext(), getString(R.string.loading));
-        // Searches backward from the start of the shown week, moving to the previous week that has
-        // a record.
-        loadLatestHistory(weekStart, 0)
+        // The later-week control, enabled by setEndSelected: searches forward from the end of the
+        // shown week, moving to the next week that has a record.
+        loadLatestHistory(weekEnd, 1)
                 .doOnNext(new Action1<EcgDataSource>() {
                     @Override
                     public void call(EcgDataSource dataSource) {

@@ -100,8 +100,8 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
                         // ms after dayStart.
                         dayEnd = dayStart + 24 * 60 * 60 * 1000L - 1;
 
-                        // These are the same queries that onEndClick (dayStart, type 0) and
-                        // onStartClick (dayEnd, type 1) make, so each flag tells whether that
+                        // These are the same queries that onStartClick (dayStart, type 0) and
+                        // onEndClick (dayEnd, type 1) make, so each flag tells whether that
                         // click would find a record.
                         ArrayList<LLViewDataHistoryEcgItem> startItems = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(new Date(dayStart), 1, 0);
                         ArrayList<LLViewDataHistoryEcgItem> endItems = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(new Date(dayEnd), 1, 1);
@@ -210,12 +210,12 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
 
     @Override
     public void onStartClick() {
-        loadReport(dayEnd, 1);
+        loadReport(dayStart, 0);
     }
 
     @Override
     public void onEndClick() {
-        loadReport(dayStart, 0);
+        loadReport(dayEnd, 1);
     }
 
     @Override

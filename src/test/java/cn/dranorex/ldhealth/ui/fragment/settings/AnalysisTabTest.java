@@ -139,15 +139,17 @@ public class AnalysisTabTest {
         assertTrue(range.getText().toString().endsWith("(" + filters[2] + ")"));
         assertNull(withText(report, app.getString(R.string.hr_hrv_stress_indicator_title)));
 
-        // 〈 asks for the week of an earlier record
+        // with a record two weeks before, a tap on 〈 goes to that record's week
         LLModelDataItem earlier = LLModelDataItem.getUserLastDateDataItem(app, LDUser.sharedInstance().curLoginUserId());
         earlier.dataItemId += "-earlier";
         earlier.totalDateStart -= 14 * 86400000L;
         earlier.totalDateEnd -= 14 * 86400000L;
         LLModelDataItem.insertOrUpdate(app, earlier);
         String week = new SimpleDateFormat("MM.dd").format(new Date(DateUtils.getWeekStartTimestamp(earlier.totalDateStart)));
-        withText(report, "〈").performClick();
-        until("earlier week", () -> texts(report).stream().anyMatch(t -> t.startsWith(week + "-")));
+        View reopened = page(openAnalysisTab(), OptionFragment.class).getView();
+        until("report", () -> withText(reopened, "〈") != null && withText(reopened, "〈").isClickable());
+        click(withText(reopened, "〈"));
+        until("earlier week", () -> texts(reopened).stream().anyMatch(t -> t.startsWith(week + "-")));
     }
 
     @Test
