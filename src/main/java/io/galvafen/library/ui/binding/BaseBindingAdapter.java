@@ -83,9 +83,12 @@ public class BaseBindingAdapter {
 
     /**
      * @param unit TypedValue 的单位，0 为像素
+     * @param size 不大于 0 时不改变（view model 未设字号时为 0）
      */
     public static void setTextSize(TextView textView, int unit, int size) {
-        textView.setTextSize(unit, size);
+        if (size > 0) {
+            textView.setTextSize(unit, size);
+        }
     }
 
     /**

@@ -96,7 +96,10 @@ public class PersonInfoActivityTest {
 
         ChangeInfoActivity change = Robolectric.buildActivity(ChangeInfoActivity.class, next).setup().get();
         await("name input", () -> withClass(root(change), EditText.class) != null);
-        withClass(root(change), EditText.class).setText("新昵称");
+        // the field shows the nickname it edits, at the field's own text size
+        EditText input = withClass(root(change), EditText.class);
+        assertTrue("测试用户".contentEquals(input.getText()) && input.getTextSize() > 0);
+        input.setText("新昵称");
         click(withText(change.getWindow().getDecorView(), app.getString(R.string.health_status_save)));
         await("saved", change::isFinishing);
         await("nickname row updated", () -> withText(info.getWindow().getDecorView(), "新昵称") != null);
