@@ -139,10 +139,11 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
                         LoadingHelper.hideMaterLoading();
                         ToastHelper.showMessage(getView().getActivity(), getResources().getString(R.string.bind_succeed));
                         // New users go to password setting with the bind data as a JSON string.
-                        // Existing users get eventCode 1 with that data on "we_chat_event", and
-                        // this screen closes.
+                        // Existing users get eventCode 1 with that data on "we_chat_event". Either
+                        // way this screen closes.
                         if (isNewUser) {
                             PasswordSettingActivity.start(getView().getActivity(), userJson.toString());
+                            getView().getActivity().finish();
                         } else {
                             WeChatEvent event = new WeChatEvent();
                             event.eventCode = 1;

@@ -74,6 +74,7 @@ public class WeChatLoginTest {
         bindPhone(bind, phone);
 
         next = started(PasswordSettingActivity.class);
+        assertTrue(bind.isFinishing());   // not left beneath the main screen
         Activity password = Robolectric.buildActivity(PasswordSettingActivity.class, next).setup().get();
         ((EditText) password.findViewById(R.id.etPassword)).setText("12345");
         ShadowToast.reset();
