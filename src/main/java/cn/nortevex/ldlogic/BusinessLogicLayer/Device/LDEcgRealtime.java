@@ -2825,7 +2825,8 @@ public class LDEcgRealtime {
         mCurEcgSumup = null;
     }
 
-    private void ecgClear() {
+    // On the monitor the long-term analysis holds, so the state it reads is not cleared under it.
+    private synchronized void ecgClear() {
         mEcgAnalysisHandler.stopAnalysis();
         clearEcgSumup();
         clearMAFAnalysis();
