@@ -116,8 +116,8 @@ public class AppLauncher {
                 // digits name no resource: Resources would read them as a resource number
                 int id = kv[0].matches("\\d+") ? 0 : activity.getResources().getIdentifier(kv[0].replace("@", ""),
                         kv[0].startsWith("@") ? "drawable" : "id", activity.getPackageName());
-                View view = kv[0].startsWith("@") ? Screens.withImage(root, id) : id != 0 ? root.findViewById(id)
-                        : Screens.clickable(root, kv[0]) != null ? Screens.clickable(root, kv[0]) : Screens.withText(root, kv[0]);
+                View view = kv[0].startsWith("@") ? Screens.withImage(root, id) : id != 0 ? root.findViewById(id) : Screens.clickable(root, kv[0]);
+                if (view == null && id == 0) view = Screens.withText(root, kv[0]);
                 if (view == null) {
                     System.out.println("=== no view #" + kv[0]);
                     continue;
