@@ -349,7 +349,7 @@ public class LDEcgRealtime {
          * Any existing analyser is destroyed first, so only one exists for the live stream. The
          * rate comes from the config, which a handshake may have changed.
          */
-        public void startAnalysis(EcgRealtimeConfig cfg) {
+        public synchronized void startAnalysis(EcgRealtimeConfig cfg) {
             if (mEcgAnalysis != null) {
                 mEcgAnalysis.destory();
                 mEcgAnalysis = null;
@@ -362,7 +362,7 @@ public class LDEcgRealtime {
          * The sync analyser is separate, so display heart rate during sync does not change the
          * state of the live analyser.
          */
-        public void startAnalysisForSync(EcgRealtimeConfig cfg) {
+        public synchronized void startAnalysisForSync(EcgRealtimeConfig cfg) {
             if (mEcgAnalysisSync != null) {
                 mEcgAnalysisSync.destory();
                 mEcgAnalysisSync = null;
@@ -371,14 +371,14 @@ public class LDEcgRealtime {
             mEcgAnalysisSync.init(cfg.ecgRate());
         }
 
-        public void stopAnalysis() {
+        public synchronized void stopAnalysis() {
             if (mEcgAnalysis != null) {
                 mEcgAnalysis.destory();
                 mEcgAnalysis = null;
             }
         }
 
-        public void stopAnalysisForSync() {
+        public synchronized void stopAnalysisForSync() {
             if (mEcgAnalysisSync != null) {
                 mEcgAnalysisSync.destory();
                 mEcgAnalysisSync = null;
