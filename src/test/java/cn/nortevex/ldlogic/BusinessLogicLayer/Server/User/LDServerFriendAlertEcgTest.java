@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -173,6 +174,7 @@ public class LDServerFriendAlertEcgTest {
         assertFalse(LLModelEcgAlertRecordFriend.getObjectsUndone(app, wearerId).isEmpty());
         // the system starts the location service; the alert goes out with its fix and its record is done
         Robolectric.buildService(LocationService.class, locate).create();
+        await("location notice", () -> ShadowToast.showedToast("定位消息"));
         // the emergency contact finds it in the list (the timed check may also mark an alert record done, while
         // the measurement is not stored whole, without sending it)
         JSONArray messages = alerts(friendToken);
