@@ -45,8 +45,11 @@ public final class Screens {
     /** The first shown view under view whose text (or hint, where it is empty, as it then shows) is text, or null. */
     public static View withText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).length() > 0 ? ((TextView) view).getText()
-                : ((TextView) view).getHint() == null ? "" : ((TextView) view).getHint())) return view;
+        if (view instanceof TextView) {
+            TextView field = (TextView) view;
+            CharSequence shown = field.length() > 0 ? field.getText() : field.getHint();
+            if (text.contentEquals(shown == null ? "" : shown)) return view;
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) return found;
