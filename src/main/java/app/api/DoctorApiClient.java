@@ -107,6 +107,10 @@ public class DoctorApiClient {
                     public Response intercept(Chain chain) throws IOException {
                         // access token
                         Request original = chain.request();
+                        // The token is only attached to requests for the API server's host.
+                        if (!original.url().host().equalsIgnoreCase(retrofit.baseUrl().host())) {
+                            return chain.proceed(original);
+                        }
                         Request.Builder builder = original.newBuilder();
                         // addHeader appends rather than replaces, so a request that already has an
                         // accessToken header ends up carrying two. A null token makes OkHttp
