@@ -58,6 +58,10 @@ public class HealthApp extends BaseApp {
             scheme = uri.getScheme();
             host = uri.getHost();
             port = uri.getPort();
+            if (port < 0) {
+                // no port in the address: the scheme's default one
+                port = "https".equalsIgnoreCase(scheme) ? 443 : 80;
+            }
         }
         String baseUrl = scheme + "://" + host + ":" + port;
 
