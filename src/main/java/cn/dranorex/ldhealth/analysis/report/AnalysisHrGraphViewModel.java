@@ -571,14 +571,14 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         byte[] sportDatas2 = currentSamples.getSportIntensities();
         long[] times2 = currentSamples.getTimestamps();
         for (int i = 0; i < steps; ++i) {
-            int idx = cursorIndex;
+            int idx = cursorIndex + 1;
             // Out-of-range indices are skipped and the cursor stays put, so scrolling stops at the
             // end of the window.
             if (idx < 0 || idx >= count) {
             } else {
-                ppgDatas.add(hrDatas[cursorIndex]);
-                sportDatas.add(sportDatas2[cursorIndex]);
-                times.add(times2[cursorIndex]);
+                ppgDatas.add(hrDatas[idx]);
+                sportDatas.add(sportDatas2[idx]);
+                times.add(times2[idx]);
                 cursorIndex++;
             }
         }
