@@ -361,6 +361,7 @@ public class AnalysisReportHrViewModel extends BaseViewModel<ActivityInterface<F
                         return newItem;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LDViewDataSubhealthItem>() {
                            @Override
                            public void call(LDViewDataSubhealthItem item) {
