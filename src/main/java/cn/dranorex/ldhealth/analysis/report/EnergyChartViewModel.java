@@ -127,8 +127,8 @@ public class EnergyChartViewModel extends BaseViewModel<ViewInterface<ChartPanel
     }
 
     /**
-     * Reads the stored items on an io thread and appends them to the three lists. It posts the
-     * last item to the bar and share views, then refreshes the chart on the main thread.
+     * Reads the stored items on an io thread and appends them to the three lists on the main
+     * thread. It posts the last item to the bar and share views, then refreshes the chart.
      */
     private void loadEnergyData() {
         Observable.create(new Observable.OnSubscribe<ArrayList<LLViewDataEnergyItem>>() {
@@ -145,7 +145,7 @@ public class EnergyChartViewModel extends BaseViewModel<ViewInterface<ChartPanel
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ArrayList<LLViewDataEnergyItem>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<LLViewDataEnergyItem> energyItems) {
@@ -365,7 +365,7 @@ public class EnergyChartViewModel extends BaseViewModel<ViewInterface<ChartPanel
                 }
 
                 //图表滚动动画结束后在X轴方向上已经到达数据边界了
-                followLatest = chart.getHighestVisibleX() + 5 >= (chart.getData()).getXMax();
+                followLatest = chart.getHighestVisibleX() + chart.getXAxis().getGranularity() >= (chart.getData()).getXMax();
             }
 
             @Override
@@ -405,7 +405,7 @@ public class EnergyChartViewModel extends BaseViewModel<ViewInterface<ChartPanel
                 }
 
                 // With no highlight, the bar shows the newest point of each line.
-                if (!highlighted) {
+                if (!highlighted && aerobicEntries.size() > 0) {
                     item.f_o = fatEntries.get(fatEntries.size() - 1).getY() / 100;
                     item.g_no = anaerobicEntries.get(anaerobicEntries.size() - 1).getY() / 100;
                     item.g_o = aerobicEntries.get(aerobicEntries.size() - 1).getY() / 100;
@@ -531,14 +531,14 @@ public class EnergyChartViewModel extends BaseViewModel<ViewInterface<ChartPanel
     }
 
     /**
-     * Appends one live item on a computation thread. The item goes to the bar only when nothing is
+     * Appends one live item on the main thread. The item goes to the bar only when nothing is
      * highlighted, so a selected point stays shown, while the share value is always posted.
      */
     public void addEnergyItem(final LLViewDataEnergyItem item) {
         Observable
                 .just(item)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<LLViewDataEnergyItem, Boolean>() {
                     @Override
                     public Boolean call(LLViewDataEnergyItem item) {
