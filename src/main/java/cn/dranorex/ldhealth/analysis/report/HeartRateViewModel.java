@@ -165,6 +165,7 @@ public class HeartRateViewModel extends BaseViewModel<ActivityInterface<HeartRat
 		Log.i("HeartRateViewModel", "[onViewAttached]");
 		// This must be set before setupTabs, which returns early while hostActivity is null.
 		hostActivity = (ViewModelActivity) getView().getActivity();
+		fragmentManager = hostActivity.getSupportFragmentManager();
 		setupTitleBar();
 		setupTabs();
 		// Subscriptions are registered on a later main-loop pass. By then setupTitleBar has
