@@ -42,6 +42,8 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
 
     private LLModelHrAlertConfig alertConfig;
 
+    private int pickedValue;
+
     private int aerobicGroupCount = 0;
     private int aerobicTimesCount = 0;
     private int anaerobicGroupCount = 0;
@@ -71,7 +73,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
     private TextViewModel createHeaderItem(String text) {
         TextViewModel.TextViewModelBuilder builder = new TextViewModel.TextViewModelBuilder();
         builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setBackgroundColor(R.color.white);
         builder.setPaddingLeft(R.dimen.dp_15);
         builder.setPaddingTop(R.dimen.dp_10);
@@ -171,6 +173,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
     private BottomRecyclerDialog createPickerDialog(String[] options, int defaultSelectValue, final ConfirmCallback callback, NumberPickerView.OnValueChangeListener listener) {
 
         final BottomRecyclerDialog dialog = new BottomRecyclerDialog(getContext());
+        pickedValue = defaultSelectValue;
 
         dialog.getAdapter().add(new TwoButtonViewModel(new View.OnClickListener() {
             @Override
@@ -212,9 +215,10 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                         new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                // Persist the whole config first, then mirror the field into the
-                                // count so the next open preselects it, and refresh the row
-                                // subtitle.
+                                // Copy the picked value in and persist the whole config first,
+                                // then mirror the field into the count so the next open
+                                // preselects it, and refresh the row subtitle.
+                                alertConfig.deviceShakeGroupPerHalfMinAnaerobic = pickedValue;
                                 LDUser.sharedInstance().setHrAlertConfig(alertConfig);
                                 anaerobicGroupCount = alertConfig.deviceShakeGroupPerHalfMinAnaerobic;
                                 anaerobicGroupsItem.setSubtitle(alertConfig.deviceShakeGroupPerHalfMinAnaerobic + "组");
@@ -225,9 +229,9 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
 
                                 logger.d("无氧振动每分钟多少组 value: " + deviceShakeGroupPerHalfMinAnaerobic);
 
-                                // Each scrolled value goes straight into alertConfig; it is
-                                // persisted only when the confirm callback calls setHrAlertConfig.
-                                alertConfig.deviceShakeGroupPerHalfMinAnaerobic = deviceShakeGroupPerHalfMinAnaerobic;
+                                // Each scrolled value is held in pickedValue; the confirm callback
+                                // copies it into alertConfig and calls setHrAlertConfig.
+                                pickedValue = deviceShakeGroupPerHalfMinAnaerobic;
 
                             }
                         })
@@ -246,6 +250,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                             @Override
                             public void onConfirm() {
 
+                                alertConfig.deviceShakeTimesPerGroupAnaerobic = pickedValue;
                                 LDUser.sharedInstance().setHrAlertConfig(alertConfig);
 
                                 anaerobicTimesCount = alertConfig.deviceShakeTimesPerGroupAnaerobic;
@@ -257,7 +262,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                             public void onValueChange(NumberPickerView view, int index, int deviceShakeTimesPerGroupAnaerobic) {
                                 logger.d("无氧振动每组多少次 value: " + deviceShakeTimesPerGroupAnaerobic);
 
-                                alertConfig.deviceShakeTimesPerGroupAnaerobic = deviceShakeTimesPerGroupAnaerobic;
+                                pickedValue = deviceShakeTimesPerGroupAnaerobic;
                             }
                         })
                         .show(true);
@@ -276,6 +281,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                             @Override
                             public void onConfirm() {
 
+                                alertConfig.deviceShakeGroupPerMinAerobicEnhance = pickedValue;
                                 LDUser.sharedInstance().setHrAlertConfig(alertConfig);
 
                                 aerobicGroupCount = alertConfig.deviceShakeGroupPerMinAerobicEnhance;
@@ -286,7 +292,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                             public void onValueChange(NumberPickerView view, int index, int deviceShakeGroupPerMinAerobicEnhance) {
                                 logger.d("有氧增强振动每分钟多少组 value: " + deviceShakeGroupPerMinAerobicEnhance);
 
-                                alertConfig.deviceShakeGroupPerMinAerobicEnhance = deviceShakeGroupPerMinAerobicEnhance;
+                                pickedValue = deviceShakeGroupPerMinAerobicEnhance;
                             }
                         })
                         .show(true);
@@ -304,6 +310,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                             @Override
                             public void onConfirm() {
 
+                                alertConfig.deviceShakeTimesPerGroupAerobicEnhance = pickedValue;
                                 LDUser.sharedInstance().setHrAlertConfig(alertConfig);
 
                                 aerobicTimesCount = alertConfig.deviceShakeTimesPerGroupAerobicEnhance;
@@ -314,7 +321,7 @@ public class HrAlarmSettingsModel extends HeaderFooterRecyclerViewModel<Fragment
                             public void onValueChange(NumberPickerView view, int index, int deviceShakeTimesPerGroupAerobicEnhance) {
                                 logger.d("有氧增强振动每组振动多少次 value: " + deviceShakeTimesPerGroupAerobicEnhance);
 
-                                alertConfig.deviceShakeTimesPerGroupAerobicEnhance = deviceShakeTimesPerGroupAerobicEnhance;
+                                pickedValue = deviceShakeTimesPerGroupAerobicEnhance;
                             }
                         })
                         .show(true);

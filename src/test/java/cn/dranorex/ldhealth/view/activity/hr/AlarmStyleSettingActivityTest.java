@@ -92,4 +92,28 @@ public class AlarmStyleSettingActivityTest {
         byte[] frame = strap.lastCtrl(LDDeviceEcgCmd.LL_CMD_TYPE_CTL_SET_HR_ALERT);
         assertArrayEquals(LDDeviceEcgCmd.createCtrlSetHrAlert((byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0), frame);
     }
+
+    @Test
+    public void cancelledPickIsNotSavedByTheNextToggle() {
+        ServerSession.signUp("13800008022", "secret1", "测试用户");
+        AlarmStyleSettingActivity page = Robolectric.buildActivity(AlarmStyleSettingActivity.class,
+                new Intent(app, AlarmStyleSettingActivity.class)).setup().get();
+        String perMinute = app.getString(R.string.vibration_per_minute);
+        until("rows", () -> reveal(root(page), perMinute) != null);
+        click(reveal(root(page), perMinute));
+        pass(1);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pick(dialog, 2);
+        click(withText(dialog, app.getString(R.string.cancel)));
+        pass(1);
+        CompoundButton sound = withClass((View) reveal(root(page), app.getString(R.string.sound)).getParent(), CompoundButton.class);
+        click(sound);
+        pass(1);
+
+        LLModelHrAlertConfig saved = LLModelHrAlertConfig.getHrAlertConfig(app, LDUser.sharedInstance().curLoginUserId());
+        assertTrue(saved.phoneSoundAnaerobic);
+        assertEquals(0, saved.deviceShakeGroupPerHalfMinAnaerobic);
+        assertEquals(0, LDUser.sharedInstance().getHrAlertConfig().deviceShakeGroupPerHalfMinAnaerobic);
+        assertNotNull(withText((View) reveal(root(page), perMinute).getParent(), "0组"));
+    }
 }
