@@ -99,7 +99,7 @@ public class HrAlarmViewModel extends HeaderFooterRecyclerViewModel<FragmentActi
         TextViewModel.TextViewModelBuilder builder =
                 new TextViewModel.TextViewModelBuilder();
         builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setBackgroundColor(R.color.transparent);
         builder.setPaddingLeft(R.dimen.dp_15);
         builder.setPaddingTop(R.dimen.dp_6);
