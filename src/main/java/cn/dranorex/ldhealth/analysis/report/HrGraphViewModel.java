@@ -667,6 +667,9 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
                 .subscribe(Actions.empty(), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        dataModel.closeResultSet();
+                        loading = false;
                     }
                 }, new Action0() {
                     @Override
