@@ -75,6 +75,10 @@ public class PressureFragmentViewModel extends BaseViewModel<ActivityInterface<C
         view.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
+                RxBus2.unsubscribeAll(shareSubscription);
                 shareSubscription = RxBus2.getInstance().observeEvent(String.class,
                         "pressure_share").filter(new Func1<String, Boolean>() {
                     @Override
@@ -98,10 +102,12 @@ public class PressureFragmentViewModel extends BaseViewModel<ActivityInterface<C
     }
 
     private Subscription shareSubscription;
+    private boolean destroyed;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         RxBus2.unsubscribeAll(shareSubscription);
     }
 
