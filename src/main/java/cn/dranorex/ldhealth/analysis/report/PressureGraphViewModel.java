@@ -160,7 +160,7 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
                 }
                 // With no highlight, the bar shows the last loaded point. This reads the final
                 // element of both lists.
-                if (!highlighted) {
+                if (!highlighted && !pressureEntries.isEmpty() && !recuperabilityEntries.isEmpty()) {
                     bar.scorePressure = (int) pressureEntries.get(pressureEntries.size() - 1).getY();
                     bar.scoreRecuperability = (int) recuperabilityEntries.get(recuperabilityEntries.size() - 1).getY();
                 }
@@ -279,11 +279,13 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
     }
 
     /**
-     * Loads all pressure items on an io thread and appends each to both entry lists. It then posts
-     * the newest item on the bus and refreshes the chart on the main thread. A null list yields no
-     * points, but refreshChart() still runs on completion.
+     * Loads all pressure items on an io thread and appends each to a new pair of entry lists. It
+     * then posts the newest item on the bus, installs the lists and refreshes the chart on the main
+     * thread. A null list yields no points, but refreshChart() still runs on completion.
      */
     private void loadPressureData() {
+        final List<Entry> pressure = new ArrayList<>();
+        final List<Entry> recuperability = new ArrayList<>();
         Observable.create(new Observable.OnSubscribe<ArrayList<LLViewDataPressureItem>>() {
             @Override
             public void call(Subscriber<? super ArrayList<LLViewDataPressureItem>> subscriber) {
@@ -317,8 +319,8 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
                 // The x value is the item's index times xSpacing. With xSpacing 24, the third item
                 // sits at x = 48. The date rides along as entry data for the marker and axis
                 // labels.
-                pressureEntries.add(new Entry(pressureEntries.size() * xSpacing, bean.scorePressure, bean.date));
-                recuperabilityEntries.add(new Entry(recuperabilityEntries.size() * xSpacing, bean.scoreRecuperability, bean.date));
+                pressure.add(new Entry(pressure.size() * xSpacing, bean.scorePressure, bean.date));
+                recuperability.add(new Entry(recuperability.size() * xSpacing, bean.scoreRecuperability, bean.date));
             }
         }).takeLast(1).doOnNext(new Action1<LLViewDataPressureItem>() {
             @Override
@@ -338,6 +340,8 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
             @Override
             public void call() {
+                pressureEntries = pressure;
+                recuperabilityEntries = recuperability;
                 refreshChart();
             }
         });
