@@ -53,6 +53,8 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
 
     private Subscription refreshSubscription;
 
+    private Subscription loadSubscription;
+
     private RecyclerViewModel recyclerViewModel;
 
     public RecuperabilityGraphViewModel2() {
@@ -61,9 +63,12 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
     }
 
     private void loadMore() {
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            return;
+        }
         // getHRRecovery() is called at once on the calling thread, when the chain is built, not on
         // io.
-        Observable.just(LLPersistenceDataManager.sharedInstance().getHRRecovery())
+        loadSubscription = Observable.just(LLPersistenceDataManager.sharedInstance().getHRRecovery())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .filter(new Func1<LDResultSetHRRecovery, Boolean>() {
@@ -114,7 +119,7 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
                     public void call() {
                         int original = recyclerViewModel.getAdapter().getItemCount();
                         recyclerViewModel.getAdapter().addAll(original, items);
-                        recyclerViewModel.getAdapter().notifyItemRangeInserted(0, items.size());
+                        recyclerViewModel.getAdapter().notifyItemRangeInserted(original, items.size());
 
                         //清空暂存物理结果
                         items.clear();
@@ -150,6 +155,9 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
     public void onDestroy() {
         super.onDestroy();
         RxBus2.unsubscribeAll(refreshSubscription);
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
     }
 
     @Override
@@ -202,6 +210,9 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
                             recyclerViewModel.getAdapter().clear();
                             recyclerViewModel.getAdapter().notifyItemRangeRemoved(0, count);
 
+                            if (loadSubscription != null) {
+                                loadSubscription.unsubscribe();
+                            }
                             resetState();
                             loadMore();
                         }
