@@ -197,10 +197,10 @@ public class RriDiffHistogramViewModel extends BaseViewModel<ViewInterface<Chart
 
         // 区间宽度为 20，从 -800 开始
         for (int i = 0; i < diffs.length; i++) {
-            // Integer division truncates toward zero, so differences from -819 to -801 also land
-            // in bin 0. Example: 35 gives (35 + 800) / 20 = 41.
+            // Integer division truncates toward zero, so differences from -819 to -801 would land
+            // in bin 0 and are excluded by the lower bound check. Example: 35 gives (35 + 800) / 20 = 41.
             int index = (diffs[i] + 800) / 20;
-            if (index < counts.length && index >= 0) {
+            if (index < counts.length && diffs[i] >= -800) {
                 counts[index]++;
                 if (counts[index] > maxCount) {
                     maxCount = counts[index];

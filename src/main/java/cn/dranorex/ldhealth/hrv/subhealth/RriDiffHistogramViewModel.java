@@ -60,11 +60,10 @@ public class RriDiffHistogramViewModel extends BaseViewModel<ViewInterface<Chart
 
         counts = new int[80];
         for(int i = 0; i < diffs.length; ++i) {
-            // Integer division truncates toward zero, e.g. +35 gives 835/20 = 41. Because of the
-            // truncation, bin 0 takes −819 through −781. Differences below −819 or at +800 and
-            // above get no bin and are dropped.
+            // Integer division truncates toward zero, e.g. +35 gives 835/20 = 41. Bin 0 takes
+            // −800 through −781. Differences below −800 or at +800 and above are dropped.
             int index = (diffs[i] + 800) / 20;
-            if(index < 80 && index >= 0) {
+            if(index < 80 && diffs[i] >= -800) {
                 counts[index]++;
                 if(counts[index] > maxCount) {
                     maxCount = counts[index];
