@@ -182,9 +182,9 @@ public class RriHistogramViewModel extends BaseViewModel<ViewInterface<ChartBind
 
         // 区间宽度为 10，从 200 开始
         for (int i = 0; i < values.length; i++) {
-            // Truncation toward zero also puts values 191 to 199 into bin 0. Example: 845 gives
+            // Values below 200 get index -1 and are dropped. Example: 845 gives
             // (845 - 200) / 10 = 64.
-            int index = (values[i] - 200) / 10;
+            int index = values[i] >= 200 ? (values[i] - 200) / 10 : -1;
             if (index >= 0 && index < counts.length) {
                 counts[index]++;
                 if (counts[index] > maxCount) {

@@ -52,10 +52,8 @@ public class RriHistogramViewModel extends BaseViewModel<ViewInterface<LineChart
     public RriHistogramViewModel(LDViewDataSubhealthItem item) {
         counts = new int[140];
         for(int i = 0; i < item.rris.length; ++i) {
-            // Integer division truncates toward zero. So 850 ms goes to bin 65, and 191–199 ms
-            // also lands in bin 0 alongside 200–209 ms. Intervals of 190 ms or less, and 1600 ms
-            // or more, are dropped.
-            int index = (item.rris[i] - 200) / 10;
+            // 850 ms goes to bin 65. Intervals below 200 ms, and 1600 ms or more, are dropped.
+            int index = item.rris[i] >= 200 ? (item.rris[i] - 200) / 10 : -1;
             if(index >= 0 && index < 140) {
                 counts[index]++;
                 if(counts[index] > maxCount) {
