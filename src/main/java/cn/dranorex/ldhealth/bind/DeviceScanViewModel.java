@@ -468,7 +468,7 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
         if (LDDeviceDataManager.sharedInstance().isDeviceConnected()) {
             LDDeviceDataManager.sharedInstance().stopScanDevice();
         }
-        RxBus2.unsubscribeAll(deviceDiscoverSub, deviceConnectedSub, bleStatusSub);
+        RxBus2.unsubscribeAll(deviceDiscoverSub, deviceConnectedSub, bleStatusSub, scanRequestSub);
         super.onDestroy();
     }
 
