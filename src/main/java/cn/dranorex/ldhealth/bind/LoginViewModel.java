@@ -136,9 +136,9 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
         builder.setHint(hint);
         builder.setTextColor(R.color.a50_font_fc);
         builder.setTextSize(R.dimen.font_13);
-        builder.setBackgroundColor(R.color.font_fc);
+        builder.setBackgroundColor(R.drawable.shape_login_input);
         builder.setMaxLines(inputType);
-        builder.setHintColor(R.drawable.shape_login_input);
+        builder.setHintColor(R.color.font_fc);
         builder.setTextWatcher(textWatcher);
         return builder.build();
     }
@@ -436,8 +436,8 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty text is ignored, so an empty edit never overwrites the stored value.
-                    if (s != null && !Strings.isEmpty(s.toString()))
+                    // Every edit, including clearing the field, updates the stored value.
+                    if (s != null)
                     {
                         phone = s.toString();
                     }
@@ -462,7 +462,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (s != null && !Strings.isEmpty(s.toString()))
+                    if (s != null)
                     {
                         password = s.toString();
                     }

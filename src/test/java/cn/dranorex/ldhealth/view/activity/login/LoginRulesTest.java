@@ -85,4 +85,21 @@ public class LoginRulesTest {
         await("profile steps", () -> register.getSupportFragmentManager().findFragmentByTag("choose_gender_fragment_tag") != null);
         assertNull(register.getSupportFragmentManager().findFragmentByTag("register_fragment_tag"));
     }
+
+    @Test
+    public void aClearedPhoneIsAskedForAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await("privacy dialog", () -> ShadowDialog.getLatestDialog() != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.privacy_dialog_agree)).performClick();
+        TextView phone = login.findViewById(R.id.ui_account_login_phone);
+        phone.setText("13800003502"); // no account: a login sent for it would be refused, with a toast
+        ((TextView) login.findViewById(R.id.ui_account_login_password)).setText(PASSWORD);
+        phone.setText("");
+        login.findViewById(R.id.ui_account_login_button).performClick();
+        await("answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(LDUser.sharedInstance().isLogin());
+    }
 }
