@@ -427,6 +427,7 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Prof
                 }
             };
         }
+        setCountdownSeconds(60);
         countDownTimer.start();
     }
 
