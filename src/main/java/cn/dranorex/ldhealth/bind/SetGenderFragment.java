@@ -82,7 +82,9 @@ public class SetGenderFragment extends BaseBindViewModel {
             @Override
             public void onClick(View v) {
                 // Only 1 or 2 is ever written here, whatever code was read at attach.
-                user.gender = (maleItem.isSelected() ? 1 : 2);
+                if (user != null) {
+                    user.gender = (maleItem.isSelected() ? 1 : 2);
+                }
                 navigateToWeight();
             }
         };
