@@ -55,7 +55,7 @@ public class SetHeightFragment extends BaseBindViewModel {
         }
 
         this.heightItem = new HeightItemViewModel(height);
-        heightItem.setGender(user.gender);
+        if (user != null) heightItem.setGender(user.gender);
         getAdapter().add(heightItem);
         HeightScrollerViewModel heightScroller = new HeightScrollerViewModel(new HeightSelectorView.OnValueSelectedListener() {
             @Override
@@ -66,7 +66,7 @@ public class SetHeightFragment extends BaseBindViewModel {
                 SetHeightFragment.this.heightItem.setHeight(Integer.valueOf(value));
             }
         });
-        heightScroller.withDefaultValue(user.height);
+        heightScroller.withDefaultValue(height);
         getAdapter().add(heightScroller);
         getLoadingView().setVisibility(View.GONE);
         getAdapter().onFinishLoadMore(true);
