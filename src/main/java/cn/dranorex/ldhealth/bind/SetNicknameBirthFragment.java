@@ -125,8 +125,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // nickname starts empty, so finishing is refused until the field has held some
-                // text.
+                // nickname follows the field, so finishing is refused while the field is empty.
                 if (nickname == null ||
                         nickname.length() == 0) {
                     ToastHelper.showMessage(getContext(), getString(R.string.choose_nick_set_nick_tip));
@@ -177,8 +176,8 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
         builder.setPaddingBottom(R.dimen.dp_59);
         builder.setTextSize(R.dimen.dp_36);
         builder.setCornerRadius(17);
-        builder.setHintColor(R.drawable.shape_edit_bg);
-        builder.setBackgroundColor(R.color.colorPrimary);
+        builder.setHintColor(R.color.colorPrimary);
+        builder.setBackgroundColor(R.drawable.shape_edit_bg);
         builder.setTextSize(R.dimen.font_14);
         builder.setTextColor(R.color.font_aa);
         builder.setTextWatcher(new TextWatcher() {
@@ -195,9 +194,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s != null && !Strings.isEmpty(s.toString())) {
-                    nickname = s.toString();
-                }
+                nickname = s != null ? s.toString() : "";
             }
         });
         return builder.build();
