@@ -201,7 +201,9 @@ public class SetWeightFragment extends BaseBindViewModel {
      * Only the in-memory user is updated and nothing is sent to the server here.
      */
     private void saveWeightAndGoNext() {
-        user.weight = weight;
+        if (user != null) {
+            user.weight = weight;
+        }
         if (activity != null) {
             FragmentNavigator navigator = activity.getNavigator();
             if (navigator == null) return;
