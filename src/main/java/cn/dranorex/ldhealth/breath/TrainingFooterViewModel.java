@@ -82,12 +82,14 @@ public class TrainingFooterViewModel extends BaseViewModel<ViewInterface<CheckEd
 
     public void showValuePicker() {
         final BottomRecyclerDialog dialog = new BottomRecyclerDialog(getContext());
-        // The picker writes selectedValue on every scroll, so the old value is kept here for
-        // cancel to restore.
+        // The picker writes pickedValue on every scroll; selectedValue takes it only on confirm,
+        // and the old value is kept here for cancel to restore.
         final int previousValue = selectedValue;
+        final int[] pickedValue = {selectedValue};
         dialog.getAdapter().add(new TwoButtonViewModel(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedValue = pickedValue[0];
                 logger.d("current" + selectedValue);
                 // Only confirm copies the value into the field; cancel leaves the field as it was.
                 getView().getBinding().editText.setText(selectedValue + "");
@@ -105,9 +107,9 @@ public class TrainingFooterViewModel extends BaseViewModel<ViewInterface<CheckEd
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 if (picker.getDisplayedValues() == null || picker.getDisplayedValues().length <= 0)
-                    selectedValue = 1;
+                    pickedValue[0] = 1;
                 // newVal is an index into the labels, so the label is parsed back to its number.
-                selectedValue = Integer.valueOf(picker.getDisplayedValues()[newVal]);
+                pickedValue[0] = Integer.valueOf(picker.getDisplayedValues()[newVal]);
             }
         }));
         dialog.show(true);
