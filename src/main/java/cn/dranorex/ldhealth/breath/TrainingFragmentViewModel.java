@@ -68,13 +68,14 @@ public class TrainingFragmentViewModel extends HeaderFooterRecyclerViewModel<Fra
      */
     private void cancelTraining() {
         LDDeviceDataManager.sharedInstance().cancelBreathTrain();
-        breathAnimViewModel.stopAnimation();
+        if (breathAnimViewModel != null)
+            breathAnimViewModel.stopAnimation();
         stopCountdown();
     }
 
     private void pauseTraining() {
         LDDeviceDataManager.sharedInstance().pauseBreathTrain();
-        // stopped first: pausing ends the animation, and its end must not start the next phase
+        // stopped first, so no animation that ends while paused starts the next phase
         stopCountdown();
         breathAnimViewModel.pauseAnimation();
     }
