@@ -116,10 +116,9 @@ public class TrainingItemViewModel extends BaseViewModel<ViewInterface<BalloonBi
 
     public void pauseAnimation() {
         if (animator != null) {
-            // The play time is read before end(), because end() moves the animation to its final
-            // value.
+            // The play time is saved so that resumeAnimation can seek back to it.
             elapsedTime = animator.getCurrentPlayTime();
-            animator.end();
+            animator.pause();
         }
     }
 
