@@ -56,6 +56,7 @@ public class CalorieDetailViewModel extends BaseViewModel<ViewInterface<CalorieC
     private float touchX;
     private float touchStartX;
     private RectF zoneRect;
+    private int zoneQuerySeq;
 
     private LLViewDataCalorieItem calorieItem;
 
@@ -344,6 +345,7 @@ public class CalorieDetailViewModel extends BaseViewModel<ViewInterface<CalorieC
      * 查询区域汇总
      */
     private void queryZoneSummary(final float startX, final float endX) {
+        final int querySeq = ++zoneQuerySeq;
         Observable.create(new Observable.OnSubscribe<Map<String, Object>>() {
             @Override
             public void call(Subscriber<? super Map<String, Object>> subscriber) {
@@ -355,7 +357,7 @@ public class CalorieDetailViewModel extends BaseViewModel<ViewInterface<CalorieC
                     float relativeEndX = (endX - zoneRect.left) / zoneRect.width();
                     LLViewDataCalorieItem item = calorieItem;
                     int startIndex = (int) (item.rris.length * relativeStartX);
-                    int endIndex = (int) (item.rris.length * relativeEndX);
+                    int endIndex = Math.min((int) (item.rris.length * relativeEndX), item.rris.length - 1);
 
                     final Map<String,Object> resultMap = new HashMap<>();
                     // Added only when both indices are in range and start < end. The span is
@@ -398,7 +400,7 @@ public class CalorieDetailViewModel extends BaseViewModel<ViewInterface<CalorieC
                         Long endTimestamp = (Long) resultMap.get("endtime");
                         // The summary changes only when all three keys are present, so a partial
                         // result leaves the text as it was.
-                        if(calorie != null && startTimestamp != null && endTimestamp != null) {
+                        if(querySeq == zoneQuerySeq && calorie != null && startTimestamp != null && endTimestamp != null) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                             String dateStartStr = sdf.format(new Date(startTimestamp));
                             String dateEndStr = sdf.format(new Date(endTimestamp));
