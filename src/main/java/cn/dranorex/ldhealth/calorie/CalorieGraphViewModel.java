@@ -180,20 +180,23 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
                         public void call(Subscriber<? super LLViewDataCalorieItem> subscriber) {
                             try {
                                 LLViewDataCalorieItem viewDataItem = currentItem;
-                                viewDataItem.rris = new short[rrisList.size()];
-                                viewDataItem.rTimestamps = new int[rTimestampList.size()];
-                                viewDataItem.sis = new byte[sisList.size()];
-                                for (int i = 0; i < rrisList.size(); i++) {
-                                    Short rri = rrisList.get(i);
-                                    viewDataItem.rris[i] = rri;
-                                }
-                                for (int i = 0; i < rTimestampList.size(); i++) {
-                                    Integer rTimeStamp = rTimestampList.get(i);
-                                    viewDataItem.rTimestamps[i] = rTimeStamp;
-                                }
-                                for (int i = 0; i < sisList.size(); i++) {
-                                    Byte si = sisList.get(i);
-                                    viewDataItem.sis[i] = si;
+                                if (viewDataItem == null) return;
+                                synchronized (CalorieGraphViewModel.this) {
+                                    viewDataItem.rris = new short[rrisList.size()];
+                                    viewDataItem.rTimestamps = new int[rTimestampList.size()];
+                                    viewDataItem.sis = new byte[sisList.size()];
+                                    for (int i = 0; i < rrisList.size(); i++) {
+                                        Short rri = rrisList.get(i);
+                                        viewDataItem.rris[i] = rri;
+                                    }
+                                    for (int i = 0; i < rTimestampList.size(); i++) {
+                                        Integer rTimeStamp = rTimestampList.get(i);
+                                        viewDataItem.rTimestamps[i] = rTimeStamp;
+                                    }
+                                    for (int i = 0; i < sisList.size(); i++) {
+                                        Byte si = sisList.get(i);
+                                        viewDataItem.sis[i] = si;
+                                    }
                                 }
 
                                 // The live detail recomputes calories from all RRIs collected so
@@ -277,29 +280,37 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
                     public void call(LLViewDataHistoryEcgItem ecgItem) {
                         // Only a complete recording is kept in history. An incomplete one is
                         // dropped, though the reset below still runs.
-                        if (currentItem != null && ecgItem.isComplete) {
-                            LLViewDataCalorieItem viewDataItem = currentItem;
-                            viewDataItem.rris = new short[rrisList.size()];
-                            viewDataItem.rTimestamps = new int[rTimestampList.size()];
-                            viewDataItem.sis = new byte[sisList.size()];
-                            for (int i = 0; i < rrisList.size(); i++) {
-                                Short rri = rrisList.get(i);
-                                viewDataItem.rris[i] = rri;
-                            }
-                            for (int i = 0; i < rTimestampList.size(); i++) {
-                                Integer rTimeStamp = rTimestampList.get(i);
-                                viewDataItem.rTimestamps[i] = rTimeStamp;
-                            }
-                            for (int i = 0; i < sisList.size(); i++) {
-                                Byte si = sisList.get(i);
-                                viewDataItem.sis[i] = si;
-                            }
+                        try {
+                            if (currentItem != null && ecgItem.isComplete) {
+                                LLViewDataCalorieItem viewDataItem = currentItem;
+                                synchronized (CalorieGraphViewModel.this) {
+                                    viewDataItem.rris = new short[rrisList.size()];
+                                    viewDataItem.rTimestamps = new int[rTimestampList.size()];
+                                    viewDataItem.sis = new byte[sisList.size()];
+                                    for (int i = 0; i < rrisList.size(); i++) {
+                                        Short rri = rrisList.get(i);
+                                        viewDataItem.rris[i] = rri;
+                                    }
+                                    for (int i = 0; i < rTimestampList.size(); i++) {
+                                        Integer rTimeStamp = rTimestampList.get(i);
+                                        viewDataItem.rTimestamps[i] = rTimeStamp;
+                                    }
+                                    for (int i = 0; i < sisList.size(); i++) {
+                                        Byte si = sisList.get(i);
+                                        viewDataItem.sis[i] = si;
+                                    }
+                                }
 
 
-                            viewDataItem.calorie = (float) new LDEnergy().calCalorie(viewDataItem.rris);
-                            // Index 0 puts it right of all older bars once refreshChart reverses
-                            // the list.
-                            calorieHistory.add(0, viewDataItem);
+                                viewDataItem.calorie = (float) new LDEnergy().calCalorie(viewDataItem.rris);
+                                // Index 0 puts it right of all older bars once refreshChart reverses
+                                // the list.
+                                synchronized (calorieHistory) {
+                                    calorieHistory.add(0, viewDataItem);
+                                }
+                            }
+                        } catch (Exception ex) {
+                            Log.e(TAG, "params_ecg_end", ex);
                         }
                     }
                 })
@@ -320,13 +331,14 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
                         if (calorieHistory.size() > 0) {
                             showItemDetail(calorieHistory.get(0));
                         }
-                        getView().getBinding().barChart.moveViewToX(getView().getBinding().barChart.getData().getXMax());
+                        if (getView() != null && getView().getBinding() != null && getView().getBinding().barChart.getData() != null)
+                            getView().getBinding().barChart.moveViewToX(getView().getBinding().barChart.getData().getXMax());
                         showingLive = false;
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        Log.e(TAG, "params_ecg_end", throwable);
                     }
                 });
 
@@ -337,9 +349,11 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
                 .doOnNext(new Action1<LLViewDataRealtimeHr>() {
                     @Override
                     public void call(LLViewDataRealtimeHr viewDataRealtimeHr) {
-                        rrisList.add(viewDataRealtimeHr.rri);
-                        rTimestampList.add(viewDataRealtimeHr.rTimestamp);
-                        sisList.add(viewDataRealtimeHr.sportIntensity);
+                        synchronized (CalorieGraphViewModel.this) {
+                            rrisList.add(viewDataRealtimeHr.rri);
+                            rTimestampList.add(viewDataRealtimeHr.rTimestamp);
+                            sisList.add(viewDataRealtimeHr.sportIntensity);
+                        }
 
                         short[] singleRri = new short[]{viewDataRealtimeHr.rri};
                         totalCalorie = totalCalorie + LLConfigDataManager.sharedInstance().calCalorie(singleRri);
@@ -479,8 +493,10 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
                 .doOnNext(new Action1<ArrayList<LLViewDataCalorieItem>>() {
                     @Override
                     public void call(ArrayList<LLViewDataCalorieItem> list) {
-                        for (LLViewDataCalorieItem item : list) {
-                            calorieHistory.add(item);
+                        synchronized (calorieHistory) {
+                            for (LLViewDataCalorieItem item : list) {
+                                calorieHistory.add(item);
+                            }
                         }
                         if (list.size() > 0) {
                             LLViewDataCalorieItem firstItem = list.get(0);
@@ -562,9 +578,11 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
         BarChart barChart = getView().getBinding().barChart;
         chartEntries.clear();
         // calorie
-        for (int i = calorieHistory.size() - 1; i >= 0; i--) {
-            LLViewDataCalorieItem item = calorieHistory.get(i);
-            chartEntries.add(new BarEntry(chartEntries.size(), item.calorie, item));
+        synchronized (calorieHistory) {
+            for (int i = calorieHistory.size() - 1; i >= 0; i--) {
+                LLViewDataCalorieItem item = calorieHistory.get(i);
+                chartEntries.add(new BarEntry(chartEntries.size(), item.calorie, item));
+            }
         }
         ArrayList<BarEntry> entries = new ArrayList<>(chartEntries);
         if (currentItem != null)
