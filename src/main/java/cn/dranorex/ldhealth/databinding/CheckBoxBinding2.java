@@ -149,10 +149,10 @@ public class CheckBoxBinding2 extends CheckBoxViewBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingAdapter.setPaddingBottom(this.checkBox, viewModelMarginStart);
+            ViewBindingAdapter.setPaddingBottom(this.checkBox, viewModelPaddingBottom);
             ViewBindingAdapter.setPaddingLeft(this.checkBox, viewModelPaddingStart);
             ViewBindingAdapter.setPaddingRight(this.checkBox, viewModelPaddingEnd);
-            ViewBindingAdapter.setPaddingTop(this.checkBox, viewModelMarginBottom);
+            ViewBindingAdapter.setPaddingTop(this.checkBox, viewModelPaddingTop);
             TextViewBindingAdapter.setText(this.checkBox, viewModelText);
             this.checkBox.setTextColor(viewModelTextColor);
 
