@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.image.ImageUtils;
 import cn.dranorex.ldhealth.viewmodel.me.FriendSearchItemViewModel;
 
@@ -129,6 +130,8 @@ public class ItemSearchBinding extends ImageTextBinding {
                 phone = viewModel.getPhone();
                 addClickListener = viewModel.getAddClickListener();
             }
+            // A reused row first shows the layout's placeholder, not the previous person's portrait.
+            this.icon.setImageResource(R.drawable.ic_male_placeholder);
             ImageUtils.loadImageWithDefault(this.icon, portrait, this.icon.getDrawable());
             TextViewBindingAdapter.setText(this.label, name);
             TextViewBindingAdapter.setText(this.mboundView3, phone);
