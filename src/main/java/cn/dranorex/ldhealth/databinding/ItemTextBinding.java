@@ -237,8 +237,7 @@ public class ItemTextBinding extends TextViewModelBinding {
         }
     }
     // Mask 0x45 also covers bits 0 and 6, so enabled is fresh whenever the 0x41 block below calls
-    // setEnabled. When only bit 2 is dirty, setEnabled is skipped and enabled is passed only with
-    // the listener.
+    // setEnabled. When only bit 2 is dirty, setEnabled is applied with the listener.
     if ((dirtyFlags & 0x45L) != 0) {
 
         if (viewModel != null) {
@@ -289,7 +288,7 @@ public class ItemTextBinding extends TextViewModelBinding {
       this.textView.setEnabled(viewModelEnabled);
       this.textView.setGravity(viewModelGravity);
       this.textView.setHint(viewModelHint);
-      this.textView.setLines(viewModelMaxLines);
+      this.textView.setMaxLines(viewModelMaxLines);
       androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.textView, viewModelPaddingBottom);
       androidx.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.textView, viewModelPaddingLeft);
       androidx.databinding.adapters.ViewBindingAdapter.setPaddingRight(this.textView, viewModelPaddingRight);
@@ -323,6 +322,7 @@ public class ItemTextBinding extends TextViewModelBinding {
     }
     if ((dirtyFlags & 0x45L) != 0) {
 
+      this.textView.setEnabled(viewModelEnabled);
       androidx.databinding.adapters.ViewBindingAdapter.setClickListener(this.textView, viewModelOnClickListener, viewModelEnabled);
     }
   }
