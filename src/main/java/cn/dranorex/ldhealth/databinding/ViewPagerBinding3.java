@@ -20,6 +20,8 @@ public class ViewPagerBinding3 extends ViewPagerBinding2 {
 
     // runtime internal flags
     private long mDirtyFlags = -1L;
+    // listener currently registered on the pager
+    private ViewPager.OnPageChangeListener mBoundPageChangeListener;
 
     public ViewPagerBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding
@@ -107,7 +109,9 @@ public class ViewPagerBinding3 extends ViewPagerBinding2 {
         // listener first and then the adapter.
         if ((dirtyFlags & 0x6L) != 0) {
 
+            this.viewPager.removeOnPageChangeListener(mBoundPageChangeListener);
             this.viewPager.addOnPageChangeListener(pageChangeListener);
+            mBoundPageChangeListener = pageChangeListener;
         }
         // 0x5 is an adapter change or a full rebind; a null adapter is passed on unchanged.
         if ((dirtyFlags & 0x5L) != 0) {
