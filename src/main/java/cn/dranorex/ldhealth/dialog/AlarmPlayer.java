@@ -59,14 +59,17 @@ public final class AlarmPlayer {
             if (uri == null) {
                 uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             }
-            player = MediaPlayer.create(context.getApplicationContext(), uri);
-            player.setLooping(false);
+            MediaPlayer mediaPlayer = new MediaPlayer();
             // Volume follows the media stream, not the ringer volume.
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setDataSource(context.getApplicationContext(), uri);
+            mediaPlayer.prepare();
+            player = mediaPlayer;
+            player.setLooping(false);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mp.release();
+                    mp.seekTo(0);
                 }
             });
         } catch (Exception ignored) {
@@ -144,11 +147,13 @@ public final class AlarmPlayer {
                         }
                     }
                 })
-                .subscribe(Actions.empty(), RxActions.printThrowable());
+                // The player is released once the last beat has ended.
+                .subscribe(Actions.empty(), RxActions.printThrowable(), this::release);
     }
 
     public void release() {
         if (player != null) {
+            player.release();
             player = null;
         }
         if (vibrator != null) {
