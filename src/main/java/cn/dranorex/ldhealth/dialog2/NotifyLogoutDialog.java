@@ -44,7 +44,7 @@ public class NotifyLogoutDialog extends ViewModelMaterialDialog<EditTextBinding,
     }
 
     public NotifyLogoutDialog setDismissible(boolean dismissible) {
-        setCancelable(!dismissible);
+        setCancelable(dismissible);
         return this;
     }
 }
