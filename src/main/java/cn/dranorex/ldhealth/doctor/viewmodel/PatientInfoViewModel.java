@@ -175,23 +175,11 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
                 // 病情及治疗过程
                 viewModelAdapter.add(new PersonInfoViewModel("病情及治疗过程", "", false));
 
-                // The line count is the number of "\n" plus one. For example, "a\nb\nc" gives 3,
-                // and an empty or missing treatment gives 1. The text view is sized to show every
-                // line.
-                int lineCount = 0;
-                if (!TextUtils.isEmpty(patient.treatment)) {
-                    String text = patient.treatment;
-                    while (text.contains("\n")) {
-                        int firstLineChange = text.indexOf("\n");
-                        lineCount++;
-                        text = text.substring(firstLineChange + 1);
-                    }
-                }
-                lineCount += 1;
+                // No line limit, so wrapped lines are shown too.
                 TextViewModel.TextViewModelBuilder treatmentBuilder = new TextViewModel.TextViewModelBuilder();
                 treatmentBuilder.setHeight(-2);
                 treatmentBuilder.setWidth(-1);
-                treatmentBuilder.setMaxLines(lineCount);
+                treatmentBuilder.setMaxLines(Integer.MAX_VALUE);
                 treatmentBuilder.setText(patient.treatment);
                 treatmentBuilder.setGravity(Gravity.START);
                 treatmentBuilder.setMarginLeft(R.dimen.dp_15);
