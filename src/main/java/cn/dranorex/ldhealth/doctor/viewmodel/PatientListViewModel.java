@@ -38,6 +38,8 @@ public class PatientListViewModel extends SwipeRecyclerViewModel<ViewInterface<S
             public void onGetPatientListFailed(int x, String message) {
                 super.onGetPatientListFailed(x, message);
                 ToastHelper.showMessage(getContext(), message);
+                getLoadingView().setVisibility(View.GONE);
+                getView().getBinding().swipeRefresh.setRefreshing(false);
             }
 
             @Override
@@ -50,7 +52,7 @@ public class PatientListViewModel extends SwipeRecyclerViewModel<ViewInterface<S
                     items.add(createDivider());
                 }
                 // All rows are added together, then one notify follows. The loading view and the
-                // swipe-refresh spinner are reset only on success.
+                // swipe-refresh spinner are reset here and on failure.
                 getAdapter().addAll(items);
                 getAdapter().notifyDataSetChanged();
                 getLoadingView().setVisibility(View.GONE);
@@ -63,6 +65,8 @@ public class PatientListViewModel extends SwipeRecyclerViewModel<ViewInterface<S
             public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onRequestFailure(statusCode, headers, throwable, errorResponse);
                 ToastHelper.showMessage(getContext(), "网络异常");
+                getLoadingView().setVisibility(View.GONE);
+                getView().getBinding().swipeRefresh.setRefreshing(false);
             }
         }, anyParam);
     }
