@@ -152,8 +152,8 @@ public class ChooseDateViewModel extends BaseViewModel<FragmentActivityInterface
             }
             case 1: {
                 current += 12;
-                // A forward year jump must land before the last page.
-                if (current < pagerAdapter.getCount() - 1) {
+                // A forward year jump must land on an existing page.
+                if (current <= pagerAdapter.getCount() - 1) {
                     getView().getBinding().viewPager.setCurrentItem(current);
                 }
                 break;
