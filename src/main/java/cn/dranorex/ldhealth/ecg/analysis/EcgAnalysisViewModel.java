@@ -402,8 +402,8 @@ public class EcgAnalysisViewModel
             return;
         }
 
-        if (getAdapter().size() > 0) {
-            Object object = getAdapter().get(0);
+        if (getAdapter().size() > 1) {
+            Object object = getAdapter().get(1);
             if (object instanceof EcgHistoryItemViewModel &&
                     ((EcgHistoryItemViewModel) object).isRealtime()) {
                 Log.w(TAG, "[addReceivingItem] already have receiving item");
@@ -601,6 +601,7 @@ public class EcgAnalysisViewModel
     private void subscribeDoctorResults() {
         RxBus2.getInstance().observeEvent(DoctorResult.class, "params_ecg_result")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<DoctorResult>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DoctorResult>() {
                     @Override
@@ -741,7 +742,7 @@ public class EcgAnalysisViewModel
      * 移除接收中的项目
      */
     private void removeReceivingItem() {
-        if (getAdapter().size() == 0) {
+        if (getAdapter().size() < 2) {
             Log.w(TAG, "[removeReceivingItem] do not have any item");
             return;
         }
@@ -835,7 +836,9 @@ public class EcgAnalysisViewModel
         logger.i("onSelected:selectedPosition:" + selectedPosition);
         logger.i("onSelected:position:" + targetPos);
         if (targetPos == RecyclerView.NO_POSITION) {
-            moveSelection(selectedPosition);
+            if (selectedPosition != RecyclerView.NO_POSITION - 1) {
+                moveSelection(selectedPosition);
+            }
             return;
         }
 
@@ -975,7 +978,7 @@ public class EcgAnalysisViewModel
                             addReceivingItem();
                             selectFirstItem();
                             detailModel.refreshCurrentData();
-                        } else if (LDEcgHistory.isEcgFilesExistForMySelf(list.get(0).dataItemId)) {
+                        } else if (!list.isEmpty() && LDEcgHistory.isEcgFilesExistForMySelf(list.get(0).dataItemId)) {
                             selectFirstItem();
                         }
 
@@ -1424,8 +1427,7 @@ public class EcgAnalysisViewModel
                         Object tmp = getAdapter().get(size - 2);
                         if (tmp instanceof EcgHistoryItemViewModel) {
                             anchor = ((EcgHistoryItemViewModel) tmp).getItem().dateStart;
-                        }
-                        if (size >= 4) {
+                        } else if (size >= 4) {
                             Object tmp2 = getAdapter().get(size - 4);
                             if (tmp2 instanceof EcgHistoryItemViewModel) {
                                 anchor = ((EcgHistoryItemViewModel) tmp2).getItem().dateStart;
