@@ -395,8 +395,8 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
 
     /**
      * The event name carries this view's ECG uuid, so only intensity sets for the shown item
-     * arrive here. The stages run in order. On the main thread the bar is disabled and the buffer
-     * reset. On io every byte is added. Back on the main thread the UI is updated. Resetting
+     * arrive here. The stages run in order. On the main thread the bar is disabled. On io the
+     * buffer is reset and every byte is added. Back on the main thread the UI is updated. Resetting
      * before filling keeps samples from an earlier item out of the buffer.
      */
     private void subscribeSetIntensity() {
@@ -412,13 +412,13 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                         if (!loadingVisible.get()) {
                             loadingVisible.set(true);
                         }
-                        historyStatusSet.reset();
                     }
                 })
                 .observeOn(Schedulers.io())
                 .doOnNext(new Action1<byte[]>() {
                     @Override
                     public void call(byte[] bytes) {
+                        historyStatusSet.reset();
                         for (byte b : bytes) {
                             historyStatusSet.addSample(b);
                         }
@@ -1020,9 +1020,9 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                 layoutParams.height = getChartHeight();
                 getView().getBinding().bottomLayout.setLayoutParams(layoutParams);
                 getView().getBinding().ecgRoot.getLayoutParams().height = getChartHeight();
-                getView().getBinding().ecgRoot.setLayoutParams(layoutParams);
+                getView().getBinding().ecgRoot.setLayoutParams(getView().getBinding().ecgRoot.getLayoutParams());
                 getView().getBinding().ecgView.getLayoutParams().height = getChartHeight();
-                getView().getBinding().ecgView.setLayoutParams(layoutParams);
+                getView().getBinding().ecgView.setLayoutParams(getView().getBinding().ecgView.getLayoutParams());
                 getView().getBinding().ecgRoot.invalidate();
                 getView().getBinding().ecgView.invalidate();
             }
@@ -1198,41 +1198,58 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
         RxBus2.getInstance()
                 .observeEvent(Boolean.class, "click_pvc_count")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<Boolean>() {
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         filterByType = aBoolean;
-                        // Reads the first history PVC entry, so the history list must be non-empty
-                        // when this event arrives. The PAC and PNC handlers below do the same.
-                        locateErrorPoint(historyPvcList.get(0).indexStart, historyPvcList.get(0).indexEnd, "click_pvc_count");
+                        // Reads the first realtime PVC entry when filtering, the first history one
+                        // otherwise, and does nothing if that list is empty. The PAC and PNC
+                        // handlers below do the same.
+                        List<LLViewDataRealAbnormalEcg> source = filterByType ? realPvcList : historyPvcList;
+                        if (source.isEmpty()) {
+                            return;
+                        }
+                        locateErrorPoint(source.get(0).indexStart, source.get(0).indexEnd, "click_pvc_count");
                     }
                 });
         RxBus2.getInstance()
                 .observeEvent(Boolean.class, "click_pac_count")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<Boolean>() {
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         filterByType = aBoolean;
-                        locateErrorPoint(historyPacList.get(0).indexStart, historyPacList.get(0).indexEnd, "click_pac_count");
+                        List<LLViewDataRealAbnormalEcg> source = filterByType ? realPacList : historyPacList;
+                        if (source.isEmpty()) {
+                            return;
+                        }
+                        locateErrorPoint(source.get(0).indexStart, source.get(0).indexEnd, "click_pac_count");
                     }
                 });
         RxBus2.getInstance()
                 .observeEvent(Boolean.class, "click_pnc_count")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<Boolean>() {
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         filterByType = aBoolean;
-                        locateErrorPoint(historyPncList.get(0).indexStart, historyPncList.get(0).indexEnd, "click_pnc_count");
+                        List<LLViewDataRealAbnormalEcg> source = filterByType ? realPncList : historyPncList;
+                        if (source.isEmpty()) {
+                            return;
+                        }
+                        locateErrorPoint(source.get(0).indexStart, source.get(0).indexEnd, "click_pnc_count");
                     }
                 });
         RxBus2.getInstance()
                 .observeEvent(ArrayList.class, "params_ecg_his_abnormal_data")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<ArrayList>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList>() {
                     @Override
@@ -1243,6 +1260,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
         RxBus2.getInstance()
                 .observeEvent(ArrayList.class, "click_current_high_frequency_point")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<ArrayList>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList>() {
                     @Override
@@ -1266,6 +1284,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
         RxBus2.getInstance()
                 .observeEvent(ArrayList.class, "click_history_high_frequency_point")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<ArrayList>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList>() {
                     @Override
