@@ -154,7 +154,7 @@ public class EcgIntensityBuffer {
         setAbnormal(false);
     }
 
-    public void reset() {
+    public synchronized void reset() {
         this.sportIntensity.clear();
         this.times = 0;
         this.mergeIndex = 0;
