@@ -136,11 +136,12 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<PagerBinding>>
     }
 
     /**
-     * Tabs are built only when onViewAttached captured an activity. fragmentManager is handed to
-     * the adapter as it stands.
+     * Tabs are built only when onViewAttached captured an activity. The adapter gets that
+     * activity's fragment manager.
      */
     private void setupTabs() {
         if (activity != null) {
+            fragmentManager = activity.getSupportFragmentManager();
             pagerAdapter = new HomePagerAdapter(getContext(), fragmentManager);
             TabLayoutViewModel.TabLayoutViewModelBuilder tabBuilder = new TabLayoutViewModel.TabLayoutViewModelBuilder<>(getContext());
             tabBuilder.setScrollable(true);
