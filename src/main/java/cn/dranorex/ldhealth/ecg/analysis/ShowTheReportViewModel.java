@@ -918,11 +918,11 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         for (int i = 0; i < count; i++) {
             // Samples are taken only while scrollIndex lies inside the window. Near the end the
             // loop collects fewer than count points, or none at all.
-            if (scrollIndex >= 0 && scrollIndex < total) {
+            if (scrollIndex >= 0 && scrollIndex + 1 < total) {
+                scrollIndex++;
                 newPoints.add(hr[scrollIndex]);
                 sportList.add(sport[scrollIndex]);
                 times.add(time[scrollIndex]);
-                scrollIndex++;
             }
         }
 
