@@ -53,6 +53,8 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
 
     private long dayEnd = 0;
 
+    private Subscription reportSubscription;
+
     private SportReportHeader header = new SportReportHeader();
 
     /**
@@ -73,7 +75,8 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
      */
     private void loadReport(final long timestamp, final int type) {
         getLoadingView().setVisibility(View.VISIBLE);
-        Observable.just(timestamp)
+        final long[] range = new long[2];
+        reportSubscription = Observable.just(timestamp)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Long, LLViewDataHistoryEcgItem>() {
                     @Override
@@ -95,10 +98,12 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
                     @Override
                     public LLViewDataSportReport call(LLViewDataHistoryEcgItem item) {
                         // the shown range is the whole day the found record starts on
-                        dayStart = DateUtils.getDayStartTimestamp(item.dateStart.getTime());
+                        final long dayStart = DateUtils.getDayStartTimestamp(item.dateStart.getTime());
                         // This is the last millisecond of the day: 24*60*60*1000 - 1 = 86,399,999
                         // ms after dayStart.
-                        dayEnd = dayStart + 24 * 60 * 60 * 1000L - 1;
+                        final long dayEnd = dayStart + 24 * 60 * 60 * 1000L - 1;
+                        range[0] = dayStart;
+                        range[1] = dayEnd;
 
                         // These are the same queries that onStartClick (dayStart, type 0) and
                         // onEndClick (dayEnd, type 1) make, so each flag tells whether that
@@ -129,8 +134,10 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
                 .subscribe(new Action1<LLViewDataSportReport>() {
                     @Override
                     public void call(LLViewDataSportReport sportReport) {
-                        // This runs on the main thread. dayStart and dayEnd were already updated
-                        // on the io thread in the map above.
+                        // This runs on the main thread. dayStart and dayEnd take the range found
+                        // in the map above.
+                        dayStart = range[0];
+                        dayEnd = range[1];
                         clear();
                         // Levels with timeInterval below 60 get no row. Indexes 0 to 3 pick the
                         // status names for levels 1 to 4.
@@ -224,6 +231,9 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
         // Ends the bus subscriptions opened in onViewAttached, so events stop reaching this
         // presenter.
         RxBus2.unsubscribeAll(refreshSubscription, ecgStartSubscription, ecgEndSubscription);
+        if (reportSubscription != null) {
+            reportSubscription.unsubscribe();
+        }
     }
 
     @Override
