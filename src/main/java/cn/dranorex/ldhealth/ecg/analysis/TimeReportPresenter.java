@@ -19,7 +19,10 @@ import io.galvafen.utils.util.date.DateUtils;
 import java.util.ArrayList;
 import java.util.Date;
 
+import java.util.concurrent.Executors;
+
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -37,6 +40,14 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 	private Subscription ecgEndSubscription;
 
 	/**
+	 * Report loads run one at a time on this thread, so their range and header writes keep the
+	 * order in which the loads were started.
+	 */
+	private static final Scheduler LOAD_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
+
+	private Subscription loadSubscription;
+
+	/**
 	 * Starting at zero lets the first qualifying refresh event pass the one-minute check. The
 	 * initial load does not set this field.
 	 */
@@ -44,9 +55,9 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 
 	private boolean pendingRefresh = false;
 
-	private long dayStart = 0;
+	private volatile long dayStart = 0;
 
-	private long dayEnd = 0;
+	private volatile long dayEnd = 0;
 
 	private TimeReportHeader header = new TimeReportHeader();
 
@@ -64,7 +75,10 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 	 */
 	private void loadReport(final long timestamp, final int type) {
 		getLoadingView().setVisibility(View.VISIBLE);
-		Observable.just(timestamp).subscribeOn(Schedulers.io()).map(new Func1<Long, LLViewDataHistoryEcgItem>() {
+		if (loadSubscription != null) {
+			loadSubscription.unsubscribe();
+		}
+		loadSubscription = Observable.just(timestamp).subscribeOn(LOAD_SCHEDULER).map(new Func1<Long, LLViewDataHistoryEcgItem>() {
 			@Override
 			public LLViewDataHistoryEcgItem call(Long aLong) {
 				ArrayList<LLViewDataHistoryEcgItem> items = LLPersistenceDataManager.sharedInstance()
@@ -89,7 +103,7 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 				dayEnd = dayStart + 24 * 60 * 60 * 1000L - 1;
 
 				// The header gets the new range before the start and end queries, all of which run
-				// on the io thread.
+				// on the background load thread.
 				header.setDate(dayStart, dayEnd);
 
 				// These are the same queries as onEndClick (dayStart, type 0) and onStartClick
@@ -182,6 +196,9 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 	public void onDestroy() {
 		super.onDestroy();
 		RxBus2.unsubscribeAll(refreshSubscription, ecgStartSubscription, ecgEndSubscription);
+		if (loadSubscription != null) {
+			loadSubscription.unsubscribe();
+		}
 	}
 
 	@Override
