@@ -72,7 +72,7 @@ public class HeartRateDetailViewModel extends BaseViewModel<ViewInterface<HeartR
      * of the two.
      */
     public HeartRateDetailViewModel(LDViewDataSubhealthItem item) {
-        heartRates = new float[item.rris.length];
+        heartRates = new float[Math.min(item.rris.length, item.rtimestamps.length)];
         timestamps = new int[item.rtimestamps.length];
         int i = 0;
         while (i < item.rris.length) {
