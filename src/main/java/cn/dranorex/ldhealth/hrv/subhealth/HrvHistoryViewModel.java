@@ -55,12 +55,14 @@ public class HrvHistoryViewModel extends BaseViewModel<ActivityInterface<Include
     }
 
     private int lastLoadedSize = 0;
+    private boolean loading = false;
 
     /**
      * Adds up to three history pages to the end of the list. With clear set, it instead replaces
      * the adapter contents, but only if the history size differs from the last full load.
      */
     private void loadDatas(boolean clear) {
+        if (loading) return;
         LDResultSetSubhealth history = queryHistorySubhealth();
         if (history == null) return;
         // A refresh is skipped when the stored size still matches lastLoadedSize, so an unchanged
@@ -69,7 +71,9 @@ public class HrvHistoryViewModel extends BaseViewModel<ActivityInterface<Include
             if (lastLoadedSize == history.sizeOfSet()) {
                 return;
             }
+            resetItems();
         }
+        loading = true;
         Log.d(TAG, "[loadDatas] begin " + new Date().getTime());
         // Everything up to observeOn runs on the io thread and touches items and loadIndex. Only
         // the completion block runs on the main thread.
@@ -103,6 +107,7 @@ public class HrvHistoryViewModel extends BaseViewModel<ActivityInterface<Include
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Actions.empty(), (err) -> {
+                    loading = false;
                 }, () -> {
                     if (clear) {
                         int size = recyclerViewModel.getAdapter().getItemCount();
@@ -124,6 +129,7 @@ public class HrvHistoryViewModel extends BaseViewModel<ActivityInterface<Include
                     items.clear();
                     updateEmptyState();
                     Log.d(TAG, "[loadDatas] end " + new Date().getTime());
+                    loading = false;
                 });
 
     }
@@ -200,7 +206,6 @@ public class HrvHistoryViewModel extends BaseViewModel<ActivityInterface<Include
                     protected void onReceive(Boolean in) {
                         // Only a true event reloads. false is ignored.
                         if (in) {
-                            resetItems();
                             loadDatas(true);
                         }
                     }
