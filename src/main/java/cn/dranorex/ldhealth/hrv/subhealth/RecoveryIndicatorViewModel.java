@@ -41,6 +41,7 @@ public class RecoveryIndicatorViewModel extends BaseViewModel<ViewInterface<Indi
         greenColor = getResources().getColor(R.color.circle_green);
         yellowColor = getResources().getColor(R.color.circle_yellow);
         redColor = getResources().getColor(R.color.circle_red);
+        segments.clear();
 
         badSegment.posX = 0.f;
         badSegment.posY = 20.f;

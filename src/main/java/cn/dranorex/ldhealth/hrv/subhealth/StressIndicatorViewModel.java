@@ -41,6 +41,7 @@ public class StressIndicatorViewModel extends BaseViewModel<ViewInterface<Circle
         greenColor = getResources().getColor(R.color.circle_green);
         yellowColor = getResources().getColor(R.color.circle_yellow);
         redColor = getResources().getColor(R.color.circle_red);
+        segments.clear();
 
         goodSegment.posX = 0.f;
         goodSegment.posY = 20.f;
