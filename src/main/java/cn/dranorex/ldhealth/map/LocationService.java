@@ -52,6 +52,9 @@ public class LocationService extends Service implements AMapLocationListener {
             locationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
+            SpUtil.putString2(getApplicationContext(), "AMapLocationInfo", null);
+            SpUtil.putBoolean2(getApplicationContext(), "initAMapLocationInfo", true);
+            stopSelf();
         }
     }
 
