@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.map.rxbus;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -32,5 +33,9 @@ public final class RxBus2 {
 
     public void post(Object object, String id) {
         this.subject.onNext(new BusEvent(id,object));
+    }
+
+    public Observable<Object> toObservable() {
+        return this.subject;
     }
 }
