@@ -11,7 +11,7 @@ import io.galvafen.library.ui.adapter.v7.holder.LayoutId;
  * Row in the filter list; the row layout comes from getItemLayoutId.
  */
 public class FilterDataItem extends BaseObservable implements LayoutId {
-    private ObservableField<String> label;
+    private ObservableField<String> label = new ObservableField<>();
 
     public ObservableField<String> getLabel() {
         return label;

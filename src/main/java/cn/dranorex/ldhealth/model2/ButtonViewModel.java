@@ -16,7 +16,7 @@ import rx.functions.Action0;
  * Button item for item_button. Tapping it runs clickAction when one is set.
  */
 public class ButtonViewModel extends BaseViewModel<ViewInterface<ButtonViewBinding>> {
-    private ObservableField<String> label;
+    private ObservableField<String> label = new ObservableField<>();
     private Action0 clickAction;
 
     @Override
