@@ -47,8 +47,9 @@ public class HrDataManager {
     }
 
     /**
-     * Emits one pair of entry lists, or nothing when the requested level is rejected or equals the
-     * current one. The filter changes `level` and the capped state before the map reads them.
+     * Emits one pair of entry lists, or nothing when the requested level is rejected or, for a
+     * capped request, equals the current one. The filter changes `level` and the capped state
+     * before the map reads them.
      */
     private Observable<Pair<List<Entry>, List<Entry>>> loadEntries(int level, boolean capped) {
         return Observable.fromCallable(new Callable<Pair<List<Entry>, List<Entry>>>() {
@@ -94,9 +95,9 @@ public class HrDataManager {
                         setCapped(capped);
 
 
-                        // Emits only when the clamped level differs from the previous one; a
-                        // request that clamps back to the current level produces nothing.
-                        return prevLevel != HrDataManager.this.level;
+                        // Uncapped requests always emit; a capped request emits only when the
+                        // clamped level differs from the previous one.
+                        return prevLevel != HrDataManager.this.level || !capped;
                     }
                 }).map(new Func1<Pair<List<Entry>, List<Entry>>, Pair<List<Entry>, List<Entry>>>() {
                     @Override
