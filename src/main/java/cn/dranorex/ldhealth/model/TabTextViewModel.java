@@ -12,7 +12,7 @@ import io.galvafen.library.ui.adapter.v7.holder.LayoutId;
  * binding.
  */
 public class TabTextViewModel extends BaseObservable implements LayoutId{
-    private ObservableField<String> title;
+    private ObservableField<String> title = new ObservableField<>();
 
     public ObservableField<String> getTitle() {
         return title;
