@@ -29,7 +29,7 @@ public class EcgDataManager extends EcgDataSource {
      * Dropping the instance makes the next getInstance call build a fresh object with a new week
      * range.
      */
-    public void release(){
+    public synchronized void release(){
         this.window.clear();
         instance = null;
     }
