@@ -29,10 +29,10 @@ public class StressGraphViewModel extends BaseViewModel<ViewInterface<ChartBaseB
         getView().getBinding().lineChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Posts drag x under "stress_graph_move", which StressRecoverGraphViewModel
-                // follows.
+                // Posts the chart's lowest visible x under "stress_graph_move", which
+                // StressRecoverGraphViewModel follows.
                 if(event.getAction() == MotionEvent.ACTION_MOVE) {
-                    RxBus2.getInstance().post(event.getX(),"stress_graph_move");
+                    RxBus2.getInstance().post(getView().getBinding().lineChart.getLowestVisibleX(),"stress_graph_move");
                 }
                 // false keeps the chart's own touch handling active.
                 return false;
