@@ -11,14 +11,12 @@ import io.galvafen.library.viewmodel.ViewModelActivity;
 public class DetailHelpActivity extends ViewModelActivity<WebViewBinding, DetailHelpViewModel> {
 
     /**
-     * getIntent returns this field, not the intent the system delivered. It is null until
-     * startWithUrl has run in this process.
+     * The intent last built by startWithUrl in this process. It is null until startWithUrl has run.
      */
     private static Intent intent;
 
     /**
-     * Puts the URL under "request_detail_help_url" and keeps the intent in the static field that
-     * getIntent returns.
+     * Puts the URL under "request_detail_help_url" and keeps the intent in the static field.
      */
     public static void startWithUrl(Context context,String url){
         intent = new Intent(context, DetailHelpActivity.class);
@@ -39,6 +37,6 @@ public class DetailHelpActivity extends ViewModelActivity<WebViewBinding, Detail
 
     @Override
     public Intent getIntent() {
-        return intent;
+        return super.getIntent();
     }
 }
