@@ -80,11 +80,11 @@ public class DetailUrgentMessageActivity extends ViewModelActivity<BaseHeartRate
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request 110 is the dial permission. If it is granted, or if the permissions array is
-        // empty, the view model places the call. Otherwise a toast asks the user to allow dialing
+        // Request 110 is the dial permission. If it is granted, the view model places the call.
+        // Otherwise a toast asks the user to allow dialing
         // and try again.
         if (requestCode == 110) {
-            if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.callUser();
             } else {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
