@@ -97,7 +97,7 @@ public class EcgStatusProgressBar extends View {
     public int getStatusSize() { return statuses.size();}
 
     @Override
-    protected void onDraw( Canvas canvas ) {
+    protected synchronized void onDraw( Canvas canvas ) {
         super.onDraw( canvas );
         float width = canvas.getWidth() - getPaddingRight() - getPaddingLeft();
         float left = getPaddingLeft();
@@ -145,6 +145,7 @@ public class EcgStatusProgressBar extends View {
             e.printStackTrace();
         }
         if ( statuses == null || statuses.size() <= 0 ) {
+            postInvalidate();
             return;
         }
         barColors = new int[statuses.size()];
