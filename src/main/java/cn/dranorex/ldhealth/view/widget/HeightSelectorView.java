@@ -50,6 +50,7 @@ public class HeightSelectorView extends View {
     private OnValueSelectedListener listener = null;
 
     private OverScroller scroller;
+    private int lastFlingY = 0;
     private ScrollAnimation scrollAnimation;
     private int minFlingVelocity;
 
@@ -105,6 +106,7 @@ public class HeightSelectorView extends View {
                     // the first draw.
                     String label = items.get(i);
                     canvas.drawText(label, lineX + endX + dpToPx(4), lineX + drawY - paint.getFontMetrics().top - getTextHeight(paint) / 2, paint);
+                    paint.setColor(textColor);
                 } else {
                     endX = dpToPx(15);
                 }
@@ -122,6 +124,7 @@ public class HeightSelectorView extends View {
         float velocity = velocityTracker.getYVelocity();
         if (Math.abs(velocity) > minFlingVelocity) {
             scroller.fling(0, 0, 0, (int) velocity, 0, 0, (int) ((currentIndex - maxIndex) * itemSpacing), (int) ((currentIndex - minIndex) * itemSpacing));
+            lastFlingY = 0;
         }
     }
 
@@ -201,10 +204,11 @@ public class HeightSelectorView extends View {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            // Each frame adds half of the fling distance still remaining. Once the offset is
+            // Each frame adds the step the fling took since the last frame. Once the offset is
             // inside the valid range, snapping takes over.
-            float moveDistance = scroller.getFinalY() - scroller.getCurrY();
-            scrollOffset += moveDistance * getScrollFactor();
+            float moveDistance = scroller.getCurrY() - lastFlingY;
+            lastFlingY = scroller.getCurrY();
+            scrollOffset += moveDistance;
             if (scrollOffset > (currentIndex - maxIndex) * itemSpacing
                     && scrollOffset < (currentIndex - minIndex) * itemSpacing) {
                 snapToNearest();
