@@ -31,6 +31,7 @@ public class RecoverLevelBar extends View {
     // 当前等级标记的图形
     private Path arcPath;
     private LinearGradient gradient;
+    private int gradientWidth;
     private int[] gradientColors;
 
     public RecoverLevelBar(Context context, AttributeSet attrs) {
@@ -62,9 +63,10 @@ public class RecoverLevelBar extends View {
         bounds.right = parentWidth;
         bounds.top = 0;
         bounds.bottom = height;
-        // Built on the first draw from that width and reused after. gradientColors must hold seven
+        // Built from the current width and reused until the width changes. gradientColors must hold seven
         // colours, one for each stop position.
-        if (gradient == null) {
+        if (gradient == null || gradientWidth != parentWidth) {
+            gradientWidth = parentWidth;
             gradient = new LinearGradient(bounds.left, bounds.bottom / 2,
                     bounds.right, bounds.bottom / 2,
                     gradientColors,
@@ -98,8 +100,8 @@ public class RecoverLevelBar extends View {
             canvas.drawLine(0f, 0f, 0f, -tickLength, paint);
             // draw tick label
             String text = "" + (i + 1);
-            paint.getTextBounds(text, 0, text.length(), textBounds);
             paint.setTextSize(getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
+            paint.getTextBounds(text, 0, text.length(), textBounds);
             if ((i + 1) != currentLevel) {
                 paint.setColor(getContext().getResources().getColor(R.color.font_0a));
                 canvas.drawText(text, -textBounds.width() / 2 + (i == 0 ? -dpToPx(3) : 0), (-dpToPx(4) + paint.getFontMetrics().top), paint);
