@@ -102,10 +102,10 @@ public class ReportSeekBarView extends View {
         // draw scale values
         paint.getTextBounds(scaleValues[0], 0, scaleValues[0].length(), textBounds);
         // Scale values sit at the segment boundaries, a quarter of the height down.
-        canvas.drawText(scaleValues[0], -paint.measureText(labels[2]) / 2 + canvas.getWidth() / 5,
+        canvas.drawText(scaleValues[0], -paint.measureText(scaleValues[0]) / 2 + canvas.getWidth() / 5,
                 Math.abs(paint.ascent() + paint.descent()) / 2 + canvas.getHeight() / 4, paint);
         paint.getTextBounds(scaleValues[1], 0, scaleValues[1].length(), textBounds);
-        canvas.drawText(scaleValues[1], -paint.measureText(labels[2]) / 2 + 3 * canvas.getWidth() / 5,
+        canvas.drawText(scaleValues[1], -paint.measureText(scaleValues[1]) / 2 + 3 * canvas.getWidth() / 5,
                 Math.abs(paint.ascent() + paint.descent()) / 2 + canvas.getHeight() / 4, paint);
 
         canvas.restore();
