@@ -48,6 +48,7 @@ public class WeightSelectView extends View {
     private int centerIndex = (maxIndex + minIndex) / 2;
     private List<String> items;
     private OverScroller scroller;
+    private int lastFlingX = 0;
     private OnItemSelectedListener listener = null;
     private ScrollAnimation scrollAnimation;
 
@@ -169,11 +170,12 @@ public class WeightSelectView extends View {
         float xVelocity = velocityTracker.getXVelocity();
         // 达到最小速度后fling
         if (Math.abs(xVelocity) > minFlingVelocity) {
-            // The scroller starts at 0, so its final minus current X is the distance still left.
+            // The scroller starts at 0, so its current X is the distance flung so far.
             // Its bounds are the same as the valid scrollOffset range.
             scroller.fling(0, 0, (int) xVelocity, 0,
                     (int) (((centerIndex - maxIndex) * unitSpacing)),
                     (int) ((centerIndex - minIndex) * unitSpacing), 0, 0);
+            lastFlingX = 0;
         }
     }
 
@@ -189,16 +191,16 @@ public class WeightSelectView extends View {
     private void initAttributes(AttributeSet attrs) {
         // Indices 2, 3, 4 and 6 refer to entries of AttrIds.themeAttrIds.
         TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.themeAttrIds);
+        unitSpacing = dpToPx(6);
         if (array != null) {
             textSize = array.getDimension(4, getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
             textColor = array.getColor(2, resolveColor(R.color.font_d2));
-            unitSpacing = array.getDimension(6, dpToPx(10));
+            unitSpacing = array.getDimension(6, unitSpacing);
             selectedColor = array.getColor(3, resolveColor(R.color.colorPrimary));
             array.recycle();
         }
         textBounds = new Rect();
         arcBounds = new RectF();
-        unitSpacing = dpToPx(6);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -330,11 +332,12 @@ public class WeightSelectView extends View {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            // Each frame adds 0.3 of the distance still left in the fling. Inside the bounds,
+            // Each frame adds the step the fling took since the last frame. Inside the bounds,
             // snapToNearest then restarts the snap animation from the new offset.
-            float delta = (scroller.getFinalX() - scroller.getCurrX());
+            float delta = (scroller.getCurrX() - lastFlingX);
+            lastFlingX = scroller.getCurrX();
             // accumulate the delta
-            scrollOffset += delta * getFriction();
+            scrollOffset += delta;
             // snap while still inside the boundaries
             if (scrollOffset < (centerIndex - minIndex) * unitSpacing
                     && scrollOffset > (centerIndex - maxIndex) * unitSpacing) {
