@@ -62,9 +62,9 @@ public class CubicLineChartRenderer extends LineChartRenderer {
                 prevPrev = dataSet.getEntryForIndex(j == 1 ? 0 : j - 2);
                 prev = dataSet.getEntryForIndex(j - 1);
                 cur = dataSet.getEntryForIndex(j);
-                // Unless j + 1 is below mXBounds.max, next is cur, which pulls the second control
+                // Unless j + 1 is at most mXBounds.max, next is cur, which pulls the second control
                 // point toward cur.
-                next = (mXBounds.max > j + 1 ? dataSet.getEntryForIndex(j + 1) : cur);
+                next = (mXBounds.max >= j + 1 ? dataSet.getEntryForIndex(j + 1) : cur);
 
                 // For example, with intensity 0.2 and x values prevPrev 0, prev 1, cur 2, next 3:
                 // cpx = 1 + 2 × 0.2 = 1.4 and cp2x = 2 - 2 × 0.2 = 1.6.
