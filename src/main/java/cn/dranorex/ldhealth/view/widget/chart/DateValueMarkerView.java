@@ -96,14 +96,14 @@ public class DateValueMarkerView extends MarkerView {
         paint.setStrokeWidth(strokeH);
 
         //draw the marker line
+        // Measure the date before the placement, the tick and the date label, because all read
+        // the height from these bounds.
+        paint.getTextBounds( dateText , 0 , dateText.length() , textBounds );
         float  yTranslate = chartHeight - getTextHeight() - 2 * Utils.convertDpToPixel(1);
 
         canvas.save();
         canvas.translate(posX, yTranslate);
 
-        // Measure the date before the tick and the date label, because both read the height from
-        // these bounds.
-        paint.getTextBounds( dateText , 0 , dateText.length() , textBounds );
         paint.setStyle(Paint.Style.STROKE);
 
         // The tick runs from -paddingV down two text heights and is stroked, not filled.
