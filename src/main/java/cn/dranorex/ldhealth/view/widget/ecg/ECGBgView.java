@@ -73,7 +73,7 @@ public class ECGBgView extends View{
         // A minor tick is one fifth of a cell, e.g. 72 px / 5 = 14.4 px.
         float tick = gridWidth / 5f;
 
-        for(float i = 0; i < ecgWidthCell * ecgHeightCell; i++){
+        for(float i = 0; i < ecgWidthCell * 5; i++){
             float x = i * tick;
             // Every fifth tick falls on a major line that is already drawn, so it is skipped.
             if (i % 5 != 0)
