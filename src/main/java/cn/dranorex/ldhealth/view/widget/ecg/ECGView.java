@@ -142,7 +142,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
     private final Thread looperThread = new Thread(new Runnable() {
         @Override
         public void run() {
-            // ChartHandler binds to this thread's Looper, so point messages are handled off the UI
+            // ChartHandler binds to this thread's Looper, so point messages are passed on to the UI
             // thread in posting order. handler is null until this line runs.
             Looper.prepare();
             handler = new ChartHandler();
@@ -1022,11 +1022,11 @@ public class ECGView extends LineChart implements View.OnTouchListener {
         if (progressEnd > getLastUpdatedIndex()) {
             progressEnd = getLastUpdatedIndex();
         }
-        for (int i = progressLow; i < progressEnd; i++) {
+        for (int i = progressEnd - 1; i >= progressLow; i--) {
             if (data.hasAbnormalType(i)) {
                 // A backward hit replaces the forward one only when no forward hit exists or when
                 // this distance is smaller than prev.
-                int distance = i - progressLow;
+                int distance = progressEnd - i;
                 if (prev == -1) {
                     index = i - 125;
                     if (index <= 0) {
@@ -1354,7 +1354,8 @@ public class ECGView extends LineChart implements View.OnTouchListener {
     }
 
     /**
-     * Runs on the looper thread. arg1 == 1 means live data written into the ring; anything else
+     * Receives on the looper thread and applies the points on the UI thread. arg1 == 1 means live
+     * data written into the ring; anything else
      * redraws a full screen and needs marks.
      */
     private final class ChartHandler extends Handler {
@@ -1364,14 +1365,20 @@ public class ECGView extends LineChart implements View.OnTouchListener {
 
             if (msg.what == 1) {
                 Bundle data = msg.getData();
-                double[] points = data.getDoubleArray("message_key_point");
-                boolean[] marks = data.getBooleanArray("message_key_abnormal");
+                final double[] points = data.getDoubleArray("message_key_point");
+                final boolean[] marks = data.getBooleanArray("message_key_abnormal");
+                final boolean append = msg.arg1 == 1;
 
-                if (msg.arg1 == 1) {
-                    appendPoints(points);
-                } else {
-                    drawPoints(points, marks);
-                }
+                Tasks.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (append) {
+                            appendPoints(points);
+                        } else {
+                            drawPoints(points, marks);
+                        }
+                    }
+                });
             }
         }
     }
