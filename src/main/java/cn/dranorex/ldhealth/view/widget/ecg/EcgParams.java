@@ -17,12 +17,10 @@ public class EcgParams {
     }
 
     /**
-     * Whole milliseconds per sample truncate. 250 Hz gives 4 ms and 375 samples, but 300 Hz gives
-     * 3 ms and 500. A rate of 0 or above 1000 throws ArithmeticException.
+     * 250 Hz gives 375 samples and 300 Hz gives 450.
      */
     public static int countSamplesIn1500Ms(int sampleRate){
-        int oneSampleCostMs = 1000 / sampleRate;
-        return 1500 / oneSampleCostMs;
+        return 1500 * sampleRate / 1000;
     }
 
     /// 采样率
@@ -127,6 +125,10 @@ public class EcgParams {
         while (true){
 
             int dckRate = (sampleRate / i);
+
+            if (dckRate < 45){
+                return 1;
+            }
 
             if (dckRate >= 45 && dckRate <= 85 && dckRate <= getScreenWidth() / 3){
                 return i;
