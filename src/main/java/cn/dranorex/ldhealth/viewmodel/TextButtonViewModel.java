@@ -31,14 +31,13 @@ public abstract class TextButtonViewModel<T extends ViewDataBinding> extends Bas
 
     /**
      * Does nothing before onViewAttached, while the field is still null. Otherwise the text goes
-     * to the builder's error text, not to the field content, and this view model is set on the
-     * binding again.
+     * to the field content, and this view model is set on the binding again.
      */
     private void updateButtonText(EditTextViewModel button, String text) {
         if (button == null) {
             return;
         }
-        button.getBuilder().setErrorText(text);
+        button.getContentObservable().set(text);
         getView().getBinding().setVariable(22, this);
     }
 
@@ -114,7 +113,7 @@ public abstract class TextButtonViewModel<T extends ViewDataBinding> extends Bas
     }
 
     /**
-     * Clears by setting an empty error text.
+     * Clears by setting empty content.
      */
     public void clearPrimaryText() {
         updateButtonText(primaryButton, "");
