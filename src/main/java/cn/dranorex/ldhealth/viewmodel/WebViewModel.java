@@ -20,7 +20,7 @@ public class WebViewModel extends BaseViewModel<ViewInterface<WebViewBinding2>> 
 
     private String url;
 
-    private ObservableBoolean loaded;
+    private ObservableBoolean loaded = new ObservableBoolean();
 
     /**
      * Binding helper that configures and loads the page at most once per model. Once loaded is
@@ -36,8 +36,10 @@ public class WebViewModel extends BaseViewModel<ViewInterface<WebViewBinding2>> 
         // The flag is set before the url check. An empty url therefore hides the view once and is
         // not retried.
         viewModel.getLoaded().set(true);
-        if (Strings.isEmpty(viewModel.getUrl()) && webView.getVisibility() == View.VISIBLE) {
-            webView.setVisibility(View.GONE);
+        if (Strings.isEmpty(viewModel.getUrl())) {
+            if (webView.getVisibility() == View.VISIBLE) {
+                webView.setVisibility(View.GONE);
+            }
             return;
         }
 
