@@ -244,10 +244,10 @@ public class ItemTrainingVModel extends BaseViewModel<ViewInterface<ItemTraining
      */
     public void pauseAnimation(){
         if(mAnimator != null) {
-            // Elapsed time must be read before end(), which jumps to the final value and also
-            // calls the listener's onAnimationEnd.
+            // The elapsed time is saved, then pause() holds the balloon where it is without
+            // calling the listener's onAnimationEnd.
             mCurrentDuration = mAnimator.getCurrentPlayTime();
-            mAnimator.end();
+            mAnimator.pause();
         }
     }
 
