@@ -42,7 +42,7 @@ class AddContactCallback implements OkGoCallBack {
         // Appended at the end, after the existing phone rows, so the phoneList index plus
         // headerCount still gives the row position.
         listener.viewModel.getAdapter().add(textViewModel);
-        listener.viewModel.getAdapter().notifyItemInserted(listener.viewModel.getAdapter().getItemCount());
+        listener.viewModel.getAdapter().notifyItemInserted(listener.viewModel.getAdapter().getItemCount() - 1);
         // Recorded only after the server accepts it, so a failed add does not block retrying the
         // same number.
         listener.viewModel.phoneList.add(phone);
