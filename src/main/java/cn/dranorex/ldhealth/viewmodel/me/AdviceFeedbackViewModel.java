@@ -244,12 +244,14 @@ public class AdviceFeedbackViewModel extends BaseViewModel<ActivityInterface<Edi
             // The loading dialog is hidden by either upload callback.
             LoadingHelper.showMaterLoading(getContext(), getContext().getResources().getString(R.string.requesting));
             // The first item is the "+" placeholder, so pictures start at index 1
+            selectedFiles = null;
             if (pictureAdapter.items.size() > 1) {
-                // With no pictures this is not reassigned, so selectedFiles stays null on a first
-                // submit and keeps any earlier list otherwise.
+                // With no pictures this is not reassigned, so selectedFiles stays null.
                 selectedFiles = new ArrayList<>();
                 for (int i = 1; i < pictureAdapter.items.size(); i++) {
-                    selectedFiles.add(new File((String) pictureAdapter.items.get(i).path));
+                    if (pictureAdapter.items.get(i).path != null) {
+                        selectedFiles.add(new File((String) pictureAdapter.items.get(i).path));
+                    }
                 }
             }
             uploadFeedback();
