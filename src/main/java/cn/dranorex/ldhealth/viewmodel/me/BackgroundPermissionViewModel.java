@@ -54,10 +54,9 @@ public class BackgroundPermissionViewModel extends BaseViewModel<DialogInterface
         File ack = new File(userDir, userId + "_RBPNS");
 
         // Write failures are only printed. In that case the prompt will show again next time.
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(ack.getAbsolutePath()));
+        try (FileOutputStream fos = new FileOutputStream(ack.getAbsolutePath());
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(true);
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,10 +132,9 @@ public class BackgroundPermissionViewModel extends BaseViewModel<DialogInterface
             return false;
         }
 
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(ack.getAbsolutePath()));
+        try (FileInputStream fis = new FileInputStream(ack.getAbsolutePath());
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             boolean hasAckno = (Boolean) ois.readObject();
-            ois.close();
             return hasAckno;
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,12 +22,10 @@ import java.io.ObjectOutputStream;
 public class ConnectTipViewModel extends BaseViewModel<DialogInterface<CheckBoxBinding>> {
     private void markTipShown() {
         String uid = LDUser.sharedInstance().curLoginUserId();
-        try {
-            // MODE_PRIVATE replaces any earlier file. A write error is only logged, leaving the
-            // flag unset.
-            ObjectOutputStream oos = new ObjectOutputStream(getContext().openFileOutput(uid + "_device_connect_tip_no_show", Context.MODE_PRIVATE));
+        // MODE_PRIVATE replaces any earlier file. A write error is only logged, leaving the flag
+        // unset.
+        try (ObjectOutputStream oos = new ObjectOutputStream(getContext().openFileOutput(uid + "_device_connect_tip_no_show", Context.MODE_PRIVATE))) {
             oos.writeObject(true);
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,10 +67,9 @@ public class ConnectTipViewModel extends BaseViewModel<DialogInterface<CheckBoxB
             File file = new File(getContext().getFilesDir(), uid + "_device_connect_tip_no_show");
             if (!file.exists())
                 return false;
-            ObjectInputStream ois = new ObjectInputStream(getContext().openFileInput(uid + "_device_connect_tip_no_show"));
-            boolean noShow = (Boolean) ois.readObject();
-            ois.close();
-            return noShow;
+            try (ObjectInputStream ois = new ObjectInputStream(getContext().openFileInput(uid + "_device_connect_tip_no_show"))) {
+                return (Boolean) ois.readObject();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
