@@ -17,6 +17,10 @@ import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 import io.galvafen.utils.common.ToastHelper;
 
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
 /**
  * Lets the current user pick a gender. Each change is saved to the server right away.
  */
@@ -93,13 +97,25 @@ public class ChangeGenderViewModel2 extends BaseViewModel<ViewInterface<UserBind
         if (user == null) {
             return;
         }
+        final int previousGender = user.gender;
         // Stored as 1 for male and 2 for female. This matches the rule in computeInitialMale.
         user.gender = isMale.get() ? 1 : 2;
-        // The shared user object is changed before the request returns.
+        // The shared user object is changed before the request returns, and restored if it fails.
         LDUser.sharedInstance().updateInfo(user, new UpdateUserInfoResponseHandler() {
+            @Override
+            public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+                user.gender = previousGender;
+                isMale.set(computeInitialMale());
+                notifyChange();
+            }
+
             @Override
             public void onUpdateUserInfoFailure(int errorCode, String errorDescription) {
                 super.onUpdateUserInfoFailure(errorCode, errorDescription);
+                user.gender = previousGender;
+                isMale.set(computeInitialMale());
+                notifyChange();
                 ToastHelper.showMessage(getContext(), errorDescription);
             }
 
