@@ -319,6 +319,7 @@ public class DeviceDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
         view.post(new Runnable() {
             @Override
             public void run() {
+                RxBus2.unsubscribeAll(deleteSubscription, updatedSubscription);
                 deleteSubscription = RxBus2.getInstance().observeEvent(Boolean.class, "device_delete")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
