@@ -60,6 +60,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
     private Subscription disconnectedSubscription;
     private LLModelDevice device;
     private Subscription romUpdateSubscription;
+    private Subscription reloadSubscription;
 
     public DeviceListViewModel(boolean actionEnabled) {
         LoggerFactory.getLogger(DeviceListViewModel.class);
@@ -288,6 +289,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
      */
     private void reloadDevices(){
         LDDeviceStore deviceStore = new LDDeviceStore();
+        RxBus2.unsubscribeAll(reloadSubscription);
         //清空历史连接设备的列表
         int itemCount = recyclerViewModel2.getAdapter().getItemCount();
         if(itemCount > 0){
@@ -295,7 +297,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
             recyclerViewModel2.getAdapter().notifyItemRangeRemoved(0,itemCount);
         }
         //处理数据
-        Observable.from(deviceStore.getDevices()).subscribeOn(Schedulers.io())
+        reloadSubscription = Observable.from(deviceStore.getDevices()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<LLModelDevice, Boolean>() {
                     @Override
