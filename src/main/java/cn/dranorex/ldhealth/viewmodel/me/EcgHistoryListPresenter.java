@@ -123,7 +123,8 @@ public class EcgHistoryListPresenter extends HeaderFooterRecyclerViewModel<Activ
         // A record exists two rows ahead only while selectedIndex + 2 < size. Example: size 8
         // allows indices up to 5, so moving from 4 to 6 is possible, but 6 may be the load-more
         // row.
-        if(selectedIndex < getAdapter().size() - 1 - 1) {
+        if(selectedIndex < getAdapter().size() - 1 - 1
+                && getAdapter().get(selectedIndex + 2) instanceof EcgAnalysisViewModel2) {
             showNextConfirmDialog();
         }
     }
