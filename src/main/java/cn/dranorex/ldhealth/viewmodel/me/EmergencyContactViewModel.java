@@ -211,7 +211,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
         final TextViewModel textViewModel = textViewModelBuilder.build();
         getAdapter().add(textItem1);
         getAdapter().add(textViewModel);
-        getAdapter().notifyItemInserted(getAdapter().getItemCount());
+        getAdapter().notifyItemRangeInserted(getAdapter().getItemCount() - 2, 2);
         // Taken after both rows are added. Example: the note row, 2 contacts and these 2 rows give
         // 5, so phone index 2 sits at position 7.
         headerCount = getAdapter().getItemCount();
@@ -344,7 +344,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
             // returned.
             phoneList.add(phoneContact.phone);
             getAdapter().add(textViewModel);
-            getAdapter().notifyItemInserted(getAdapter().getItemCount());
+            getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
         }
     }
 
@@ -521,7 +521,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
      */
     private void loadFriendList() {
         // The loading dialog is hidden only by the phone list request started when this chain
-        // completes.
+        // ends, normally or with an error.
         LoadingHelper.showMaterLoading(getContext(), getString(R.string.loading));
         Observable
                 .create(new Observable.OnSubscribe<List<LLViewDataFriendListItem>>() {
@@ -588,16 +588,22 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                         // userFriend.userId from each contact row.
                         if (listItem.userFriend != null) {
                             getAdapter().add(new UrgentContactViewModel(listItem));
-                            getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                            getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                         }
                     }
                 })
                 .subscribe(
                         Actions.empty(),
-                        RxActions.printThrowable(),
+                        new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                throwable.printStackTrace();
+                                loadUrgentPhoneList();
+                            }
+                        },
                         new Action0() {
-                            // Runs only on normal completion. After an error the subscriber is
-                            // already terminated, so no phone rows are added.
+                            // Runs only on normal completion. After an error the error action
+                            // above loads the phone rows instead.
                             @Override
                             public void call() {
                                 getAdapter().onFinishLoadMore(true);
