@@ -98,7 +98,7 @@ public class FriendListViewModel extends BaseViewModel<ViewInterface<RecyclerInc
                         // Entries without a userFriend are dropped and never get a row.
                         if (item.userFriend == null) return;
                         listViewModel.getAdapter().add(new FriendItemViewModel(item));
-                        listViewModel.getAdapter().notifyItemInserted(listViewModel.getAdapter().getItemCount());
+                        listViewModel.getAdapter().notifyItemInserted(listViewModel.getAdapter().getItemCount() - 1);
                     }
                 })
                 .subscribe(
