@@ -15,7 +15,6 @@ import cn.dranorex.ldhealth.viewmodel.HeaderViewModel;
 import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
 import cn.dranorex.ldhealth.viewmodel.TextViewModel;
 
-import io.galvafen.library.rx.RxActions;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.FragmentActivityInterface;
 
@@ -84,11 +83,17 @@ public class FriendListViewModel2 extends HeaderFooterRecyclerViewModel<Fragment
                         // Entries without a userFriend record are skipped and get no row.
                         if (friendListItem.userFriend != null) {
                             getAdapter().add(new FriendItemViewModel(friendListItem));
-                            getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                            getAdapter().notifyItemInserted(getAdapter().size() - 1);
                         }
                     }
                 })
-                .subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
+                .subscribe(Actions.empty(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        getLoadingView().setVisibility(View.GONE);
+                    }
+                }, new Action0() {
                     // Runs after all items are added. It ends the load-more state, switches paging
                     // off because everything is already loaded, and hides the spinner.
                     @Override
