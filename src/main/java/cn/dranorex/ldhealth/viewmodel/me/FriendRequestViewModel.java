@@ -15,7 +15,6 @@ import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
 import cn.dranorex.ldhealth.viewmodel.SwipeRecyclerViewModel;
 import cn.dranorex.ldhealth.viewmodel.TextViewModel;
 
-import io.galvafen.library.rx.RxActions;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.FragmentActivityInterface;
 
@@ -127,10 +126,16 @@ public class FriendRequestViewModel extends SwipeRecyclerViewModel<FragmentActiv
                         MessageFriendViewModel cell = new MessageFriendViewModel(message);
                         getAdapter().add(cell);
 
-                        getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                        getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                     }
                 })
-                .subscribe(Actions.empty(), RxActions.<Throwable>printThrowable(), new Action0() {
+                .subscribe(Actions.empty(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        getSwipeRefreshLayout().setRefreshing(false);
+                    }
+                }, new Action0() {
                     // Runs once the whole list has been added. It stops the load-more and
                     // pull-to-refresh indicators, keeps load-more off because all messages arrive
                     // in one batch, and posts true on the "relative_accept" bus topic.
