@@ -72,6 +72,8 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
 
     private Subscription romUpdateSubscription; // 设备固件更新观察者
 
+    private Subscription urgentMsgSubscription; // 加急消息观察者
+
     /**
      * This is combined with newMsgReceived to drive the mail indicator.
      */
@@ -246,7 +248,7 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
                 // so load-more is switched off.
                 getLoadingView().setVisibility(View.GONE);
                 int size = getAdapter().size();
-                getAdapter().notifyItemRangeInserted(0, size);
+                getAdapter().notifyItemRangeChanged(0, size);
                 getAdapter().onFinishLoadMore(true);
                 getAdapter().disableLoadMore();
                 // 加载头像
@@ -305,7 +307,7 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
     public void onDestroy() {
         // This releases the bus subscriptions stored in fields by onViewAttached.
         RxBus2.unsubscribeAll(userSubscription, batterySubscription, deviceConnectedSubscription,
-                deviceDisconnectedSubscription, newMsgSubscription, romUpdateSubscription);
+                deviceDisconnectedSubscription, newMsgSubscription, romUpdateSubscription, urgentMsgSubscription);
         super.onDestroy();
     }
 
@@ -351,7 +353,7 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
                     public void call(BaseViewModel viewModel) {
                         // The count taken before add() is the new row's position. For example,
                         // with 3 rows present the item is inserted at index 3.
-                        int count = getAdapter().getItemCount();
+                        int count = getAdapter().size();
                         getAdapter().add(viewModel);
                         getAdapter().notifyItemInserted(count);
                     }
@@ -363,6 +365,8 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
         view.post(new Runnable() {
             @Override
             public void run() {
+                RxBus2.unsubscribeAll(userSubscription, batterySubscription, deviceConnectedSubscription,
+                        deviceDisconnectedSubscription, newMsgSubscription, romUpdateSubscription, urgentMsgSubscription);
                 // 监听用户信息变化
                 userSubscription = RxBus2.getInstance().observeEvent(Integer.class, "update_signal")
                         .subscribeOn(Schedulers.io())
@@ -475,7 +479,7 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
                         });
 
                 // 接收到加急消息
-                RxBus2.getInstance().observeEvent(Boolean.class, "receive_urgent_msg")
+                urgentMsgSubscription = RxBus2.getInstance().observeEvent(Boolean.class, "receive_urgent_msg")
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EventSubscriber<Boolean>() {
