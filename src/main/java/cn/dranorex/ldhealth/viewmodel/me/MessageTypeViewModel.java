@@ -22,6 +22,7 @@ import cn.dranorex.ldhealth.viewmodel.HeaderViewModel;
 import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
 import cn.dranorex.ldhealth.viewmodel.TextViewModel;
 
+import io.galvafen.library.rx.RxVMLifecycle;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
@@ -96,6 +97,7 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Recycl
                 .observeEvent(Boolean.class, "receive_urgent_msg")
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .subscribe(new EventSubscriber<Boolean>() {
                     @Override
                     protected void onReceive(Boolean event) {
