@@ -463,7 +463,12 @@ public class PersonInfoPresenter extends HeaderFooterRecyclerViewModel<FragmentA
             // Reads the whole cropped file into one array sized by its length. Any exception is
             // printed, and in that case nothing is uploaded.
             byte[] data = new byte[(int)croppedPortrait.length()];
-            new FileInputStream(croppedPortrait).read(data);
+            FileInputStream in = new FileInputStream(croppedPortrait);
+            try {
+                in.read(data);
+            } finally {
+                in.close();
+            }
             LDUser.sharedInstance().upLoadPortrait(data, token, imagePath, new UploadPortraitResponseHandler() {
                 @Override
                 public void onFailure() {
@@ -481,7 +486,6 @@ public class PersonInfoPresenter extends HeaderFooterRecyclerViewModel<FragmentA
             });
         } catch (Exception e) {
             e.printStackTrace();
-        }finally {
             LoadingHelper.hideMaterLoading();
         }
     }
@@ -504,6 +508,13 @@ public class PersonInfoPresenter extends HeaderFooterRecyclerViewModel<FragmentA
                 portraitItem.setSummary(downloadUrl);
                 LoadingHelper.hideMaterLoading();
                 ToastHelper.showMessage(getContext(),getString(R.string.upload_success));
+            }
+
+            @Override
+            public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+                LoadingHelper.hideMaterLoading();
+                ToastHelper.showMessage(getContext(),getString(R.string.upload_net_failure));
             }
         });
     }
@@ -534,22 +545,34 @@ public class PersonInfoPresenter extends HeaderFooterRecyclerViewModel<FragmentA
             return;
         }
 
-        // Only year and month are replaced; day of month and time of day are kept from the stored
-        // birthday. Example: 15 Mar 1990 with year 1992 and month 0 becomes 15 Jan 1992.
+        // Only year and month are replaced; day of month (capped at the month's length) and time of
+        // day are kept from the stored birthday. Example: 15 Mar 1990 with year 1992 and month 0
+        // becomes 15 Jan 1992.
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(user.birthday);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // Writes through the existing Date object rather than assigning a new one, so every holder
-        // of user.birthday sees the change. The calendar is lenient by default: with a birthday of
-        // 31 Jan 1990 and month 1 chosen, 31 Feb 1990 rolls over to 3 Mar 1990.
+        // of user.birthday sees the change. The day is capped: with a birthday of 31 Jan 1990 and
+        // month 1 chosen, the result is 28 Feb 1990.
+        final long previousBirthday = user.birthday.getTime();
         user.birthday.setTime(calendar.getTimeInMillis());
 
         LDUser.sharedInstance().updateInfo(user, new UpdateUserInfoResponseHandler() {
             @Override
             public void onUpdateUserInfoFailure(int errorCode, String message) {
                 super.onUpdateUserInfoFailure(errorCode, message);
+                user.birthday.setTime(previousBirthday);
                 ToastHelper.showMessage(getContext(), message);
+            }
+
+            @Override
+            public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+                user.birthday.setTime(previousBirthday);
             }
 
             @Override

@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
@@ -58,6 +60,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
+import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
 import io.galvafen.library.Config;
 import stub.server.StubServer;
 import stub.wechat.WeChatApp;
@@ -191,6 +194,45 @@ public class PersonInfoActivityTest {
         assertTrue(texts(root(reopened)).contains(saved.height + "cm"));
         assertTrue(texts(root(reopened)).contains(saved.weight + "kg"));
         assertTrue(texts(root(reopened)).contains(app.getString(R.string.date, 1990, 12)));
+    }
+
+    /** A birthday on the 31st moved to February stays in February, on the server and on the row. */
+    @Test
+    public void birthdayOnThe31stMovedToFebruaryStaysInFebruary() {
+        String phone = "13800004005";
+        LLModelUser user = ServerSession.signUp(phone, PASSWORD, "生日用户");
+        Calendar born = Calendar.getInstance();
+        born.set(1990, Calendar.JANUARY, 31, 12, 0, 0);
+        user.birthday = born.getTime();
+        AtomicBoolean updated = new AtomicBoolean();
+        LDUser.sharedInstance().updateInfo(user, new UpdateUserInfoResponseHandler() {
+            @Override
+            public void onUpdateUserInfoSuccess() {
+                updated.set(true);
+            }
+        });
+        await("birthday 31 January", updated::get);
+        Application app = RuntimeEnvironment.getApplication();
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
+        await("birthday row", () -> withText(root(info), app.getString(R.string.date, 1990, 1)) != null);
+
+        click(withText(root(info), app.getString(R.string.date, 1990, 1)));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("month picker", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // frames lay the sheet out
+            List<NumberPickerView> pickers = all(sheet, NumberPickerView.class);
+            return pickers.size() == 2 && pickers.get(1).getDisplayedValues() != null;
+        });
+        // one row up: January to February
+        float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, app.getResources().getDisplayMetrics());
+        drag(all(sheet, NumberPickerView.class).get(1), 0, -row * 3 / 2);
+        click(withText(sheet, app.getString(R.string.ok)));
+        await("birthday row changed", () -> withText(root(info), app.getString(R.string.date, 1990, 1)) == null);
+
+        Calendar saved = Calendar.getInstance();
+        saved.setTime(ServerSession.logIn(phone, PASSWORD).birthday);
+        assertEquals("saved month (0 = January)", Calendar.FEBRUARY, saved.get(Calendar.MONTH));
+        assertTrue(texts(root(info)).toString(), texts(root(info)).contains(app.getString(R.string.date, 1990, 2)));
     }
 
     /** Mode 6: a wrong old password is refused by the server; the right one sets the new one, which logs in next time. */
