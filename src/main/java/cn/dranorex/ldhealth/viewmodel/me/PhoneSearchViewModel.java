@@ -57,7 +57,7 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
                 super.onSearchUserSuccess(userFirend, userExist);
                 if (userFirend != null){
                     getAdapter().add(new FriendSearchItemViewModel(userFirend, userExist));
-                    getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                    getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                 }
             }
         });
@@ -82,8 +82,8 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
         builder.setPaddingBottom(R.dimen.dp_5);
         builder.setTextColor(R.color.white);
         builder.setHint(getString(R.string.input_phone));
-        builder.setHintColor(R.drawable.shape_search);
-        builder.setBackgroundColor(R.color.white);
+        builder.setHintColor(R.color.white);
+        builder.setBackgroundColor(R.drawable.shape_search);
         builder.setPaddingEnd(R.dimen.dp_13);
         builder.setMaxLines(3);
         builder.setTextWatcher(new TextWatcher() {
