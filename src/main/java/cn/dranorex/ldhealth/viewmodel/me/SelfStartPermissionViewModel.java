@@ -222,6 +222,7 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
                         }
                         else
                         {
+                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("app_package", getContext().getPackageName());
                             intent.putExtra("app_uid", getContext().getApplicationInfo().uid);
                         }
@@ -460,11 +461,10 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
     {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try
+        AssetManager assetManager = getContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(name))))
         {
-            AssetManager assetManager = getContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(name)));
             String line;
             while ((line = bf.readLine()) != null)
             {
