@@ -47,7 +47,7 @@ public class SettingViewModel extends BaseViewModel<ActivityInterface<RecyclerBa
 
     public SettingViewModel()
     {
-        // Created once per view model. loadItems only appends to it, and every onViewAttached
+        // Created once per view model. loadItems clears and refills it, and every onViewAttached
         // calls loadItems.
         items = new ArrayList<>();
     }
@@ -70,6 +70,7 @@ public class SettingViewModel extends BaseViewModel<ActivityInterface<RecyclerBa
 
     private void loadItems()
     {
+        items.clear();
         String titles[] = {
                 getContext().getResources().getString(R.string.system_permission),
                 getContext().getResources().getString(R.string.data_upload),
