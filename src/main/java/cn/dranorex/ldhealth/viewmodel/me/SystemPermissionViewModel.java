@@ -47,6 +47,7 @@ public class SystemPermissionViewModel extends BaseViewModel<ActivityInterface<S
     }
 
     private void loadPermissionItems() {
+        permissionItems.clear();
         String[] names = new String[] {getString(R.string.self_star_permission), getString(R.string.notify_permission)};
         String[] hints = new String[] {getString(R.string.self_star_permission_description), getString(R.string.notify_permission_description)};
         for (int i = 0; i < names.length; i ++) {
@@ -55,8 +56,7 @@ public class SystemPermissionViewModel extends BaseViewModel<ActivityInterface<S
             permission.itemIconResource = iconResources[i];
             permission.itemName = names[i];
             permission.itemContentHint = hints[i];
-            // This appends rather than replaces, so each call adds another two rows to the shared
-            // list.
+            // The shared list is cleared first, so each call leaves exactly these rows in it.
             permissionItems.add(permission);
         }
     }
