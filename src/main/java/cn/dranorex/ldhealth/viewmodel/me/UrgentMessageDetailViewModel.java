@@ -85,10 +85,16 @@ public class UrgentMessageDetailViewModel extends BaseViewModel<FragmentActivity
         getView().getBinding().tvTime.setText(startTime);
         // user must be set before this call. The mask below keeps characters 0–2 and everything
         // from index 7 on, so "13812345678" becomes "138****5678". A phone shorter than 7
-        // characters makes substring throw.
-        getView().getBinding().tvName.setText(user.name);
-        // mask the middle digits of the phone number
-        getView().getBinding().tvPhone.setText(user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+        // characters is shown as it is. With no local user record, name and phone stay as inflated.
+        if (user != null) {
+            getView().getBinding().tvName.setText(user.name);
+            // mask the middle digits of the phone number
+            if (user.phone != null && user.phone.length() >= 7) {
+                getView().getBinding().tvPhone.setText(user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+            } else {
+                getView().getBinding().tvPhone.setText(user.phone);
+            }
+        }
         getView().getBinding().tvDesc.setText(msg);
         // A zero count leaves the high-frequency text and the PVC/PNC/PAC rows as the layout
         // inflated them.
@@ -195,7 +201,7 @@ public class UrgentMessageDetailViewModel extends BaseViewModel<FragmentActivity
                         // instead of by content id.
                         saveUrgentMessage(ecgResponse);
                         LoadingHelper.hideMaterLoading();
-                    } catch (JSONException e) {
+                    } catch (JSONException | RuntimeException e) {
                         e.printStackTrace();
                         LoadingHelper.hideMaterLoading();
                         ToastHelper.showMessage(getContext(), getString(R.string.ex_server_error));
