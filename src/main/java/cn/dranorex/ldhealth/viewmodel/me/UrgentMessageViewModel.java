@@ -198,13 +198,20 @@ public class UrgentMessageViewModel extends SwipeRecyclerViewModel<FragmentActiv
                     public void call(LLModelUrgentMessageFriend message) {
                         UrgentMessageItemViewModel item = new UrgentMessageItemViewModel(message);
                         getAdapter().add(item);
-                        getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                        getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                         // Hidden on the first item that arrives so the dialog closes once rows
                         // appear; completion hides it again for empty results.
                         LoadingHelper.hideMaterLoading();
                     }
                 })
-                .subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
+                .subscribe(Actions.empty(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        LoadingHelper.hideMaterLoading();
+                        getSwipeRefreshLayout().setRefreshing(false);
+                    }
+                }, new Action0() {
                     @Override
                     public void call() {
                         LoadingHelper.hideMaterLoading();
