@@ -119,7 +119,7 @@ public class LDBreathTrain {
 		}
 	}
 
-	private void handleDataRealtimeEcgData(byte[] dataBuffer) {
+	private synchronized void handleDataRealtimeEcgData(byte[] dataBuffer) {
 		// Frames that arrive while stopped or paused are neither counted nor analysed, so the
 		// duration passed at stop leaves out paused time.
 		if (!isTrainStatus(TRAIN_STATUS_START)) {
@@ -164,7 +164,7 @@ public class LDBreathTrain {
 		mTrainStatus = trainStatus;
 	}
 
-	public void cancelTrain() {
+	public synchronized void cancelTrain() {
 		setTrainStatus(TRAIN_STATUS_STOP);
 		clearData();
 	}
@@ -218,7 +218,7 @@ public class LDBreathTrain {
 		setTrainStatus(TRAIN_STATUS_START);
 	}
 
-	public LLViewDataBreathTrainResult stopTrain() {
+	public synchronized LLViewDataBreathTrainResult stopTrain() {
 		// Status is set to STOP first, so no new beats are appended while the lists are copied.
 		setTrainStatus(TRAIN_STATUS_STOP);
 
@@ -239,7 +239,7 @@ public class LDBreathTrain {
 
 			LLBreathTrainAnalysis breathTrainAnalysis = new LLBreathTrainAnalysis();
 			LLBreathTrainResult breathTrainResult  = breathTrainAnalysis.analyseBreathTrain(
-					hrs, rTimestamps, mTotalDataNum * (1000 / mEcgSampleRate), mRhythm);
+					hrs, rTimestamps, (int) ((long) mTotalDataNum * 1000 / mEcgSampleRate), mRhythm);
 			ret.matchRateRhythm = breathTrainResult.rhythmMatch;
 			ret.matchRateTimes = breathTrainResult.timeMatch;
 		}
