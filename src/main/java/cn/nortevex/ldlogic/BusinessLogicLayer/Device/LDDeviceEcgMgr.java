@@ -661,11 +661,12 @@ public class LDDeviceEcgMgr implements LDDeviceEcgInterface, ApplicationLifecycl
         }
         Log.i(TAG, "[setDeviceDefault] set default device " + mDeviceDefault.mac);
         LLModelDevice device = curDeviceConnected();
-        // Changing the default while another device is connected disconnects that device. That
-        // clears the reconnect flag, and then a scan or connect toward the new default starts.
+        // Changing the default while another device is connected disconnects that device. The
+        // reconnect flag is then set again, so a scan or connect toward the new default starts.
         if(isConnected() && device != null && mDeviceDefault.mac.equalsIgnoreCase(device.mac) == false){
             Log.i(TAG, "current connected device is not the default device, disconnect it");
             disconnect(device);
+            setNeedReconnect(true);
             doScanOrConnectDefault();
         }
     }
@@ -743,6 +744,7 @@ public class LDDeviceEcgMgr implements LDDeviceEcgInterface, ApplicationLifecycl
                 if(isConnected() && curDeviceConnected() != null
                         && curDeviceConnected().mac.equalsIgnoreCase(device.mac)){
                     disconnect(device);
+                    setNeedReconnect(true);
                     doScanOrConnectDefault();
                 }
             }
