@@ -105,7 +105,7 @@ public class LDDeviceEcgTaskQuerySet extends LDDeviceEcgTask
 
         LLModelFirmware medTestFirmware = new LLModelFirmware();
         File medTestData = medTestFirmware.getFileMedTestFirmware();
-        if ((medTestData != null) && (medTestData.exists())) {
+        if ((medTestData != null) && (medTestData.exists()) && (this.mDeviceDataMgrCallback != null)) {
             medTestFirmware.versionMajor = rsp.versionMajor;
             medTestFirmware.versionMinor = rsp.versionMinor;
             // The offered version is the device's own with versionTest plus one, e.g. device 2.1.5
