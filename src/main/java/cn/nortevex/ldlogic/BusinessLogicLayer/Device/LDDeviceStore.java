@@ -16,6 +16,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -101,6 +102,26 @@ public class LDDeviceStore {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 res.onFailure(-1, throwable.getLocalizedMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                res.onFailure(-1, throwable.getLocalizedMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                res.onFailure(-1, throwable.getLocalizedMessage());
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                res.onFailure(-1, "Unexpected response type");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                res.onFailure(-1, "Unexpected response type");
             }
         };
         handler.onRetry(0);
