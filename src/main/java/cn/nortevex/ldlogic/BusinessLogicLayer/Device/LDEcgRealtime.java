@@ -736,11 +736,11 @@ public class LDEcgRealtime {
                                     - candidateWindow.get(0).indexStart;
                             int highSpan = highArrhythmiaIndexStarts.get(highArrhythmiaIndexStarts.size() - 1).indexStart
                                     - highArrhythmiaIndexStarts.get(0).indexStart;
-                            // Compares count divided by index span, in integer arithmetic. The
-                            // best window is replaced only when both spans are non-zero and the
+                            // Compares count divided by index span, in floating-point arithmetic.
+                            // The best window is replaced only when both spans are non-zero and the
                             // candidate's quotient is larger.
                             if (candidateSpan != 0 && highSpan != 0 && candidateWindow.size() > 1
-                                    && candidateWindow.size() / candidateSpan > highArrhythmiaIndexStarts.size() / highSpan) {
+                                    && (double) candidateWindow.size() / candidateSpan > (double) highArrhythmiaIndexStarts.size() / highSpan) {
                                 highArrhythmiaIndexStarts.clear();
                                 highArrhythmiaIndexStarts.addAll(candidateWindow);
                             }
@@ -1097,10 +1097,10 @@ public class LDEcgRealtime {
 
                 viewData.indexStart = indexStart;
                 viewData.indexEnd = indexEnd;
-                // 1000 / rate is integer division: 4 at 250 Hz, but 3 at 300 Hz where samples are
-                // 3.33 ms apart.
-                viewData.timestampStart = indexStart * (1000 / mCurEcgRealtimeCfg.ecgRate());
-                viewData.timestampEnd = indexEnd * (1000 / mCurEcgRealtimeCfg.ecgRate());
+                // Index times 1000 / rate in floating point, then truncated: 4 ms per sample at
+                // 250 Hz and 3.33 ms at 300 Hz.
+                viewData.timestampStart = (int) (indexStart * 1000.0 / mCurEcgRealtimeCfg.ecgRate());
+                viewData.timestampEnd = (int) (indexEnd * 1000.0 / mCurEcgRealtimeCfg.ecgRate());
                 viewData.abnormalEcgType = arrhythmiaResult.arrhythmiaType;
 
                 viewDatas.add(viewData);
@@ -1114,8 +1114,8 @@ public class LDEcgRealtime {
                 // ST indexes are never shifted, even for isSave results.
                 viewData.indexStart = stResult.indexStart;
                 viewData.indexEnd = stResult.indexEnd;
-                viewData.timestampStart = stResult.indexStart * (1000 / mCurEcgRealtimeCfg.ecgRate());
-                viewData.timestampEnd = stResult.indexEnd * (1000 / mCurEcgRealtimeCfg.ecgRate());
+                viewData.timestampStart = (int) (stResult.indexStart * 1000.0 / mCurEcgRealtimeCfg.ecgRate());
+                viewData.timestampEnd = (int) (stResult.indexEnd * 1000.0 / mCurEcgRealtimeCfg.ecgRate());
                 // ST type 1 is reported as 101 and type 2 as 100. Any other type keeps the view
                 // data's default.
                 if (stResult.stType == 1) {
@@ -1908,6 +1908,16 @@ public class LDEcgRealtime {
 
     private synchronized void setEcgStart(boolean start) {
         mIsEcgStart = start;
+        mIsEcgStopping = false;
+    }
+
+    // Returns false when a stop is already running for the current measurement.
+    private synchronized boolean beginEcgStop() {
+        if (mIsEcgStopping) {
+            return false;
+        }
+        mIsEcgStopping = true;
+        return true;
     }
 
     private synchronized boolean isEcgStart() {
@@ -1915,6 +1925,7 @@ public class LDEcgRealtime {
     }
 
     private boolean mIsEcgStart = false;
+    private boolean mIsEcgStopping = false;
 
     private class EcgRealtimeConfig {
         public EcgRealtimeConfig() {
@@ -2623,6 +2634,10 @@ public class LDEcgRealtime {
             Log.i(TAG, "[ecgStop] do not need stop when ecg not started");
             return;
         }
+        if (!beginEcgStop()) {
+            Log.i(TAG, "[ecgStop] ecg stop already running");
+            return;
+        }
 
         // Saving, the upload notice and clearing run on a new thread, so the caller returns at
         // once. The started flag is cleared only at the end, so ecgStart calls in the meantime
@@ -2868,6 +2883,7 @@ public class LDEcgRealtime {
 
         ecgItem.dateEnd = curTimestamp;
 
+        boolean isSegKept = false;
         try {
             // Buffers are copied and replaced under the lock that writeEcg and writeSport use. No
             // packet can land in the old buffer after its bytes were taken.
@@ -2955,14 +2971,38 @@ public class LDEcgRealtime {
             real.setEcgItemAlreadySaveDataNum(real.ecgItemAlreadySaveDataNum() + dataNum);
         } catch (Exception e) {
             Log.w(TAG, "save ecg error");
+            sumup.ecgSegResults().remove(ecgResultSeg);
+            isSegKept = restoreEcgItemSegData(real, ecgItem);
         } finally {
-            // Runs on every path, including the 30 s return and exceptions, so each call ends the
+            // Runs on the 30 s return and after a completed save, so each such call ends the
             // current segment. A new ecg item id is made, the old item becomes the previous one,
-            // and the per-segment sample count and loss indexes restart.
-            real.createEcgItemSeg(dataItem, mCurEcgRealtimeCfg);
-            real.setEcgItemDataNum(0);
-            real.clearEcgItemLossPacketIndexes();
+            // and the per-segment sample count and loss indexes restart. A failed save keeps the
+            // segment, with its data put back for the next save.
+            if (!isSegKept) {
+                real.createEcgItemSeg(dataItem, mCurEcgRealtimeCfg);
+                real.setEcgItemDataNum(0);
+                real.clearEcgItemLossPacketIndexes();
+            }
         }
+    }
+
+    // Puts the bytes taken for a failed save back in front of any bytes received since.
+    private boolean restoreEcgItemSegData(RealData real, LLModelEcgItem ecgItem) {
+        if (null == ecgItem.ecgData) {
+            return false;
+        }
+        synchronized (mLockRealDataBuf) {
+            byte[] ecgSince = real.mEcgItemSegDataBuf.mEcgBuf.toByteArray();
+            byte[] sportSince = real.mEcgItemSegDataBuf.mSportBuf.toByteArray();
+            real.createEcgItemSegDataBuf();
+            writeStream(real.mEcgItemSegDataBuf.mEcgBuf, ecgItem.ecgData);
+            writeStream(real.mEcgItemSegDataBuf.mEcgBuf, ecgSince);
+            if (null != ecgItem.sportIntensityData) {
+                writeStream(real.mEcgItemSegDataBuf.mSportBuf, ecgItem.sportIntensityData);
+            }
+            writeStream(real.mEcgItemSegDataBuf.mSportBuf, sportSince);
+        }
+        return true;
     }
 
     /**
