@@ -914,7 +914,8 @@ public class LDEcgHistory
             historyEcgItemsForRetry, final GetDataItemsEcgFriendRes res) {
         final Context ctx = LDConfig.sharedInstance().getAppContext();
 
-        final Map<String, LLViewDataHistoryEcgItem> mapDataItemIdViewData = new HashMap<>();
+        final Map<String, LLViewDataHistoryEcgItem> mapDataItemIdViewData =
+                Collections.synchronizedMap(new HashMap<String, LLViewDataHistoryEcgItem>());
         final List<ModelDataItemOfEcgForFriendWithDetail> modelList = new ArrayList<>();
         Observable<List<EntityDataItemsOfEcgForFriend.EntityItemOfEcgForFriend>> ob =
                 getDataItemsOfEcgForFriend(userFriend, dateStart, limit);
@@ -2212,6 +2213,11 @@ public class LDEcgHistory
                         {
                             for(EntityDataItemsOfEcgForFriend.AnalyseLabel r1: model.item.aiReportResult.labelList)
                             {
+                                if (!String.valueOf(r1.ecgItemId).equals(String.valueOf(r.ecgItemId)))
+                                {
+                                    continue;
+                                }
+
                                 int v = AbnormalType.getAbnormalValue(r1.itemName);
 
                                 if(v == AbnormalType.N.abnormalValue || v == AbnormalType.SN.abnormalValue)
@@ -2682,25 +2688,37 @@ public class LDEcgHistory
 
     /**
      * Copies the stream into file in 1024-byte blocks until read returns -1, replacing any
-     * existing file. Both streams are closed once the copy completes.
+     * existing file. Both streams are closed whether or not the copy completes. If the copy
+     * fails, the partial file is removed and the error is rethrown.
      */
     private static void writeFile(File file, InputStream fs1) {
         if (file.exists()) {
             file.delete();
         }
 
+        FileOutputStream fs = null;
         try {
-            FileOutputStream fs = new FileOutputStream(file);
+            fs = new FileOutputStream(file);
             byte[] b = new byte[1024];
             int nRead;
 
             while ((nRead = fs1.read(b)) != -1) {
                 fs.write(b, 0, nRead);
             }
-
-            fs1.close();
-            fs.close();
         } catch (Exception e) {
+            file.delete();
+            throw new RuntimeException(e);
+        } finally {
+            try {
+                fs1.close();
+            } catch (Exception e) {
+            }
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }
