@@ -79,8 +79,8 @@ public class LDEcgRealAnalysis {
      * 分析实时数据，结果通过mEcgRealAnalysisCallback回调
      */
     public void analyseRealEcg(double[] data) {
-        // The reference is read once. The queued work uses this instance even if start or stop
-        // replaces it later.
+        // The reference is read once. The queued work is skipped if start or stop replaces it
+        // later.
         final LLEcgAnalysis ecgAnalysis = ecgAnalysis();
         // Calls made before startAnalysis() or after stopAnalysis() are dropped without notice.
         if (null == ecgAnalysis) {
@@ -92,7 +92,12 @@ public class LDEcgRealAnalysis {
         Observable.just(data).map(new Func1<double[], LLEcgRealTimeResult>() {
             @Override
             public LLEcgRealTimeResult call(double[] doubleData) {
-                return ecgAnalysis.analyseLongTermMeasureRealTime(doubleData);
+                synchronized (LDEcgRealAnalysis.this) {
+                    if (mEcgAnalysis != ecgAnalysis) {
+                        return null;
+                    }
+                    return ecgAnalysis.analyseLongTermMeasureRealTime(doubleData);
+                }
             }
         }).filter(new Func1<LLEcgRealTimeResult, Boolean>() {
             @Override
@@ -132,7 +137,12 @@ public class LDEcgRealAnalysis {
         Observable.just(doubleData).flatMap(new Func1<double[], Observable<LLBeatResult>>() {
             @Override
             public Observable<LLBeatResult> call(double[] doubleData) {
-                return Observable.from(ecgAnalysis.analyseBeatRealTime(doubleData));
+                synchronized (LDEcgRealAnalysis.this) {
+                    if (mEcgAnalysis != ecgAnalysis) {
+                        return Observable.empty();
+                    }
+                    return Observable.from(ecgAnalysis.analyseBeatRealTime(doubleData));
+                }
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LLBeatResult>() {
