@@ -240,7 +240,10 @@ public class LDEcgRealData {
         ArrayList<LLEcgArrhythmiaResult> oldArrhythmiaResultArrayList = pEcgAnalysisResult.arrhythmiaResultArrayList;
 
         tmpArrhythmiaResultArrayList = new ArrayList<LLEcgArrhythmiaResult>();
-        ArrayList<Integer> ecgItemLossPacketIndexes = this.ecgItemLossPacketIndexes();
+        ArrayList<Integer> ecgItemLossPacketIndexes;
+        synchronized (this) {
+            ecgItemLossPacketIndexes = new ArrayList<Integer>(this.ecgItemLossPacketIndexes());
+        }
         // Survivors go into a new list that replaces the old one, so the caller's list object is
         // swapped, not edited.
         for (LLEcgArrhythmiaResult result : oldArrhythmiaResultArrayList) {
