@@ -80,8 +80,10 @@ public class LDEcgRealSumup {
      */
     public void addEcgRealtimeResult(LLEcgRealTimeResult pEcgRealtimeResult) {
 
+        List<LLEcgRealTimeResult> results;
         synchronized (this) {
             mEcgRealtimeResultList.add(pEcgRealtimeResult);
+            results = new ArrayList<>(mEcgRealtimeResultList);
         }
 
         float breathRealtimeSum = 0;
@@ -118,7 +120,7 @@ public class LDEcgRealSumup {
         int stDownRatePerHour = 0;
         int stUpRatePerHour = 0;
 
-        for (LLEcgRealTimeResult result : mEcgRealtimeResultList) {
+        for (LLEcgRealTimeResult result : results) {
             // Every beat of every result counts toward the mean, so results with more beats weigh
             // more.
             beatCount += result.beatResultArrayList.size();
@@ -176,9 +178,9 @@ public class LDEcgRealSumup {
             hrRealtimeSum = 0;
         }
 
-        if (mEcgRealtimeResultList.size() > 0) {
+        if (results.size() > 0) {
             // Breath is averaged per realtime result, not per beat.
-            breathRealtimeSum /= mEcgRealtimeResultList.size();
+            breathRealtimeSum /= results.size();
         }
 
         viewData.historyEcgItemResult.hrMean = (int) hrRealtimeSum;
@@ -211,11 +213,11 @@ public class LDEcgRealSumup {
         }
 
         viewData.historyEcgItemResult.isMyocardialIschemiaFound = isExitMI;
-        // Samples times whole milliseconds per sample, then divided by 60000 ms and the hour
-        // count. Example: 250 Hz gives 4 ms, so 15000 samples over 1 hour are 1.0 minute per hour.
-        // The int cast truncates, so 300 Hz uses 3 ms rather than 3.33.
-        viewData.historyEcgItemResult.stDownMinRatePerHour = (float)((stDownRatePerHour * (int)(1000 / mEcgCfg.ecgRate())) / (double)(60 * 1000) / (double)totalHoursInt);
-        viewData.historyEcgItemResult.stUpMinRatePerHour = (float)((stUpRatePerHour * (int)(1000 / mEcgCfg.ecgRate())) / (double)(60 * 1000) / (double)totalHoursInt);
+        // Samples times milliseconds per sample, then divided by 60000 ms and the hour count.
+        // Example: 250 Hz gives 4 ms, so 15000 samples over 1 hour are 1.0 minute per hour; 300 Hz
+        // gives 3.33 ms.
+        viewData.historyEcgItemResult.stDownMinRatePerHour = (float)((stDownRatePerHour * 1000.0 / mEcgCfg.ecgRate()) / (double)(60 * 1000) / (double)totalHoursInt);
+        viewData.historyEcgItemResult.stUpMinRatePerHour = (float)((stUpRatePerHour * 1000.0 / mEcgCfg.ecgRate()) / (double)(60 * 1000) / (double)totalHoursInt);
 
         if (isExitMI) {
             viewData.historyEcgItemResult.myocardialIschemiaSumup = LLModelEcgItemResultSt.getMISumup(mCtx, viewData.historyEcgItemResult.stUpMinRatePerHour, viewData.historyEcgItemResult.stDownMinRatePerHour);
