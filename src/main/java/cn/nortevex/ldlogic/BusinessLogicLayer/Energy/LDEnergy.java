@@ -178,7 +178,7 @@ public class LDEnergy {
             }
 
             // 设置sportIntensity值
-            if (sportIntensitys != null && sportIntensitys.length > 0) {
+            if (sportIntensitys != null && sportIntensitys.length > 0 && calorieItem.rTimestamps != null) {
                 // Holds one intensity per RR interval. rris is non-null here because sport data is
                 // only gathered from items that passed the RRI check.
                 calorieItem.sis = new byte[calorieItem.rris.length];
