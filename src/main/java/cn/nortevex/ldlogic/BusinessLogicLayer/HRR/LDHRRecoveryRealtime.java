@@ -148,20 +148,23 @@ public class LDHRRecoveryRealtime
 			}
 
 			// If any of the three files fails to write, this result is not stored.
+			FileOutputStream fosRTP = null;
+			FileOutputStream fosSI = null;
+			FileOutputStream fosRRI = null;
 			try
 			{
 				File fileRTP = hrrItem.getFileRTimestamp(mCtx);
-				FileOutputStream fosRTP = new FileOutputStream(fileRTP);
+				fosRTP = new FileOutputStream(fileRTP);
 				fosRTP.write(baosTP.toByteArray());
 				fosRTP.close();
 
 				File fileSI = hrrItem.getFileSportIntensity(mCtx);
-				FileOutputStream fosSI = new FileOutputStream(fileSI);
+				fosSI = new FileOutputStream(fileSI);
 				fosSI.write(baosSI.toByteArray());
 				fosSI.close();
 
                 File fileRRI = hrrItem.getFileRRI(mCtx);
-                FileOutputStream fosRRI = new FileOutputStream(fileRRI);
+                fosRRI = new FileOutputStream(fileRRI);
                 fosRRI.write(baosRRI.toByteArray());
                 fosRRI.close();
 			}
@@ -170,9 +173,29 @@ public class LDHRRecoveryRealtime
 				e.printStackTrace();
 				continue;
 			}
+			finally
+			{
+				closeQuietly(fosRTP);
+				closeQuietly(fosSI);
+				closeQuietly(fosRRI);
+			}
 
 			boolean result3 = LLModelHrrItem.replace(mCtx, hrrItem);
 			Log.i(TAG, "save hrr item " + hrrItem.hrrItemId + result3);
+		}
+	}
+
+	private static void closeQuietly(FileOutputStream fos)
+	{
+		if (fos == null)
+			return;
+		try
+		{
+			fos.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
 		}
 	}
 
