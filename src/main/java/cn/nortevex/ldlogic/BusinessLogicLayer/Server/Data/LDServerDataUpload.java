@@ -55,6 +55,7 @@ import cz.msebera.android.httpclient.Header;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -117,7 +118,7 @@ public class LDServerDataUpload
      * array. Both failure handlers delete the record once it reaches 2. Entries are never removed
      * in this class.
      */
-    private Map<String, Integer> mNonUseDataCountUpload = new HashMap<>(); //不可用数据上传次数统计
+    private Map<String, Integer> mNonUseDataCountUpload = Collections.synchronizedMap(new HashMap<>()); //不可用数据上传次数统计
 
     public LDServerDataUpload(final Context context)
     {
@@ -178,13 +179,15 @@ public class LDServerDataUpload
                 if (TextUtils.isEmpty(token))
                     return;
                 // The config is fetched once, and getOSSConf then fetches STS itself. After that
-                // only STS is refreshed, when fewer than 30 s remain. While entityOSS is set and
-                // entitySTS is null, neither call is made.
+                // only STS is refreshed, when fewer than 30 s would remain at the next tick. While
+                // entityOSS is set and entitySTS is null, STS is requested again on each tick.
                 if (entityOSS == null)
                     getOSSConf(token);
                 else
                 {
-                    if (entitySTS != null)
+                    if (entitySTS == null)
+                        getSTS(token);
+                    else
                     {
                         // isExpiration also returns true for an unparsable expiration, so a bad
                         // value causes a fetch on every tick.
@@ -448,8 +451,8 @@ public class LDServerDataUpload
     /**
      * Expects a UTC "yyyy-MM-dd'T'HH:mm:ss" string. DateFormat.parse reads from the start and
      * ignores trailing text such as fractional seconds or "Z". The expiration must not be null,
-     * because only ParseException is caught. Returns true when fewer than 30 s remain or the text
-     * cannot be parsed.
+     * because only ParseException is caught. Returns true when fewer than 30 s would remain at the
+     * next 60 s timer tick, or the text cannot be parsed.
      */
     private boolean isExpiration(String expiration) {
         long expire = -1;
@@ -471,9 +474,10 @@ public class LDServerDataUpload
             return true;
         }
 
-        // Example: expiration 10:00:00 UTC and now 09:59:40 UTC leaves 20 s, so the result is
-        // true. At 09:59:00, 60 s remain and the result is false.
-        if (expire - current < 30) {
+        // The timer checks once every 60 s, so the 30 s margin is counted from the next tick.
+        // Example: expiration 10:00:00 UTC and now 09:59:00 UTC leaves 60 s, so the result is
+        // true. At 09:58:00, 120 s remain and the result is false.
+        if (expire - current < 60 + 30) {
             return true;
         }
 
@@ -1138,11 +1142,10 @@ public class LDServerDataUpload
         }, AsyncEmitter.BackpressureMode.NONE);
     }
 
-    private LLModelEcgItem currentUploadEcgItem;
-
     private void uploadEcgRecord(final Context context, final LLModelDataUploadRecord record, final boolean isUploadRealData, final LLModelDataItem dataItem, final UploadResponseHandler handler)
     {
         final String accessToken = LDUser.sharedInstance().curLoginUserAccessToken();
+        final LLModelEcgItem[] uploadedEcgItem = new LLModelEcgItem[1];
 
         Log.i(TAG, "ready to upload dataitem " + dataItem.dataItemId);
         //上传所有EcgItem
@@ -1156,12 +1159,14 @@ public class LDServerDataUpload
                             // missing data in one attempt add 2. Example: the first failing
                             // attempt stores 1 and the second stores 2. The failure handler then
                             // deletes the upload record.
-                            int count = 1;
-                            if (mNonUseDataCountUpload.containsKey(record.dataItemId)) {
-                                count = mNonUseDataCountUpload.get(record.dataItemId);
-                                count += 1;
+                            synchronized (mNonUseDataCountUpload) {
+                                int count = 1;
+                                if (mNonUseDataCountUpload.containsKey(record.dataItemId)) {
+                                    count = mNonUseDataCountUpload.get(record.dataItemId);
+                                    count += 1;
+                                }
+                                mNonUseDataCountUpload.put(record.dataItemId, count);
                             }
-                            mNonUseDataCountUpload.put(record.dataItemId, count);
                         }
                         // A null array has already been counted above and then makes this length
                         // check throw. The whole record therefore fails, and the failure handlers
@@ -1210,7 +1215,7 @@ public class LDServerDataUpload
                         // Only real-time uploads record the ECG item, for onCompleted to write
                         // back into the record.
                         if (isUploadRealData)
-                            currentUploadEcgItem = ecgItem;
+                            uploadedEcgItem[0] = ecgItem;
                         LLModelEcgResult r = LLModelEcgResult.getEcgResultForDataItem(context, ecgItem.dataItemId);
                         return r;
                     }
@@ -1254,11 +1259,11 @@ public class LDServerDataUpload
                                 ArrayList<LLModelDataUploadRecord> stored = LLModelDataUploadRecord.getSingleNeedUpload(mCtx, record.userId, record.dataItemId);
                                 if (stored.size() > 0)
                                     record.isMeasuring = stored.get(0).isMeasuring;
-                                // currentUploadEcgItem is a single field for the whole object and
-                                // is set only on real-time uploads. The id written back is the one
-                                // from the last ECG item that passed the map step.
-                                if (isUploadRealData && currentUploadEcgItem != null) {
-                                    record.ecgItemId = currentUploadEcgItem.ecgItemId;
+                                // uploadedEcgItem belongs to this call and is set only on real-time
+                                // uploads. The id written back is the one from the ECG item that
+                                // passed the map step.
+                                if (isUploadRealData && uploadedEcgItem[0] != null) {
+                                    record.ecgItemId = uploadedEcgItem[0].ecgItemId;
                                     LLModelDataUploadRecord.updateEcgItemId(mCtx, record);
                                 }
 
