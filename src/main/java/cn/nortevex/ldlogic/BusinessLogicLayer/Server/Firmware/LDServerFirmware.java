@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +101,7 @@ public class LDServerFirmware {
           firmware.versionMinor = fmObj.getInt("versionMinor");
           firmware.versionTest = fmObj.getInt("versionTest");
           SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+          iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
           Date date = iso8601Format.parse(fmObj.getString("date"));
           Calendar cal = Calendar.getInstance();
           cal.setTime(date);
@@ -124,13 +126,13 @@ public class LDServerFirmware {
           byte[] data = Base64.decode(fmObj.getString("fileData"), Base64.DEFAULT);
           String fmMd5 = MD5.md5Str(data);
           if (!firmware.md5.equals(fmMd5)) {
-            return;
+            continue;
           }
           if (!firmware.saveFirmwareFileData(mCtx, data)) {
-            return;
+            continue;
           }
           if (!LLModelFirmware.replace(mCtx, firmware)) {
-            return;
+            continue;
           }
           for (String hdId : listHdIds) {
             LLModelFirmware.replaceFirmwareHardware(mCtx, firmware.firmwareId, hdId);
