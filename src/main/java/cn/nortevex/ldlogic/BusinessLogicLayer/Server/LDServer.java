@@ -58,6 +58,9 @@ public class LDServer {
     if (mDevice != null) {
       mDevice = null;
     }
+    if (mFriendAlertEcg != null) {
+      mFriendAlertEcg = null;
+    }
     if (mAnalyse != null) {
       mAnalyse = null;
     }
