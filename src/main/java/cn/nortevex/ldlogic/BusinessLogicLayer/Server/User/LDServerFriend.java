@@ -333,8 +333,9 @@ public class LDServerFriend {
                             portraitFile.delete();
                         }
 
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(portraitFile);
+                            fos = new FileOutputStream(portraitFile);
                             // Copied in 1 KB chunks until read returns -1 at end of stream.
                             byte[] buf = new byte[1024];
 
@@ -346,7 +347,19 @@ public class LDServerFriend {
                             inputStream.close();
                             fos.close();
                         } catch (Exception e) {
-
+                            portraitFile.delete();
+                            throw new RuntimeException(e);
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (Exception e) {
+                            }
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception e) {
+                                }
+                            }
                         }
                     }
                 })
@@ -358,6 +371,11 @@ public class LDServerFriend {
                         // above.
                         friendUser.portraitImagePath = LLHelper.getUserPortraitAbsolutePath(mCtx, friendUser.userId);
                         LLModelUser.insertOrUpdate(mCtx, friendUser);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
 
