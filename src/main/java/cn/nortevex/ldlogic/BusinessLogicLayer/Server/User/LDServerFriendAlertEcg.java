@@ -173,6 +173,7 @@ public class LDServerFriendAlertEcg {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIsChecking = false;
                 }
             }
         }).start();
@@ -225,7 +226,7 @@ public class LDServerFriendAlertEcg {
             gaode.street = amapInfo.street;
             gaode.streetnum = amapInfo.streetnum;
             gaode.address = amapInfo.address;
-            gaode.country = amapInfo.adcode;
+            gaode.country = amapInfo.country;
         }
         location.gd = gaode;
 
@@ -264,7 +265,7 @@ public class LDServerFriendAlertEcg {
                 dataItemResult.hrMean,
                 dataItemResult.minHr, dataItemResult.maxHr,
                 dataItemResult.pacCount, dataItemResult.pncCount, dataItemResult.pvcCount,
-                dataItemResult.highFreqArrhythmiaCount, dataItemResult.highFreqArrhythmiaCount, dataItemResult.highFreqArrhythmiaIndexEnd, viewData.des,
+                dataItemResult.highFreqArrhythmiaCount, dataItemResult.highFreqArrhythmiaIndexStart, dataItemResult.highFreqArrhythmiaIndexEnd, viewData.des,
                 record.alertType);
     }
 
