@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class LDServerAnalyse {
     private LDServerAnalyseHandler analyseHandler ;
     public final static String TAG = LDServerAnalyse.class.getSimpleName();
-    private Timer mTestTimer = new Timer();
+    private Timer mTestTimer = new Timer(true);
 
     /**
      * Each callback catches every exception, so a malformed payload is only printed and never
@@ -143,6 +143,7 @@ public class LDServerAnalyse {
         // Removes the handler added in the constructor; this only runs when the instance is
         // finalized.
         LLSocketIOManager.sharedInstance().removeEventHandler(mSocketIOEventHandler);
+        mTestTimer.cancel();
     }
 
     /**
