@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItemResultArrhyt
 import cn.nortevex.ldlogic.Util.MathUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -123,8 +124,8 @@ public class LDResultSetSubhealth {
                 rTimestampCount += ecgItem.rTimestampData.length / 4;
             }
 
-            // The 150 check below uses this allocated length, not the number of entries actually
-            // filled.
+            // The arrays are trimmed below to the number of entries actually filled before the
+            // 150 check.
             hrvItem.rris = new short[rriCount];
             hrvItem.rtimestamps = new int[rTimestampCount];
             ArrayList<LDHrvRriItem> rriItems = new ArrayList<>();
@@ -174,6 +175,9 @@ public class LDResultSetSubhealth {
                 offsetInDataItem += LLModelEcgItem.dataNumWithEcgOrigin(ecgItem.ecgData) * msPerInt1;
             }
 
+
+            hrvItem.rris = Arrays.copyOf(hrvItem.rris, rriIndex);
+            hrvItem.rtimestamps = Arrays.copyOf(hrvItem.rtimestamps, rriIndex);
 
             // 150 or fewer RR intervals are treated as too little data to analyse.
             if (hrvItem.rris.length > 150) {
