@@ -85,14 +85,17 @@ public class LDSubhealthHistory {
                     },
                     null, null,
                     "dateStart asc ");
-            while (cursor.moveToNext()) {
-                LLModelEcgItem item = new LLModelEcgItem();
-                LLModelEcgItem.copyCursor2EcgItem(cursor, item);
-                LLModelEcgItem.readSubhealthReleatedFileData(context, item, userId);
-                item.resultArrhythmiaArrayList = getResultArrhythmias(db, item.ecgItemId);
-                items.add(item);
+            try {
+                while (cursor.moveToNext()) {
+                    LLModelEcgItem item = new LLModelEcgItem();
+                    LLModelEcgItem.copyCursor2EcgItem(cursor, item);
+                    LLModelEcgItem.readSubhealthReleatedFileData(context, item, userId);
+                    item.resultArrhythmiaArrayList = getResultArrhythmias(db, item.ecgItemId);
+                    items.add(item);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,7 +104,7 @@ public class LDSubhealthHistory {
     }
 
     /**
-     * No ordering is requested, so HR items come back in database order.
+     * Returns HR items in start order, so offsets accumulate along the timeline.
      */
     private ArrayList<LLModelHrItem> getHrItemsForSubhealth(Context context, SQLiteDatabase db, String userId, String dataItemId) {
         ArrayList<LLModelHrItem> items = new ArrayList<>();
@@ -114,14 +117,17 @@ public class LDSubhealthHistory {
                             dataItemId
                     },
                     null, null,
-                    null);
-            while (cursor.moveToNext()) {
-                LLModelHrItem item = new LLModelHrItem();
-                LLModelHrItem.copyCursor2HrItem(cursor, item);
-                LLModelHrItem.readSubhealthReleatedFileData(context, item, userId);
-                items.add(item);
+                    "dateStart asc ");
+            try {
+                while (cursor.moveToNext()) {
+                    LLModelHrItem item = new LLModelHrItem();
+                    LLModelHrItem.copyCursor2HrItem(cursor, item);
+                    LLModelHrItem.readSubhealthReleatedFileData(context, item, userId);
+                    items.add(item);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,7 +408,7 @@ public class LDSubhealthHistory {
 
                         rriIndex++;
 
-                        rriArrayList.add(new LDHrvRriItem(rri, rriAccumulation));
+                        rriArrayList.add(new LDHrvRriItem(rri, rriAccumulation + offsetInDataItem));
 
                     }
 
