@@ -15,6 +15,8 @@ import cn.nortevex.ldnet.bean.doctor.Patient;
 import app.api.DoctorApiClient;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
@@ -100,13 +102,22 @@ public class LDDoctor {
         boolean isDoctorApp;
         File file = new File(context.getFilesDir(), kIsDoctorApp);
         if (file.exists()) {
+            FileInputStream fis = null;
             try {
-                ObjectInputStream is = new ObjectInputStream(context.openFileInput(kIsDoctorApp));
+                fis = context.openFileInput(kIsDoctorApp);
+                ObjectInputStream is = new ObjectInputStream(fis);
                 isDoctorApp = (boolean) is.readObject();
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 isDoctorApp = false;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else {
             isDoctorApp = false;
