@@ -86,6 +86,8 @@ import network.http.request.callback.ResponseCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -331,6 +333,7 @@ public class LDUser {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    okGoCallBack.onError(response.body());
                 }
             }
             @Override
@@ -408,6 +411,7 @@ public class LDUser {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    okGoCallBack.onError(response.body());
                 }
             }
 
@@ -833,6 +837,7 @@ public class LDUser {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    okGoCallBack.onError(response.body());
                 }
             }
             @Override
@@ -888,6 +893,7 @@ public class LDUser {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.onRequestFailure(statusCode, headers, e, response);
                 }
             }
         };
@@ -1753,8 +1759,9 @@ public class LDUser {
                             file.delete();
                         }
 
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos=new FileOutputStream(file);
+                            fos=new FileOutputStream(file);
                             byte[] buf = new byte[1024];
                             int ch;
                             while((ch=inputStream.read(buf))!=-1)
@@ -1764,7 +1771,10 @@ public class LDUser {
                             inputStream.close();
                             fos.close();
                         } catch (Exception e) {
-
+                            throw new RuntimeException(e);
+                        } finally {
+                            closeQuietly(inputStream);
+                            closeQuietly(fos);
                         }
                     }
                 });
@@ -1778,7 +1788,23 @@ public class LDUser {
 
                         LLModelUser.insertOrUpdate(mCtx,user);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void getPortraitUpLoadToken(LLModelUser user,final GetPortraitUpLoadTokenResponseHandler handler) {
