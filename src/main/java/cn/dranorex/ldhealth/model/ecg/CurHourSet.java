@@ -213,6 +213,8 @@ public class CurHourSet extends EcgAnalysisBase {
                 short[] ecgDataInShort = dataHistoryEcgDetail.ecgDataInShort;
                 short[] hrData                    = dataHistoryEcgDetail.hrData;
                 int[] timestamps                  = dataHistoryEcgDetail.hrTimestampData;
+                // A chunk whose files failed to load is skipped.
+                if (ecgDataInShort == null || hrData == null || timestamps == null) continue;
                 // Milliseconds from the item start to this chunk's start, truncated to int.
                 int offset                        = (int)(dataHistoryEcgDetail.dateStart.getTime() - item.dateStart.getTime());
                 // This must be added before addAbnormalRanges runs, because that method treats the

@@ -265,7 +265,9 @@ public class LLResultSetEcg {
         }
 
         // Duration
-        historyEcgDetail.duration = (int) ((1000.0 / ecgItem.ecgSampleRate) * (double) historyEcgDetail.ecgDataInShort.length);
+        if (historyEcgDetail.ecgDataInShort != null) {
+            historyEcgDetail.duration = (int) ((1000.0 / ecgItem.ecgSampleRate) * (double) historyEcgDetail.ecgDataInShort.length);
+        }
 
         // HR
         try {
