@@ -48,7 +48,6 @@ public class LDBleDeviceNative extends LDBleDevice {
             set_manufacturerData(result.getDevice().getAddress().getBytes());
 
         }
-        set_manufacturerData(result.getScanRecord().getManufacturerSpecificData(65535) != null ? result.getScanRecord().getManufacturerSpecificData(65535) : result.getDevice().getAddress().getBytes());
     }
 
     @Override
@@ -57,12 +56,16 @@ public class LDBleDeviceNative extends LDBleDevice {
     }
 
     /**
-     * Opens a GATT client with autoConnect false and stores it in mBluetoothGatt, replacing any
-     * earlier one. The state moves to CONNECTED only when onConnectionStateChange reports it.
+     * Opens a GATT client with autoConnect false and stores it in mBluetoothGatt, closing and
+     * replacing any earlier one. The state moves to CONNECTED only when onConnectionStateChange
+     * reports it.
      */
     @Override
     public void connect() {
         set_state(LDBleDeviceState.CONNECTING);
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = mDeviceNative.connectGatt(mCtx, false, mBluetoothGattCallback);
     }
 
