@@ -32,6 +32,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Ble.LDBleMgr;
 import cn.nortevex.ldlogic.DataAccessLayer.Bluetooth.LDBleNativeUtils;
 import cn.nortevex.ldlogic.Util.UtilOS;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -224,32 +225,40 @@ public class LDBleMgrNative extends LDBleMgr {
         return false;
     }
 
-    private BroadcastReceiver mStateBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mStateBroadcastReceiver = newStateReceiver(new WeakReference<LDBleMgrNative>(this));
+
+    private static BroadcastReceiver newStateReceiver(final WeakReference<LDBleMgrNative> mgrRef) {
+        return new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            LDBleMgrNative mgr = mgrRef.get();
+            if (mgr == null) {
+                return;
+            }
             // A missing extra reads as 0. That value and the TURNING_ON and TURNING_OFF states
             // fall through the switch and are ignored.
             int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
             switch (blueState) {
                 case BluetoothAdapter.STATE_ON:
                     Log.i(TAG, "blueState: STATE_ON");
-                    if (mListernerMgrState != null) {
+                    if (mgr.mListernerMgrState != null) {
                         LDBleEventMgrState mgrStateEvent = new LDBleEventMgrState(LDBleEventMgrState.LDBleMgrState.ON);
-                        mListernerMgrState.onEvent(mgrStateEvent);
+                        mgr.mListernerMgrState.onEvent(mgrStateEvent);
                     }
                     break;
                 case BluetoothAdapter.STATE_OFF:
                     Log.i(TAG, "blueState: STATE_OFF");
 
-                    if (mListernerMgrState != null) {
+                    if (mgr.mListernerMgrState != null) {
                         LDBleEventMgrState mgrStateEvent = new LDBleEventMgrState(LDBleEventMgrState.LDBleMgrState.OFF);
-                        mListernerMgrState.onEvent(mgrStateEvent);
+                        mgr.mListernerMgrState.onEvent(mgrStateEvent);
                     }
                     break;
             }
 
         }
-    };
+        };
+    }
 
     /**
      * The receiver is unregistered only when the collector finalizes this object, so the
