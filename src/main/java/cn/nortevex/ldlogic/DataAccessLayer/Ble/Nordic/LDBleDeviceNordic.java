@@ -65,7 +65,7 @@ public class LDBleDeviceNordic extends LDBleDevice {
     }
     @Override
     public void connect(boolean auto) {
-        if(is_state(LDBleDeviceState.CONNECTED)){
+        if(is_state(LDBleDeviceState.CONNECTED) || is_state(LDBleDeviceState.CONNECTED_INITIALIZE)){
             Log.i(TAG,"[connect] device "+address()+" is already connected");
             return;
         }
@@ -86,7 +86,7 @@ public class LDBleDeviceNordic extends LDBleDevice {
     }
     @Override
     public void connect() {
-        if(is_state(LDBleDeviceState.CONNECTED)){
+        if(is_state(LDBleDeviceState.CONNECTED) || is_state(LDBleDeviceState.CONNECTED_INITIALIZE)){
             Log.i(TAG,"[connect] device "+address()+" is already connected");
             return;
         }
@@ -149,8 +149,13 @@ public class LDBleDeviceNordic extends LDBleDevice {
         @Override
         public void run() {
             // Sets the state to DISCONNECTED but tells the listener CONNECT_FAILED. The GATT
-            // object is not closed here.
+            // object of the pending attempt is closed here.
             synchronized (mLock) {
+                if(mBluetoothGatt !=null) {
+                    mBluetoothGatt.disconnect();
+                    mBluetoothGatt.close();
+                    mBluetoothGatt =null;
+                }
                 set_state(LDBleDeviceState.DISCONNECTED);
                 Log.i(TAG,"[mTaskConnectFailed]("+LDBleDeviceNordic.this.hashCode()+")"+ "connect device "+address()+" date out");
                 LDBleListener listener= listener_DeviceState();
