@@ -82,6 +82,9 @@ public class LDBleMgrNordic extends LDBleMgr {
                 // Any exception from the scanner is swallowed, so a failed start produces no
                 // callback and no event.
                 BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
+                // A scan already running with the same callback is stopped, so the new filter
+                // takes effect.
+                scanner.stopScan(mScanCallback);
 
                 // 配置扫描
                 ScanSettings.Builder builder = new ScanSettings.Builder();
