@@ -30,6 +30,7 @@ public class LDBleDeviceRx extends LDBleDevice {
     private Disposable mConnectionStateSub;
     private Disposable mConnectionSub;
     private Map<UUID, Disposable> mNotificationSubs = new HashMap<>();
+    private boolean mConnectedPending;
 
     public LDBleDeviceRx(ScanResult scanResult) {
         mRxBleDevice = scanResult.a();
@@ -99,9 +100,12 @@ public class LDBleDeviceRx extends LDBleDevice {
                 .b0(
                         bytes -> notifyDeviceData(characteristicUuid, bytes),
                         throwable->{});
-        // Entries are keyed by characteristic alone. Enabling the same one again replaces the
-        // stored entry, and only the stored entry is disposed later.
-        mNotificationSubs.put(characteristicUuid, subscription);
+        // Entries are keyed by characteristic alone. Enabling the same one again disposes and
+        // replaces the stored entry.
+        Disposable previous = mNotificationSubs.put(characteristicUuid, subscription);
+        if(previous != null && !previous.isDisposed()) {
+            previous.dispose();
+        }
         return true;
     }
 
@@ -145,7 +149,15 @@ public class LDBleDeviceRx extends LDBleDevice {
     }
 
     private void setRxBleConnection(RxBleConnection rxBleConnection) throws Exception {
-        mRxBleConnection = rxBleConnection;
+        boolean pending;
+        synchronized (this) {
+            mRxBleConnection = rxBleConnection;
+            pending = mConnectedPending;
+            mConnectedPending = false;
+        }
+        if(pending) {
+            onConnected();
+        }
     }
 
     private void onConnectFailed(Throwable throwable) throws Exception {
@@ -177,6 +189,12 @@ public class LDBleDeviceRx extends LDBleDevice {
     }
 
     private void onConnected() {
+        synchronized (this) {
+            if(mRxBleConnection == null) {
+                mConnectedPending = true;
+                return;
+            }
+        }
         // The state is set before the listener check, so it changes even when nobody listens.
         set_state(LDBleDeviceState.CONNECTED);
 
@@ -202,7 +220,10 @@ public class LDBleDeviceRx extends LDBleDevice {
             }
         }
         mNotificationSubs.clear();
-        mRxBleConnection = null;
+        synchronized (this) {
+            mRxBleConnection = null;
+            mConnectedPending = false;
+        }
 
         if(mListenerDeviceState == null) {
             return;
