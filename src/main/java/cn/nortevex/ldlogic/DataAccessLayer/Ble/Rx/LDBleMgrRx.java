@@ -237,9 +237,10 @@ public class LDBleMgrRx extends LDBleMgr {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // After an error mIsScanning stays true, so startScan keeps
-                                // refusing until stopScan.
+                                // After an error the scan has ended, so mIsScanning is cleared
+                                // and startScan can start a new one.
                                 Log.e(TAG, "error", throwable);
+                                mIsScanning = false;
                             }
                         }
                 );
