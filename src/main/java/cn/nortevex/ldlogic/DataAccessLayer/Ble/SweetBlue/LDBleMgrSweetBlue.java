@@ -63,6 +63,9 @@ public class LDBleMgrSweetBlue extends LDBleMgr {
             public BluetoothEnabler.BluetoothEnablerFilter.b_2 onEvent(BluetoothEnabler.BluetoothEnablerFilter.a e) {
                 if (e.e()) {
                     LDBleEventEnableBle event = new LDBleEventEnableBle();
+                    if (null != listener) {
+                        listener.onEvent(event);
+                    }
                 }
 
                 // The filter's decision is left to the superclass default.
