@@ -159,9 +159,18 @@ public class LDBleDevice {
         mTimerDisconnecting.schedule(new TimerTask() {
             @Override
             public void run() {
-                // No state event is sent and the GATT is not closed here. Events and close() come
-                // only from onConnectionStateChange.
+                // No disconnection callback arrived, so the GATT is closed and the state event is
+                // sent here.
+                BluetoothGatt gatt = mBluetoothGatt;
+                mBluetoothGatt = null;
+                if (gatt != null) {
+                    gatt.close();
+                }
                 set_state(LDBleDeviceState.DISCONNECTED);
+                if (mStateListener != null) {
+                    mStateListener.onEvent(new LDBleDeviceStateListener.LDBleDeviceStateEvent(
+                            LDBleDevice.this, LDBleDeviceState.DISCONNECTED));
+                }
             }
         }, 1000 * 10);
     }
@@ -223,8 +232,9 @@ public class LDBleDevice {
      * 10-second timer if no callback arrives. With no GATT the state is left as it is.
      */
     public void disconnect() {
-        if (mBluetoothGatt != null) {
-            mBluetoothGatt.disconnect();
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt != null) {
+            gatt.disconnect();
             set_state(LDBleDeviceState.DISCONNECTING);
         }
     }
@@ -462,7 +472,7 @@ public class LDBleDevice {
             device.set_manufacturerData(new byte[12]);
         }
         // An absent name becomes an empty string, never null.
-        device.set_nameNormalized(null == result.getScanRecord().getDeviceName() ? "" : result.getScanRecord().getDeviceName());
+        device.set_nameNormalized(null == result.getScanRecord() || null == result.getScanRecord().getDeviceName() ? "" : result.getScanRecord().getDeviceName());
         return device;
     }
 
