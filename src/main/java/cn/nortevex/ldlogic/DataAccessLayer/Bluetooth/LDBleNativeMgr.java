@@ -104,6 +104,10 @@ public class LDBleNativeMgr
     public boolean startScan(UUID[] arraySvsUuid, LDBleDevice.LDBleDeviceStateListener discoveryListener)
     {
         boolean scanResult = true;
+        if (mBluetoothAdapter == null) {
+            Log.w(TAG, "adapter is null, ble is not available");
+            return false;
+        }
         // The listener is set before the scan starts so the very first result can be forwarded.
         mDiscoveryListener = discoveryListener;
 
@@ -146,7 +150,10 @@ public class LDBleNativeMgr
         mDiscoveryListener = null;
 
         if (LDBleNativeUtils.isLollipop()) {
-            mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+            BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (scanner != null) {
+                scanner.stopScan(mScanCallback);
+            }
         } else {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
