@@ -46,8 +46,10 @@ public class LDBleRxMgr {
         }
 
 
-        mScanSubscription = mRxBleClient.c(new ScanSettings.b_2().a())
-                .b0(deviceInfo -> LDBleDevice.createLDBleDevice(deviceInfo), e -> {});
+        mScanSubscription = mRxBleClient.c(new ScanSettings.b_2().a(),
+                        scanFilterList.toArray(new ScanFilter[0]))
+                .b0(deviceInfo -> LDBleDevice.createLDBleDevice(deviceInfo),
+                        e -> Log.e(TAG, "[startScan] scan failed", e));
     }
 
     /**
