@@ -848,8 +848,8 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToNext()) {
                 int i = writableDatabase.update("EcgResult", values, where, param);
                 Log.d(TAG, "updateEcgResult: " + i);
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -872,8 +872,8 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToNext()) {
                 int i = writableDatabase.update("EcgResult", values, where, param);
                 Log.d(TAG, "updateEcgResult: " + i);
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -898,32 +898,47 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         try {
             File fileEcgData = item.getFileEcgData(mContext, userId);
             FileOutputStream fileOutputStreamEcgData = new FileOutputStream(fileEcgData);
-            fileOutputStreamEcgData.write(item.ecgData);
-            fileOutputStreamEcgData.close();
+            try {
+                fileOutputStreamEcgData.write(item.ecgData);
+            } finally {
+                fileOutputStreamEcgData.close();
+            }
             Log.d(TAG, "save ecgData to file len=" + item.ecgData.length);
 
             File fileSportIntensityData = item.getFileSportIntensity(mContext, userId);
             FileOutputStream fileOutputStreamSportIntensityData = new FileOutputStream(fileSportIntensityData);
-            fileOutputStreamSportIntensityData.write(item.sportIntensityData);
-            fileOutputStreamSportIntensityData.close();
+            try {
+                fileOutputStreamSportIntensityData.write(item.sportIntensityData);
+            } finally {
+                fileOutputStreamSportIntensityData.close();
+            }
             Log.d(TAG, "save sportIntensityData to file len=" + item.sportIntensityData.length);
 
             File fileRRi = item.getFileRRI(mContext, userId);
             FileOutputStream fileOutputStreamRRi = new FileOutputStream(fileRRi);
-            fileOutputStreamRRi.write(item.rriData);
-            fileOutputStreamRRi.close();
+            try {
+                fileOutputStreamRRi.write(item.rriData);
+            } finally {
+                fileOutputStreamRRi.close();
+            }
             Log.d(TAG, "save rriData to file len=" + item.rriData.length);
 
             File fileRRiReal = item.getFileRRIReal(mContext, userId);
             FileOutputStream fileOutputStreamRRiReal = new FileOutputStream(fileRRiReal);
-            fileOutputStreamRRiReal.write(item.rriRealData);
-            fileOutputStreamRRiReal.close();
+            try {
+                fileOutputStreamRRiReal.write(item.rriRealData);
+            } finally {
+                fileOutputStreamRRiReal.close();
+            }
             Log.d(TAG, "save rriRealData to file len=" + item.rriRealData.length);
 
             File fileRTimestamp = item.getFileRTimestamp(mContext, userId);
             FileOutputStream fileOutputStreamRTimestamp = new FileOutputStream(fileRTimestamp);
-            fileOutputStreamRTimestamp.write(item.rTimestampData);
-            fileOutputStreamRTimestamp.close();
+            try {
+                fileOutputStreamRTimestamp.write(item.rTimestampData);
+            } finally {
+                fileOutputStreamRTimestamp.close();
+            }
             Log.d(TAG, "save rTimestampData to file len=" + item.rTimestampData.length);
 
         } catch (Exception e) {
@@ -942,18 +957,27 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             // save file
             File fileRRi = item.getFileRRI(mContext);
             FileOutputStream fileOutputStreamRRi = new FileOutputStream(fileRRi);
-            fileOutputStreamRRi.write(item.rriData);
-            fileOutputStreamRRi.close();
+            try {
+                fileOutputStreamRRi.write(item.rriData);
+            } finally {
+                fileOutputStreamRRi.close();
+            }
 
             File fileSportIntensityData = item.getFileSportIntensity(mContext);
             FileOutputStream fileOutputStreamSportIntensityData = new FileOutputStream(fileSportIntensityData);
-            fileOutputStreamSportIntensityData.write(item.sportIntensityData);
-            fileOutputStreamSportIntensityData.close();
+            try {
+                fileOutputStreamSportIntensityData.write(item.sportIntensityData);
+            } finally {
+                fileOutputStreamSportIntensityData.close();
+            }
 
             File fileRRiReal = item.getFileRRIReal(mContext);
             FileOutputStream fileOutputStreamRRiReal = new FileOutputStream(fileRRiReal);
-            fileOutputStreamRRiReal.write(item.rriRealData);
-            fileOutputStreamRRiReal.close();
+            try {
+                fileOutputStreamRRiReal.write(item.rriRealData);
+            } finally {
+                fileOutputStreamRRiReal.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1013,6 +1037,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("hrItemId", item.hrItemId);
             db.insert("HrItem", null, values);
         }
+        cursor.close();
     }
 
     /**
@@ -1067,6 +1092,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("ecgItemId", item.ecgItemId);
             db.insert("EcgItem", null, values);
         }
+        cursor.close();
     }
 
     private void insertOrUpdateEcgItemResultHr(SQLiteDatabase db, LLModelEcgItemResultHr resultHr) {
@@ -1090,6 +1116,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("resultId", resultHr.resultId);
             db.insert("ResultHr", null, values);
         }
+        cursor.close();
     }
 
     private void insertOrUpdateEcgItemResultBreath(SQLiteDatabase db, LLModelEcgItemResultBreath resultBreath) {
@@ -1113,6 +1140,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("resultId", resultBreath.resultId);
             db.insert("ResultBreath", null, values);
         }
+        cursor.close();
     }
 
     /**
@@ -1137,6 +1165,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("resultId", resultArrhythmia.resultId);
             db.insert("ResultArrhythmia", null, values);
         }
+        cursor.close();
     }
 
     private void insertOrUpdateEcgItemResultSt(SQLiteDatabase db, LLModelEcgItemResultSt resultSt) {
@@ -1157,6 +1186,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("resultId", resultSt.resultId);
             db.insert("ResultSt", null, values);
         }
+        cursor.close();
     }
 
     /**
@@ -1182,6 +1212,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("resultId", resultStSegment.resultId);
             db.insert("ResultStSegment", null, values);
         }
+        cursor.close();
     }
 
     private void insertOrUpdateEcgItemResultSubHealth(SQLiteDatabase db, LLModelEcgItemResultSubHealth resultSubHealth) {
@@ -1211,6 +1242,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("resultId", resultSubHealth.resultId);
             db.insert("ResultSubHealth", null, values);
         }
+        cursor.close();
     }
 
     /**
@@ -1400,6 +1432,7 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
             values.put("dataItemId", item.dataItemId);
             db.insert("DataItem", null, values);
         }
+        cursor.close();
     }
 
     /**
