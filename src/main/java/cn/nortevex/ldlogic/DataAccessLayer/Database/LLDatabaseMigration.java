@@ -65,7 +65,7 @@ public class LLDatabaseMigration {
                     // An error ends the stream, so items after the failing one are not replayed.
                     @Override
                     public void call(Throwable e) {
-                        Log.w(TAG, e.getLocalizedMessage());
+                        Log.w(TAG, e);
                     }
                 });
     }
