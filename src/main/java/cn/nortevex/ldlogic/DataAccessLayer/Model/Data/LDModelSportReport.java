@@ -167,6 +167,7 @@ public class LDModelSportReport {
             if (!cursor.moveToNext()) {
                 db.insert(TABLE_NAME_SPORT_REPORT, null, values);
             }
+            cursor.close();
             //插入数据完毕
 
         } catch (Exception e) {
