@@ -416,6 +416,7 @@ public class LLModelDataItem {
                 values.put(DataItemColumns.dataItemId, dataItem.dataItemId);
                 db.insert(TABLE_NAME_DATA_ITEM,null,values);
             }
+            cursor.close();
             // True means only that nothing threw. It does not report how many rows were written.
             return true;
         } catch (Exception e) {
@@ -471,6 +472,7 @@ public class LLModelDataItem {
                 ret = new LLModelDataItem();
                 copyCursor2DataItem(cursor, ret);
             }
+            cursor.close();
             return ret;
         } catch (Exception e) {
             return ret;
@@ -500,6 +502,7 @@ public class LLModelDataItem {
                 ret = new LLModelDataItem();
                 copyCursor2DataItem(cursor, ret);
             }
+            cursor.close();
             return ret;
         } catch (Exception e) {
             return ret;
@@ -527,6 +530,7 @@ public class LLModelDataItem {
                 ret = new LLModelDataItem();
                 copyCursor2DataItem(cursor, ret);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
