@@ -57,9 +57,10 @@ public class LLModelDataItemInfo {
         LLModelDataItemInfo dataItemInfo = null;
         SQLiteOpenHelper dbHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cs = null;
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor cs = db.query(TABLE_NAME_DATA_ITEM_INFO, null, DataItemInfoColumns.dataItemId + "=?", new String[] {dataItemId}, null, null, null);
+            cs = db.query(TABLE_NAME_DATA_ITEM_INFO, null, DataItemInfoColumns.dataItemId + "=?", new String[] {dataItemId}, null, null, null);
             // dataItemId is the primary key, so this reads at most one row and then stops.
             while(true){
                 if(!cs.moveToNext()){
@@ -81,6 +82,9 @@ public class LLModelDataItemInfo {
             e.printStackTrace();
         }
         finally {
+            if (cs != null) {
+                cs.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -96,6 +100,7 @@ public class LLModelDataItemInfo {
         boolean bRet = true;
         SQLiteOpenHelper dbHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cs = null;
         try {
             db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -111,7 +116,7 @@ public class LLModelDataItemInfo {
             values.put(DataItemInfoColumns.hrAnaerobic, dataItemInfo.hrAnaerobic);
             // Looks up the key first to choose between update and insert, because a plain insert
             // on an existing primary key would not replace the row.
-            Cursor cs = db.rawQuery("select * from " + TABLE_NAME_DATA_ITEM_INFO + " where " + DataItemInfoColumns.dataItemId + "=?", new String[] {dataItemInfo.dataItemId});
+            cs = db.rawQuery("select * from " + TABLE_NAME_DATA_ITEM_INFO + " where " + DataItemInfoColumns.dataItemId + "=?", new String[] {dataItemInfo.dataItemId});
             if(cs.moveToNext()) {
                 db.update(TABLE_NAME_DATA_ITEM_INFO, values, DataItemInfoColumns.dataItemId + "=?", new String[] {dataItemInfo.dataItemId});
             } else {
@@ -122,6 +127,9 @@ public class LLModelDataItemInfo {
             bRet = false;
         }
         finally {
+            if (cs != null) {
+                cs.close();
+            }
             if (db != null) {
                 db.close();
             }
