@@ -109,6 +109,7 @@ public class LLModelDataRecord {
             dataItem.totalDateEnd = cs.getLong(cs.getColumnIndex("totalDateEnd"));
             break;
         }
+        cs.close();
         return dataItem;
     }
 }
