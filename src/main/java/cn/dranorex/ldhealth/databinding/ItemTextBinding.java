@@ -236,8 +236,8 @@ public class ItemTextBinding extends TextViewModelBinding {
           viewModelGravity = viewModel.getGravity();
         }
     }
-    // Mask 0x45 also covers bits 0 and 6, so enabled is fresh whenever the 0x41 block below calls
-    // setEnabled. When only bit 2 is dirty, setEnabled is applied with the listener.
+    // Mask 0x45 also covers bits 0 and 6, so enabled is read, and applied with the listener,
+    // whenever the 0x41 block runs or only bit 2 is dirty.
     if ((dirtyFlags & 0x45L) != 0) {
 
         if (viewModel != null) {
@@ -285,7 +285,6 @@ public class ItemTextBinding extends TextViewModelBinding {
       this.textView.setCompoundDrawablePadding(viewModelDrawablePadding);
       androidx.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.textView, viewModelDrawableRight);
       this.textView.setEllipsize(viewModelEllipsize);
-      this.textView.setEnabled(viewModelEnabled);
       this.textView.setGravity(viewModelGravity);
       this.textView.setHint(viewModelHint);
       this.textView.setMaxLines(viewModelMaxLines);
