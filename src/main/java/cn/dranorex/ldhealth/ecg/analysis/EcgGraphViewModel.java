@@ -513,6 +513,16 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
     }
 
     /**
+     * The count handlers' entry: seeks to the first entry of the list, realtime when filtering and
+     * history otherwise, and does nothing when that list is empty.
+     */
+    private void locateFirstErrorPoint(List<LLViewDataRealAbnormalEcg> source, String listenType) {
+        if (!source.isEmpty()) {
+            locateErrorPoint(source.get(0).indexStart, source.get(0).indexEnd, listenType);
+        }
+    }
+
+    /**
      * Seeks the ECG to an abnormal beat and moves the progress bar and labels to its time. The
      * count and high-frequency entries start a navigation at pointer 0. The next and last entries
      * step pointerIndex through the list picked by isHighFrequencyMode, currentAbnormalType and
@@ -1204,14 +1214,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         filterByType = aBoolean;
-                        // Reads the first realtime PVC entry when filtering, the first history one
-                        // otherwise, and does nothing if that list is empty. The PAC and PNC
-                        // handlers below do the same.
-                        List<LLViewDataRealAbnormalEcg> source = filterByType ? realPvcList : historyPvcList;
-                        if (source.isEmpty()) {
-                            return;
-                        }
-                        locateErrorPoint(source.get(0).indexStart, source.get(0).indexEnd, "click_pvc_count");
+                        locateFirstErrorPoint(filterByType ? realPvcList : historyPvcList, "click_pvc_count");
                     }
                 });
         RxBus2.getInstance()
@@ -1223,11 +1226,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         filterByType = aBoolean;
-                        List<LLViewDataRealAbnormalEcg> source = filterByType ? realPacList : historyPacList;
-                        if (source.isEmpty()) {
-                            return;
-                        }
-                        locateErrorPoint(source.get(0).indexStart, source.get(0).indexEnd, "click_pac_count");
+                        locateFirstErrorPoint(filterByType ? realPacList : historyPacList, "click_pac_count");
                     }
                 });
         RxBus2.getInstance()
@@ -1239,11 +1238,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         filterByType = aBoolean;
-                        List<LLViewDataRealAbnormalEcg> source = filterByType ? realPncList : historyPncList;
-                        if (source.isEmpty()) {
-                            return;
-                        }
-                        locateErrorPoint(source.get(0).indexStart, source.get(0).indexEnd, "click_pnc_count");
+                        locateFirstErrorPoint(filterByType ? realPncList : historyPncList, "click_pnc_count");
                     }
                 });
         RxBus2.getInstance()
