@@ -154,10 +154,7 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus2.unsubscribeAll(refreshSubscription);
-        if (loadSubscription != null) {
-            loadSubscription.unsubscribe();
-        }
+        RxBus2.unsubscribeAll(refreshSubscription, loadSubscription);
     }
 
     @Override
@@ -210,9 +207,7 @@ public class RecuperabilityGraphViewModel2 extends BaseViewModel<ViewInterface<R
                             recyclerViewModel.getAdapter().clear();
                             recyclerViewModel.getAdapter().notifyItemRangeRemoved(0, count);
 
-                            if (loadSubscription != null) {
-                                loadSubscription.unsubscribe();
-                            }
+                            RxBus2.unsubscribeAll(loadSubscription);
                             resetState();
                             loadMore();
                         }

@@ -230,10 +230,7 @@ public class SportReportPresenter extends HeaderFooterRecyclerViewModel<ViewInte
         super.onDestroy();
         // Ends the bus subscriptions opened in onViewAttached, so events stop reaching this
         // presenter.
-        RxBus2.unsubscribeAll(refreshSubscription, ecgStartSubscription, ecgEndSubscription);
-        if (reportSubscription != null) {
-            reportSubscription.unsubscribe();
-        }
+        RxBus2.unsubscribeAll(refreshSubscription, ecgStartSubscription, ecgEndSubscription, reportSubscription);
     }
 
     @Override

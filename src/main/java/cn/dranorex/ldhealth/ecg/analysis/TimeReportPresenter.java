@@ -75,9 +75,7 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 	 */
 	private void loadReport(final long timestamp, final int type) {
 		getLoadingView().setVisibility(View.VISIBLE);
-		if (loadSubscription != null) {
-			loadSubscription.unsubscribe();
-		}
+		RxBus2.unsubscribeAll(loadSubscription);
 		loadSubscription = Observable.just(timestamp).subscribeOn(LOAD_SCHEDULER).map(new Func1<Long, LLViewDataHistoryEcgItem>() {
 			@Override
 			public LLViewDataHistoryEcgItem call(Long aLong) {
@@ -195,10 +193,7 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		RxBus2.unsubscribeAll(refreshSubscription, ecgStartSubscription, ecgEndSubscription);
-		if (loadSubscription != null) {
-			loadSubscription.unsubscribe();
-		}
+		RxBus2.unsubscribeAll(refreshSubscription, ecgStartSubscription, ecgEndSubscription, loadSubscription);
 	}
 
 	@Override
