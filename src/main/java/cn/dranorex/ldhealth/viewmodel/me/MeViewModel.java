@@ -303,11 +303,17 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
         ViewModelHelper.bind(header, headerBuilder.build());
     }
 
-    @Override
-    public void onDestroy() {
-        // This releases the bus subscriptions stored in fields by onViewAttached.
+    /**
+     * Releases the bus subscriptions stored in fields by onViewAttached.
+     */
+    private void unsubscribeBus() {
         RxBus2.unsubscribeAll(userSubscription, batterySubscription, deviceConnectedSubscription,
                 deviceDisconnectedSubscription, newMsgSubscription, romUpdateSubscription, urgentMsgSubscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        unsubscribeBus();
         super.onDestroy();
     }
 
@@ -365,8 +371,7 @@ public class MeViewModel extends HeaderFooterRecyclerViewModel<ActivityInterface
         view.post(new Runnable() {
             @Override
             public void run() {
-                RxBus2.unsubscribeAll(userSubscription, batterySubscription, deviceConnectedSubscription,
-                        deviceDisconnectedSubscription, newMsgSubscription, romUpdateSubscription, urgentMsgSubscription);
+                unsubscribeBus();
                 // 监听用户信息变化
                 userSubscription = RxBus2.getInstance().observeEvent(Integer.class, "update_signal")
                         .subscribeOn(Schedulers.io())
