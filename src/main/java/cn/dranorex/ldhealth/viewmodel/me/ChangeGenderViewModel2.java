@@ -102,20 +102,22 @@ public class ChangeGenderViewModel2 extends BaseViewModel<ViewInterface<UserBind
         user.gender = isMale.get() ? 1 : 2;
         // The shared user object is changed before the request returns, and restored if it fails.
         LDUser.sharedInstance().updateInfo(user, new UpdateUserInfoResponseHandler() {
-            @Override
-            public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+            private void restoreGender() {
                 user.gender = previousGender;
                 isMale.set(computeInitialMale());
                 notifyChange();
             }
 
             @Override
+            public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+                restoreGender();
+            }
+
+            @Override
             public void onUpdateUserInfoFailure(int errorCode, String errorDescription) {
                 super.onUpdateUserInfoFailure(errorCode, errorDescription);
-                user.gender = previousGender;
-                isMale.set(computeInitialMale());
-                notifyChange();
+                restoreGender();
                 ToastHelper.showMessage(getContext(), errorDescription);
             }
 
