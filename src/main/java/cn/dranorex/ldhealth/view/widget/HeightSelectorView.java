@@ -307,10 +307,6 @@ public class HeightSelectorView extends View {
         void onValueSelected(String value);
     }
 
-    private float getScrollFactor() {
-        return 0.5f;
-    }
-
     private class ScrollAnimation extends Animation {
 
         private float startOffset = 0;

@@ -64,10 +64,6 @@ public class WeightSelectView extends View {
         initAttributes(attrs);
     }
 
-    private float getFriction() {
-        return .3f;
-    }
-
     /**
      * 绘制圆圈背景
      *

@@ -11,15 +11,10 @@ import io.galvafen.library.viewmodel.ViewModelActivity;
 public class DetailHelpActivity extends ViewModelActivity<WebViewBinding, DetailHelpViewModel> {
 
     /**
-     * The intent last built by startWithUrl in this process. It is null until startWithUrl has run.
-     */
-    private static Intent intent;
-
-    /**
-     * Puts the URL under "request_detail_help_url" and keeps the intent in the static field.
+     * Puts the URL under "request_detail_help_url" and starts the page with it.
      */
     public static void startWithUrl(Context context,String url){
-        intent = new Intent(context, DetailHelpActivity.class);
+        Intent intent = new Intent(context, DetailHelpActivity.class);
         intent.putExtra("request_detail_help_url",url);
         context.startActivity(intent);
     }
@@ -33,10 +28,5 @@ public class DetailHelpActivity extends ViewModelActivity<WebViewBinding, Detail
     @Override
     public void onViewAttached(DetailHelpViewModel viewModel) {
 
-    }
-
-    @Override
-    public Intent getIntent() {
-        return super.getIntent();
     }
 }
