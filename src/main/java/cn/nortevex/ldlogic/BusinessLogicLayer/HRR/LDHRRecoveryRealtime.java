@@ -148,54 +148,34 @@ public class LDHRRecoveryRealtime
 			}
 
 			// If any of the three files fails to write, this result is not stored.
-			FileOutputStream fosRTP = null;
-			FileOutputStream fosSI = null;
-			FileOutputStream fosRRI = null;
 			try
 			{
 				File fileRTP = hrrItem.getFileRTimestamp(mCtx);
-				fosRTP = new FileOutputStream(fileRTP);
-				fosRTP.write(baosTP.toByteArray());
-				fosRTP.close();
+				try (FileOutputStream fosRTP = new FileOutputStream(fileRTP))
+				{
+					fosRTP.write(baosTP.toByteArray());
+				}
 
 				File fileSI = hrrItem.getFileSportIntensity(mCtx);
-				fosSI = new FileOutputStream(fileSI);
-				fosSI.write(baosSI.toByteArray());
-				fosSI.close();
+				try (FileOutputStream fosSI = new FileOutputStream(fileSI))
+				{
+					fosSI.write(baosSI.toByteArray());
+				}
 
                 File fileRRI = hrrItem.getFileRRI(mCtx);
-                fosRRI = new FileOutputStream(fileRRI);
-                fosRRI.write(baosRRI.toByteArray());
-                fosRRI.close();
+                try (FileOutputStream fosRRI = new FileOutputStream(fileRRI))
+                {
+                    fosRRI.write(baosRRI.toByteArray());
+                }
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				continue;
 			}
-			finally
-			{
-				closeQuietly(fosRTP);
-				closeQuietly(fosSI);
-				closeQuietly(fosRRI);
-			}
 
 			boolean result3 = LLModelHrrItem.replace(mCtx, hrrItem);
 			Log.i(TAG, "save hrr item " + hrrItem.hrrItemId + result3);
-		}
-	}
-
-	private static void closeQuietly(FileOutputStream fos)
-	{
-		if (fos == null)
-			return;
-		try
-		{
-			fos.close();
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
 		}
 	}
 

@@ -16,7 +16,6 @@ import app.api.DoctorApiClient;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
@@ -102,22 +101,12 @@ public class LDDoctor {
         boolean isDoctorApp;
         File file = new File(context.getFilesDir(), kIsDoctorApp);
         if (file.exists()) {
-            FileInputStream fis = null;
-            try {
-                fis = context.openFileInput(kIsDoctorApp);
-                ObjectInputStream is = new ObjectInputStream(fis);
+            try (FileInputStream fis = context.openFileInput(kIsDoctorApp);
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
                 isDoctorApp = (boolean) is.readObject();
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 isDoctorApp = false;
-            } finally {
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         } else {
             isDoctorApp = false;

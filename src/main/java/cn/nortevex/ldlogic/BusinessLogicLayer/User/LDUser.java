@@ -86,8 +86,6 @@ import network.http.request.callback.ResponseCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1759,22 +1757,16 @@ public class LDUser {
                             file.delete();
                         }
 
-                        FileOutputStream fos = null;
-                        try {
-                            fos=new FileOutputStream(file);
+                        try (InputStream in = inputStream;
+                             FileOutputStream fos = new FileOutputStream(file)) {
                             byte[] buf = new byte[1024];
                             int ch;
-                            while((ch=inputStream.read(buf))!=-1)
+                            while((ch=in.read(buf))!=-1)
                             {
                                 fos.write(buf,0,ch);
                             }
-                            inputStream.close();
-                            fos.close();
                         } catch (Exception e) {
                             throw new RuntimeException(e);
-                        } finally {
-                            closeQuietly(inputStream);
-                            closeQuietly(fos);
                         }
                     }
                 });
@@ -1794,17 +1786,6 @@ public class LDUser {
                         throwable.printStackTrace();
                     }
                 });
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     public void getPortraitUpLoadToken(LLModelUser user,final GetPortraitUpLoadTokenResponseHandler handler) {

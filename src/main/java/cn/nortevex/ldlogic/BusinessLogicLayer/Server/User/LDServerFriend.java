@@ -333,33 +333,18 @@ public class LDServerFriend {
                             portraitFile.delete();
                         }
 
-                        FileOutputStream fos = null;
-                        try {
-                            fos = new FileOutputStream(portraitFile);
+                        try (InputStream in = inputStream;
+                             FileOutputStream fos = new FileOutputStream(portraitFile)) {
                             // Copied in 1 KB chunks until read returns -1 at end of stream.
                             byte[] buf = new byte[1024];
 
                             int len;
-                            while ((len = inputStream.read(buf)) != -1) {
+                            while ((len = in.read(buf)) != -1) {
                                 fos.write(buf, 0, len);
                             }
-
-                            inputStream.close();
-                            fos.close();
                         } catch (Exception e) {
                             portraitFile.delete();
                             throw new RuntimeException(e);
-                        } finally {
-                            try {
-                                inputStream.close();
-                            } catch (Exception e) {
-                            }
-                            if (fos != null) {
-                                try {
-                                    fos.close();
-                                } catch (Exception e) {
-                                }
-                            }
                         }
                     }
                 })
