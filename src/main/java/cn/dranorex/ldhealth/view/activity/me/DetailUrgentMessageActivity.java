@@ -81,8 +81,7 @@ public class DetailUrgentMessageActivity extends ViewModelActivity<BaseHeartRate
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request 110 is the dial permission. If it is granted, the view model places the call.
-        // Otherwise a toast asks the user to allow dialing
-        // and try again.
+        // Otherwise a toast asks the user to allow dialing and try again.
         if (requestCode == 110) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.callUser();

@@ -1355,8 +1355,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
 
     /**
      * Receives on the looper thread and applies the points on the UI thread. arg1 == 1 means live
-     * data written into the ring; anything else
-     * redraws a full screen and needs marks.
+     * data written into the ring; anything else redraws a full screen and needs marks.
      */
     private final class ChartHandler extends Handler {
         @Override
