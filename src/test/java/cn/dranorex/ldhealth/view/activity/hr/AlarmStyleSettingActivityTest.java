@@ -65,20 +65,9 @@ public class AlarmStyleSettingActivityTest {
         strap.leadOff(true);
         pair();
 
-        AlarmStyleSettingActivity page = Robolectric.buildActivity(AlarmStyleSettingActivity.class,
-                new Intent(app, AlarmStyleSettingActivity.class)).setup().get();
-        String perMinute = app.getString(R.string.vibration_per_minute);
-        until("rows", () -> reveal(root(page), perMinute) != null);
-        click(reveal(root(page), perMinute));
-        pass(1);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        pick(dialog, 2);
-        click(withText(dialog, app.getString(R.string.ok)));
-        pass(1);
+        AlarmStyleSettingActivity page = pickTwoPerMinute(R.string.ok);
         assertNotNull(reveal(root(page), "2组"));
-        CompoundButton sound = withClass((View) reveal(root(page), app.getString(R.string.sound)).getParent(), CompoundButton.class);
-        click(sound);
-        pass(1);
+        toggleSound(page);
 
         LLModelHrAlertConfig saved = LLModelHrAlertConfig.getHrAlertConfig(app, LDUser.sharedInstance().curLoginUserId());
         assertEquals(2, saved.deviceShakeGroupPerHalfMinAnaerobic);
@@ -96,6 +85,18 @@ public class AlarmStyleSettingActivityTest {
     @Test
     public void cancelledPickIsNotSavedByTheNextToggle() {
         ServerSession.signUp("13800008022", "secret1", "测试用户");
+        AlarmStyleSettingActivity page = pickTwoPerMinute(R.string.cancel);
+        toggleSound(page);
+
+        LLModelHrAlertConfig saved = LLModelHrAlertConfig.getHrAlertConfig(app, LDUser.sharedInstance().curLoginUserId());
+        assertTrue(saved.phoneSoundAnaerobic);
+        assertEquals(0, saved.deviceShakeGroupPerHalfMinAnaerobic);
+        assertEquals(0, LDUser.sharedInstance().getHrAlertConfig().deviceShakeGroupPerHalfMinAnaerobic);
+        assertNotNull(withText((View) reveal(root(page), app.getString(R.string.vibration_per_minute)).getParent(), "0组"));
+    }
+
+    /** Opens the style page, scrolls its per-minute picker to 2 and leaves the picker with the given button. */
+    private AlarmStyleSettingActivity pickTwoPerMinute(int button) {
         AlarmStyleSettingActivity page = Robolectric.buildActivity(AlarmStyleSettingActivity.class,
                 new Intent(app, AlarmStyleSettingActivity.class)).setup().get();
         String perMinute = app.getString(R.string.vibration_per_minute);
@@ -104,16 +105,14 @@ public class AlarmStyleSettingActivityTest {
         pass(1);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         pick(dialog, 2);
-        click(withText(dialog, app.getString(R.string.cancel)));
+        click(withText(dialog, app.getString(button)));
         pass(1);
+        return page;
+    }
+
+    private void toggleSound(AlarmStyleSettingActivity page) {
         CompoundButton sound = withClass((View) reveal(root(page), app.getString(R.string.sound)).getParent(), CompoundButton.class);
         click(sound);
         pass(1);
-
-        LLModelHrAlertConfig saved = LLModelHrAlertConfig.getHrAlertConfig(app, LDUser.sharedInstance().curLoginUserId());
-        assertTrue(saved.phoneSoundAnaerobic);
-        assertEquals(0, saved.deviceShakeGroupPerHalfMinAnaerobic);
-        assertEquals(0, LDUser.sharedInstance().getHrAlertConfig().deviceShakeGroupPerHalfMinAnaerobic);
-        assertNotNull(withText((View) reveal(root(page), perMinute).getParent(), "0组"));
     }
 }

@@ -170,13 +170,7 @@ public class PersonInfoActivityTest {
         click(withText(root(weightScreen), app.getString(R.string.ok)));
         await("weight saved", weightScreen::isFinishing);
 
-        click(withText(root(info), app.getString(R.string.date, 1990, 1)));
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        await("month picker", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // frames lay the sheet out
-            List<NumberPickerView> pickers = all(sheet, NumberPickerView.class);
-            return pickers.size() == 2 && pickers.get(1).getDisplayedValues() != null;
-        });
+        View sheet = openBirthdaySheet(app, info);
         drag(all(sheet, NumberPickerView.class).get(1), 0, -2000);
         click(withText(sheet, app.getString(R.string.ok)));
         await("birthday row", () -> withText(root(info), app.getString(R.string.date, 1990, 12)) != null);
@@ -216,13 +210,7 @@ public class PersonInfoActivityTest {
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, PersonInfoActivity.newIntent(app)).setup().get();
         await("birthday row", () -> withText(root(info), app.getString(R.string.date, 1990, 1)) != null);
 
-        click(withText(root(info), app.getString(R.string.date, 1990, 1)));
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        await("month picker", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // frames lay the sheet out
-            List<NumberPickerView> pickers = all(sheet, NumberPickerView.class);
-            return pickers.size() == 2 && pickers.get(1).getDisplayedValues() != null;
-        });
+        View sheet = openBirthdaySheet(app, info);
         // one row up: January to February
         float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, app.getResources().getDisplayMetrics());
         drag(all(sheet, NumberPickerView.class).get(1), 0, -row * 3 / 2);
@@ -307,6 +295,18 @@ public class PersonInfoActivityTest {
     }
 
     /** A finger drag by dx, dy across the view. */
+    /** Taps the birthday row (January 1990) and returns its sheet once the month picker is laid out. */
+    private static View openBirthdaySheet(Application app, PersonInfoActivity info) {
+        click(withText(root(info), app.getString(R.string.date, 1990, 1)));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("month picker", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // frames lay the sheet out
+            List<NumberPickerView> pickers = all(sheet, NumberPickerView.class);
+            return pickers.size() == 2 && pickers.get(1).getDisplayedValues() != null;
+        });
+        return sheet;
+    }
+
     private static void drag(View view, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = 1000, y = 1000;
