@@ -82,6 +82,7 @@ public class LLModelDataUploadRecord implements Serializable {
                 modelDataUploadRecord.isUploaded = (0 != cursor.getInt(cursor.getColumnIndex(DataUploadRecordColumns.isUploaded)));
                 modelDataUploadRecordList.add(modelDataUploadRecord);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -113,6 +114,7 @@ public class LLModelDataUploadRecord implements Serializable {
                 modelDataUploadRecord.isUploaded = (0 != cursor.getInt(cursor.getColumnIndex(DataUploadRecordColumns.isUploaded)));
                 modelDataUploadRecordList.add(modelDataUploadRecord);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -141,6 +143,7 @@ public class LLModelDataUploadRecord implements Serializable {
             db = dbHelper.getWritableDatabase();
             Cursor cursor = db.rawQuery("select * from DataUploadRecord where dataItemId=?",new String[]{modelDataUploadRecord.dataItemId});
             boolean isExsit = cursor.moveToNext();
+            cursor.close();
             if (isExsit) {
                 db.update(TABLE_NAME_DATA_UPLOAD_RECORD, values, DataUploadRecordColumns.dataItemId + "=?",new String[]{modelDataUploadRecord.dataItemId});
             } else {
@@ -177,6 +180,7 @@ public class LLModelDataUploadRecord implements Serializable {
             db = dbHelper.getWritableDatabase();
             Cursor cursor = db.rawQuery("select * from DataUploadRecord where dataItemId=?",new String[]{modelDataUploadRecord.dataItemId});
             boolean isExsit = cursor.moveToNext();
+            cursor.close();
             if (isExsit) {
                 db.update(TABLE_NAME_DATA_UPLOAD_RECORD, values, DataUploadRecordColumns.dataItemId + "=?",new String[]{modelDataUploadRecord.dataItemId});
             } else {
