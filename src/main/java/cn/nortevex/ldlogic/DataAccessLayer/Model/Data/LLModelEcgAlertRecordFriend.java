@@ -123,6 +123,7 @@ public class LLModelEcgAlertRecordFriend {
         LLDatabaseHelper dbHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
         boolean result = false;
+        Cursor cursor = null;
         try {
             db = dbHelper.getWritableDatabase();
 
@@ -134,7 +135,7 @@ public class LLModelEcgAlertRecordFriend {
             values.put(EcgAlertRecordFriendColumns.dateStart, record.dateStart);
             values.put(EcgAlertRecordFriendColumns.dateEnd, record.dateEnd);
             values.put(EcgAlertRecordFriendColumns.isDone, record.isDone?1:0);
-            Cursor cursor = db.rawQuery("select * from EcgAlertRecordFriend where dataItemId=?",new String[]{record.dataItemId});
+            cursor = db.rawQuery("select * from EcgAlertRecordFriend where dataItemId=?",new String[]{record.dataItemId});
 
             if (cursor.moveToNext()) {
                 db.update(TABLE_NAME_ECG_ALERT_RECORD_FRIEND, values, EcgAlertRecordFriendColumns.dataItemId + "=?", new String[]{record.dataItemId});
@@ -143,6 +144,9 @@ public class LLModelEcgAlertRecordFriend {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -158,9 +162,10 @@ public class LLModelEcgAlertRecordFriend {
         ArrayList<LLModelEcgAlertRecordFriend> ecgAlertRecordArrayList = new ArrayList<LLModelEcgAlertRecordFriend>();
         LLDatabaseHelper dbHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor cursor = db.query(TABLE_NAME_ECG_ALERT_RECORD_FRIEND, null, "userId=? and isDone=0", new String[]{userId}, null, null, null);
+            cursor = db.query(TABLE_NAME_ECG_ALERT_RECORD_FRIEND, null, "userId=? and isDone=0", new String[]{userId}, null, null, null);
             while (cursor.moveToNext()) {
                 LLModelEcgAlertRecordFriend ecgAlertRecord = new LLModelEcgAlertRecordFriend();
                 ecgAlertRecord._id = cursor.getInt(cursor.getColumnIndex(EcgAlertRecordFriendColumns._ID));
@@ -176,6 +181,9 @@ public class LLModelEcgAlertRecordFriend {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
