@@ -251,6 +251,7 @@ public class LLModelEcgItem {
                 copyCursor2EcgItem(cursor, ecgItem);
                 resultArray.add(ecgItem);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -534,6 +535,7 @@ public class LLModelEcgItem {
             Cursor c = db.rawQuery("select * from " + LLModelEcgItem.TABLE_NAME_ECG_ITEM + " where " + EcgItemColumns.ecgItemId + "=?",
                     new String[]{ecgItem.ecgItemId});
             boolean boolCursor = c.moveToNext();
+            c.close();
             if (boolCursor) { // update
                 db.update(LLModelEcgItem.TABLE_NAME_ECG_ITEM, cv, EcgItemColumns.ecgItemId + "=?", new String[]{ecgItem.ecgItemId});
             } else { // insert
@@ -573,6 +575,7 @@ public class LLModelEcgItem {
             Cursor c = sqLiteDatabase.rawQuery("select * from " + LLModelEcgItem.TABLE_NAME_ECG_ITEM + " where " + EcgItemColumns.ecgItemId + "=?",
                     new String[]{ecgItem.ecgItemId});
             boolean boolCursor = c.moveToNext();
+            c.close();
             if (boolCursor) { // update
                 sqLiteDatabase.update(LLModelEcgItem.TABLE_NAME_ECG_ITEM, cv, EcgItemColumns.ecgItemId + "=?", new String[]{ecgItem.ecgItemId});
             } else { // insert
