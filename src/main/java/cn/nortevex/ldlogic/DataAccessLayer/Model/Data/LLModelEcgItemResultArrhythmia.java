@@ -117,7 +117,9 @@ public class 	LLModelEcgItemResultArrhythmia
 	        values.put(ResultArrhythmiaColumns.indexEnd,       item.indexEnd);
 	        
 	        Cursor cursor = db2.query(TABLE_NAME_RESULT_ARRHYTHMIA, null, ResultArrhythmiaColumns.resultId+"=?", new String[]{item.resultId}, null, null, null);
-			if(cursor.moveToNext())
+			boolean exists = cursor.moveToNext();
+			cursor.close();
+			if(exists)
 	        {
 	        	db2.update(TABLE_NAME_RESULT_ARRHYTHMIA, values, ResultArrhythmiaColumns.resultId+"=?", new String[]{item.resultId});
 	        }
