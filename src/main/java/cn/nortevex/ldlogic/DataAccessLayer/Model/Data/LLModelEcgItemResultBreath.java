@@ -152,6 +152,7 @@ public class LLModelEcgItemResultBreath {
 				values.put(ResultBreathColumns.resultId, item.resultId);
 				db2.insert(TABLE_NAME_RESULT_BREATH, null, values);
 			}
+			cursor.close();
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
