@@ -239,6 +239,7 @@ public class LLModelEcgItemResultHr
 				values.put(ResultHrColumns.resultId, item.resultId);
 				db2.insert(TABLE_NAME_RESULT_HR, null, values);
 			}
+			cursor.close();
 	        result= true;
 		}
 		catch (Exception e)
