@@ -195,7 +195,9 @@ public class LLModelEcgItemResultSt {
             values.put(ResultStColumns.stType,ecgItemResultSt.stType);
 
             Cursor cursor = database.query(TABLE_NAME_RESULT_ST, null, ResultStColumns.resultId + "=?", new String[] {ecgItemResultSt.resultId}, null, null, null);
-            if (cursor.moveToNext()) {
+            boolean exists = cursor.moveToNext();
+            cursor.close();
+            if (exists) {
 
                 database.update(TABLE_NAME_RESULT_ST,values,ResultStColumns.resultId + "=?",new String[]{ecgItemResultSt.resultId});
             }else {
