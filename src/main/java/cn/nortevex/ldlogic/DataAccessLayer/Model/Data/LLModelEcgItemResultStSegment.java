@@ -143,7 +143,9 @@ public class LLModelEcgItemResultStSegment {
             values.put(ResultStSegmentColumns.stType,ecgItemResultStSegment.stType);
 
             Cursor cursor = database.query(TABLE_NAME_RESULT_ST_SEGMENT, null, ResultStSegmentColumns.resultId + "=?", new String[] {ecgItemResultStSegment.resultId}, null, null, null);
-            if (cursor.moveToNext()) {
+            boolean exists = cursor.moveToNext();
+            cursor.close();
+            if (exists) {
                 database.update(TABLE_NAME_RESULT_ST_SEGMENT, values, ResultStSegmentColumns.resultId + "=?", new String[]{ecgItemResultStSegment.resultId});
             }else {
                 database.insert(TABLE_NAME_RESULT_ST_SEGMENT, null, values);
