@@ -145,6 +145,16 @@ public class LLDatabaseHelperTest {
     }
 
     @Test
+    public void hrvValuesOfAReportKeepTheirFractions() {
+        LLModelEcgResult result = new LLModelEcgResult();
+        result.dataItemId = "D2";
+        result.resultId = "R2";
+        result.hrvRmssd = 35.6;
+        new LLDatabaseHelper(ctx).insertOrUpdateEcgResultSumup(result);
+        assertEquals(35.6, LLModelEcgResult.getEcgResultForDataItem(ctx, "D2").hrvRmssd, 1e-9);
+    }
+
+    @Test
     public void friendRowsOnePerPair() {
         LLModelFriend f = new LLModelFriend();
         f.userIdMine = "U4";

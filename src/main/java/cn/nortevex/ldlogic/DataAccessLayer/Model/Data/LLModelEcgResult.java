@@ -355,13 +355,13 @@ public class LLModelEcgResult {
         ecgResult.sntMaxBeatCount = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.sntMaxBeatCount));
         ecgResult.sntIdx = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.sntIdx));
         ecgResult.sntMaxDuration = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.sntMaxDuration));
-        ecgResult.hrvHighFrequencyPower = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvHighFrequencyPower));
-        ecgResult.hrvRmssd = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvRmssd));
-        ecgResult.hrvLowFrequencyPower = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvLowFrequencyPower));
-        ecgResult.hrvSdann = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvSdann));
-        ecgResult.hrvSdnn = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvSdnn));
-        ecgResult.hrvPnn50 = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvPnn50));
-        ecgResult.hrvSdnnIndex = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvSdnnIndex));
+        ecgResult.hrvHighFrequencyPower = cursor.getDouble(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvHighFrequencyPower));
+        ecgResult.hrvRmssd = cursor.getDouble(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvRmssd));
+        ecgResult.hrvLowFrequencyPower = cursor.getDouble(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvLowFrequencyPower));
+        ecgResult.hrvSdann = cursor.getDouble(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvSdann));
+        ecgResult.hrvSdnn = cursor.getDouble(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvSdnn));
+        ecgResult.hrvPnn50 = cursor.getDouble(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvPnn50));
+        ecgResult.hrvSdnnIndex = cursor.getDouble(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.hrvSdnnIndex));
         ecgResult.totalBeats = cursor.getInt(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.totalBeats));
         ecgResult.doctorResult = cursor.getString(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.doctorResult));
         ecgResult.labels = cursor.getString(cursor.getColumnIndex(LLModelEcgResult.EcgResultColumns.labels));
@@ -489,6 +489,7 @@ public class LLModelEcgResult {
                 values.put(LLModelEcgResult.EcgResultColumns.resultId, ecgResult.resultId);
                 db.insert(LLModelEcgResult.TABLE_NAME_ECG_RESULT, null, values);
             }
+            cursor.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -607,7 +608,7 @@ public class LLModelEcgResult {
                         // Both spans must be nonzero, or the divisions would throw. The best
                         // window is replaced only when the current one holds more events per index
                         // of span.
-                        if (dist_1 != 0 && dist_0 != 0 && myArrhythmiaHrvList.size() > 1 && myArrhythmiaHrvList.size() / dist_1 > myBestArrhythmiaHrvList.size() / dist_0) {
+                        if (dist_1 != 0 && dist_0 != 0 && myArrhythmiaHrvList.size() > 1 && (double) myArrhythmiaHrvList.size() / dist_1 > (double) myBestArrhythmiaHrvList.size() / dist_0) {
                             //选择分散度（密度）最小的片段
                             myBestArrhythmiaHrvList.clear();
                             myBestArrhythmiaHrvList.addAll(myArrhythmiaHrvList);
