@@ -227,6 +227,7 @@ public class LLModelUrgentMessageFriend implements Serializable
                 hasIt = true;
                 break;
             }
+            cursor.close();
             if (!hasIt) {
                 // isRead is set only on the insert path, and always to UN_READ, whatever c.isRead
                 // holds.
@@ -264,7 +265,9 @@ public class LLModelUrgentMessageFriend implements Serializable
             // Same userId and alertMsgId key as the update's where clause below, so the update
             // touches exactly the rows this query found.
             Cursor cursor = db.rawQuery(sql, new String[]{c.userId, c.alertMsgId});
-            if (cursor.moveToNext()) {
+            boolean exists = cursor.moveToNext();
+            cursor.close();
+            if (exists) {
                 String where = UrgentMessageFriendColumns.userId + "=? and "
                         + UrgentMessageFriendColumns.alertMsgId + "=?";
                 // Only isRead changes; the other stored fields keep their earlier values even if c
@@ -407,6 +410,7 @@ public class LLModelUrgentMessageFriend implements Serializable
                         = cursor.getInt(cursor.getColumnIndex(LLModelUrgentMessageFriend.UrgentMessageFriendColumns.isRead));
                 urgentMessageList.add(c);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -480,6 +484,7 @@ public class LLModelUrgentMessageFriend implements Serializable
                     break;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -540,6 +545,7 @@ public class LLModelUrgentMessageFriend implements Serializable
                 c.friendId = cursor.getString(cursor.getColumnIndex(UrgentMessageFriendColumns.friendId));
                 c.isRead = cursor.getInt(cursor.getColumnIndex(UrgentMessageFriendColumns.isRead));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -580,8 +586,8 @@ public class LLModelUrgentMessageFriend implements Serializable
 
     /**
      * Orders by totalDateStart descending, then by totalDateEnd descending when the starts are
-     * equal. For example, this.totalDateStart = 100 and the other's = 250 give 250 - 100 = 150,
-     * which is positive, so this sorts after the other. Equal starts and ends return 0.
+     * equal. For example, this.totalDateStart = 100 and the other's = 250 give a positive result,
+     * so this sorts after the other. Equal starts and ends return 0.
      */
     @Override
     public int compareTo(LLModelUrgentMessageFriend CloudMessage){
@@ -590,12 +596,12 @@ public class LLModelUrgentMessageFriend implements Serializable
         long v1 = CloudMessage.totalDateStart;
         long v2 = this.totalDateStart;
         // totalDateEnd is compared only when the starts are equal. For example, starts both 100
-        // with ends 300 (other) and 200 (this) give 100, so this still sorts after the other.
+        // with ends 300 (other) and 200 (this) give a positive result, so this still sorts after the other.
         if(v1 == v2){
             v1 = CloudMessage.totalDateEnd;
             v2 = this.totalDateEnd;
         }
-        return (int)(v1 - v2);
+        return Long.compare(v1, v2);
     }
 
 }
