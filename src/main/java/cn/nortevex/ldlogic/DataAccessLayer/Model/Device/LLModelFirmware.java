@@ -175,6 +175,7 @@ public class LLModelFirmware {
         LLDatabaseHelper indexDBHelper = new LLDatabaseHelper(context);
         LLModelFirmware latestFirmware = null;
         SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = indexDBHelper.getReadableDatabase();
             String sql = "select " + TABLE_NAME_FIRMWARE + "." + FirmwareColumns.firmwareId + ","
@@ -212,7 +213,7 @@ public class LLModelFirmware {
                         + TABLE_NAME_FIRMWARE + "." + FirmwareColumns.versionMinor + " desc";
 
             }
-            Cursor cursor = database.rawQuery(sql, new String[]{ecgHardware.hdId});
+            cursor = database.rawQuery(sql, new String[]{ecgHardware.hdId});
             // 获取最新可以升级的固件
             if (cursor.moveToNext()) {
                 latestFirmware = new LLModelFirmware();
@@ -230,6 +231,9 @@ public class LLModelFirmware {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null) {
                 database.close();
             }
@@ -292,9 +296,9 @@ public class LLModelFirmware {
         boolean result = false;
         try {
             File fileFirmware = this.getFileFirmware(context);
-            FileOutputStream outputStream = new FileOutputStream(fileFirmware);
-            outputStream.write(firmwareData);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(fileFirmware)) {
+                outputStream.write(firmwareData);
+            }
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
