@@ -73,6 +73,7 @@ public class LLModelHardware {
                 hardware.hdVersionMajor = cursor.getInt(cursor.getColumnIndex(HardwareColumns.hdVersionMajor));
                 hardware.hdVersionMinor = cursor.getInt(cursor.getColumnIndex(HardwareColumns.hdVersionMinor));
             }
+            cursor.close();
             // Returning here still runs finally, so the database is closed first.
             return hardware;
         } catch (Exception e) {
@@ -102,6 +103,7 @@ public class LLModelHardware {
                 // 添加到硬件列表
                 eCGHardwares.add(eCGHardware);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -139,10 +141,12 @@ public class LLModelHardware {
                             String.valueOf(hardware.hdVersionMinor)});
             // 执行更新或者插入语句
             long count = database.replace(TABLE_NAME_HARDWARE, null, values);
-            // A -1 here is still committed, so the delete above stays while false is returned.
+            // A -1 here is not committed, so the delete above is rolled back and false is returned.
             result = count != -1;
-            // 设置事务状态为可以提交
-            database.setTransactionSuccessful();
+            if (result) {
+                // 设置事务状态为可以提交
+                database.setTransactionSuccessful();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
