@@ -59,10 +59,11 @@ public class LLModelMessageFriend {
         // method.
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = databaseHelper.getReadableDatabase();
             String sql = "select * from "+TABLE_NAME_MESSAGE_FRIEND+" where userIdMine=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{userId} );
+            cursor = db.rawQuery(sql, new String[]{userId} );
             while (cursor.moveToNext()) {
                 LLModelMessageFriend modelMessage = new LLModelMessageFriend();
 
@@ -78,7 +79,7 @@ public class LLModelMessageFriend {
                 columnIndex = cursor.getColumnIndex(MessageFriendColumns.createAt);
                 // createAt holds epoch milliseconds, the same form insertOrUpdate writes with
                 // getTime().
-                modelMessage.createAt = new Date(cursor.getLong(columnIndex));
+                modelMessage.createAt = cursor.isNull(columnIndex) ? null : new Date(cursor.getLong(columnIndex));
 
                 columnIndex = cursor.getColumnIndex(MessageFriendColumns._ID);
                 modelMessage.messageFriendId = cursor.getInt(columnIndex);
@@ -89,6 +90,9 @@ public class LLModelMessageFriend {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -103,6 +107,7 @@ public class LLModelMessageFriend {
     static public void insertOrUpdate(Context context, LLModelMessageFriend modelMessage) {
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = databaseHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -115,7 +120,7 @@ public class LLModelMessageFriend {
 
             //exist ,update
             String sql = "select * from "+TABLE_NAME_MESSAGE_FRIEND+" where userIdMine=? and userIdFriend=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{modelMessage.userIdMine, modelMessage.userIdFriend});
+            cursor = db.rawQuery(sql, new String[]{modelMessage.userIdMine, modelMessage.userIdFriend});
             if (cursor.moveToNext()) {
                 db.update(TABLE_NAME_MESSAGE_FRIEND, values, "userIdMine=? and userIdFriend=?", new String[]{modelMessage.userIdMine, modelMessage.userIdFriend});
             }
@@ -131,6 +136,9 @@ public class LLModelMessageFriend {
             e.printStackTrace();
 
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
