@@ -55,12 +55,9 @@ public class LLModelDoctor implements Serializable {
             File file = new File(context.getFilesDir(),
                     kLoginDoctorDict);
             if (file.exists()) {
-                try {
-                    ObjectInputStream ois = new ObjectInputStream(
-                            context.openFileInput(kLoginDoctorDict));
+                try (ObjectInputStream ois = new ObjectInputStream(
+                            context.openFileInput(kLoginDoctorDict))) {
                     _curLoginDoctor = (LLModelDoctor)ois.readObject();
-
-                    ois.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -84,12 +81,10 @@ public class LLModelDoctor implements Serializable {
         // The old file is removed first, so if the write below fails no login file remains and
         // isLogin reports false.
         deleteLoginDoctor(context);
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(
+        try (ObjectOutputStream oos = new ObjectOutputStream(
                     context.openFileOutput(kLoginDoctorDict,
-                            Context.MODE_PRIVATE));
+                            Context.MODE_PRIVATE))) {
             oos.writeObject(doctor);
-            oos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
