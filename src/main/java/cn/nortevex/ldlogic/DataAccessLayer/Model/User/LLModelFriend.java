@@ -65,6 +65,7 @@ public class LLModelFriend {
 
                 modelList.add(modelFriend);
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,6 +107,7 @@ public class LLModelFriend {
                 modelFriend.nickNameFriend = cursor.getString(columnIndex);
 
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,6 +148,7 @@ public class LLModelFriend {
                 values.put(FriendColumns.userIdFriend, modelFriend.userIdFriend);
                 db.insert(TABLE_NAME_FRIEND, null, values);
             }
+            cursor.close();
 
 
         } catch (Exception e) {
@@ -179,6 +182,7 @@ public class LLModelFriend {
             if (cursor.moveToNext()) {
                 db.update(TABLE_NAME_FRIEND, values, "userIdMine=? and userIdFriend=?", new String[]{modelFriend.userIdMine, modelFriend.userIdFriend});
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
