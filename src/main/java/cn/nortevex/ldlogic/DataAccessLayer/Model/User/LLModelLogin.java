@@ -53,10 +53,8 @@ public class LLModelLogin {
             LLModelUser.insertOrUpdate( context, curLoginUser);
             //创建所需要的文件夹
             LLHelper.getUserDir(context, curLoginUser.userId);
-            try {
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserDict, Context.MODE_PRIVATE));
+            try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserDict, Context.MODE_PRIVATE))) {
                 objectOutputStream.writeObject(curLoginUser);
-                objectOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,10 +66,8 @@ public class LLModelLogin {
                 file.delete();
             }
             curLoginUserHealthState = gson.fromJson( healthStateParamsObj.toString(), LLModelUserHealthState.class);
-            try {
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserHealthStateDict, Context.MODE_PRIVATE));
+            try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserHealthStateDict, Context.MODE_PRIVATE))) {
                 objectOutputStream.writeObject(curLoginUserHealthState);
-                objectOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,10 +78,8 @@ public class LLModelLogin {
                 file.delete();
             }
             curLoginUserEmergencyContact = gson.fromJson( emergencyContactParamsObj.toString(), LLModelEmergencyContact.class);
-            try {
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserEmergencyContactDict, Context.MODE_PRIVATE));
+            try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserEmergencyContactDict, Context.MODE_PRIVATE))) {
                 objectOutputStream.writeObject(curLoginUserEmergencyContact);
-                objectOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -136,10 +130,8 @@ public class LLModelLogin {
             File file = new File(context.getFilesDir(), kLoginUserDict);
             if (file.exists()) {
                 //文件存在
-                try {
-                    ObjectInputStream reader = new ObjectInputStream( context.openFileInput(kLoginUserDict) );
+                try (ObjectInputStream reader = new ObjectInputStream( context.openFileInput(kLoginUserDict) )) {
                     curLoginUser = (LLModelUser) reader.readObject();
-                    reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,10 +149,8 @@ public class LLModelLogin {
             File file = new File(context.getFilesDir(), kLoginUserHealthStateDict);
             if (file.exists()) {
                 //文件存在
-                try {
-                    ObjectInputStream reader = new ObjectInputStream( context.openFileInput(kLoginUserHealthStateDict) );
+                try (ObjectInputStream reader = new ObjectInputStream( context.openFileInput(kLoginUserHealthStateDict) )) {
                     curLoginUserHealthState = (LLModelUserHealthState) reader.readObject();
-                    reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -223,10 +213,8 @@ public class LLModelLogin {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserDict, Context.MODE_PRIVATE));
+        try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserDict, Context.MODE_PRIVATE))) {
             objectOutputStream.writeObject(curLoginUser);
-            objectOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,10 +225,8 @@ public class LLModelLogin {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserHealthStateDict, Context.MODE_PRIVATE));
+        try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserHealthStateDict, Context.MODE_PRIVATE))) {
             objectOutputStream.writeObject(curLoginUserHealthState);
-            objectOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,10 +256,8 @@ public class LLModelLogin {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserEmergencyContactDict, Context.MODE_PRIVATE));
+        try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(kLoginUserEmergencyContactDict, Context.MODE_PRIVATE))) {
             objectOutputStream.writeObject(curLoginUserEmergencyContact);
-            objectOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
