@@ -70,10 +70,11 @@ public class LLModelUser implements Serializable {
     public static LLModelUser getUser(Context context, String curUserId) {
         LLModelUser ret = null;
         SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         try {
             sqLiteDatabase = databaseHelper.getReadableDatabase();
-            Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
+            cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
                     " where " + UserColumns.userId + "=?", new String[] { curUserId });
             if (cursor.moveToNext()) {
                 ret = new LLModelUser();
@@ -98,6 +99,9 @@ public class LLModelUser implements Serializable {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Guarded because getReadableDatabase may throw before the handle is assigned.
             if (sqLiteDatabase != null) {
                 sqLiteDatabase.close();
@@ -114,6 +118,7 @@ public class LLModelUser implements Serializable {
     public static void insertOrUpdate(Context context, LLModelUser user) {
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(UserColumns.name, user.name);
@@ -128,7 +133,7 @@ public class LLModelUser implements Serializable {
             contentValues.put(UserColumns.accessToken, "");
             contentValues.put(UserColumns.isInfoComplete, user.isInfoComplete);
 
-            Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
+            cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
                     " where " + UserColumns.userId + " =? ", new String[] {user.userId});
             if (cursor.moveToNext()) {
                 sqLiteDatabase.update(TABLE_NAME_USER, contentValues, UserColumns.userId + "=?",
@@ -142,6 +147,9 @@ public class LLModelUser implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (sqLiteDatabase != null) {
                 sqLiteDatabase.close();
             }
