@@ -68,10 +68,11 @@ public class LLModelWeChatInfo implements Serializable {
     public static LLModelWeChatInfo getWeChatInfo(Context context, String curUserId) {
         LLModelWeChatInfo ret = null;
         SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         try {
             sqLiteDatabase = databaseHelper.getReadableDatabase();
-            Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
+            cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
                     " where " + UserColumns.userId + "=?", new String[] { curUserId });
             if (cursor.moveToNext()) {
                 ret = new LLModelWeChatInfo();
@@ -90,6 +91,9 @@ public class LLModelWeChatInfo implements Serializable {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (sqLiteDatabase != null) {
                 sqLiteDatabase.close();
             }
@@ -104,6 +108,7 @@ public class LLModelWeChatInfo implements Serializable {
     public static void insertOrUpdate(Context context, LLModelWeChatInfo weChatInfo) {
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(UserColumns.userId, weChatInfo.userId);
@@ -117,7 +122,7 @@ public class LLModelWeChatInfo implements Serializable {
 
             // The schema has no unique constraint on userId, so this lookup is what prevents
             // duplicate rows for one user.
-            Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
+            cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME_USER +
                     " where " + UserColumns.userId + " =? ", new String[] {weChatInfo.userId});
             if (cursor.moveToNext()) {
                 sqLiteDatabase.update(TABLE_NAME_USER, contentValues, UserColumns.userId + "=?",
@@ -129,6 +134,9 @@ public class LLModelWeChatInfo implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (sqLiteDatabase != null) {
                 sqLiteDatabase.close();
             }
