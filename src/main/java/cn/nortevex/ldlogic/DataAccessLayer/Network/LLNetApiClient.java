@@ -84,7 +84,7 @@ public class LLNetApiClient extends AsyncHttpClient {
 	public void requestJsonData(Context context, final String url,
 			RequestParams params, NetworkMethod method,
 			final AsyncHttpResponseHandler callback) {
-        Log.d(TAG, new StringBuilder(kNetworkMethodName[method.ordinal()]).append(" ").append(url).append("&").append(params).toString());
+        Log.d(TAG, new StringBuilder(kNetworkMethodName[method.ordinal()]).append(" ").append(url).toString());
 
 		switch (method) {
 		case Get:
@@ -105,7 +105,7 @@ public class LLNetApiClient extends AsyncHttpClient {
 	public void requestJsonData(String url,
 			RequestParams params, NetworkMethod method,
 			final AsyncHttpResponseHandler callback) {
-        Log.d(TAG, new StringBuilder(kNetworkMethodName[method.ordinal()]).append(" ").append(url).append("&").append(params).toString());
+        Log.d(TAG, new StringBuilder(kNetworkMethodName[method.ordinal()]).append(" ").append(url).toString());
 
 		switch (method) {
 		case Get:
