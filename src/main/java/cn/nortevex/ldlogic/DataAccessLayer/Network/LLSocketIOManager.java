@@ -9,6 +9,7 @@ import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
@@ -43,7 +44,7 @@ public class LLSocketIOManager {
 
   private Socket mSocket;
 
-  private List<LLSocketIOEventHandler> mListEventHandler = new ArrayList<>();
+  private List<LLSocketIOEventHandler> mListEventHandler = new CopyOnWriteArrayList<>();
 
   private LLSocketIOManager() {
     initSocket();
@@ -57,8 +58,8 @@ public class LLSocketIOManager {
   private void handleDoctorAnalyseResult(Object... args) {
     if (args != null && args.length != 0 && args[0] instanceof JSONObject) {
       JSONObject data = (JSONObject) args[0];
-      for (int i = 0; i < mListEventHandler.size(); i++) {
-        mListEventHandler.get(i).onMeasureDoctorAnalyseResult(data);
+      for (LLSocketIOEventHandler handler : mListEventHandler) {
+        handler.onMeasureDoctorAnalyseResult(data);
       }
 
       if (args.length > 1 && args[1] instanceof Ack) {
@@ -71,8 +72,8 @@ public class LLSocketIOManager {
   private void handleRealAnalyseResult(Object... args) {
     if (args != null && args.length != 0 && args[0] instanceof JSONObject) {
       JSONObject data = (JSONObject) args[0];
-      for (int i = 0; i < mListEventHandler.size(); i++) {
-        mListEventHandler.get(i).onMeasureRealAnalyseResult(data);
+      for (LLSocketIOEventHandler handler : mListEventHandler) {
+        handler.onMeasureRealAnalyseResult(data);
       }
       if (args.length > 1 && args[1] instanceof Ack) {
         Ack ack = (Ack) args[1];
@@ -84,8 +85,8 @@ public class LLSocketIOManager {
   private void handleHistoryAnalyseResult(Object... args) {
     if (args != null && args.length != 0 && args[0] instanceof JSONObject) {
       JSONObject data = (JSONObject) args[0];
-      for (int i = 0; i < mListEventHandler.size(); i++) {
-        mListEventHandler.get(i).onMeasureHistoryAnalyseResult(data);
+      for (LLSocketIOEventHandler handler : mListEventHandler) {
+        handler.onMeasureHistoryAnalyseResult(data);
       }
       if (args.length > 1 && args[1] instanceof Ack) {
         Ack ack = (Ack) args[1];
@@ -97,8 +98,8 @@ public class LLSocketIOManager {
   private void handleHasAnalyse(Object... args) {
     if (args != null && args.length != 0 && args[0] instanceof JSONObject) {
       JSONObject data = (JSONObject) args[0];
-      for (int i = 0; i < mListEventHandler.size(); i++) {
-        mListEventHandler.get(i).onMeasureHasAnalyse(data);
+      for (LLSocketIOEventHandler handler : mListEventHandler) {
+        handler.onMeasureHasAnalyse(data);
       }
       if (args.length > 1 && args[1] instanceof Ack) {
         Ack ack = (Ack) args[1];
@@ -109,12 +110,18 @@ public class LLSocketIOManager {
 
   /**
    * For https URLs one OkHttpClient is built and handed both to IO and to the options; other
-   * schemes use null options. If IO.socket throws, the error is only printed and mSocket keeps its
-   * earlier value, which may be null.
+   * schemes use null options. Any earlier socket is disconnected and its listeners removed first.
+   * If IO.socket throws, the error is only printed and mSocket stays null.
    */
   private void initSocket() {
     if (BASE_URL.equals("")) {
       return;
+    }
+
+    if (mSocket != null) {
+      mSocket.disconnect();
+      mSocket.off();
+      mSocket = null;
     }
 
     IO.Options opts = null;
@@ -150,8 +157,8 @@ public class LLSocketIOManager {
       public void call(Object... args) {
         Log.i(LLSocketIOManager.LOG_TAG, "server connected");
 
-        for (int i = 0; i < mListEventHandler.size(); i++) {
-          mListEventHandler.get(i).onServerConnected();
+        for (LLSocketIOEventHandler handler : mListEventHandler) {
+          handler.onServerConnected();
         }
       }
     });
@@ -162,8 +169,8 @@ public class LLSocketIOManager {
       public void call(Object... args) {
         Log.i(LLSocketIOManager.LOG_TAG, "server disconnected");
 
-        for (int i = 0; i < mListEventHandler.size(); i++) {
-          mListEventHandler.get(i).onServerDisconnected();
+        for (LLSocketIOEventHandler handler : mListEventHandler) {
+          handler.onServerDisconnected();
         }
       }
     });
@@ -181,8 +188,8 @@ public class LLSocketIOManager {
         if (args[0] instanceof JSONObject) {
           JSONObject data = (JSONObject) args[0];
 
-          for (int i = 0; i < mListEventHandler.size(); i++) {
-            mListEventHandler.get(i).onServerHeartbeat(data);
+          for (LLSocketIOEventHandler handler : mListEventHandler) {
+            handler.onServerHeartbeat(data);
           }
         }
       }
@@ -199,8 +206,8 @@ public class LLSocketIOManager {
         if (args[0] instanceof JSONObject) {
           JSONObject data = (JSONObject) args[0];
 
-          for (int i = 0; i < mListEventHandler.size(); i++) {
-            mListEventHandler.get(i).onServerUserLogin(data);
+          for (LLSocketIOEventHandler handler : mListEventHandler) {
+            handler.onServerUserLogin(data);
           }
         }
       }
@@ -216,8 +223,8 @@ public class LLSocketIOManager {
         if (args[0] instanceof JSONObject) {
           JSONObject data = (JSONObject) args[0];
 
-          for (int i = 0; i < mListEventHandler.size(); i++) {
-            mListEventHandler.get(i).onServerDeviceFirmware(data);
+          for (LLSocketIOEventHandler handler : mListEventHandler) {
+            handler.onServerDeviceFirmware(data);
           }
         }
       }
@@ -233,8 +240,8 @@ public class LLSocketIOManager {
         if (args[0] instanceof JSONObject) {
           JSONObject data = (JSONObject) args[0];
 
-          for (int i = 0; i < mListEventHandler.size(); i++) {
-            mListEventHandler.get(i).onServerUserFriendMsg(data);
+          for (LLSocketIOEventHandler handler : mListEventHandler) {
+            handler.onServerUserFriendMsg(data);
           }
         }
       }
