@@ -1416,10 +1416,10 @@ public class StubServer {
         return f.format(new Date(ms));
     }
 
-    /** Hex MD5 as the app computes it (no leading zeros). */
+    /** Hex MD5, 32 characters with leading zeros. */
     private static String md5(byte[] b) {
         try {
-            return new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)).toString(16);
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

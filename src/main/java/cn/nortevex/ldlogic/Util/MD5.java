@@ -30,11 +30,11 @@ public class MD5 {
             MessageDigest d = MessageDigest.getInstance("MD5");
             d.update(bytes);
             byte[] result = d.digest();
-            // Signum 1 keeps the value non-negative. toString(16) drops leading zeros, so a digest
-            // starting with 0x0a yields 31 hex characters instead of 32. The result is "" on
+            // Signum 1 keeps the value non-negative. The hex form is zero-padded to 32 characters,
+            // so a digest starting with 0x0a keeps its leading zero. The result is "" on
             // failure.
             BigInteger bigInt = new BigInteger(1 , result);
-            md5Str = bigInt.toString(16);//16代表的是16进制
+            md5Str = String.format("%032x", bigInt);//16代表的是16进制
         }catch (Exception e){
             e.printStackTrace();
         }

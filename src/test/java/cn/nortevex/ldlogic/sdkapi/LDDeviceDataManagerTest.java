@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,5 +217,22 @@ public class LDDeviceDataManagerTest {
         LLModelDevice stored = new LDDeviceStore().getDeviceDefault();
         assertEquals(1, stored.fwVersionMajor);
         assertEquals(2, stored.fwVersionMinor);
+    }
+
+    @Test
+    public void firmwareWhoseMd5StartsWithAZeroIsOffered() throws Exception {
+        signUp("13800003004", "pw4", "赵六");
+        strap = EcgDeviceStandIn.install(app);
+        strap.leadOff(true);
+        LDDeviceDataManager.sharedInstance().connectDevice(scan());
+        run("param_battery_info", () -> last("param_battery_info") != null);
+        byte[] file = new byte[16 + 34];
+        ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN).putInt(16).putInt(17).putInt(33).putInt(17);
+        while ((MessageDigest.getInstance("MD5").digest(file)[0] & 0xF0) != 0) file[49]++;
+        StubServer.addFirmware(true, "ECG", 1, 2, 0, "ECG01", EcgDeviceStandIn.HW_MAJOR, EcgDeviceStandIn.HW_MINOR,
+                file, false);
+
+        LoginManager.getInstance().login(LDUser.sharedInstance().curLoginUserAccessToken(), 0);
+        run("device_update_rom", () -> Boolean.TRUE.equals(last("device_update_rom")));
     }
 }
