@@ -351,11 +351,12 @@ public class LDDeviceDataManager {
             }
             realTimeResult.arrhythmiaResultArrayList = arrhythmiaResultArrayList;
         }
-        // A failure while copying report fields is swallowed, so the result is still saved with
-        // whatever fields were filled.
+        // A failure while copying report fields is logged, and the result is still saved with
+        // whatever fields were filled, so the arrhythmia entries above are kept.
         try {
             LLModelEcgResult.getEcgResultFromReport(analyseDto, realTimeResult.ecgResult);
         } catch (Exception ex) {
+            Log.e(TAG, "[addSeverAnalyseResult] report copy failed", ex);
         }
         // Saved before the notification step, so the database is updated even when
         // sendNotification is false or mEcgRealtime is null.
