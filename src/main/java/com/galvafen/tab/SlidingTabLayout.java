@@ -54,11 +54,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
     private final TabStrip mTabStrip;//最内层标签
 
     private ViewPager mViewPager;
+    private final PageChangeRelay mPageChangeRelay = new PageChangeRelay();
     private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;//标签页面变化监听
     private ColorStateList mTabTextColors;//标签文本颜色
     private float mIndicatorWidth;//标签指示器宽和高
     private float mIndicatorHeight;
     private int mSelectedIndicatorColor = 0xFFB6C1;//标签指示器颜色
+    private boolean mHasIndicatorColorAttr = false;
     private boolean mSelectedIndicatorVisible = true;
     private int mTabViewLayoutId;
     private int mTabViewTextId;
@@ -83,6 +85,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
         // construction.
         mTabStrip = new TabStrip(context, mIndicatorWidth, mIndicatorHeight);
         mTabStrip.setSelectedIndicatorVisible(mSelectedIndicatorVisible);
+        if (mHasIndicatorColorAttr) {
+            mTabStrip.setSelectedIndicatorColors(mSelectedIndicatorColor);
+        }
         addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
@@ -154,6 +159,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
                 mSelectedIndicatorVisible = obtain.getBoolean(index, true);
             } else {
                 mSelectedIndicatorColor = obtain.getColor(index, Color.BLUE);
+                mHasIndicatorColorAttr = true;
             }
         }
         obtain.recycle();
@@ -298,9 +304,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
     public void setViewPager(ViewPager viewPager) {
         // Old tabs are removed so a repeated call rebuilds the strip rather than appending to it.
         mTabStrip.removeAllViews();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeRelay);
+        }
         this.mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeRelay());
+            viewPager.addOnPageChangeListener(mPageChangeRelay);
             populateTabs();
         }
     }
