@@ -24,4 +24,8 @@ public class Property3<A, B, C> {
     public B getSecond() {
         return second;
     }
+
+    public C getThird() {
+        return third;
+    }
 }
