@@ -35,5 +35,9 @@ public class RxStatement {
         public long index() {
             return index;
         }
+
+        public T value() {
+            return value;
+        }
     }
 }
