@@ -20,12 +20,17 @@ import io.galvafen.library.ui.adapter.v7.ViewModelAdapter;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 绑定类调用的属性设置方法。尺寸均为像素，资源参数均为资源 id。
  */
 public class BaseBindingAdapter {
+
+    private static final Map<EditText, WeakReference<TextWatcher>> TEXT_WATCHERS = new WeakHashMap<>();
 
     public static void visibility(View view, int visibility) {
         view.setVisibility(visibility);
@@ -101,8 +106,14 @@ public class BaseBindingAdapter {
     }
 
     public static void setTextWatcher(EditText editText, TextWatcher textWatcher) {
+        WeakReference<TextWatcher> previousRef = TEXT_WATCHERS.remove(editText);
+        TextWatcher previous = previousRef != null ? previousRef.get() : null;
+        if (previous != null) {
+            editText.removeTextChangedListener(previous);
+        }
         if (textWatcher != null) {
             editText.addTextChangedListener(textWatcher);
+            TEXT_WATCHERS.put(editText, new WeakReference<>(textWatcher));
         }
     }
 
