@@ -181,23 +181,7 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
                             try {
                                 LLViewDataCalorieItem viewDataItem = currentItem;
                                 if (viewDataItem == null) return;
-                                synchronized (CalorieGraphViewModel.this) {
-                                    viewDataItem.rris = new short[rrisList.size()];
-                                    viewDataItem.rTimestamps = new int[rTimestampList.size()];
-                                    viewDataItem.sis = new byte[sisList.size()];
-                                    for (int i = 0; i < rrisList.size(); i++) {
-                                        Short rri = rrisList.get(i);
-                                        viewDataItem.rris[i] = rri;
-                                    }
-                                    for (int i = 0; i < rTimestampList.size(); i++) {
-                                        Integer rTimeStamp = rTimestampList.get(i);
-                                        viewDataItem.rTimestamps[i] = rTimeStamp;
-                                    }
-                                    for (int i = 0; i < sisList.size(); i++) {
-                                        Byte si = sisList.get(i);
-                                        viewDataItem.sis[i] = si;
-                                    }
-                                }
+                                copySamples(viewDataItem);
 
                                 // The live detail recomputes calories from all RRIs collected so
                                 // far, not from the running total.
@@ -236,6 +220,28 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
 
             }
         });
+    }
+
+    /**
+     * Copies the samples collected so far into the item's arrays, under the lock the sample
+     * stream takes when it appends.
+     */
+    private synchronized void copySamples(LLViewDataCalorieItem viewDataItem) {
+        viewDataItem.rris = new short[rrisList.size()];
+        viewDataItem.rTimestamps = new int[rTimestampList.size()];
+        viewDataItem.sis = new byte[sisList.size()];
+        for (int i = 0; i < rrisList.size(); i++) {
+            Short rri = rrisList.get(i);
+            viewDataItem.rris[i] = rri;
+        }
+        for (int i = 0; i < rTimestampList.size(); i++) {
+            Integer rTimeStamp = rTimestampList.get(i);
+            viewDataItem.rTimestamps[i] = rTimeStamp;
+        }
+        for (int i = 0; i < sisList.size(); i++) {
+            Byte si = sisList.get(i);
+            viewDataItem.sis[i] = si;
+        }
     }
 
     private void bindBusStreams() {
@@ -283,23 +289,7 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
                         try {
                             if (currentItem != null && ecgItem.isComplete) {
                                 LLViewDataCalorieItem viewDataItem = currentItem;
-                                synchronized (CalorieGraphViewModel.this) {
-                                    viewDataItem.rris = new short[rrisList.size()];
-                                    viewDataItem.rTimestamps = new int[rTimestampList.size()];
-                                    viewDataItem.sis = new byte[sisList.size()];
-                                    for (int i = 0; i < rrisList.size(); i++) {
-                                        Short rri = rrisList.get(i);
-                                        viewDataItem.rris[i] = rri;
-                                    }
-                                    for (int i = 0; i < rTimestampList.size(); i++) {
-                                        Integer rTimeStamp = rTimestampList.get(i);
-                                        viewDataItem.rTimestamps[i] = rTimeStamp;
-                                    }
-                                    for (int i = 0; i < sisList.size(); i++) {
-                                        Byte si = sisList.get(i);
-                                        viewDataItem.sis[i] = si;
-                                    }
-                                }
+                                copySamples(viewDataItem);
 
 
                                 viewDataItem.calorie = (float) new LDEnergy().calCalorie(viewDataItem.rris);
