@@ -104,6 +104,15 @@ public class LDDeviceDataManagerTest {
         }
     }
 
+    /** Signs up, then connects the strap, not worn, and waits for its battery level. */
+    private void connectUnwornStrap(String phone, String password, String name) throws InterruptedException {
+        signUp(phone, password, name);
+        strap = EcgDeviceStandIn.install(app);
+        strap.leadOff(true);
+        LDDeviceDataManager.sharedInstance().connectDevice(scan());
+        run("param_battery_info", () -> last("param_battery_info") != null);
+    }
+
     /** Scans as the device pages do and waits for the strap on device_discover. */
     private LLModelDevice scan() throws InterruptedException {
         LDDeviceDataManager.sharedInstance().startScanDevice();
@@ -189,11 +198,7 @@ public class LDDeviceDataManagerTest {
 
     @Test
     public void firmwareOnTheServerIsOfferedAndWrittenToTheStrap() throws Exception {
-        signUp("13800003003", "pw3", "王五");
-        strap = EcgDeviceStandIn.install(app);
-        strap.leadOff(true);
-        LDDeviceDataManager.sharedInstance().connectDevice(scan());
-        run("param_battery_info", () -> last("param_battery_info") != null);
+        connectUnwornStrap("13800003003", "pw3", "王五");
         byte[] image0 = new byte[17 * 40], image1 = new byte[34];
         for (int i = 0; i < image0.length; i++) image0[i] = (byte) (i * 7 + 1);
         ByteBuffer file = ByteBuffer.allocate(16 + image0.length + image1.length).order(ByteOrder.LITTLE_ENDIAN);
@@ -221,11 +226,7 @@ public class LDDeviceDataManagerTest {
 
     @Test
     public void firmwareWhoseMd5StartsWithAZeroIsOffered() throws Exception {
-        signUp("13800003004", "pw4", "赵六");
-        strap = EcgDeviceStandIn.install(app);
-        strap.leadOff(true);
-        LDDeviceDataManager.sharedInstance().connectDevice(scan());
-        run("param_battery_info", () -> last("param_battery_info") != null);
+        connectUnwornStrap("13800003004", "pw4", "赵六");
         byte[] file = new byte[16 + 34];
         ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN).putInt(16).putInt(17).putInt(33).putInt(17);
         while ((MessageDigest.getInstance("MD5").digest(file)[0] & 0xF0) != 0) file[49]++;
