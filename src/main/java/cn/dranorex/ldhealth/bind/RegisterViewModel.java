@@ -178,7 +178,7 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
     }
 
     public void initTitleBar() {
-        FourLayoutBinding titleBarBinding = (FourLayoutBinding) getView().getBinding().headerView;
+        FourLayoutBinding titleBarBinding = getView().getBinding().headerView;
 
         final HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
 

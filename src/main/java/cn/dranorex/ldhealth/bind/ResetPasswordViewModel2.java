@@ -61,7 +61,7 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
 
 
     private void setupTitleBar() {
-        FourLayoutBinding titleBarBinding = (FourLayoutBinding) getView().getBinding().header;
+        FourLayoutBinding titleBarBinding = getView().getBinding().header;
 
         final HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
 

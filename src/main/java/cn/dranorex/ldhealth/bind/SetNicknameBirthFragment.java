@@ -69,8 +69,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
         nicknameItem.setOnViewAttachListener(new BaseViewModel.OnViewAttachListener() {
             @Override
             public void onViewAttached(final BaseViewModel viewModel) {
-                InputBinding binding = (InputBinding)
-                        nicknameItem.getView().getBinding();
+                InputBinding binding = nicknameItem.getView().getBinding();
                 binding.input.setFilters(new InputFilter[]{
                         new InputFilter.LengthFilter(20)
                 });
@@ -231,8 +230,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
                 dialog.getAdapter().add(new TwoButtonViewModel(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TextViewModelBinding binding = ((TextViewModelBinding)
-                                nicknameBirthItem.getView().getBinding());
+                        TextViewModelBinding binding = nicknameBirthItem.getView().getBinding();
                         binding.textView.setText(
                                 getString(R.string.date,
                                         SetNicknameBirthFragment.this.year,

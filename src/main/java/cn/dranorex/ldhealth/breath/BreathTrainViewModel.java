@@ -17,7 +17,6 @@ import cn.dranorex.ldhealth.bus.EventSubscriber;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.EditFormBinding;
 import cn.dranorex.ldhealth.databinding.FourLayoutBinding;
-import cn.dranorex.ldhealth.databinding.ImageViewBinding;
 import cn.dranorex.ldhealth.view.activity.me.EcgInstrumentActivity;
 import cn.dranorex.ldhealth.model2.PickerViewModel;
 import cn.dranorex.ldhealth.model2.TwoButtonViewModel;
@@ -569,7 +568,7 @@ public class BreathTrainViewModel extends BaseViewModel<ActivityInterface<EditFo
                                     if (batteryViewModel.getImageResId() != R.drawable.shape_battery_level) {
                                         batteryViewModel.setImageResId(R.drawable.shape_battery_level);
                                     }
-                                    ((ImageViewBinding) batteryViewModel.getView().getBinding()).image
+                                    batteryViewModel.getView().getBinding().image
                                             .getDrawable().setLevel(event);
                                 }
                             }
@@ -585,7 +584,7 @@ public class BreathTrainViewModel extends BaseViewModel<ActivityInterface<EditFo
                                     if (batteryViewModel.getImageResId() != R.drawable.shape_battery_level) {
                                         batteryViewModel.setImageResId(R.drawable.shape_battery_level);
                                     }
-                                    ((ImageViewBinding) batteryViewModel.getView().getBinding()).image
+                                    batteryViewModel.getView().getBinding().image
                                             .getDrawable().setLevel(event.electricQuantity);
                                 }
                             }

@@ -249,7 +249,7 @@ public class BreatheFragmentViewModel extends BaseViewModel<ActivityInterface<Qu
                                     if(batteryViewModel.getImageResId() != R.drawable.shape_battery_level) {
                                         batteryViewModel.setImageResId(R.drawable.shape_battery_level);
                                     }
-                                    ImageViewBinding imageViewBinding = (ImageViewBinding) batteryViewModel.getView().getBinding();
+                                    ImageViewBinding imageViewBinding = batteryViewModel.getView().getBinding();
                                     // The level goes to whichever drawable the ImageView currently
                                     // holds. The raw event value is passed through unscaled.
                                     imageViewBinding.image.getDrawable().setLevel(level);
@@ -269,7 +269,7 @@ public class BreatheFragmentViewModel extends BaseViewModel<ActivityInterface<Qu
                                     if(batteryViewModel.getImageResId() != R.drawable.shape_battery_level) {
                                         batteryViewModel.setImageResId(R.drawable.shape_battery_level);
                                     }
-                                    ImageViewBinding imageViewBinding = (ImageViewBinding) batteryViewModel.getView().getBinding();
+                                    ImageViewBinding imageViewBinding = batteryViewModel.getView().getBinding();
                                     // On connect, the device's electricQuantity is used directly
                                     // as the drawable level.
                                     imageViewBinding.image.getDrawable().setLevel(deviceEvent.electricQuantity);

@@ -423,7 +423,7 @@ public class CalorieGraphViewModel extends BaseViewModel<ViewInterface<BarChartB
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            IBarDataSet data = (IBarDataSet) getView().getBinding().barChart.getData().getDataSetByIndex(0);
+            IBarDataSet data = getView().getBinding().barChart.getData().getDataSetByIndex(0);
             if (null == data) return " ";
             LLViewDataCalorieItem item = null;
             List<BarEntry> entries = data.getEntriesForXValue(value);

@@ -124,8 +124,8 @@ public class PrivacyDialogViewModel extends BaseViewModel<DialogInterface<TitleB
         builder.append(getString(R.string.privacy_content_3));
 
 
-        ((TitleBinding2)getView().getBinding()).titleText.setText(builder);
-        ((TitleBinding2)getView().getBinding()).titleText.setMovementMethod(LinkMovementMethod.getInstance());
+        getView().getBinding().titleText.setText(builder);
+        getView().getBinding().titleText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public int getConfirmVisibility(){

@@ -92,6 +92,6 @@ public class SimpleDialogViewModel extends BaseViewModel<DialogInterface<EditTex
 
     public String getInputText(){
         // Reads the current input text; this needs the dialog's binding to exist.
-        return ((EditTextBinding) getView().getBinding()).editText.getText().toString();
+        return getView().getBinding().editText.getText().toString();
     }
 }

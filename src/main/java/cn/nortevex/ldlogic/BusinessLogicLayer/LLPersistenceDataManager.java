@@ -1077,8 +1077,8 @@ public class LLPersistenceDataManager {
             sportIntensiveLevelCount = ecgItem.sportIntensityData.length;
             for (LLModelEcgItemResultSt resultSt : ecgItem.resultStArrayList) {
                 double sampleTiming = 1.0 / ecgItem.sportIntensityRate;
-                long l1 = (long) (resultSt.indexStart * (double) ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
-                long l2 = (long) (resultSt.indexEnd * (double) ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
+                long l1 = (long) (resultSt.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
+                long l2 = (long) (resultSt.indexEnd * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 // 只统计ST段压低
                 if (resultSt.stType == 1) {
                     for (long j = l1; j < l2; j++) {
@@ -1152,7 +1152,7 @@ public class LLPersistenceDataManager {
         for (LLModelEcgItem ecgItem : ecgItemsIn) {
             sportIntensiveLevelCount = ecgItem.sportIntensityData.length;
             for (LLModelEcgItemResultArrhythmia resultArrhythmia : ecgItem.resultArrhythmiaArrayList) {
-                long l1 = (long) (resultArrhythmia.indexStart * (double) ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
+                long l1 = (long) (resultArrhythmia.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 int intensive = 0;
                 if (l1 < sportIntensiveLevelCount) {
                     intensive = ecgItem.sportIntensityData[(int) l1];

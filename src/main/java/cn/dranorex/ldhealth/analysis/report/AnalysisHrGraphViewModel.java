@@ -323,7 +323,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         LineChart chart = getView().getBinding().lineChart;
         chart.setData(data);
         chart.notifyDataSetChanged();
-        data = (LineData) chart.getData();
+        data = chart.getData();
         data.notifyDataChanged();
         chart.invalidate();
     }

@@ -211,8 +211,7 @@ public class AnalysisReportViewModel extends BaseViewModel<ActivityInterface<Vie
 
                                     // Assumes the battery button's binding is an ImageViewBinding;
                                     // the level is set on the drawable it currently shows.
-                                    ImageViewBinding iBinding = (ImageViewBinding)
-                                            batteryButton.getView().getBinding();
+                                    ImageViewBinding iBinding = batteryButton.getView().getBinding();
 
                                     iBinding.image.getDrawable().setLevel(level);
                                 }
@@ -231,8 +230,7 @@ public class AnalysisReportViewModel extends BaseViewModel<ActivityInterface<Vie
                                     if (batteryButton.getImageResId() != R.drawable.shape_battery_level)
                                         batteryButton.setImageResId(R.drawable.shape_battery_level);
 
-                                    ImageViewBinding iBinding = (ImageViewBinding)
-                                            batteryButton.getView().getBinding();
+                                    ImageViewBinding iBinding = batteryButton.getView().getBinding();
 
                                     // Same handling as the battery event, but the level comes from
                                     // the connected device's electricQuantity field.

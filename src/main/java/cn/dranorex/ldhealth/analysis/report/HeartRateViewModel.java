@@ -16,7 +16,6 @@ import cn.dranorex.ldhealth.bus.EventSubscriber;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.FourLayoutBinding;
 import cn.dranorex.ldhealth.databinding.HeartRateFragmentBinding;
-import cn.dranorex.ldhealth.databinding.ImageViewBinding;
 import cn.dranorex.ldhealth.model.TabIconViewModel;
 import cn.dranorex.ldhealth.view.activity.hr.HRAlarmActivity;
 import cn.dranorex.ldhealth.view.activity.me.EcgInstrumentActivity;
@@ -190,7 +189,7 @@ public class HeartRateViewModel extends BaseViewModel<ActivityInterface<HeartRat
 											if (batteryIconButton.getImageResId() != R.drawable.shape_battery_level) {
 												batteryIconButton.setImageResId(R.drawable.shape_battery_level);
 											}
-											((ImageViewBinding) batteryIconButton.getView().getBinding()).image.getDrawable().setLevel(electricQuantity);
+											batteryIconButton.getView().getBinding().image.getDrawable().setLevel(electricQuantity);
 										}
 									}
 								});
@@ -207,7 +206,7 @@ public class HeartRateViewModel extends BaseViewModel<ActivityInterface<HeartRat
 									if (batteryIconButton.getImageResId() != R.drawable.shape_battery_level) {
 										batteryIconButton.setImageResId(R.drawable.shape_battery_level);
 									}
-									((ImageViewBinding) batteryIconButton.getView().getBinding()).image.getDrawable().setLevel(device.electricQuantity);
+									batteryIconButton.getView().getBinding().image.getDrawable().setLevel(device.electricQuantity);
 								}
 							}
 						});

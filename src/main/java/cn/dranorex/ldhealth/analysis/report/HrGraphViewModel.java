@@ -144,10 +144,10 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
                 // The view counts as following the latest data when its right edge is within 5 x
                 // units of the newest entry. New samples then scroll the chart; otherwise the
                 // viewport stays put.
-                followingLatest = (chart.getHighestVisibleX() + 5f >= ((LineData) chart.getData()).getXMax());
+                followingLatest = (chart.getHighestVisibleX() + 5f >= chart.getData().getXMax());
                 // When the left edge of the view comes within 200 x units of the oldest loaded
                 // entry, more history is fetched ahead of time.
-                if(dataModel.hasMoreHistory() && ((chart.getLowestVisibleX() - ((LineData) chart.getData()).getXMin()) < 200))  {
+                if(dataModel.hasMoreHistory() && ((chart.getLowestVisibleX() - chart.getData().getXMin()) < 200))  {
                     if(!relative)
                        loadHistory();
                     else
@@ -225,7 +225,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
                 scrollHelper.adjustAxis(chart);
                 // While dragging left at the newest edge with nothing highlighted, the parent is
                 // kept from intercepting, so the drag stays with the chart.
-                if (!highlighted && chart.getData() != null && chart.getHighestVisibleX() >= ((LineData) chart.getData()).getXMax() && dX < 0) {
+                if (!highlighted && chart.getData() != null && chart.getHighestVisibleX() >= chart.getData().getXMax() && dX < 0) {
                     getView().getBinding().frameLayout.setAllowInterceptTouchEvent(false);
                 }
                 if (stopped) return;
@@ -462,12 +462,12 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
         LineChart chart = getView().getBinding().lineChart;
         // When both data sets already exist they are refilled in place, which keeps their styling
         // and the current viewport.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 1) {
-            LineDataSet primary = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            LineDataSet secondary = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 1) {
+            LineDataSet primary = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet secondary = (LineDataSet) chart.getData().getDataSetByIndex(1);
             primary.setValues(primaryEntries);
             secondary.setValues(secondaryEntries);
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             LineDataSet primary = new LineDataSet(primaryEntries, "");
@@ -517,7 +517,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
         if (highlighted || !followingLatest) {
             chart.invalidate();
         } else if (primaryEntries.size() > 0) {
-            chart.moveViewToX(((LineData) chart.getData()).getXMax());
+            chart.moveViewToX(chart.getData().getXMax());
         } else { // clear chart
             chart.invalidate();
         }
@@ -534,7 +534,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
     private void reportHighlight(Highlight h) {
         LineChart chart = getView().getBinding().lineChart;
         if(chart.getData() == null) return;
-        ILineDataSet dataSet = ((LineData) chart.getData()).getDataSetByIndex(0);
+        ILineDataSet dataSet = chart.getData().getDataSetByIndex(0);
         if(dataSet == null) return;
         int hrValue = 0;
         // Reports the highlighted entry's heart rate, else the newest entry's, else 0 when the

@@ -84,10 +84,10 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
                 final LLViewDataPressureItem bar = new LLViewDataPressureItem();
                 // Index 0 is the pressure set and index 1 the recuperability set, in the order
                 // refreshChart() adds them. Reordering the sets there would swap the two scores.
-                IScatterDataSet pressureData = (IScatterDataSet) ((ScatterData) chart.getData()).getDataSetByIndex(0);
+                IScatterDataSet pressureData = chart.getData().getDataSetByIndex(0);
                 Entry entry = pressureData.getEntryForXValue(h.getX(), h.getY());
                 bar.scorePressure = (int) entry.getY();
-                IScatterDataSet recuperabilityData = (IScatterDataSet) ((ScatterData) chart.getData()).getDataSetByIndex(1);
+                IScatterDataSet recuperabilityData = chart.getData().getDataSetByIndex(1);
                 // Both series use identical x values, so looking up the pressure point's x finds
                 // the recuperability point taken from the same item.
                 entry = recuperabilityData.getEntryForXValue(h.getX(), h.getY());
@@ -150,10 +150,10 @@ public class PressureGraphViewModel extends BaseViewModel<ViewInterface<ScatterC
                     chart.highlightValue(highlight, true);
                     highlighted = highlight != null;
                     if (highlight != null) {
-                        IScatterDataSet pressureData = (IScatterDataSet) ((ScatterData) chart.getData()).getDataSetByIndex(0);
+                        IScatterDataSet pressureData = chart.getData().getDataSetByIndex(0);
                         Entry entry = pressureData.getEntryForXValue(highlight.getX(), highlight.getY());
                         bar.scorePressure = (int) entry.getY();
-                        IScatterDataSet recuperabilityData = (IScatterDataSet) ((ScatterData) chart.getData()).getDataSetByIndex(1);
+                        IScatterDataSet recuperabilityData = chart.getData().getDataSetByIndex(1);
                         entry = recuperabilityData.getEntryForXValue(highlight.getX(), highlight.getY());
                         bar.scoreRecuperability = (int) entry.getY();
                     }

@@ -151,7 +151,7 @@ public class RriDiffHistogramViewModel extends BaseViewModel<ViewInterface<Chart
             values.add(entry);
         }
         if (linechart.getData() != null &&
-                ((LineData) linechart.getData()).getDataSetCount() > 0) {
+                linechart.getData().getDataSetCount() > 0) {
             LineDataSet set = (LineDataSet) linechart.getData().getDataSetByIndex(0);
             set.setValues(values);
 

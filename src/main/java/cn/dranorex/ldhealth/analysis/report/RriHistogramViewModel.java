@@ -133,7 +133,7 @@ public class RriHistogramViewModel extends BaseViewModel<ViewInterface<ChartBind
             values.add(entry);
         }
         if (linechart.getData() != null &&
-                ((LineData) linechart.getData()).getDataSetCount() > 0) {
+                linechart.getData().getDataSetCount() > 0) {
             LineDataSet set = (LineDataSet) linechart.getData().getDataSetByIndex(0);
             set.setValues(values);
 

@@ -610,7 +610,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                         if (pointerIndex == highFrequencyList.size() - 1) {
                             getView().getBinding().nextButton.setVisibility(View.GONE);
                         }
-                        sampleLocation = (int) highFrequencyList.get(pointerIndex).indexStart;
+                        sampleLocation = highFrequencyList.get(pointerIndex).indexStart;
                         errorIndex = highFrequencyList.get(pointerIndex).indexEnd;
                     } else {
                         switch (currentAbnormalType) {
@@ -622,13 +622,13 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                                     if (pointerIndex == filteredCount - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.GONE);
                                     }
-                                    sampleLocation = (int) realPvcList.get(pointerIndex).indexStart;
+                                    sampleLocation = realPvcList.get(pointerIndex).indexStart;
                                     errorIndex = realPvcList.get(pointerIndex).indexEnd;
                                 } else {
                                     if (pointerIndex == historyPvcList.size() - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.GONE);
                                     }
-                                    sampleLocation = (int) historyPvcList.get(pointerIndex).indexStart;
+                                    sampleLocation = historyPvcList.get(pointerIndex).indexStart;
                                     errorIndex = historyPvcList.get(pointerIndex).indexEnd;
                                 }
                                 break;
@@ -637,13 +637,13 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                                     if (pointerIndex == filteredCount - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.GONE);
                                     }
-                                    sampleLocation = (int) realPacList.get(pointerIndex).indexStart;
+                                    sampleLocation = realPacList.get(pointerIndex).indexStart;
                                     errorIndex = realPacList.get(pointerIndex).indexEnd;
                                 } else {
                                     if (pointerIndex == historyPacList.size() - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.GONE);
                                     }
-                                    sampleLocation = (int) historyPacList.get(pointerIndex).indexStart;
+                                    sampleLocation = historyPacList.get(pointerIndex).indexStart;
                                     errorIndex = historyPacList.get(pointerIndex).indexEnd;
                                 }
                                 break;
@@ -652,13 +652,13 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                                     if (pointerIndex == filteredCount - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.GONE);
                                     }
-                                    sampleLocation = (int) realPncList.get(pointerIndex).indexStart;
+                                    sampleLocation = realPncList.get(pointerIndex).indexStart;
                                     errorIndex = realPncList.get(pointerIndex).indexEnd;
                                 } else {
                                     if (pointerIndex == historyPncList.size() - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.GONE);
                                     }
-                                    sampleLocation = (int) historyPncList.get(pointerIndex).indexStart;
+                                    sampleLocation = historyPncList.get(pointerIndex).indexStart;
                                     errorIndex = historyPncList.get(pointerIndex).indexEnd;
                                 }
                                 break;
@@ -675,7 +675,7 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                         if (pointerIndex < highFrequencyList.size() - 1) {
                             getView().getBinding().nextButton.setVisibility(View.VISIBLE);
                         }
-                        sampleLocation = (int) highFrequencyList.get(pointerIndex).indexStart;
+                        sampleLocation = highFrequencyList.get(pointerIndex).indexStart;
                         errorIndex = highFrequencyList.get(pointerIndex).indexEnd;
                     } else {
                         switch (currentAbnormalType) {
@@ -684,13 +684,13 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                                     if (pointerIndex < filteredCount - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.VISIBLE);
                                     }
-                                    sampleLocation = (int) realPvcList.get(pointerIndex).indexStart;
+                                    sampleLocation = realPvcList.get(pointerIndex).indexStart;
                                     errorIndex = realPvcList.get(pointerIndex).indexEnd;
                                 } else {
                                     if (pointerIndex < historyPvcList.size() - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.VISIBLE);
                                     }
-                                    sampleLocation = (int) historyPvcList.get(pointerIndex).indexStart;
+                                    sampleLocation = historyPvcList.get(pointerIndex).indexStart;
                                     errorIndex = historyPvcList.get(pointerIndex).indexEnd;
                                 }
                                 break;
@@ -699,13 +699,13 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                                     if (pointerIndex < filteredCount - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.VISIBLE);
                                     }
-                                    sampleLocation = (int) realPacList.get(pointerIndex).indexStart;
+                                    sampleLocation = realPacList.get(pointerIndex).indexStart;
                                     errorIndex = realPacList.get(pointerIndex).indexEnd;
                                 } else {
                                     if (pointerIndex < historyPacList.size() - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.VISIBLE);
                                     }
-                                    sampleLocation = (int) historyPacList.get(pointerIndex).indexStart;
+                                    sampleLocation = historyPacList.get(pointerIndex).indexStart;
                                     errorIndex = historyPacList.get(pointerIndex).indexEnd;
                                 }
                                 break;
@@ -714,13 +714,13 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
                                     if (pointerIndex < filteredCount - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.VISIBLE);
                                     }
-                                    sampleLocation = (int) realPncList.get(pointerIndex).indexStart;
+                                    sampleLocation = realPncList.get(pointerIndex).indexStart;
                                     errorIndex = realPncList.get(pointerIndex).indexEnd;
                                 } else {
                                     if (pointerIndex < historyPncList.size() - 1) {
                                         getView().getBinding().nextButton.setVisibility(View.VISIBLE);
                                     }
-                                    sampleLocation = (int) historyPncList.get(pointerIndex).indexStart;
+                                    sampleLocation = historyPncList.get(pointerIndex).indexStart;
                                     errorIndex = historyPncList.get(pointerIndex).indexEnd;
                                 }
                                 break;

@@ -207,7 +207,7 @@ public class EcgRootViewModel extends BaseViewModel<ActivityInterface<HeaderFoot
                                     // connected one do this.
                                     if (batteryButton.getImageResId() != R.drawable.shape_battery_level)
                                         batteryButton.setImageResId(R.drawable.shape_battery_level);
-                                    ImageViewBinding binding = (ImageViewBinding) batteryButton.getView().getBinding();
+                                    ImageViewBinding binding = batteryButton.getView().getBinding();
                                     binding.image.getDrawable().setLevel(integer);
                                 }
                             }
@@ -223,7 +223,7 @@ public class EcgRootViewModel extends BaseViewModel<ActivityInterface<HeaderFoot
                                 if (batteryButton != null) {
                                     if (batteryButton.getImageResId() != R.drawable.shape_battery_level)
                                         batteryButton.setImageResId(R.drawable.shape_battery_level);
-                                    ImageViewBinding binding = (ImageViewBinding) batteryButton.getView().getBinding();
+                                    ImageViewBinding binding = batteryButton.getView().getBinding();
                                     binding.image.getDrawable().setLevel(model.electricQuantity);
                                 }
                             }

@@ -13,7 +13,6 @@ import cn.dranorex.ldhealth.pager.HomePagerAdapter;
 import cn.dranorex.ldhealth.bus.EventSubscriber;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.FooterBinding;
-import cn.dranorex.ldhealth.databinding.ImageViewBinding;
 import cn.dranorex.ldhealth.databinding.PagerBinding;
 import cn.dranorex.ldhealth.model.TabIconViewModel;
 import cn.dranorex.ldhealth.view.activity.ecg.ChooseDateActivity;
@@ -212,7 +211,7 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<PagerBinding>>
                                     if (batteryButton.getImageResId() != R.drawable.shape_battery_level) {
                                         batteryButton.setImageResId(R.drawable.shape_battery_level);
                                     }
-                                    ((ImageViewBinding) batteryButton.getView().getBinding()).image.getDrawable().setLevel(integer);
+                                    batteryButton.getView().getBinding().image.getDrawable().setLevel(integer);
                                 }
                             }
                         });
@@ -229,7 +228,7 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<PagerBinding>>
                                     if (batteryButton.getImageResId() != R.drawable.shape_battery_level) {
                                         batteryButton.setImageResId(R.drawable.shape_battery_level);
                                     }
-                                    ((ImageViewBinding) batteryButton.getView().getBinding()).image.getDrawable().setLevel(device.electricQuantity);
+                                    batteryButton.getView().getBinding().image.getDrawable().setLevel(device.electricQuantity);
                                 }
                             }
                         });

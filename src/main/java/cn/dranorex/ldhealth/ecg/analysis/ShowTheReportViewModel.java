@@ -225,28 +225,28 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         setupTitleBar();
 
         // 设置分数
-        ((ListSummaryBinding) getView().getBinding()).titleView.setText(historyItem.historyEcgItemResult.heartScore + "");
+        getView().getBinding().titleView.setText(historyItem.historyEcgItemResult.heartScore + "");
         // The subtitle appears only when the text is longer than 2 characters. The substring drops
         // the trailing 、 left by the last label.
         String ls = arrhythmiaLabels.toString();
         if (ls.length() > 2) {
-            ((ListSummaryBinding) getView().getBinding()).subtitleView.setVisibility(View.VISIBLE);
-            ((ListSummaryBinding) getView().getBinding()).subtitleView.setText(ls.substring(0, ls.length() - 1));
+            getView().getBinding().subtitleView.setVisibility(View.VISIBLE);
+            getView().getBinding().subtitleView.setText(ls.substring(0, ls.length() - 1));
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        ((ListSummaryBinding) getView().getBinding()).recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
+        getView().getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        ((ListSummaryBinding) getView().getBinding()).recyclerView.setNestedScrollingEnabled(false);
-        ((ListSummaryBinding) getView().getBinding()).recyclerView.setHasFixedSize(true);
-        ((ListSummaryBinding) getView().getBinding()).recyclerView.setFocusable(false);
+        getView().getBinding().recyclerView.setNestedScrollingEnabled(false);
+        getView().getBinding().recyclerView.setHasFixedSize(true);
+        getView().getBinding().recyclerView.setFocusable(false);
 
         ReportAdapter adapter = new ReportAdapter(items);
-        ((ListSummaryBinding) getView().getBinding()).recyclerView.setAdapter(adapter);
+        getView().getBinding().recyclerView.setAdapter(adapter);
         LoadingHelper.hideMaterLoadingByTag("ShowTheReportViewModel");
     }
 
@@ -520,8 +520,8 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
     }
 
     private void appendToChart(List<Short> newFirstFrames, List<Byte> frameSportList, List<Long> hrSportTimeList, LineChart lineChart) {
-        IDataSet set = (ILineDataSet) lineChart.getLineData().getDataSets().get(0);
-        IDataSet sportSet = (ILineDataSet) lineChart.getLineData().getDataSets().get(1);
+        IDataSet set = lineChart.getLineData().getDataSets().get(0);
+        IDataSet sportSet = lineChart.getLineData().getDataSets().get(1);
         int datacount = set.getEntryCount();
         int liftCount = newFirstFrames.size();
 
@@ -548,8 +548,8 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
     }
 
     private void prependToChart(List<Short> newFirstFrames, List<Byte> frameSportList, List<Long> hrSportTimeList, LineChart lineChart) {
-        IDataSet set = (ILineDataSet) lineChart.getLineData().getDataSets().get(0);
-        IDataSet sportSet = (ILineDataSet) lineChart.getLineData().getDataSets().get(1);
+        IDataSet set = lineChart.getLineData().getDataSets().get(0);
+        IDataSet sportSet = lineChart.getLineData().getDataSets().get(1);
         int datacount = set.getEntryCount();
         int liftCount = newFirstFrames.size();
 
@@ -639,8 +639,8 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
      * 按顺序填入一个数据点，填满60个后整体左移
      */
     private void appendSample(int hr, int speed, long time, LineChart chart) {
-        IDataSet set = (ILineDataSet) chart.getLineData().getDataSets().get(0);
-        IDataSet speedSet = (ILineDataSet) chart.getLineData().getDataSets().get(1);
+        IDataSet set = chart.getLineData().getDataSets().get(0);
+        IDataSet speedSet = chart.getLineData().getDataSets().get(1);
         // Once all 60 slots are in use, the window slides. Slots 1 to 59 move down one, the oldest
         // value in slot 0 is lost, and the new sample goes into slot 59. The slots keep their x
         // positions; only y and data move.
@@ -732,7 +732,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         lineChart.setData(data);
         // redraw
         lineChart.notifyDataSetChanged();
-        ((LineData) lineChart.getData()).notifyDataChanged();
+        lineChart.getData().notifyDataChanged();
         lineChart.invalidate(); //重绘
     }
 
@@ -751,7 +751,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupTitleBar() {
-        FourLayoutBinding binding = ((ListSummaryBinding) getView().getBinding()).headerLayout;
+        FourLayoutBinding binding = getView().getBinding().headerLayout;
 
 
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
@@ -779,7 +779,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         builder.addContentModel(leftTextViewModelBuilder.build());
 
         ViewModelHelper.bind(binding, builder.build());
-        ((ListSummaryBinding) getView().getBinding()).headerLayout.footerLayout.setElevation(0);
+        getView().getBinding().headerLayout.footerLayout.setElevation(0);
     }
 
     private String formatTimeRange() {

@@ -164,11 +164,11 @@ public class HeartRateDetailViewModel extends BaseViewModel<ViewInterface<HeartR
 
         // Reuses the existing data set when present, so a repeat call replaces the values instead
         // of stacking a second line.
-        if (chart.getData() != null &&  ((LineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null &&  chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(entries);
             this.styleDataSet(set1);
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             LineDataSet dataSet = new LineDataSet(entries, "");

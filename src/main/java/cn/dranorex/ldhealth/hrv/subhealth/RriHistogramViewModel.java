@@ -131,12 +131,12 @@ public class RriHistogramViewModel extends BaseViewModel<ViewInterface<LineChart
 
         // Reuses the existing data set on a repeat call so the histogram is replaced rather than
         // duplicated.
-        if (chart.getData() != null &&  ((LineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null &&  chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(entries);
             this.styleDataSet(set1);
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             LineDataSet dataSet = new LineDataSet(entries, "");

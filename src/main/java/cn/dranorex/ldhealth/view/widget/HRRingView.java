@@ -117,7 +117,7 @@ public class HRRingView extends View {
             }
             // Progress is heartRate out of 220 and never goes past a full ring. For example, 110
             // bpm gives 0.5, which is a 180° sweep starting from the left side.
-            float progress = heartRate <= 220 ? (int) heartRate / 220f : 1;
+            float progress = heartRate <= 220 ? heartRate / 220f : 1;
             canvas.drawArc(ringRect, 180, 360 * progress, false, paint); //绘制可占用的弧形百分比值
         }
         canvas.restore();

@@ -29,7 +29,7 @@ class AddContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Assumes the dialog's view model is a SimpleDialogViewModel holding the typed text.
-        final String phone = ((SimpleDialogViewModel) dialog.getViewModel()).getInputText();
+        final String phone = dialog.getViewModel().getInputText();
         // The number must be exactly 11 characters. Returning here keeps the dialog open so the
         // input can be corrected.
         if (phone.equals("") || phone.length() != 11) {

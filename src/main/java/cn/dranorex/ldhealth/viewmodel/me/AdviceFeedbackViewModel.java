@@ -75,7 +75,7 @@ public class AdviceFeedbackViewModel extends BaseViewModel<ActivityInterface<Edi
         public void onBindViewHolder(PictureViewHolder holder, final int position) {
             // The placeholder has no image file, so it is not loaded through Glide.
             if (!("+").equals(items.get(position).path)) {
-                Glide.with((Context) getContext()).load(items.get(position).path).into(holder.pictureView);
+                Glide.with(getContext()).load(items.get(position).path).into(holder.pictureView);
             }
             holder.deleteView.setVisibility(("+").equals(items.get(position).path) ? View.GONE : View.VISIBLE);
             holder.pictureView.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,6 @@ import cn.dranorex.ldhealth.dialog2.DeleteDeviceDialog;
 import cn.dranorex.ldhealth.dialog2.DevSetDialog;
 import cn.dranorex.ldhealth.dialog2.FirmwareUpdateDialog;
 import cn.dranorex.ldhealth.dialog2.NoCancelDialog;
-import cn.dranorex.ldhealth.model2.ProgressViewModel;
 import cn.dranorex.ldhealth.view.activity.me.ChangeInfoActivity;
 import cn.dranorex.ldhealth.viewmodel.DividerViewModel;
 import cn.dranorex.ldhealth.viewmodel.HeaderFooterRecyclerViewModel;
@@ -270,7 +269,7 @@ public class DeviceDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
                                             @Override
                                             public void updateProgress(int progress) {
                                                 super.updateProgress(progress);
-                                                ((ProgressViewModel) hintDialog.getViewModel()).setProgress(progress);
+                                                hintDialog.getViewModel().setProgress(progress);
                                             }
                                         });
                                 hintDialog.show();

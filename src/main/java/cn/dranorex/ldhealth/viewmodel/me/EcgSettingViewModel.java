@@ -177,7 +177,7 @@ public class EcgSettingViewModel extends BaseViewModel<ActivityInterface<Activit
                 super(itemView);
                 nameView = (TextView) itemView.findViewById(R.id.tv_name);
                 hintView = (TextView) itemView.findViewById(R.id.tv_hint);
-                lineView = (View) itemView.findViewById(R.id.v_line);
+                lineView = itemView.findViewById(R.id.v_line);
                 checkBox = (CheckBox) itemView.findViewById(R.id.cb_choose);
             }
         }

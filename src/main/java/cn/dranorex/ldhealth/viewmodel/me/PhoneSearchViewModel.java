@@ -10,7 +10,6 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.SearchUserResponseHandler;
 import cn.dranorex.ldhealth.R;
-import cn.dranorex.ldhealth.databinding.InputBinding;
 import cn.dranorex.ldhealth.databinding.RecyclerPageBinding2;
 import cn.dranorex.ldhealth.viewmodel.EasyEditTextViewModel;
 import cn.dranorex.ldhealth.viewmodel.HeaderFooterRecyclerViewModel;
@@ -119,7 +118,7 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
             @Override
             public void onViewAttached(BaseViewModel viewModel) {
                 // 修改光标的颜色
-                UIHelper.changeEditTextCursor(((InputBinding) searchInput.getView().getBinding()).input,R.drawable.shape_cursor_white);
+                UIHelper.changeEditTextCursor(searchInput.getView().getBinding().input,R.drawable.shape_cursor_white);
             }
         });
 

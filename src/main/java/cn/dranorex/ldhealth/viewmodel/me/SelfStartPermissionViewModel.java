@@ -187,22 +187,22 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
 
     private void bindContent()
     {
-        ((SelfStartPermissionBinding) getView().getBinding()).tvBrand.setText(Build.BRAND);
-        ((SelfStartPermissionBinding) getView().getBinding()).tvSettingMethod.setText(Build.BRAND + getContext().getResources().getString(R.string.setting_method_));
-        ((SelfStartPermissionBinding) getView().getBinding()).tvPowerManageHint.setText(getPowerManageHint());
-        ((SelfStartPermissionBinding) getView().getBinding()).tvSelfStartHint.setText(getSelfStartHint());
+        getView().getBinding().tvBrand.setText(Build.BRAND);
+        getView().getBinding().tvSettingMethod.setText(Build.BRAND + getContext().getResources().getString(R.string.setting_method_));
+        getView().getBinding().tvPowerManageHint.setText(getPowerManageHint());
+        getView().getBinding().tvSelfStartHint.setText(getSelfStartHint());
         // Code 0 covers both brands UtilOS does not recognise and codes the loaders have no assets
         // for. Either way the course lists are empty.
         if (brandType == 0)
         {
             if(type==TYPE_BACK_PERMISSION)
             {
-                ((SelfStartPermissionBinding) getView().getBinding()).otherBrandLayout.setVisibility(View.VISIBLE);
-                ((SelfStartPermissionBinding) getView().getBinding()).courseLayout.setVisibility(View.GONE);
+                getView().getBinding().otherBrandLayout.setVisibility(View.VISIBLE);
+                getView().getBinding().courseLayout.setVisibility(View.GONE);
             }
             else
             {
-                ((SelfStartPermissionBinding) getView().getBinding()).tvSettingMethod.setVisibility(View.GONE);
+                getView().getBinding().tvSettingMethod.setVisibility(View.GONE);
                 //如果该app没有开启通知权限则跳转打开
                 if(!(NotificationManagerCompat.from(getContext()).areNotificationsEnabled()))
                 {
@@ -233,26 +233,26 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
                     }
                 }
             }
-            ((SelfStartPermissionBinding) getView().getBinding()).courseLayout.setVisibility(View.GONE);
+            getView().getBinding().courseLayout.setVisibility(View.GONE);
         } else
         {
-            ((SelfStartPermissionBinding) getView().getBinding()).otherBrandLayout.setVisibility(View.GONE);
-            ((SelfStartPermissionBinding) getView().getBinding()).courseLayout.setVisibility(View.VISIBLE);
+            getView().getBinding().otherBrandLayout.setVisibility(View.GONE);
+            getView().getBinding().courseLayout.setVisibility(View.VISIBLE);
         }
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        ((SelfStartPermissionBinding) getView().getBinding()).rvPowerManage.setLayoutManager(manager);
+        getView().getBinding().rvPowerManage.setLayoutManager(manager);
         // Setting orientation after attaching the manager still applies, because setOrientation
         // requests a new layout.
         manager.setOrientation(RecyclerView.HORIZONTAL);
-        ((SelfStartPermissionBinding) getView().getBinding()).rvPowerManage.setAdapter(new PermissionCourseAdapter(items));
+        getView().getBinding().rvPowerManage.setAdapter(new PermissionCourseAdapter(items));
         // Only the background type binds the prevent-kill list. On the notification path
         // rvPreventKill gets no adapter.
         if(type==TYPE_BACK_PERMISSION)
         {
             LinearLayoutManager preventKillManager = new LinearLayoutManager(getContext());
-            ((SelfStartPermissionBinding) getView().getBinding()).rvPreventKill.setLayoutManager(preventKillManager);
+            getView().getBinding().rvPreventKill.setLayoutManager(preventKillManager);
             preventKillManager.setOrientation(RecyclerView.HORIZONTAL);
-            ((SelfStartPermissionBinding) getView().getBinding()).rvPreventKill.setAdapter(new PermissionCourseAdapter(preventKillItems));
+            getView().getBinding().rvPreventKill.setAdapter(new PermissionCourseAdapter(preventKillItems));
         }
     }
 
@@ -502,12 +502,12 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
      */
     private void initToolbar()
     {
-        FourLayoutBinding headerBinding = ((SelfStartPermissionBinding) getView().getBinding()).headerBinding;
+        FourLayoutBinding headerBinding = getView().getBinding().headerBinding;
         HeaderViewModel.Builder headerModelBuilder = new HeaderViewModel.Builder();
 
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
         back.setWidth(R.dimen.dp_46);
-        back.setHeight((int) FrameLayout.LayoutParams.WRAP_CONTENT);
+        back.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
         back.setImageResId(R.drawable.ic_back);
         back.setBackground(R.drawable.ripple_default);
         back.setOnClickListener(new View.OnClickListener()
@@ -521,8 +521,8 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         headerModelBuilder.addHeaderModel(back.build());
 
         TextViewModel.TextViewModelBuilder texts = new TextViewModel.TextViewModelBuilder();
-        texts.setWidth((int) FrameLayout.LayoutParams.WRAP_CONTENT);
-        texts.setHeight((int) FrameLayout.LayoutParams.WRAP_CONTENT);
+        texts.setWidth(FrameLayout.LayoutParams.WRAP_CONTENT);
+        texts.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
         texts.setGravity(Gravity.CENTER);
         if(type==TYPE_BACK_PERMISSION)
             texts.setText(getString(R.string.background_run_permissions_settings));

@@ -63,9 +63,9 @@ public class SettingViewModel extends BaseViewModel<ActivityInterface<RecyclerBa
     {
         initToolbar();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        ((RecyclerBaseBinding2) getView().getBinding()).recycler.setLayoutManager(manager);
+        getView().getBinding().recycler.setLayoutManager(manager);
         manager.setOrientation(RecyclerView.VERTICAL);
-        ((RecyclerBaseBinding2) getView().getBinding()).recycler.setAdapter(new SettingAdapter(items));
+        getView().getBinding().recycler.setAdapter(new SettingAdapter(items));
     }
 
     private void loadItems()
@@ -172,12 +172,12 @@ public class SettingViewModel extends BaseViewModel<ActivityInterface<RecyclerBa
      */
     private void initToolbar()
     {
-        FourLayoutBinding headerBinding = ((RecyclerBaseBinding2) getView().getBinding()).header;
+        FourLayoutBinding headerBinding = getView().getBinding().header;
         HeaderViewModel.Builder headerModelBuilder = new HeaderViewModel.Builder();
 
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
         back.setWidth(R.dimen.dp_46);
-        back.setHeight((int) FrameLayout.LayoutParams.WRAP_CONTENT);
+        back.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
         back.setImageResId(R.drawable.ic_back);
         back.setBackground(R.drawable.ripple_default);
         back.setOnClickListener(new View.OnClickListener()
@@ -191,8 +191,8 @@ public class SettingViewModel extends BaseViewModel<ActivityInterface<RecyclerBa
         headerModelBuilder.addHeaderModel(back.build());
 
         TextViewModel.TextViewModelBuilder texts = new TextViewModel.TextViewModelBuilder();
-        texts.setWidth((int) FrameLayout.LayoutParams.WRAP_CONTENT);
-        texts.setHeight((int) FrameLayout.LayoutParams.WRAP_CONTENT);
+        texts.setWidth(FrameLayout.LayoutParams.WRAP_CONTENT);
+        texts.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
         texts.setGravity(Gravity.CENTER);
         texts.setText(getString(R.string.setting));
         texts.setTextColor(R.color.white);

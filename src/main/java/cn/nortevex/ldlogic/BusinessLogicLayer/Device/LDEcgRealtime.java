@@ -334,7 +334,7 @@ public class LDEcgRealtime {
             if (mEcgRealtimeAnalysis != null) {
                 // Breath also goes to the short queue behind the breathing pace, before the result
                 // is folded into the summary.
-                mEcgRealtimeAnalysis.addBreath((int) result.breathResult.breathRealtime);
+                mEcgRealtimeAnalysis.addBreath(result.breathResult.breathRealtime);
             }
             analyseEcgRealTimeResult(result);
         }
@@ -1127,7 +1127,7 @@ public class LDEcgRealtime {
             }
 
             Date now = new Date();
-            final double dataNumTimeInMs = 1000.0/(double)ecgItem.ecgSampleRate;
+            final double dataNumTimeInMs = 1000.0/ecgItem.ecgSampleRate;
             ArrayList<Integer> arrhythmiaIndexStartsInMs = new ArrayList<Integer>();
             for (LLEcgArrhythmiaResult arrhythmiaResult : mQueueArrhythmiaAlert) {
                 arrhythmiaIndexStartsInMs.add((int)((double)(arrhythmiaResult.indexStart)*dataNumTimeInMs));
@@ -1241,7 +1241,7 @@ public class LDEcgRealtime {
             if (avgBreath == 0) {
                 return 0;
             }
-            return (float) 60000.0f / avgBreath / avgPace;
+            return 60000.0f / avgBreath / avgPace;
         }
 
         /**
@@ -1528,7 +1528,7 @@ public class LDEcgRealtime {
             }
 
             avgRri = totalRri / (float) count;
-            float hrAnalyse = (float) 60000.0f / (float) avgRri;
+            float hrAnalyse = 60000.0f / avgRri;
             LLModelHrAlertConfig hrAlertConfig = LDUser.sharedInstance().getHrAlertConfig();
 
             final Date now = new Date();
@@ -1702,7 +1702,7 @@ public class LDEcgRealtime {
                     try {
                         rriStream.write(b2);
                         rTimestampStream.write(b4);
-                        siStream.write((byte) hrItem.si);
+                        siStream.write(hrItem.si);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

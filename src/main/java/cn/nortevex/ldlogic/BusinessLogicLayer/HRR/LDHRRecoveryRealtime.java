@@ -139,7 +139,7 @@ public class LDHRRecoveryRealtime
 				{
 					baosRRI.write(rri);
 					baosTP.write(tp);
-					baosSI.write((byte)hrItem.si);
+					baosSI.write(hrItem.si);
 				}
 				catch (Exception e)
 				{

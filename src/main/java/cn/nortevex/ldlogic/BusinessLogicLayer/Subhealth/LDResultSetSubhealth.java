@@ -135,7 +135,7 @@ public class LDResultSetSubhealth {
             for (LLModelEcgItem ecgItem : ecgItems) {
                 // Milliseconds per ECG sample, e.g. 1000 / 250 Hz = 4 ms. Used to turn sample
                 // indices into milliseconds.
-                double msPerInt1 = 1000.0 / (double)ecgItem.ecgSampleRate;
+                double msPerInt1 = 1000.0 / ecgItem.ecgSampleRate;
 
                 byte[] rriData = ecgItem.rriData;
                 if (ecgItem.rriRealData != null && ecgItem.rriRealData.length > 0) {

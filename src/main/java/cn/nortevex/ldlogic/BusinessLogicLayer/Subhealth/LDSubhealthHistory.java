@@ -316,10 +316,10 @@ public class LDSubhealthHistory {
 
                 ArrayList<LLModelEcgItem> ecgItems = (ArrayList<LLModelEcgItem>) itemsForBuildSubhealthDataHashMap.get(dataItem.dataItemId);
                 for (LLModelEcgItem ecgItem : ecgItems) {
-                    double msPerInt1 = 1000.0 / (double)ecgItem.ecgSampleRate;
+                    double msPerInt1 = 1000.0 / ecgItem.ecgSampleRate;
                     // Milliseconds per sport-intensity sample, e.g. at 1 Hz an R point at 2500 ms
                     // maps to index 2.
-                    double msPerInt3 = 1000.0 / (double)ecgItem.sportIntensityRate;
+                    double msPerInt3 = 1000.0 / ecgItem.sportIntensityRate;
 
                     byte[] sportIntensityData = ecgItem.sportIntensityData;
 

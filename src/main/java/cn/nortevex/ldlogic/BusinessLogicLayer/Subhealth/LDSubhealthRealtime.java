@@ -47,7 +47,7 @@ public class LDSubhealthRealtime {
         for (LLModelEcgItem ecgItem : ecgItemArrayList) {
             // Milliseconds per ECG sample, used to turn an arrhythmia's start sample index into
             // milliseconds.
-            double msPerInt1 = 1000.0 / (double)ecgItem.ecgSampleRate;
+            double msPerInt1 = 1000.0 / ecgItem.ecgSampleRate;
 
             byte[] rriData = ecgItem.rriData;
             if (ecgItem.rriRealData != null && ecgItem.rriRealData.length > 0) {

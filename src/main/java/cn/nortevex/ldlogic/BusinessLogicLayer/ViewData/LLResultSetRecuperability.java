@@ -130,7 +130,7 @@ public class LLResultSetRecuperability{
     		r_timestamp_curr=MathUtils.bytes2int(ecgItem.rTimestampData, i*4, true);
         	// Converts the R time in ms to an ECG sample index so it can be compared with the
         	// inclusive arrhythmia range. For example, 1000 ms at 4 ms per sample gives index 250.
-        	int r_index_curr=(int)((double)r_timestamp_curr/(double)ecgIntervalms);	
+        	int r_index_curr=(int)((double)r_timestamp_curr/ecgIntervalms);	
         			
     		// beats inside an arrhythmia segment are left out of the analysis
     		boolean isArryth=false;    			
@@ -155,7 +155,7 @@ public class LLResultSetRecuperability{
     			// Finds the sport sample covering this beat. For example, at a rate of 1 Hz a beat
     			// at 2500 ms maps to index 2. Beats past the end of the sport data get intensity
     			// 0.
-    			r_sport_timestamp_curr=(int)(r_timestamp_curr/(double)sportiIntervalms);
+    			r_sport_timestamp_curr=(int)(r_timestamp_curr/sportiIntervalms);
     	    	if(r_sport_timestamp_curr>=sportCount)
     	    	{
     	    		sportsIntArray.add(0);

@@ -77,7 +77,7 @@ public class LLViewDataHistoryHrDetail {
 		for(int i=0;i<this.timestampData.length;++i) {
 			// For example, with sportIntensityRate 2 one sample covers 500 ms, so a beat at 1300
 			// ms maps to index 2. Beats past the end of the sport data get 0.
-			int sportIndex=(int)Math.floor((this.timestampData[i])/(double)sportCurrentInterval);
+			int sportIndex=(int)Math.floor((this.timestampData[i])/sportCurrentInterval);
 			if(sportIndex<item.sportIntensityData.length) {
 				this.sportIntensityData[i]=item.sportIntensityData[sportIndex];
 			}

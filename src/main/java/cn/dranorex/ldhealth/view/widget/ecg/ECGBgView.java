@@ -56,7 +56,7 @@ public class ECGBgView extends View{
         // 纵向直线
         for(float i = 0; i < ecgWidthCell; i++){
             float x = i * gridWidth;
-            canvas.drawLine(x, 0, x, (float) getECGViewHeight(), gridPaint);
+            canvas.drawLine(x, 0, x, getECGViewHeight(), gridPaint);
         }
 
         // 横向直线
@@ -77,7 +77,7 @@ public class ECGBgView extends View{
             float x = i * tick;
             // Every fifth tick falls on a major line that is already drawn, so it is skipped.
             if (i % 5 != 0)
-                canvas.drawLine(x, 0, x, (float) getECGViewHeight(), gridPaint);
+                canvas.drawLine(x, 0, x, getECGViewHeight(), gridPaint);
         }
 
         // 横向刻度线

@@ -286,7 +286,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
         //设置数据
         setData(new LineData(sets));
         notifyDataSetChanged();
-        ((LineData) getData()).notifyDataChanged();
+        getData().notifyDataChanged();
     }
 
     private void initModels() {

@@ -963,8 +963,8 @@ public class LLModelEcgItem {
             // The product is cast back to short, so it wraps outside -32768..32767. With samples
             // in -2048..2047, a normal of 16 still fits (2047 * 16 = 32752, -2048 * 16 = -32768),
             // but 17 can wrap, e.g. 2047 * 17 = 34799.
-            short a = (short) ((short) (byte1) * normal);
-            short b = (short) ((short) (byte3) * normal);
+            short a = (short) (byte1 * normal);
+            short b = (short) (byte3 * normal);
             resultArray[j * 2] = a;
             resultArray[j * 2 + 1] = b;
             j++;

@@ -63,7 +63,7 @@ public class RegisterActivityTest {
         assertTrue(button.getHeight() > 0 && button.getBottom() <= form.getHeight());
         assertTrue(privacy.getWidth() > 0 && privacy.getRight() <= form.getWidth());
 
-        ((CheckBox) withClass(register.findViewById(R.id.ui_account_register_agree), CheckBox.class)).setChecked(true);
+        withClass(register.findViewById(R.id.ui_account_register_agree), CheckBox.class).setChecked(true);
         input(register, R.id.ui_account_register_code).setText(captcha.equals("000000") ? "111111" : "000000");
         input(register, R.id.ui_account_register_password).setText(PASSWORD);
         ShadowToast.reset();
