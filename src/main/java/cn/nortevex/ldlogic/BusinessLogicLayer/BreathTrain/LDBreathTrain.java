@@ -65,12 +65,12 @@ public class LDBreathTrain {
 
 			if (LDDeviceEcgCmd.isCharCtrl(event.charUuid()) && LDDeviceEcgCmd.checkCmd(event.data())) {
 				switch (cmdId) {
-					case 1: {// 设备已经准备好了
+					case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_HANDSHAKE: {// 设备已经准备好了
 						handleCtrlHandshake(event.data());
 
 						break;
 					}
-					case 10: {// 导联状态通知
+					case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_NOTIFY_LEAD: {// 导联状态通知
 						handleCtrlNotifyLead(event.data());
 
 						break;
@@ -78,7 +78,7 @@ public class LDBreathTrain {
 				}
 			} else if (LDDeviceEcgCmd.isCharData(event.charUuid()) && LDDeviceEcgCmd.checkCmd(event.data())) {
 				switch (cmdId) {
-					case 5: {// 实时心电数据
+					case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_DATA: {// 实时心电数据
 						handleDataRealtimeEcgData(event.data());
 
 						break;

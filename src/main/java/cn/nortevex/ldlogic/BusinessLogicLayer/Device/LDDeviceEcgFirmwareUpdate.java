@@ -618,19 +618,19 @@ public class LDDeviceEcgFirmwareUpdate
                 {
                     // 14, 32 and 16 are parsed as begin, confirm and end responses. Other types
                     // are ignored.
-                    case 14:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_UPDATE_BEGIN_RESPONSE:
                     {
                         LDDeviceEcgCmd.LLCmdCtrl.UpdateBeginResponse response = new LDDeviceEcgCmd.LLCmdCtrl.UpdateBeginResponse(resData);
                         onCtrlUpdateBeginResponse(response);
                         break;
                     }
-                    case 32:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_UPDATE_CONFIRM_RESPONSE:
                     {
                         LDDeviceEcgCmd.LLCmdCtrl.UpdateConfirmResponse response = new LDDeviceEcgCmd.LLCmdCtrl.UpdateConfirmResponse(resData);
                         onCtrlUpdateConfirmResponse(response);
                         break;
                     }
-                    case 16:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_UPDATE_END_RESPONSE:
                     {
                         LDDeviceEcgCmd.LLCmdCtrl.UpdateEndResponse response = new LDDeviceEcgCmd.LLCmdCtrl.UpdateEndResponse(resData);
                         onCtrlUpdateEndResponse(response);

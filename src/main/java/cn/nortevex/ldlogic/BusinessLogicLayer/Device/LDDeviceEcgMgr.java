@@ -287,16 +287,16 @@ public class LDDeviceEcgMgr implements LDDeviceEcgInterface, ApplicationLifecycl
 
             byte op = event.data()[0];
             switch (op){
-                case 7:
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_DEVICE_TYPE:
                     handleCtrlQueryDeviceType(event.device(), event.data());
                     break;
-                case 5:
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_DEVICE_NAME:
                     handleCtrlQueryDeviceName(event.device(), event.data());
                     break;
-                case 34:
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_BLE_CONN_PARAM:
                     handleCtrlQueryBleParam(event.device(), event.data());
                     break;
-                case 33:
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_DEVICE_SERIAL:
                     handleCtrlQueryDeviceSerialNum(event.device(), event.data());
                     break;
             }

@@ -199,10 +199,10 @@ public class LDDeviceEcgTaskQuerySet extends LDDeviceEcgTask
             // 2: battery query response, 4: firmware query response
             byte cmdType = event.data()[0];
             switch (cmdType) {
-                case 2:
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_BAT:
                     onQueryBatResponse(event.data());
                     break;
-                case 4:
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_FIRMWARE:
                     onQueryFirmwareResponse(event.data());
                     break;
                 default:

@@ -121,28 +121,28 @@ public class LDEcgRealtime {
 
             if (LDDeviceEcgCmd.isCharData(event.charUuid()) && LDDeviceEcgCmd.checkCmd(event.data())) {
                 switch (cmdNum) {
-                    case 5:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_DATA:
                         handleDataRealtimeEcgData(event.data());
                         break;
-                    case 6:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SPORT_ANALYSIS:
                         handleDataRealtimeSportAnalysis(event.data());
                         break;
-                    case 16:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_SYNC_BEGIN:
                         handleDataRealtimeSyncBegin(event.data());
                         break;
-                    case 17:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_SYNC_END:
                         handleDataRealtimeSyncEnd(event.data());
                         break;
-                    case 18:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SYNC_ECG:
                         handleDataRealtimeSyncEcg(event.data());
                         break;
-                    case 19:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SYNC_SPORT_ANALYSIS:
                         handleDataRealtimeSyncSportAnalysis(event.data());
                         break;
-                    case 20:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SYNC_SEG:
                         handleDataRealtimeSyncSeg(event.data());
                         break;
-                    case 11:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_PACE_DATA:
                         handleDataRealtimePaceData(event.data());
                         break;
                     default:
@@ -150,10 +150,10 @@ public class LDEcgRealtime {
                 }
             } else if(LDDeviceEcgCmd.isCharCtrl(event.charUuid()) && LDDeviceEcgCmd.checkCmd(event.data())){
                 switch (cmdNum) {
-                    case 1:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_HANDSHAKE:
                         handleCtrlHandshake(event.data());
                         break;
-                    case 10:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_NOTIFY_LEAD:
                         handleCtrlNotifyLead(event.data());
                         break;
                     default:

@@ -72,16 +72,16 @@ public class LDHrHistory {
                 // The first byte of the packet is the command: 1 begin, 21 segment header, 2 data,
                 // 3 end. Other codes are ignored.
                 switch (event.data()[0]) {
-                    case 1:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_BEGIN:
                         handleDataHistoryHrBegin(event.data());
                         break;
-                    case 3:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_END:
                         handleDataHistoryHrEnd(event.data());
                         break;
-                    case 21:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_SEG:
                         handleDataHistoryHrSeg(event.data());
                         break;
-                    case 2:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_DATA:
                         handleDataHistoryHrData(event.data());
                         break;
                 }
