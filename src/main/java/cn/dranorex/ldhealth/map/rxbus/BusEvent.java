@@ -1,11 +1,11 @@
 package cn.dranorex.ldhealth.map.rxbus;
 
-import b.g.i.d_2;
+import androidx.core.util.Pair;
 
 /**
  * Bus event pairing a string id with a payload; the id is passed first.
  */
-public class BusEvent extends d_2<String,Object> {
+public class BusEvent extends Pair<String,Object> {
     /**
      * Creates an event with the given id and payload.
      *
