@@ -1,6 +1,7 @@
 package cn.dranorex.ldhealth.ecg.analysis;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,8 +62,8 @@ public class MonthViewModel extends BaseViewModel<ActivityInterface<RecyclerBase
 
     private LinearTextViewModel createDayItem(final String day, final Date highlightedDate) {
         LinearTextViewModel.LinearTextViewModelBuilder builder = new LinearTextViewModel.LinearTextViewModelBuilder();
-        builder.setWidth(-1);
-        builder.setHeight(-1);
+        builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         builder.setPaddingLeft(R.dimen.dp_10);
         builder.setPaddingTop(R.dimen.dp_10);
         builder.setPaddingRight(R.dimen.dp_10);

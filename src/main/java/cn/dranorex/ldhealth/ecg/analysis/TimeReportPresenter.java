@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.ecg.analysis;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.LLPersistenceDataManager;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
@@ -158,8 +159,8 @@ public class TimeReportPresenter extends HeaderFooterRecyclerViewModel<ViewInter
 					getAdapter().add(new TextViewModel.TextViewModelBuilder()
 							.setText(getString(R.string.analysis_time_sport_report_des_no_data))
 							.setMaxLines(2)
-							.setWidth(-2)
-							.setHeight(-2)
+							.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+							.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
 							.setGravity(Gravity.CENTER)
 							.setTextSize(R.dimen.font_18).build());
 					getAdapter().notifyItemRangeInserted(0, 1);
