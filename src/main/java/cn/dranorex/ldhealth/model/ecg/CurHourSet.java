@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class CurHourSet extends EcgAnalysisBase {
 
-    private Logger logger4 = LoggerFactory.getLogger(CurHourSet.class.getSimpleName());
+    private Logger logger = LoggerFactory.getLogger(CurHourSet.class.getSimpleName());
 
     private int index = 0;
 
@@ -143,7 +143,7 @@ public class CurHourSet extends EcgAnalysisBase {
                 waveTimestamps[i] += offset;
             }
         }
-        logger4.d("run here add Hr set");
+        logger.d("run here add Hr set");
         // Only the first value of the block is posted, and nothing is posted for an empty block.
         if (bNotify && data.length > 0)
         RxBus2.getInstance().post(data[0], "params_ecg_chart_hr_from_history");
@@ -161,15 +161,15 @@ public class CurHourSet extends EcgAnalysisBase {
      * duration. At 250 Hz with 90000 samples the duration is 360000 ms, so half the write index
      * gives 180000 ms. A lookup outside the HR values returns 0.
      */
-    public short getHrByIndex(int _index){
-        logger4.i("getHrByIndex:index:" + _index);
-        logger4.d("run here add getHrByIndex");
-        float ratio = (float)_index / getWriteIndex();
+    public short getHrByIndex(int index){
+        logger.i("getHrByIndex:index:" + index);
+        logger.d("run here add getHrByIndex");
+        float ratio = (float)index / getWriteIndex();
         getElapsedMillis();
         float timestamp = ratio * (sampleCount * (float)(1000.0 / ecgConfig.getSampleRate()));
         if(getHrTimestamps() == null)return 0;
         int k = binarySearchIndex(timestamp, getHrTimestamps(), getHrTimestamps().length);
-        logger4.i("getHrByIndex:timestamp:" + timestamp);
+        logger.i("getHrByIndex:timestamp:" + timestamp);
         if (k >= 0 && k < waveValues.length){
             return waveValues[k];
         } else return 0;
@@ -186,7 +186,7 @@ public class CurHourSet extends EcgAnalysisBase {
         setStartTime(item.dateStart);
         setEndTime(item.dateEnd);
         LLResultSetEcg resultSet = LLPersistenceDataManager.sharedInstance().getHistoryEcgDetailForHistoryEcgItem(item);
-        logger4.i("setData:resultSetEcg:" + resultSet.sizeOfSet());
+        logger.i("setData:resultSetEcg:" + resultSet.sizeOfSet());
 
         if (resultSet.sizeOfSet() > 0){
             // 重设数据段的索引
@@ -265,8 +265,8 @@ public class CurHourSet extends EcgAnalysisBase {
                     // Scales each abnormal index into the intensity array. Index 500 of 1000
                     // written, with 101 entries, gives slot 50. This modifies the array returned
                     // by the result set.
-                    int index1 = (int)(i * 1.0f / (getWriteIndex()) * (size - 1));
-                    sportIntensity[index1] = -1;
+                    int slot = (int)(i * 1.0f / (getWriteIndex()) * (size - 1));
+                    sportIntensity[slot] = -1;
                 }
                 setSportIntensity(sportIntensity, true);
             } else {
@@ -316,7 +316,7 @@ public class CurHourSet extends EcgAnalysisBase {
     @Override
     public String toString() {
         return "CurHourSet{" +
-                "logger=" + logger4 +
+                "logger=" + logger +
                 ", selectedCounter=" + waveWriteIndex +
                 ", showing=" + chartEnabled +
                 ", index=" + index +

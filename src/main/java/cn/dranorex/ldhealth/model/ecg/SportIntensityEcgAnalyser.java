@@ -24,7 +24,7 @@ import java.util.Queue;
  * updates over RxBus2 and holds back some of them while the app is in the background.
  */
 public class SportIntensityEcgAnalyser extends EcgAnalysisBase implements ApplicationLifecycleListener {
-    private Logger logger3 = LoggerFactory.getLogger(SportIntensityEcgAnalyser.class.getSimpleName());
+    private Logger logger = LoggerFactory.getLogger(SportIntensityEcgAnalyser.class.getSimpleName());
     private boolean receiving = false;
     private short lastHeartRate;
     private boolean inBackground=false;
@@ -63,7 +63,7 @@ public class SportIntensityEcgAnalyser extends EcgAnalysisBase implements Applic
                 startIndex += segmentLengths.get(i);
             }
         }
-        logger3.i("didAnalysedRealAbnormalEcg:llViewDataRealAbnormalEcgList: " + llViewDataRealAbnormalEcgList.size());
+        logger.i("didAnalysedRealAbnormalEcg:llViewDataRealAbnormalEcgList: " + llViewDataRealAbnormalEcgList.size());
         int ecgConfigDecimationFactor = ecgConfig.getDecimationFactor();
         int pointsPerWindow = ecgConfig.getPointsPerWindow();
         for (LLViewDataRealAbnormalEcg item : llViewDataRealAbnormalEcgList) {
@@ -71,14 +71,14 @@ public class SportIntensityEcgAnalyser extends EcgAnalysisBase implements Applic
                 int timestampStart = item.indexStart / ecgConfigDecimationFactor + startIndex;
                 int timestampEnd = item.indexEnd / ecgConfigDecimationFactor + startIndex;
 
-                logger3.i("didAnalysedRealAbnormalEcg:item.timestampStart: " + timestampStart);
-                logger3.i("didAnalysedRealAbnormalEcg:item.timestampEnd: " + timestampEnd);
+                logger.i("didAnalysedRealAbnormalEcg:item.timestampStart: " + timestampStart);
+                logger.i("didAnalysedRealAbnormalEcg:item.timestampEnd: " + timestampEnd);
                 // The end index is exclusive; a segment whose decimated range is empty adds
                 // nothing.
                 for (int i = 0; i < timestampEnd - timestampStart; i++) {
                     int index = i + timestampStart;
                     abnormalTypes.put(index, item.abnormalEcgType);
-                    logger3.i("didAnalysedRealAbnormalEcg:index: " + index);
+                    logger.i("didAnalysedRealAbnormalEcg:index: " + index);
                     // Only the first point of each pointsPerWindow block goes into the sampled
                     // map, which keeps lookups sparse.
                     if (ecgConfig != null && (i == 0 || i % pointsPerWindow == 0)) {
@@ -342,7 +342,7 @@ public class SportIntensityEcgAnalyser extends EcgAnalysisBase implements Applic
     @Override
     public String toString() {
         return "CurHourSet{" +
-                "logger=" + logger3 +
+                "logger=" + logger +
                 ", selectedCounter=" + waveWriteIndex +
                 ", showing=" + chartEnabled +
                 ", isReceiving=" + receiving +

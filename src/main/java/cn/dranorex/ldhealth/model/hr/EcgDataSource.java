@@ -59,22 +59,22 @@ public abstract class EcgDataSource {
         if (mode != 0) {
             // The filtered length is bounded by the shortest of the four arrays.
             int size = Math.min(allRriValues.length, Math.min(allHrValues.length, Math.min(allSportIntensities.length, allTimestamps.length)));
-            int sczhcount = 0;
+            int matchCount = 0;
             if (mode == 1) {
                 //取正常部分
                 for (int i = 0; i < size; i++) {
-                    if (allSportIntensities[i] <= 2) sczhcount++;
+                    if (allSportIntensities[i] <= 2) matchCount++;
                 }
 
                 // The first pass counts the matches so the output arrays can be sized exactly. The
                 // second pass fills them.
-                rriValues = new short[sczhcount];
-                hrValues = new short[sczhcount];
-                sportIntensities = new byte[sczhcount];
-                timestamps = new long[sczhcount];
+                rriValues = new short[matchCount];
+                hrValues = new short[matchCount];
+                sportIntensities = new byte[matchCount];
+                timestamps = new long[matchCount];
 
                 int target = 0;
-                for (int i = 0; i < size && target < sczhcount; i++) {
+                for (int i = 0; i < size && target < matchCount; i++) {
                     if (allSportIntensities[i] <= 2) {
                         rriValues[target] = allRriValues[i];
                         hrValues[target] = allHrValues[i];
@@ -86,16 +86,16 @@ public abstract class EcgDataSource {
             } else {
                 //取运动部分
                 for (int i = 0; i < size; i++) {
-                    if (allSportIntensities[i] > 2) sczhcount++;
+                    if (allSportIntensities[i] > 2) matchCount++;
                 }
 
-                rriValues = new short[sczhcount];
-                hrValues = new short[sczhcount];
-                sportIntensities = new byte[sczhcount];
-                timestamps = new long[sczhcount];
+                rriValues = new short[matchCount];
+                hrValues = new short[matchCount];
+                sportIntensities = new byte[matchCount];
+                timestamps = new long[matchCount];
 
                 int target = 0;
-                for (int i = 0; i < size && target < sczhcount; i++) {
+                for (int i = 0; i < size && target < matchCount; i++) {
                     if (allSportIntensities[i] > 2) {
                         rriValues[target] = allRriValues[i];
                         hrValues[target] = allHrValues[i];
