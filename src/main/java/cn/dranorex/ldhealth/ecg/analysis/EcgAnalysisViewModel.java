@@ -952,25 +952,25 @@ public class EcgAnalysisViewModel
                         // the end of the chosen day.
                         getAdapter().clear();
 
-                        List<Object> list1 = new ArrayList<Object>();
+                        List<Object> rows = new ArrayList<Object>();
                         if (list.size() > 0) {
                             GroupDividerViewModel title = new GroupDividerViewModel();
                             title.setTitle(getString(R.string.ecg_data_his));
-                            list1.add(title);
+                            rows.add(title);
                         }
 
                         for (int i = 0; i < list.size(); i++) {
                             LLViewDataHistoryEcgItem ecgItem = list.get(i);
-                            list1.add(new EcgHistoryItemViewModel(ecgItem, EcgAnalysisViewModel.this, false, false));
-                            list1.add(createDividerItem());
+                            rows.add(new EcgHistoryItemViewModel(ecgItem, EcgAnalysisViewModel.this, false, false));
+                            rows.add(createDividerItem());
                         }
                         if (list.size() >= 6) {
-                            list1.add(loadMoreItem);
+                            rows.add(loadMoreItem);
                             // 添加分割线
-                            list1.add(createDividerItem());
+                            rows.add(createDividerItem());
                         }
 
-                        getAdapter().addAll(list1);
+                        getAdapter().addAll(rows);
                         getAdapter().notifyDataSetChanged();
 
                         // 如果正在接收数据，显示实时数据
@@ -1068,11 +1068,11 @@ public class EcgAnalysisViewModel
                     public void call(List<LLViewDataHistoryEcgItem> list) {
                         getAdapter().clear();
 
-                        List<Object> list1 = new ArrayList<Object>();
+                        List<Object> rows = new ArrayList<Object>();
                         if (list.size() > 0) {
                             GroupDividerViewModel title = new GroupDividerViewModel();
                             title.setTitle(getString(R.string.ecg_data_his));
-                            list1.add(title);
+                            rows.add(title);
                         }
 
                         LLViewDataHistoryEcgItem latestEcgItem =
@@ -1093,20 +1093,20 @@ public class EcgAnalysisViewModel
                             if (latestId == null) {
                                 latestId = item.dataItemId;
                             }
-                            list1.add(new EcgHistoryItemViewModel(item, EcgAnalysisViewModel.this,
+                            rows.add(new EcgHistoryItemViewModel(item, EcgAnalysisViewModel.this,
                                     false, false));
-                            list1.add(createDividerItem());
+                            rows.add(createDividerItem());
                         }
                         // A full page of 6 means more records may exist, so a load-more row and
                         // its divider close the list. A shorter page ends the list there. An empty
                         // page also gets no title.
                         if (list.size() >= 6) {
-                            list1.add(loadMoreItem);
+                            rows.add(loadMoreItem);
                             // 添加分割线
-                            list1.add(createDividerItem());
+                            rows.add(createDividerItem());
                         }
 
-                        getAdapter().addAll(list1);
+                        getAdapter().addAll(rows);
                         getAdapter().notifyDataSetChanged();
 
                         // 如果正在接收数据，显示实时数据

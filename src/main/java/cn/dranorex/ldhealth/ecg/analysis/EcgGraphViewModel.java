@@ -863,14 +863,14 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
      */
     private int seekCount = 0;
 
-    private void updateHeartRate(short aShort) {
+    private void updateHeartRate(short heartRate) {
         if (heartRateText == null) {
             return;
         }
-        String hrString = String.valueOf(aShort);
+        String hrString = String.valueOf(heartRate);
         // The observable is only set when the text changes, so equal values send no notification.
         if (!Strings.isEquals(heartRateText.get(), hrString)) {
-            heartRateText.set(String.valueOf(aShort));
+            heartRateText.set(String.valueOf(heartRate));
         }
         getView().getBinding().hrView.setHeartRate(Integer.parseInt(hrString));
         // Heart-rate mode follows zero or non-zero only when the heart-rate panel is not shown.

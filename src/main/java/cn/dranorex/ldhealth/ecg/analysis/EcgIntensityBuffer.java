@@ -171,13 +171,13 @@ public class EcgIntensityBuffer {
                 LLViewDataRealAbnormalEcg ecgData = (LLViewDataRealAbnormalEcg) data.get(i);
                 // Maps the segment's sample positions onto the point list in proportion. Example:
                 // indexStart 3000 of 12000 samples on a 500-point list gives 125.
-                int lgyzIndexStart = (int) (((float) ecgData.indexStart / ecgAnalysis.getSampleCount()) * getSportIntensity()
+                int scaledStart = (int) (((float) ecgData.indexStart / ecgAnalysis.getSampleCount()) * getSportIntensity()
                         .size());
-                int lgyzIndexEnd = (int) (((float) ecgData.indexEnd / ecgAnalysis.getSampleCount()) * getSportIntensity()
+                int scaledEnd = (int) (((float) ecgData.indexEnd / ecgAnalysis.getSampleCount()) * getSportIntensity()
                         .size());
-                float start = TimeUtil.calcWeightedAverage(lgyzIndexStart, getLastMergeIndex(), getSportIntensity()
+                float start = TimeUtil.calcWeightedAverage(scaledStart, getLastMergeIndex(), getSportIntensity()
                         .size());
-                float end = TimeUtil.calcWeightedAverage(lgyzIndexEnd, getLastMergeIndex(), getSportIntensity()
+                float end = TimeUtil.calcWeightedAverage(scaledEnd, getLastMergeIndex(), getSportIntensity()
                         .size());
                 int iS = (int) (((start) / getSportIntensity().size()) * getSportIntensity().size());
                 int iE = (int) (((end) / getSportIntensity().size()) * getSportIntensity().size());
