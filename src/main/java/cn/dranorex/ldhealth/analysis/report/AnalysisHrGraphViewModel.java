@@ -220,8 +220,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
      */
     private int distanceToSamples(float distance) {
         int width = getScreenWidth();
-        int resnponse = (int) ((Math.abs(distance) * 60) / width);
-        return resnponse;
+        return (int) ((Math.abs(distance) * 60) / width);
     }
 
     private int getScreenWidth() {
@@ -284,20 +283,20 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         sportColor = getColor(R.color.a60_sport_color);
         hrColors.clear();
         sportColors.clear();
-        List<Entry> yFr = new ArrayList<>();
-        List<Entry> yVals1 = new ArrayList<>();
+        List<Entry> hrEntries = new ArrayList<>();
+        List<Entry> sportEntries = new ArrayList<>();
         for (int i = 0; i < 60; ++i) {
             if (i == 0) {
-                yFr.add(new Entry(i, 210));
+                hrEntries.add(new Entry(i, 210));
             } else {
-                yFr.add(new Entry(i, 0));
+                hrEntries.add(new Entry(i, 0));
             }
-            yVals1.add(new Entry(i, 0));
+            sportEntries.add(new Entry(i, 0));
             hrColors.add(0);
             sportColors.add(0);
         }
-        LineDataSet set1 = new LineDataSet(yFr, "HR");
-        LineDataSet set2 = new LineDataSet(yVals1, "SPORT");
+        LineDataSet set1 = new LineDataSet(hrEntries, "HR");
+        LineDataSet set2 = new LineDataSet(sportEntries, "SPORT");
         styleDataSet(set1);
         styleDataSet(set2);
         set1.setColors(hrColors);
@@ -538,8 +537,8 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         List<Long> times = new ArrayList<>();
         int count = currentSamples.size();
         short[] hrDatas = currentSamples.getHrValues();
-        byte[] sportDatas2 = currentSamples.getSportIntensities();
-        long[] times2 = currentSamples.getTimestamps();
+        byte[] sampleIntensities = currentSamples.getSportIntensities();
+        long[] sampleTimestamps = currentSamples.getTimestamps();
         for (int i = 0; i < steps; ++i) {
             // With cursorIndex at the rightmost shown sample, this is the sample just left of the
             // visible 60. Out-of-range indices are skipped and the cursor stays put, so scrolling
@@ -548,8 +547,8 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
             if (idx < 0 || idx >= count) {
             } else {
                 ppgDatas.add(hrDatas[idx]);
-                sportDatas.add(sportDatas2[idx]);
-                times.add(times2[idx]);
+                sportDatas.add(sampleIntensities[idx]);
+                times.add(sampleTimestamps[idx]);
                 cursorIndex--;
             }
         }
@@ -568,8 +567,8 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         List<Long> times = new ArrayList<>();
         int count = currentSamples.size();
         short[] hrDatas = currentSamples.getHrValues();
-        byte[] sportDatas2 = currentSamples.getSportIntensities();
-        long[] times2 = currentSamples.getTimestamps();
+        byte[] sampleIntensities = currentSamples.getSportIntensities();
+        long[] sampleTimestamps = currentSamples.getTimestamps();
         for (int i = 0; i < steps; ++i) {
             int idx = cursorIndex + 1;
             // Out-of-range indices are skipped and the cursor stays put, so scrolling stops at the
@@ -577,8 +576,8 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
             if (idx < 0 || idx >= count) {
             } else {
                 ppgDatas.add(hrDatas[idx]);
-                sportDatas.add(sportDatas2[idx]);
-                times.add(times2[idx]);
+                sportDatas.add(sampleIntensities[idx]);
+                times.add(sampleTimestamps[idx]);
                 cursorIndex++;
             }
         }
@@ -736,13 +735,13 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
                     @Override
                     public void call(LLViewDataHrAera area) {
 
-                        float aera1 = area.aerobicEnhance;
-                        float aera2 = area.anaerobic;
+                        float aerobicEnhance = area.aerobicEnhance;
+                        float anaerobic = area.anaerobic;
 
                         LineChart chart = getView().getBinding().lineChart;
                         YAxis yAxis = chart.getAxisLeft();
 
-                        getView().getBinding().zoneView.setHeartRates(aera1, aera2, yAxis.getAxisMinimum(), yAxis.getAxisMaximum());
+                        getView().getBinding().zoneView.setHeartRates(aerobicEnhance, anaerobic, yAxis.getAxisMinimum(), yAxis.getAxisMaximum());
 
                     }
                 }).subscribe(Actions.empty(),
