@@ -506,8 +506,8 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         }
         cursorIndex = count - 1;
         refreshChart();
-        LineChart lineChar = getView().getBinding().lineChart;
-        chartRefresher.adjustAxis(lineChar);
+        LineChart lineChart = getView().getBinding().lineChart;
+        chartRefresher.adjustAxis(lineChart);
 
     }
 

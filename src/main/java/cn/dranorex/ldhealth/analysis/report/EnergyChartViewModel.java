@@ -220,7 +220,7 @@ public class EnergyChartViewModel extends BaseViewModel<ViewInterface<ChartPanel
     /**
      * 停止图表的惯性滚动
      */
-    private void stopDeceleration2() {
+    private void stopDeceleration() {
         Chart chart = getView().getBinding().chart;
         // Only a BarLineChartTouchListener can stop a fling, so any other listener is left alone.
         if (chart.getOnTouchListener() instanceof BarLineChartTouchListener) {
@@ -509,7 +509,7 @@ public class EnergyChartViewModel extends BaseViewModel<ViewInterface<ChartPanel
         }
 
         //禁止图表的惯性滚动
-        stopDeceleration2();
+        stopDeceleration();
 
         highlighted = false;
         followLatest = true;

@@ -439,7 +439,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
         followingLatest = true;
     }
 
-    private void stopDeceleration3() {
+    private void stopDeceleration() {
         LineChart lineChart = getView().getBinding().lineChart;
         if (lineChart.getOnTouchListener() instanceof BarLineChartTouchListener) {
             ((BarLineChartTouchListener) lineChart.getOnTouchListener()).stopDeceleration();
@@ -682,7 +682,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
                             // the view is put back there so prepending history does not shift what
                             // the user sees.
                             float lastLowestX = chart.getLowestVisibleX();
-                            stopDeceleration3();
+                            stopDeceleration();
                             refreshChart();
                             if (!followingLatest) {
                                 chart.moveViewToX(lastLowestX);
@@ -722,7 +722,7 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
                 .subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
                     @Override
                     public void call() {
-                        stopDeceleration3();
+                        stopDeceleration();
                         getView().getBinding().lineChart.highlightValue(null, true);
                         highlighted = false;
                         followingLatest = true;
