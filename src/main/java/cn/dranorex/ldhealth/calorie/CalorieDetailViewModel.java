@@ -257,28 +257,28 @@ public class CalorieDetailViewModel extends BaseViewModel<ViewInterface<CalorieC
         leftAxis.setAxisMinValue(0f);
         leftAxis.setDrawGridLines(false);
 
-        LimitLine limitLine_1 = new LimitLine(leftAxis.getAxisMaximum());
-        limitLine_1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-        limitLine_1.setLabel(getString(R.string.hr_title));
-        limitLine_1.setTextSize(10f);
-        limitLine_1.setTextColor(getColor(R.color.font_a6));
-        limitLine_1.setLineWidth(0.5f);
-        limitLine_1.setLineColor(getColor(R.color.bg_red_line));
-        leftAxis.addLimitLine(limitLine_1);
+        LimitLine hrLimitLine = new LimitLine(leftAxis.getAxisMaximum());
+        hrLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
+        hrLimitLine.setLabel(getString(R.string.hr_title));
+        hrLimitLine.setTextSize(10f);
+        hrLimitLine.setTextColor(getColor(R.color.font_a6));
+        hrLimitLine.setLineWidth(0.5f);
+        hrLimitLine.setLineColor(getColor(R.color.bg_red_line));
+        leftAxis.addLimitLine(hrLimitLine);
     }
 
     private void setupRightAxis(YAxis rightAxis) {
-        LimitLine limitLine3 = new LimitLine(10);
-        limitLine3.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-        limitLine3.setLabel(getString(R.string.hr_sport_level));
-        limitLine3.setTextSize(10f);
-        limitLine3.setTextColor(getColor(R.color.font_a6));
-        limitLine3.setLineWidth(0.5f);
-        limitLine3.setLineColor(getColor(R.color.bg_red_line));
+        LimitLine sportLimitLine = new LimitLine(10);
+        sportLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
+        sportLimitLine.setLabel(getString(R.string.hr_sport_level));
+        sportLimitLine.setTextSize(10f);
+        sportLimitLine.setTextColor(getColor(R.color.font_a6));
+        sportLimitLine.setLineWidth(0.5f);
+        sportLimitLine.setLineColor(getColor(R.color.bg_red_line));
         rightAxis.removeAllLimitLines();
         rightAxis.setAxisMinValue(0);
         rightAxis.setAxisMaxValue(60f);
-        rightAxis.addLimitLine(limitLine3);
+        rightAxis.addLimitLine(sportLimitLine);
         rightAxis.setDrawLabels(false);
     }
 

@@ -1039,18 +1039,18 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
     private void configureRightAxis(YAxis rightAxis) {
         // The limit line sits at 9 on the right axis, whose range is fixed at 0 to 60.
         // updateSportZone reads the first limit line, so it must remain the only one added here.
-        LimitLine ll2 = new LimitLine(9f);
-        ll2.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-        ll2.setLabel(getString(R.string.hr_sport_level));
-        ll2.setTextSize(9);
-        ll2.setTextColor(getColor(R.color.font_a6));
-        ll2.setLineWidth(.5f);
-        ll2.setLineColor(getColor(R.color.bg_red_line));
+        LimitLine sportLimitLine = new LimitLine(9f);
+        sportLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
+        sportLimitLine.setLabel(getString(R.string.hr_sport_level));
+        sportLimitLine.setTextSize(9);
+        sportLimitLine.setTextColor(getColor(R.color.font_a6));
+        sportLimitLine.setLineWidth(.5f);
+        sportLimitLine.setLineColor(getColor(R.color.bg_red_line));
 
         rightAxis.removeAllLimitLines();
         rightAxis.setAxisMinValue(0f);
         rightAxis.setAxisMaxValue(60f);
-        rightAxis.addLimitLine(ll2);
+        rightAxis.addLimitLine(sportLimitLine);
         rightAxis.setDrawGridLines(true);
         rightAxis.setDrawLimitLinesBehindData(true);
         rightAxis.setLabelCount(25);
