@@ -596,7 +596,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
         if (range > 60 || range < 1)
             return;
         zoomRange = range;
-        Observable.just(Integer.valueOf(range)).subscribeOn(Schedulers.computation())
+        Observable.just(range).subscribeOn(Schedulers.computation())
                 .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
@@ -876,7 +876,7 @@ public class AnalysisHrGraphViewModel extends BaseViewModel<ViewInterface<HeartR
             setAutoScroll(false);
         }
 
-        Observable.just(Integer.valueOf(mergeMode)).subscribeOn(Schedulers.computation())
+        Observable.just(mergeMode).subscribeOn(Schedulers.computation())
                 .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
