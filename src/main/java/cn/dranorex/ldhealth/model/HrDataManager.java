@@ -120,7 +120,7 @@ public class HrDataManager {
         // While capped, only the samples present at capping time are plotted, so later realtime
         // appends don't shift the chart.
         int length = isCapped() ? cappedLength : hrBuffer.size;
-        int resultCount = length / HrDataManager.this.level + (length % HrDataManager.this.level > 0 ? 1 : 0);
+        int resultCount = length / level + (length % level > 0 ? 1 : 0);
 
         short[] hrData, byteValues;
         long[] timestamps;
@@ -138,7 +138,7 @@ public class HrDataManager {
             ++batchCount;
             // Close a group when it is full or at the last sample, so a short tail still becomes a
             // point.
-            if (batchCount == HrDataManager.this.level || (i == length - 1)) {
+            if (batchCount == level || (i == length - 1)) {
                 hrData[batchIdx] /= batchCount;
                 // Takes the timestamp of the group's middle sample; for a full group of 4 ending
                 // at i = 7, that is index 7 - 2 = 5.
@@ -177,7 +177,7 @@ public class HrDataManager {
                 continue;
             }
             int length = batch.shortValues.length;
-            int resultCount = length / HrDataManager.this.level + (length % HrDataManager.this.level > 0 ? 1 : 0);
+            int resultCount = length / level + (length % level > 0 ? 1 : 0);
             log.d("HRDataManager: " + resultCount + " start date: " + new Date(batch.timestamp).toString());
             short[] hrData, byteValues;
             long[] timestamps;
@@ -199,7 +199,7 @@ public class HrDataManager {
                     startTimestamp = timestamp;
                 }
                 ++batchCount;
-                if (batchCount == HrDataManager.this.level || (i == length - 1)) {
+                if (batchCount == level || (i == length - 1)) {
                     hrData[batchIdx] /= batchCount;
                     byteValues[batchIdx] /= batchCount;
                     // Start offset plus (last - start) / count plus the segment base; offsets
