@@ -33,16 +33,15 @@ public abstract class BaseBindViewModel extends HeaderFooterRecyclerViewModel<Ac
         super.onHeaderAttached(header);
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         back.setWidth(R.dimen.dp_46)
-                .setHeight(-2)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setImageResId(R.drawable.ic_back)
                 .setBackground(R.drawable.ripple_default)
                 .setOnClickListener(getBackClickListener());
         builder.addHeaderModel(back.build());
         TextViewModel.TextViewModelBuilder title = new TextViewModel.TextViewModelBuilder();
-        title.setWidth(-2)
-                .setHeight(-2)
+        title.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .setText(getTitleText())
                 .setTextColor(R.color.white)
@@ -65,7 +64,7 @@ public abstract class BaseBindViewModel extends HeaderFooterRecyclerViewModel<Ac
         footer.setBackgroundResource(R.color.white);
         EasyButtonViewModel.EasyButtonBuilder builder = EasyButtonViewModel.newBuilder();
         // The button wraps its content and sits 16dp in from each side, with 9dp above and below.
-        builder.setWidth(-2)
+        builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setHeight(R.dimen.dp_43)
                 .setBackgroundColor(R.drawable.ripple_cornor_btn_main)
                 .setText(getButtonText())

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
@@ -175,7 +176,7 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
         back.setWidth(R.dimen.dp_46)
-                .setHeight(-2)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setImageResId(R.drawable.ic_back)
                 .setBackground(R.drawable.ripple_default)
                 .setOnClickListener(new View.OnClickListener() {
@@ -186,8 +187,8 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
                 });
         builder.addHeaderModel(back.build());
         TextViewModel.TextViewModelBuilder title = new TextViewModel.TextViewModelBuilder();
-        title.setWidth(-2)
-                .setHeight(-2)
+        title.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .setText(getString(R.string.phone_binding))
                 .setTextColor(R.color.white)

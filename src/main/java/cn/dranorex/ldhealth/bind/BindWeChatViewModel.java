@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.bind;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelLogin;
@@ -257,7 +258,7 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder back = new ImageViewModel.ImageViewModelBuilder();
         back.setWidth(R.dimen.dp_46)
-                .setHeight(-2)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setImageResId(R.drawable.ic_back)
                 .setBackground(R.drawable.ripple_default)
                 .setOnClickListener(new View.OnClickListener() {
@@ -268,8 +269,8 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
                 });
         builder.addHeaderModel(back.build());
         TextViewModel.TextViewModelBuilder title = new TextViewModel.TextViewModelBuilder();
-        title.setWidth(-2)
-                .setHeight(-2)
+        title.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.CENTER)
                 .setText(getString(R.string.bind_we_chat))
                 .setTextColor(R.color.white)
@@ -277,9 +278,8 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
         builder.addContentModel(title.build());
         // Skips binding and continues as navigateNext does.
         TextViewModel.TextViewModelBuilder ignore = new TextViewModel.TextViewModelBuilder();
-        // -1 is MATCH_PARENT.
-        ignore.setWidth(-1)
-                .setHeight(-2)
+        ignore.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundColor(R.drawable.ripple_default)
                 .setText(getString(R.string.ignore))
                 .setTextColor(R.color.white)

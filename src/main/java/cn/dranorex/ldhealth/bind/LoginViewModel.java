@@ -472,8 +472,8 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
 
         ButtonBinding loginButtonBinding = this.getView().getBinding().easyButton;
         EasyButtonViewModel.EasyButtonBuilder easyButtonModelBuilder = EasyButtonViewModel.newBuilder();
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, the same width the input fields use.
-        easyButtonModelBuilder.setWidth(-2);
+        // The same width the input fields use.
+        easyButtonModelBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         easyButtonModelBuilder.setHeight(R.dimen.dp_43);
         easyButtonModelBuilder.setMarginStart(R.dimen.dp_16);
         easyButtonModelBuilder.setMarginEnd(R.dimen.dp_16);

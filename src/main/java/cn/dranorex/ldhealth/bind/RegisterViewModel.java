@@ -243,7 +243,7 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         TextViewModel.TextViewModelBuilder builder3 = new TextViewModel.TextViewModelBuilder();
         builder3.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         builder3.setHeight(R.dimen.dp_16);
-        builder3.setGravity(3);
+        builder3.setGravity(Gravity.LEFT);
 
         builder3.setText(getString(R.string.register_terms));
         builder3.setTextColor(R.color.colorPrimary);
@@ -262,7 +262,7 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         TextViewModel.TextViewModelBuilder builder4 = new TextViewModel.TextViewModelBuilder();
         builder4.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         builder4.setHeight(R.dimen.dp_16);
-        builder4.setGravity(3);
+        builder4.setGravity(Gravity.LEFT);
 
         builder4.setText(getString(R.string.register_privacy));
         builder4.setTextColor(R.color.colorPrimary);

@@ -5,6 +5,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
@@ -77,7 +78,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
         });
         this.nicknameBirthItem = createBirthItem();
         ImageViewModel.ImageViewModelBuilder imageBuilder = new ImageViewModel.ImageViewModelBuilder();
-        imageBuilder.setWidth(-2);
+        imageBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         imageBuilder.setHeight(R.dimen.dp_112);
         imageBuilder.setScaleType(ImageView.ScaleType.CENTER);
         imageBuilder.setImageResId(getGenderIcon());
@@ -167,7 +168,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
 
     private EasyEditTextViewModel createNicknameItem() {
         EasyEditTextViewModel.Builder builder = EasyEditTextViewModel.builder();
-        builder.setWidth(-2);
+        builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setHeight(R.dimen.dp_38);
         builder.setHint(getString(R.string.choose_nick_set_nick));
         builder.setPaddingStart(R.dimen.dp_10);
@@ -201,7 +202,7 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
 
     private TextViewModel createBirthItem() {
         TextViewModel.TextViewModelBuilder builder = new TextViewModel.TextViewModelBuilder();
-        builder.setWidth(-2);
+        builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setHeight(R.dimen.dp_38);
         builder.setHint(getString(R.string.choose_nick_set_birth));
         builder.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.bind;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
@@ -48,7 +49,7 @@ public class SetWeightFragment extends BaseBindViewModel {
         getAdapter().onFinishLoadMore(false);
         getLoadingView().setVisibility(View.GONE);
         ImageViewModel.ImageViewModelBuilder genderImageBuilder = new ImageViewModel.ImageViewModelBuilder();
-        genderImageBuilder.setWidth(-2);
+        genderImageBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         genderImageBuilder.setHeight(R.dimen.dp_112);
         genderImageBuilder.setScaleType(ImageView.ScaleType.CENTER);
         genderImageBuilder.setMarginTop(R.dimen.dp_40);
@@ -79,8 +80,8 @@ public class SetWeightFragment extends BaseBindViewModel {
         TextViewModel.TextViewModelBuilder builder =
                 new TextViewModel.TextViewModelBuilder();
 
-        builder.setWidth(-2);
-        builder.setHeight(-1);
+        builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         builder.setText(getWeight() + "kg");
         builder.setTextColor(R.color.colorPrimary);
         builder.setTextSize(R.dimen.font_16);
@@ -89,7 +90,7 @@ public class SetWeightFragment extends BaseBindViewModel {
 
         getAdapter().add(weightValueView);
         ImageViewModel.ImageViewModelBuilder settingImageBuilder = new ImageViewModel.ImageViewModelBuilder();
-        settingImageBuilder.setWidth(-2);
+        settingImageBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         settingImageBuilder.setHeight(R.dimen.dp_66);
         settingImageBuilder.setMarginTop(R.dimen.dp_12);
         settingImageBuilder.setScaleType(ImageView.ScaleType.CENTER);

@@ -1,6 +1,8 @@
 package cn.dranorex.ldhealth.doctor.viewmodel;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import cn.dranorex.ldhealth.R;
@@ -28,7 +30,7 @@ public class DoctorMainViewModel extends BaseViewModel<ActivityInterface<TabsBas
     private void bindHeader() {
         ImageViewModel.ImageViewModelBuilder imageViewModelBuilder = new ImageViewModel.ImageViewModelBuilder();
         imageViewModelBuilder.setWidth(R.dimen.dp_46);
-        imageViewModelBuilder.setHeight(-2);
+        imageViewModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         imageViewModelBuilder.setBackground(R.drawable.ripple_default);
         imageViewModelBuilder.setImageResId(R.drawable.ic_search);
         imageViewModelBuilder.setOnClickListener(new View.OnClickListener() {
@@ -40,12 +42,9 @@ public class DoctorMainViewModel extends BaseViewModel<ActivityInterface<TabsBas
         imageViewModelBuilder.build();
 
         TextViewModel.TextViewModelBuilder toLoginBuilder = new TextViewModel.TextViewModelBuilder();
-        // -1 and -2 equal the LayoutParams values MATCH_PARENT and WRAP_CONTENT.
-        toLoginBuilder.setHeight(-1);
-        toLoginBuilder.setWidth(-1);
-        // 1 | 0x10 is Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, which centers on both
-        // axes.
-        toLoginBuilder.setGravity(1 | 0x10);
+        toLoginBuilder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        toLoginBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        toLoginBuilder.setGravity(Gravity.CENTER);
         toLoginBuilder.setText("退出登录");
         toLoginBuilder.setMarginRight(R.dimen.dp_8);
         toLoginBuilder.setTextColor(R.color.white);
@@ -61,9 +60,9 @@ public class DoctorMainViewModel extends BaseViewModel<ActivityInterface<TabsBas
 
 
         TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
-        titleBuilder.setHeight(-2);
-        titleBuilder.setWidth(-2);
-        titleBuilder.setGravity(1 | 0x10);
+        titleBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setGravity(Gravity.CENTER);
         titleBuilder.setText(getString(R.string.doctor_patient_list));
         titleBuilder.setTextColor(R.color.white);
         titleBuilder.setTextSize(R.dimen.font_18);

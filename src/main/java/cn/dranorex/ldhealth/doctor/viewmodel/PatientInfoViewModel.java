@@ -68,7 +68,7 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
 
         ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
         backBuilder.setWidth(R.dimen.dp_46);
-        backBuilder.setHeight(-2);
+        backBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         backBuilder.setImageResId(R.drawable.ic_back);
         backBuilder.setBackground(R.drawable.ripple_default);
         backBuilder.setOnClickListener(new View.OnClickListener() {
@@ -81,9 +81,9 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
         builder.addHeaderModel(backBuilder.build());
 
         TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
-        titleBuilder.setHeight(-2);
-        titleBuilder.setWidth(-2);
-        titleBuilder.setGravity(1 | 0x10);
+        titleBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setGravity(Gravity.CENTER);
         titleBuilder.setText("患者详情");
         titleBuilder.setTextColor(R.color.white);
         titleBuilder.setTextSize(R.dimen.font_18);
@@ -177,8 +177,8 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
 
                 // No line limit, so wrapped lines are shown too.
                 TextViewModel.TextViewModelBuilder treatmentBuilder = new TextViewModel.TextViewModelBuilder();
-                treatmentBuilder.setHeight(-2);
-                treatmentBuilder.setWidth(-1);
+                treatmentBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                treatmentBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 treatmentBuilder.setMaxLines(Integer.MAX_VALUE);
                 treatmentBuilder.setText(patient.treatment);
                 treatmentBuilder.setGravity(Gravity.START);
@@ -212,8 +212,8 @@ public class PatientInfoViewModel extends HeaderFooterRecyclerViewModel<Fragment
                 }
                 viewModelAdapter.add(createSpacer(R.dimen.dp_13));
                 TextViewModel.TextViewModelBuilder linkBuilder = new TextViewModel.TextViewModelBuilder();
-                linkBuilder.setHeight(-2);
-                linkBuilder.setWidth(-1);
+                linkBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                linkBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 linkBuilder.setPaddingLeft(R.dimen.dp_15);
                 linkBuilder.setPaddingRight(R.dimen.dp_15);
                 linkBuilder.setBackgroundColor(R.drawable.ripple_bg_white);
