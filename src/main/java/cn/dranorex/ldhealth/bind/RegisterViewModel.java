@@ -195,14 +195,14 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         });
         headerBuilder.addHeaderModel(imageViewModelBuilder.build());
 
-        TextViewModel.TextViewModelBuilder textBuilder2 = new TextViewModel.TextViewModelBuilder();
-        textBuilder2.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        textBuilder2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        textBuilder2.setGravity(Gravity.CENTER);
-        textBuilder2.setText(getString(R.string.register_title));
-        textBuilder2.setTextColor(R.color.white);
-        textBuilder2.setTextSize(R.dimen.font_18);
-        headerBuilder.addContentModel(textBuilder2.build());
+        TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
+        titleBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setGravity(Gravity.CENTER);
+        titleBuilder.setText(getString(R.string.register_title));
+        titleBuilder.setTextColor(R.color.white);
+        titleBuilder.setTextSize(R.dimen.font_18);
+        headerBuilder.addContentModel(titleBuilder.build());
 
         ViewModelHelper.bind(titleBarBinding, headerBuilder.build());
     }
@@ -227,29 +227,29 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
         getView().getBinding().infoView.input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
         getView().getBinding().endView.input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 
-        final EasyCheckBoxViewModel.EasyCheckBoxBuilder builder2 = EasyCheckBoxViewModel.newBuilder();
-        builder2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        final EasyCheckBoxViewModel.EasyCheckBoxBuilder agreeCheckBoxBuilder = EasyCheckBoxViewModel.newBuilder();
+        agreeCheckBoxBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
-        builder2.setHeight(R.dimen.dp_16);
-        builder2.setMarginLeft(R.dimen.dp_22);
-        builder2.setMarginRight(R.dimen.dp_18);
+        agreeCheckBoxBuilder.setHeight(R.dimen.dp_16);
+        agreeCheckBoxBuilder.setMarginLeft(R.dimen.dp_22);
+        agreeCheckBoxBuilder.setMarginRight(R.dimen.dp_18);
 
-        builder2.setText(getString(R.string.register_statement));
-        builder2.setTextColor(R.color.font_grey_af);
-        builder2.setTextSize(R.dimen.font_11);
+        agreeCheckBoxBuilder.setText(getString(R.string.register_statement));
+        agreeCheckBoxBuilder.setTextColor(R.color.font_grey_af);
+        agreeCheckBoxBuilder.setTextSize(R.dimen.font_11);
 
-        ViewModelHelper.bind(getView().getBinding().dateView, builder2.build());
+        ViewModelHelper.bind(getView().getBinding().dateView, agreeCheckBoxBuilder.build());
 
-        TextViewModel.TextViewModelBuilder builder3 = new TextViewModel.TextViewModelBuilder();
-        builder3.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        builder3.setHeight(R.dimen.dp_16);
-        builder3.setGravity(Gravity.LEFT);
+        TextViewModel.TextViewModelBuilder termsBuilder = new TextViewModel.TextViewModelBuilder();
+        termsBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        termsBuilder.setHeight(R.dimen.dp_16);
+        termsBuilder.setGravity(Gravity.LEFT);
 
-        builder3.setText(getString(R.string.register_terms));
-        builder3.setTextColor(R.color.colorPrimary);
-        builder3.setTextSize(R.dimen.font_11);
+        termsBuilder.setText(getString(R.string.register_terms));
+        termsBuilder.setTextColor(R.color.colorPrimary);
+        termsBuilder.setTextSize(R.dimen.font_11);
 
-        builder3.setOnClickListener(new View.OnClickListener() {
+        termsBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent terms = TermsActivity.newIntentWithUrl(getContext(), "https://api.app.example:5000/terms.html", getString(R.string.register_terms));
@@ -257,18 +257,18 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
             }
         });
 
-        ViewModelHelper.bind(getView().getBinding().tagView, builder3.build());
+        ViewModelHelper.bind(getView().getBinding().tagView, termsBuilder.build());
 
-        TextViewModel.TextViewModelBuilder builder4 = new TextViewModel.TextViewModelBuilder();
-        builder4.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        builder4.setHeight(R.dimen.dp_16);
-        builder4.setGravity(Gravity.LEFT);
+        TextViewModel.TextViewModelBuilder privacyBuilder = new TextViewModel.TextViewModelBuilder();
+        privacyBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        privacyBuilder.setHeight(R.dimen.dp_16);
+        privacyBuilder.setGravity(Gravity.LEFT);
 
-        builder4.setText(getString(R.string.register_privacy));
-        builder4.setTextColor(R.color.colorPrimary);
-        builder4.setTextSize(R.dimen.font_11);
+        privacyBuilder.setText(getString(R.string.register_privacy));
+        privacyBuilder.setTextColor(R.color.colorPrimary);
+        privacyBuilder.setTextSize(R.dimen.font_11);
 
-        builder4.setOnClickListener(new View.OnClickListener() {
+        privacyBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent privacy = TermsActivity.newIntentWithUrl(getContext(), "https://api.app.example:5000/privacy.html", getString(R.string.register_privacy));
@@ -276,23 +276,23 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
             }
         });
 
-        ViewModelHelper.bind(getView().getBinding().hintView, builder4.build());
+        ViewModelHelper.bind(getView().getBinding().hintView, privacyBuilder.build());
 
-        ButtonBinding b3 = getView().getBinding().levelView;
-        final EasyButtonViewModel.EasyButtonBuilder builder5 = EasyButtonViewModel.newBuilder();
+        ButtonBinding registerButtonBinding = getView().getBinding().levelView;
+        final EasyButtonViewModel.EasyButtonBuilder registerButtonBuilder = EasyButtonViewModel.newBuilder();
 
-        builder5.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder5.setHeight(R.dimen.dp_43);
-        builder5.setMarginTop(R.dimen.dp_60);
-        builder5.setMarginStart(R.dimen.dp_16);
-        builder5.setMarginEnd(R.dimen.dp_16);
+        registerButtonBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        registerButtonBuilder.setHeight(R.dimen.dp_43);
+        registerButtonBuilder.setMarginTop(R.dimen.dp_60);
+        registerButtonBuilder.setMarginStart(R.dimen.dp_16);
+        registerButtonBuilder.setMarginEnd(R.dimen.dp_16);
 
-        builder5.setBackgroundColor(R.drawable.ripple_cornor_btn_main);
-        builder5.setText(getString(R.string.register_btn));
-        builder5.setTextColor(R.color.a40_white);
-        builder5.setTextSize(R.dimen.font_15);
+        registerButtonBuilder.setBackgroundColor(R.drawable.ripple_cornor_btn_main);
+        registerButtonBuilder.setText(getString(R.string.register_btn));
+        registerButtonBuilder.setTextColor(R.color.a40_white);
+        registerButtonBuilder.setTextSize(R.dimen.font_15);
 
-        builder5.setOnClickListener(new View.OnClickListener() {
+        registerButtonBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String phoneStr = getView().getBinding().startView.input.getText().toString();
@@ -350,27 +350,27 @@ public class RegisterViewModel extends BaseViewModel<ActivityInterface<DetailBas
             }
         });
 
-        ViewModelHelper.bind(b3, builder5.build());
+        ViewModelHelper.bind(registerButtonBinding, registerButtonBuilder.build());
 
-        TextViewModelBinding b4 = getView().getBinding().noteView;
-        final TextViewModel.TextViewModelBuilder builder6 = new TextViewModel.TextViewModelBuilder();
-        builder6.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        builder6.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        builder6.setText(getString(R.string.register_already));
-        builder6.setTextColor(R.color.colorPrimary);
-        builder6.setTextSize(R.dimen.font_13);
+        TextViewModelBinding toLoginBinding = getView().getBinding().noteView;
+        final TextViewModel.TextViewModelBuilder toLoginBuilder = new TextViewModel.TextViewModelBuilder();
+        toLoginBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        toLoginBuilder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        toLoginBuilder.setText(getString(R.string.register_already));
+        toLoginBuilder.setTextColor(R.color.colorPrimary);
+        toLoginBuilder.setTextSize(R.dimen.font_13);
 
-        builder6.setBackgroundColor(R.drawable.ripple_default);
-        builder6.setPadding(R.dimen.dp_4);
+        toLoginBuilder.setBackgroundColor(R.drawable.ripple_default);
+        toLoginBuilder.setPadding(R.dimen.dp_4);
 
-        builder6.setOnClickListener(new View.OnClickListener() {
+        toLoginBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getView().getActivity().finish();
             }
         });
 
-        ViewModelHelper.bind(b4, builder6.build());
+        ViewModelHelper.bind(toLoginBinding, toLoginBuilder.build());
     }
 
     @Override

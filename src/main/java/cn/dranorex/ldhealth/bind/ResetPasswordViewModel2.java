@@ -78,16 +78,16 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
         });
         headerBuilder.addHeaderModel(imageViewModelBuilder.build());
 
-        TextViewModel.TextViewModelBuilder textBuilder2 = new TextViewModel.TextViewModelBuilder();
-        textBuilder2.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        textBuilder2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        textBuilder2.setGravity(Gravity.CENTER);
+        TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
+        titleBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setGravity(Gravity.CENTER);
 
-        textBuilder2.setText(getString(R.string.bind_succeed));
+        titleBuilder.setText(getString(R.string.bind_succeed));
 
-        textBuilder2.setTextColor(R.color.white);
-        textBuilder2.setTextSize(R.dimen.font_18);
-        headerBuilder.addContentModel(textBuilder2.build());
+        titleBuilder.setTextColor(R.color.white);
+        titleBuilder.setTextSize(R.dimen.font_18);
+        headerBuilder.addContentModel(titleBuilder.build());
 
         ViewModelHelper.bind(titleBarBinding, headerBuilder.build());
     }

@@ -78,8 +78,8 @@ public class GuideLineChartRenderer extends LineChartRenderer {
             for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
                 // maxY starts at 0, so lines for all-negative values start from y = 0.
                 float maxY = 0;
-                for (int z = 0; z < lineData.getDataSetCount(); z++) {
-                    maxY = Math.max(maxY, lineData.getDataSets().get(z).getEntryForIndex(j).getY());
+                for (int setIndex = 0; setIndex < lineData.getDataSetCount(); setIndex++) {
+                    maxY = Math.max(maxY, lineData.getDataSets().get(setIndex).getEntryForIndex(j).getY());
                 }
                 // Scaled by phaseY so the lines follow the animated data.
                 float[] position = new float[]{

@@ -816,7 +816,7 @@ public class ECGView extends LineChart implements View.OnTouchListener {
     }
 
     public void onGestureMove(final int direction, float pixels) {
-        final int str = pixelsToPoints(pixels);
+        final int points = pixelsToPoints(pixels);
         // The Handler belongs to the calling thread's Looper, so the scroll runs after the current
         // touch event. The direction parameter hides the field of the same name; 0 scrolls back
         // and 1 forward.
@@ -824,9 +824,9 @@ public class ECGView extends LineChart implements View.OnTouchListener {
             @Override
             public void run() {
                 if (direction == prevDirection) {
-                    scrollBackward(str);
+                    scrollBackward(points);
                 } else if (direction == nextDirection) {
-                    scrollForward(str);
+                    scrollForward(points);
                 } else {
                     return;
                 }
