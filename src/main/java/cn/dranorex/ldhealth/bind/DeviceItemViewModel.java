@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.StatusTextBinding;
 import cn.dranorex.ldhealth.view.activity.me.DeviceDetailActivity;
@@ -112,16 +113,16 @@ public class DeviceItemViewModel extends BaseViewModel<ViewInterface<StatusTextB
 
     /**
      * Notifies every bound property derived from the device, so visibility, name, mac and type
-     * refresh together. The numbers are generated binding property ids.
+     * refresh together.
      */
     public void setDevice(LLModelDevice device) {
         this.device = device;
-        notifyPropertyChanged(26);
-        notifyPropertyChanged(57);
-        notifyPropertyChanged(86);
-        notifyPropertyChanged(25);
-        notifyPropertyChanged(104);
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.device);
+        notifyPropertyChanged(BR.isShowMainTag);
+        notifyPropertyChanged(BR.seqName);
+        notifyPropertyChanged(BR.devName);
+        notifyPropertyChanged(BR.type);
+        notifyPropertyChanged(BR.isVisible);
     }
 
     /**
@@ -130,16 +131,16 @@ public class DeviceItemViewModel extends BaseViewModel<ViewInterface<StatusTextB
      */
     public void setSelected(boolean selected) {
         this.selected = selected;
-        notifyPropertyChanged(41);
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.isCanUpdate);
+        notifyPropertyChanged(BR.isShowRedDot);
     }
 
     public void setState(int state) {
         this.state = state;
-        notifyPropertyChanged(94);
-        notifyPropertyChanged(96);
-        notifyPropertyChanged(95);
-        notifyPropertyChanged(61);
+        notifyPropertyChanged(BR.status);
+        notifyPropertyChanged(BR.statusContent);
+        notifyPropertyChanged(BR.statusColor);
+        notifyPropertyChanged(BR.isStatusVisible);
     }
 
     public String getName() {

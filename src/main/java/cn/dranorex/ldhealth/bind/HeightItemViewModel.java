@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.bind;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ViewModelBinding;
 
@@ -44,12 +45,12 @@ public class HeightItemViewModel extends BaseViewModel<ViewInterface<ViewModelBi
 
     public void setGender(int gender) {
         this.gender = gender;
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.gender);
     }
 
     public void setHeight(int height) {
         this.height = height;
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.height);
     }
 
     /**

@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.NetCallback.ResetUserPasswordResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.SendSmsCaptchaResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.VerifyCaptchaForResetPassResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.EasyButtonViewModel;
 import cn.dranorex.ldhealth.viewmodel.EasyEditTextViewModel;
@@ -374,8 +375,8 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Prof
         }
 
         // 通知数据绑定刷新按钮状态及其文案
-        notifyPropertyChanged(42);
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.isCheckable);
+        notifyPropertyChanged(BR.checkContent);
     }
 
     public void setPhone(String phone) {
@@ -390,10 +391,10 @@ public class ResetPasswordViewModel extends BaseViewModel<ActivityInterface<Prof
     public void setCountdownSeconds(int countdownSeconds) {
         this.countdownSeconds = countdownSeconds;
         // 通知数据绑定刷新倒计时, 倒计时中同时刷新按钮文案
-        notifyPropertyChanged(107);
+        notifyPropertyChanged(BR.waitTime);
         // The button text depends on the count only while disabled, so it is refreshed only then.
         if (!isCaptchaEnabled()) {
-            notifyPropertyChanged(18);
+            notifyPropertyChanged(BR.checkContent);
         }
     }
 

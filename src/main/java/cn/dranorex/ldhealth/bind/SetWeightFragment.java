@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.ui.fragment.profile.AccountFragment;
@@ -227,6 +228,6 @@ public class SetWeightFragment extends BaseBindViewModel {
     public void setWeight(int weight) {
         this.weight = weight;
         // notify data binding that the weight changed
-        notifyPropertyChanged(108);
+        notifyPropertyChanged(BR.weight);
     }
 }

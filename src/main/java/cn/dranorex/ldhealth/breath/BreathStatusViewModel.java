@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.breath;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.EmptyBaseBinding;
 
@@ -46,19 +47,19 @@ public class BreathStatusViewModel extends BaseViewModel<ViewInterface<EmptyBase
     public void setExpPace(int expPace) {
         this.expPace = expPace;
         // 刷新界面绑定的属性
-        notifyPropertyChanged(29);
-        notifyPropertyChanged(81);
-        notifyPropertyChanged(55);
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.expirationRate);
+        notifyPropertyChanged(BR.respirationRate);
+        notifyPropertyChanged(BR.isShowContent);
+        notifyPropertyChanged(BR.isShowHint);
     }
 
     public void setInsPace(int insPace) {
         this.insPace = insPace;
         // 刷新界面绑定的属性
-        notifyPropertyChanged(39);
-        notifyPropertyChanged(81);
-        notifyPropertyChanged(55);
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.inspirationRate);
+        notifyPropertyChanged(BR.respirationRate);
+        notifyPropertyChanged(BR.isShowContent);
+        notifyPropertyChanged(BR.isShowHint);
     }
 
     @Override

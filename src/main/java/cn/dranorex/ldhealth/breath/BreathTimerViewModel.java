@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.breath;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.BaseViewBinding;
 
@@ -94,12 +95,12 @@ public class BreathTimerViewModel extends BaseViewModel<ViewInterface<BaseViewBi
             secondOnes = 9;
         }
         // 刷新界面绑定的属性
-        notifyPropertyChanged(34);
-        notifyPropertyChanged(35);
-        notifyPropertyChanged(68);
-        notifyPropertyChanged(69);
-        notifyPropertyChanged(83);
-        notifyPropertyChanged(84);
+        notifyPropertyChanged(BR.hourLeft);
+        notifyPropertyChanged(BR.hourRight);
+        notifyPropertyChanged(BR.minuteLeft);
+        notifyPropertyChanged(BR.minuteRight);
+        notifyPropertyChanged(BR.secondLeft);
+        notifyPropertyChanged(BR.secondRight);
     }
 
     /**
@@ -126,13 +127,13 @@ public class BreathTimerViewModel extends BaseViewModel<ViewInterface<BaseViewBi
         secondTens = second / 10;
         secondOnes = second % 10;
         // 刷新界面绑定的属性
-        notifyPropertyChanged(48);
-        notifyPropertyChanged(34);
-        notifyPropertyChanged(35);
-        notifyPropertyChanged(68);
-        notifyPropertyChanged(69);
-        notifyPropertyChanged(83);
-        notifyPropertyChanged(84);
+        notifyPropertyChanged(BR.isHourVisible);
+        notifyPropertyChanged(BR.hourLeft);
+        notifyPropertyChanged(BR.hourRight);
+        notifyPropertyChanged(BR.minuteLeft);
+        notifyPropertyChanged(BR.minuteRight);
+        notifyPropertyChanged(BR.secondLeft);
+        notifyPropertyChanged(BR.secondRight);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ObservableInt;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.PairTextBinding;
 
@@ -54,12 +55,12 @@ public class DeviceDropDialogViewModel extends BaseViewModel<DialogInterface<Pai
 
     public void setMessage(String message) {
         this.message = message;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.isFinishVisible);
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.breath;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.CheckableBaseBinding;
 
@@ -68,7 +69,7 @@ public class RespirationItemViewModel extends BaseViewModel<ViewInterface<Checka
      */
     public void setSelected(boolean isSelected){
         this.selected = isSelected;
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.isChecked);
     }
 
     @Override

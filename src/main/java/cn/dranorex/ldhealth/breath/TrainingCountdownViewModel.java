@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.breath;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.HtmlTextBase;
 import cn.dranorex.ldhealth.view.activity.breathe.TrainingActivity;
@@ -85,8 +86,8 @@ public class TrainingCountdownViewModel extends BaseViewModel<DialogInterface<Ht
     }
     public void setSeconds(int seconds){
         this.seconds = seconds;
-        notifyPropertyChanged(100);
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.time);
+        notifyPropertyChanged(BR.content);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.breath;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FlyTimeBaseBinding;
 import cn.dranorex.ldhealth.bus.RxBus2;
@@ -48,15 +49,14 @@ public class TrainingFinishViewModel extends BaseViewModel<DialogInterface<FlyTi
         return timesRate + "%";
     }
 
-    // the numbers are data binding property ids
     public void setRhythmRate(int i) {
         rhythmRate = i;
-        notifyPropertyChanged(82);
+        notifyPropertyChanged(BR.rhythm);
     }
 
     public void setTimesRate(int i) {
         timesRate = i;
-        notifyPropertyChanged(100);
+        notifyPropertyChanged(BR.time);
     }
 
 

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataRealtimeHr;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.EventSubscriber;
 import cn.dranorex.ldhealth.bus.RxBus2;
@@ -170,7 +171,7 @@ public class TrainingItemViewModel extends BaseViewModel<ViewInterface<BalloonBi
 
     public void setHr(int hr) {
         this.hr = hr;
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.heartRate);
     }
 
     /**
@@ -178,13 +179,13 @@ public class TrainingItemViewModel extends BaseViewModel<ViewInterface<BalloonBi
      */
     public void setPhase(int phase) {
         this.phase = phase;
-        notifyPropertyChanged(96);
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.statusContent);
+        notifyPropertyChanged(BR.status);
     }
 
     public void setLevel(int level){
         this.level = level;
-        notifyPropertyChanged(102);
+        notifyPropertyChanged(BR.times);
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.model2;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ServiceCardBinding;
 import cn.dranorex.ldhealth.viewmodel.ImageViewModel;
@@ -70,7 +71,7 @@ public class CustomTabViewModel extends BaseViewModel<ViewInterface<ServiceCardB
     public void setTabSelected(boolean tabSelected) {
         this.selected = tabSelected;
         // Raises a property change so the binding can refresh after the flag flips.
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.isNewMsg);
     }
 
     public void setTextColor(int textColor) {

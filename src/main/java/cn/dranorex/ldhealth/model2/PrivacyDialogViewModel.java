@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.TitleBinding2;
 import cn.dranorex.ldhealth.view.activity.login.TermsActivity;
@@ -62,8 +63,8 @@ public class PrivacyDialogViewModel extends BaseViewModel<DialogInterface<TitleB
      */
     public void setConfirmListener(View.OnClickListener ls){
         confirmListener = ls;
-        notifyPropertyChanged(77);
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.negativeListener);
+        notifyPropertyChanged(BR.isNegativeShow);
     }
 
     /**
@@ -71,8 +72,8 @@ public class PrivacyDialogViewModel extends BaseViewModel<DialogInterface<TitleB
      */
     public void setCancelListener(View.OnClickListener ls){
         cancelListener = ls;
-        notifyPropertyChanged(80);
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.positiveListener);
+        notifyPropertyChanged(BR.isPositiveShow);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.model2;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.EditTextBinding;
 
@@ -58,14 +59,14 @@ public class SimpleDialogViewModel extends BaseViewModel<DialogInterface<EditTex
 
     public void setConfirmListener(View.OnClickListener ls){
         confirmListener = ls;
-        notifyPropertyChanged(80);
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.positiveListener);
+        notifyPropertyChanged(BR.isPositiveShow);
     }
 
     public void setCancelListener(View.OnClickListener ls){
         cancelListener = ls;
-        notifyPropertyChanged(77);
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.negativeListener);
+        notifyPropertyChanged(BR.isNegativeShow);
     }
 
     @Override
@@ -87,7 +88,7 @@ public class SimpleDialogViewModel extends BaseViewModel<DialogInterface<EditTex
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.needInput);
     }
 
     public String getInputText(){
