@@ -530,9 +530,9 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EventSubscriber<Integer>() {
                             @Override
-                            protected void onReceive(Integer integer) {
-                                logger.d("receive ble status: " + integer);
-                                int status = integer;
+                            protected void onReceive(Integer bluetoothStatus) {
+                                logger.d("receive ble status: " + bluetoothStatus);
+                                int status = bluetoothStatus;
                                 // -1 means Bluetooth is unsupported, so a toast is shown and the
                                 // page closes. 0 means off and opens the settings dialog. Any
                                 // other value counts as on.

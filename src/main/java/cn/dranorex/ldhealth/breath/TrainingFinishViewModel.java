@@ -49,13 +49,13 @@ public class TrainingFinishViewModel extends BaseViewModel<DialogInterface<FlyTi
         return timesRate + "%";
     }
 
-    public void setRhythmRate(int i) {
-        rhythmRate = i;
+    public void setRhythmRate(int rate) {
+        rhythmRate = rate;
         notifyPropertyChanged(BR.rhythm);
     }
 
-    public void setTimesRate(int i) {
-        timesRate = i;
+    public void setTimesRate(int rate) {
+        timesRate = rate;
         notifyPropertyChanged(BR.time);
     }
 

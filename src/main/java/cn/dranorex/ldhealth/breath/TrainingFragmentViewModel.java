@@ -229,10 +229,10 @@ public class TrainingFragmentViewModel extends HeaderFooterRecyclerViewModel<Fra
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<BreatheTrainingSettingData>() {
                     @Override
-                    protected void onReceive(BreatheTrainingSettingData o) {
-                        minutes = o.getMinute();
-                        breathRate = o.getTimes();
-                        rhythmEnabled = o.isPlayMusic();
+                    protected void onReceive(BreatheTrainingSettingData setting) {
+                        minutes = setting.getMinute();
+                        breathRate = setting.getTimes();
+                        rhythmEnabled = setting.isPlayMusic();
                         // Computed in int then widened to long, so 10 minutes gives 600000.
                         remainingMillis = minutes * 60 * 1000;
                         // each breath takes 60 / rate seconds, split 40% / 60%, rounded to 100 ms
@@ -286,10 +286,10 @@ public class TrainingFragmentViewModel extends HeaderFooterRecyclerViewModel<Fra
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EventSubscriber<Integer>() {
                             @Override
-                            protected void onReceive(Integer integer) {
+                            protected void onReceive(Integer leadStatus) {
                                 // Status 0 closes the lead dialog and resumes the training it
                                 // paused; any other status shows the dialog and pauses.
-                                if (integer == 0) {
+                                if (leadStatus == 0) {
                                     if (leadDialog != null) {
                                         leadDialog.dismiss();
                                         leadDialog = null;

@@ -45,16 +45,16 @@ public class ResetTokenFragment extends ViewModelFragment<ProfileBinding,ResetPa
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<String>() {
                     @Override
-                    protected void onReceive(String o) {
-                        viewModel.setResetToken(o);
+                    protected void onReceive(String token) {
+                        viewModel.setResetToken(token);
                     }
                 });
         phoneSubscription= RxBus2.getInstance().observeEvent(String.class,"param_reset_phone")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<String>() {
                     @Override
-                    protected void onReceive(String o) {
-                        viewModel.setPhone(o);
+                    protected void onReceive(String phone) {
+                        viewModel.setPhone(phone);
                     }
                 });
     }

@@ -93,7 +93,7 @@ public class ECGBgView extends View{
      * Changes both the reported height and the number of rows; the grid changes only when it is
      * next drawn.
      */
-    public void setmIsEcgViewLargeScale(boolean mIsEcgViewLargeScale) {
-        this.largeScale = mIsEcgViewLargeScale;
+    public void setmIsEcgViewLargeScale(boolean largeScale) {
+        this.largeScale = largeScale;
     }
 }

@@ -1217,8 +1217,8 @@ public class ECGView extends LineChart implements View.OnTouchListener {
         this.state = state;
     }
 
-    public void setmIsEcgViewLargeScale(boolean b) {
-        this.largeScale = b;
+    public void setmIsEcgViewLargeScale(boolean largeScale) {
+        this.largeScale = largeScale;
         updateAxisRange();
     }
 
