@@ -712,7 +712,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                             case BaseResp.ErrCode.ERR_COMM:
                                 Log.d("微信回调", "ERR_COMM");
                                 return;
-                            case 0:
+                            case BaseResp.ErrCode.ERR_OK:
                                 Log.d("微信回调", "ERR_OK");
                                 if (weChatDealable) {
                                     // The cast holds only because errCode 0 here comes from a
