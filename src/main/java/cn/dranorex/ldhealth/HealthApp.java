@@ -137,8 +137,8 @@ public class HealthApp extends BaseApp {
         }
 
         @Override
-        public void didRecvNotifyLeadStatus(int channel) {
-            bus.postSticky(channel, "lead_status");
+        public void didRecvNotifyLeadStatus(int leadStatus) {
+            bus.postSticky(leadStatus, "lead_status");
         }
 
         @Override
