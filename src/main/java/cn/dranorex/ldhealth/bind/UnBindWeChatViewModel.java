@@ -117,9 +117,9 @@ public class UnBindWeChatViewModel extends BaseViewModel<ActivityInterface<WeCha
                 });
         // 0 leaves the sex icon unset; 1 shows male, and any other value shows female.
         if (weChatInfo.sexWX!=0) {
-            int sexInt = weChatInfo.sexWX == 1 ? R.drawable.ic_male : R.drawable.ic_female;
+            int sexIconRes = weChatInfo.sexWX == 1 ? R.drawable.ic_male : R.drawable.ic_female;
             Glide.with(getView().getActivity())
-                    .load(sexInt)
+                    .load(sexIconRes)
                     .into(getView().getBinding().sexIcon);
         }
 

@@ -56,13 +56,13 @@ public class EnergyIngredientView extends View {
         if (firstPercent >= 100 || firstPercent <= 0)
             return;
 
-        int totolWidth = canvas.getWidth() - getPaddingLeft() - getPaddingRight();
-        int totolHeight = canvas.getHeight() - getPaddingTop() - getPaddingBottom();
+        int totalWidth = canvas.getWidth() - getPaddingLeft() - getPaddingRight();
+        int totalHeight = canvas.getHeight() - getPaddingTop() - getPaddingBottom();
         // Two percent of the inner width is kept clear on each side. For example, 500 px leaves
         // start 10, drawWidth 480 and end 490.
-        float drawWidth = totolWidth * (1 - 0.02f * 2);
-        float drawHeight = totolHeight * 0.7f;
-        float start = totolWidth * 0.02f;
+        float drawWidth = totalWidth * (1 - 0.02f * 2);
+        float drawHeight = totalHeight * 0.7f;
+        float start = totalWidth * 0.02f;
         float firWidth = drawWidth * (firstPercent / 100f);
         float secWidth = drawWidth * (secondPercent / 100f);
         float end = start + drawWidth;
@@ -74,7 +74,7 @@ public class EnergyIngredientView extends View {
                 new float[]{  0, firstPercent / 100f, firstPercent / 100f, 1},
                 Shader.TileMode.CLAMP);
 
-        float centerY = totolHeight / 2f;
+        float centerY = totalHeight / 2f;
         RectF rectF = new RectF(start, centerY - drawHeight / 2, start+drawWidth, centerY + drawHeight / 2);
 
         paint.setShader(mShader);

@@ -57,8 +57,8 @@ public class HRRingView extends View {
         paint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.dp_10));
         int height = textBounds.height();
         paint.getTextBounds(zoneLabel, 0, zoneLabel.length(), textBounds);
-        float t = paint.measureText(zoneLabel);
-        canvas.drawText(zoneLabel, -t / 2, Math.abs(paint.ascent() + paint.descent()) / 2, paint);
+        float labelWidth = paint.measureText(zoneLabel);
+        canvas.drawText(zoneLabel, -labelWidth / 2, Math.abs(paint.ascent() + paint.descent()) / 2, paint);
         canvas.restore();
     }
 

@@ -98,9 +98,9 @@ public class CircleIndicator extends BaseCircleIndicator {
         float textArcLength = IndicatorPaintUtils.getArcLength(lineRadius, startAngle + sweepAngle / 2);
         // Offset along the circular path that centres the text on the segment's middle angle,
         // pulled back by half the text width.
-        float hos = textArcLength - IndicatorPaintUtils.getTextWidth(paint, segment.text) / 2;
+        float textOffset = textArcLength - IndicatorPaintUtils.getTextWidth(paint, segment.text) / 2;
 
-        canvas.drawTextOnPath(String.valueOf(segment.text), path, hos, 0, paint);
+        canvas.drawTextOnPath(String.valueOf(segment.text), path, textOffset, 0, paint);
     }
 
     private void drawLabels(Canvas canvas) {
