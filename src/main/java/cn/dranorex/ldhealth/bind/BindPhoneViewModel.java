@@ -228,7 +228,7 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
     /**
      * 向后台请求验证
      */
-    private void requestCheckCode2() {
+    private void requestCheckCode() {
         String phoneText = getView().getBinding().phoneEdit.getText().toString();
         LoadingHelper.showMaterLoading(getView().getActivity(), getResources().getString(R.string.requesting));
         LDUser.sharedInstance().requestCheckCode(phoneText, new OkGoCallBack() {
@@ -260,7 +260,7 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
 
     @Override
     public void onViewAttached(View v) {
-        // The timer must exist before any send-code click can reach requestCheckCode2.
+        // The timer must exist before any send-code click can reach requestCheckCode.
         initTimer();
         initViews();
     }
@@ -277,7 +277,7 @@ public class BindPhoneViewModel extends BaseViewModel<ActivityInterface<FormEdit
             ToastHelper.showMessage(getView().getActivity(), getString(R.string.login_illegal_phone));
             return;
         } else {
-            requestCheckCode2();
+            requestCheckCode();
             return;
         }
     }

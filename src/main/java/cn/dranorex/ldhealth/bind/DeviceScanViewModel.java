@@ -155,7 +155,7 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
         return false;
     }
 
-    private void connectDevice2(LLModelDevice device) {
+    private void connectDevice(LLModelDevice device) {
         LDDeviceDataManager.sharedInstance().connectDevice(device);
     }
 
@@ -319,7 +319,7 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
                                         //保存设备
                                         saveDevice(clicked.getDevice2());
                                     } else {
-                                        connectDevice2(clicked.getDevice2());
+                                        connectDevice(clicked.getDevice2());
                                     }
                                 }
                             });

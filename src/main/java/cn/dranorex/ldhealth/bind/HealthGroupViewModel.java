@@ -109,7 +109,7 @@ public class HealthGroupViewModel extends BaseViewModel<ViewInterface<RecyclerPa
     /**
      * Must be set before attach; the pool is installed once the list view attaches.
      */
-    public void setRecycledViewPool3(RecyclerView.RecycledViewPool recycledViewPool) {
+    public void setRecycledViewPool(RecyclerView.RecycledViewPool recycledViewPool) {
         this.recycledViewPool = recycledViewPool;
     }
 

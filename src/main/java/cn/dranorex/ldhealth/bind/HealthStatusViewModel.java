@@ -176,11 +176,11 @@ public class HealthStatusViewModel extends HeaderFooterRecyclerViewModel<Activit
         // One pool instance is given to all five groups so their item views can be recycled
         // between them.
         RecyclerView.RecycledViewPool sharedViewPool = new RecyclerView.RecycledViewPool();
-        athleteQuestion.setRecycledViewPool3(sharedViewPool);
-        exerciseQuestion.setRecycledViewPool3(sharedViewPool);
-        symptomQuestion.setRecycledViewPool3(sharedViewPool);
-        recoveryQuestion.setRecycledViewPool3(sharedViewPool);
-        angiocardioQuestion.setRecycledViewPool3(sharedViewPool);
+        athleteQuestion.setRecycledViewPool(sharedViewPool);
+        exerciseQuestion.setRecycledViewPool(sharedViewPool);
+        symptomQuestion.setRecycledViewPool(sharedViewPool);
+        recoveryQuestion.setRecycledViewPool(sharedViewPool);
+        angiocardioQuestion.setRecycledViewPool(sharedViewPool);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
      * sent to bind a phone using openIdWX. An existing user goes through handleLoginResponse as a
      * WeChat login, which keeps the loading dialog up until navigation or an error.
      */
-    public void loginByWeChat2(String verificationKey) {
+    public void loginByWeChat(String verificationKey) {
         LoadingHelper.showMaterLoading(this.getView().getActivity(), this.getResources().getString(R.string.loginning));
         LDUser.sharedInstance().loginByWeChat(verificationKey, new OkGoCallBack() {
             @Override
@@ -700,7 +700,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                     // eventCode 1 carries login data directly and skips the auth-result switch. It
                     // is handled as a non-WeChat login, so no WeChat profile is fetched.
                     if (weChatEvent.eventCode != 1) {
-                        // Only code 0 continues, to loginByWeChat2. Every other result is only
+                        // Only code 0 continues, to loginByWeChat. Every other result is only
                         // logged, with nothing shown to the user.
                         switch (weChatEvent.baseResp.errCode) {
                             case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -718,7 +718,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                                     // The cast holds only because errCode 0 here comes from a
                                     // WeChat auth request. It is skipped while weChatDealable is
                                     // false.
-                                    loginByWeChat2(((SendAuth.Resp) weChatEvent.baseResp).code);
+                                    loginByWeChat(((SendAuth.Resp) weChatEvent.baseResp).code);
                                 }
                                 return;
                             case BaseResp.ErrCode.ERR_SENT_FAILED:

@@ -96,7 +96,7 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
         setupTitleBar();
     }
 
-    private void resetPassword2(String psw) {
+    private void resetPassword(String psw) {
         LoadingHelper.showMaterLoading(getView().getActivity(), getResources().getString(R.string.requesting));
 
         LDUser.sharedInstance().resetPassword(phone, psw, resetToken, new OkGoCallBack() {
@@ -171,7 +171,7 @@ public class ResetPasswordViewModel2 extends BaseViewModel<ActivityInterface<But
         if (psw.length() < 6) {
             ToastHelper.showMessage(getView().getActivity(), "密码必须不小于6位字符");
         } else {
-            resetPassword2(psw);
+            resetPassword(psw);
         }
     }
 

@@ -50,7 +50,7 @@ public class MonthPagerAdapter extends FragmentStatePagerAdapter {
         // This reverses the count. Position 14 gives year 2017, month 3 (one-based).
         EcgMonthFragment fragment = EcgMonthFragment.newInstance(position / 12 + 2016, position % 12 + 1);
         // All month pages share one pool, so their list item views can be reused.
-        fragment.setRecycledViewPool2(viewPool);
+        fragment.setRecycledViewPool(viewPool);
         return fragment;
     }
 }

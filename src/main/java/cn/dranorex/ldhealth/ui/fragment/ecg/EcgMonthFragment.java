@@ -51,7 +51,7 @@ public class EcgMonthFragment extends ViewModelFragment<RecyclerBaseBinding,Mont
         }
     }
 
-    public void setRecycledViewPool2(RecyclerView.RecycledViewPool pool) {
+    public void setRecycledViewPool(RecyclerView.RecycledViewPool pool) {
         this.recycledViewPool = pool;
     }
 
