@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ImageViewBinding;
 
@@ -74,7 +75,7 @@ public class ImageViewModel extends BaseViewModel<ViewInterface<ImageViewBinding
      */
     public void setImageResId(int imageResId) {
         builder.setImageResId(imageResId);
-        notifyPropertyChanged(93);
+        notifyPropertyChanged(BR.src);
     }
 
     /**
@@ -83,7 +84,7 @@ public class ImageViewModel extends BaseViewModel<ViewInterface<ImageViewBinding
      */
     public void setVisible(boolean visible) {
         builder.visible = visible;
-        notifyPropertyChanged(106);
+        notifyPropertyChanged(BR.visible);
     }
 
     public int getBackground() {

@@ -5,6 +5,8 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.databinding.ViewDataBinding;
 
+import cn.dranorex.ldhealth.BR;
+
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 import io.galvafen.utils.util.log.LoggerFactory;
@@ -38,7 +40,7 @@ public abstract class TextButtonViewModel<T extends ViewDataBinding> extends Bas
             return;
         }
         button.getContentObservable().set(text);
-        getView().getBinding().setVariable(22, this);
+        getView().getBinding().setVariable(BR.data, this);
     }
 
     public void setPrimaryText(String text) {

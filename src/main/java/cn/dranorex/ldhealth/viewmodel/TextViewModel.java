@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.TextViewModelBinding;
 
@@ -122,12 +123,12 @@ public class TextViewModel extends BaseViewModel<ViewInterface<TextViewModelBind
     }
 
     /**
-     * Writes into the shared builder, then raises a binding change. The number is a generated
+     * Writes into the shared builder, then raises a binding change. The argument is a generated
      * binding field id.
      */
     public void setText(String text) {
         builder.setText(text);
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     /**
@@ -135,12 +136,12 @@ public class TextViewModel extends BaseViewModel<ViewInterface<TextViewModelBind
      */
     public void setOnClickListener(View.OnClickListener onClickListener) {
         builder.setOnClickListener(onClickListener);
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.listener);
     }
 
     public void setEnabled(boolean enabled) {
         builder.setVisible(enabled);
-        notifyPropertyChanged(106);
+        notifyPropertyChanged(BR.visible);
     }
 
     public int getBackgroundColor() {

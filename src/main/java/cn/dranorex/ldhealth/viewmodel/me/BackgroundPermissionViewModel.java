@@ -5,6 +5,7 @@ import android.view.View;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.Util.LLHelper;
 import cn.nortevex.ldlogic.Util.UtilOS;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ModelBinding;
 import cn.dranorex.ldhealth.view.activity.me.SelfStartPermissionActivity;
@@ -149,6 +150,6 @@ public class BackgroundPermissionViewModel extends BaseViewModel<DialogInterface
      */
     public void setMessage(String message) {
         this.message = message;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 }

@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.viewmodel.me;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.EventSubscriber;
 import cn.dranorex.ldhealth.bus.RxBus2;
@@ -75,7 +76,7 @@ public class DeviceItemViewModel extends BaseViewModel<ViewInterface<ImageTextBi
 
     public void setUpdateAvailable(boolean updateAvailable) {
         this.updateAvailable = updateAvailable;
-        notifyPropertyChanged(58);
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.isShowRedDot);
+        notifyPropertyChanged(BR.isCanUpdate);
     }
 }

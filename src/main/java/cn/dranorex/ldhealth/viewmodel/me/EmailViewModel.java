@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.viewmodel.me;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.EmailBinding;
@@ -70,11 +71,11 @@ public class EmailViewModel extends BaseViewModel<ViewInterface<EmailBinding>> {
      */
     public void setUrgentMsg(boolean hasUrgentMsg) {
         this.hasUrgentMsg = hasUrgentMsg;
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.isNews);
     }
 
     public void setNewMsg(boolean hasNewMsg) {
         this.hasNewMsg = hasNewMsg;
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.isNews);
     }
 }

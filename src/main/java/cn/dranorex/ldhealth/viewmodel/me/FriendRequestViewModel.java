@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataMessageFriend;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.SwipeRecyclerBaseBinding;
@@ -245,7 +246,7 @@ public class FriendRequestViewModel extends SwipeRecyclerViewModel<FragmentActiv
 
     public void setEditing(boolean editing) {
         this.editing = editing;
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.isEditable);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.RequestFriendResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ImageTextBinding;
 
@@ -75,6 +76,6 @@ public class FriendSearchItemViewModel extends BaseViewModel<ViewInterface<Image
     public void setAdded (boolean added) {
         this.added = added;
         // data-binding id of the add button's visibility
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.isApplyVisible);
     }
 }

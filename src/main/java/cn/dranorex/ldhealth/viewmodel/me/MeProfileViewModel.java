@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.me;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ImageTextBinding4;
 
@@ -73,7 +74,7 @@ public class MeProfileViewModel extends BaseViewModel<ViewInterface<ImageTextBin
 
     public void setName(String name) {
         this.name = name;
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.name);
     }
 
     /**
@@ -94,8 +95,8 @@ public class MeProfileViewModel extends BaseViewModel<ViewInterface<ImageTextBin
      */
     public void setMale(boolean male) {
         this.male = male;
-        notifyPropertyChanged(30);
-        notifyPropertyChanged(79);
+        notifyPropertyChanged(BR.gender);
+        notifyPropertyChanged(BR.placeHolder);
     }
 
     public boolean hasClickListener() {

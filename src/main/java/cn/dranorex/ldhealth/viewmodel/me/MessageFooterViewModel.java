@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.me;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.MessageFooterBinding;
 
@@ -48,6 +49,6 @@ public class MessageFooterViewModel extends BaseViewModel<ViewInterface<MessageF
      */
     public void setChecked(boolean checked) {
         this.checked = checked;
-        notifyPropertyChanged(54);
+        notifyPropertyChanged(BR.isShow);
     }
 }

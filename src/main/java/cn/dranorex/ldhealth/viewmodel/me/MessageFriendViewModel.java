@@ -7,6 +7,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataMessageFriend;
 import cn.nortevex.ldlogic.NetCallback.AcceptFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.DenyFriendResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.CheckItemBaseBinding;
@@ -116,9 +117,9 @@ public class MessageFriendViewModel extends BaseViewModel<ViewInterface<CheckIte
      */
     public void setAccepted(boolean accepted) {
         this.accepted = accepted;
-        notifyPropertyChanged(45);
-        notifyPropertyChanged(54);
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.isEditable);
+        notifyPropertyChanged(BR.isShow);
+        notifyPropertyChanged(BR.isCheckedVisible);
     }
 
     public View.OnClickListener getAcceptClickListener() {
@@ -140,8 +141,8 @@ public class MessageFriendViewModel extends BaseViewModel<ViewInterface<CheckIte
                         // type is set to 5 in place on the shared item. The rows whose properties
                         // are notified then redraw from it.
                         item.type = 5;
-                        notifyPropertyChanged(70);
-                        notifyPropertyChanged(54);
+                        notifyPropertyChanged(BR.msg);
+                        notifyPropertyChanged(BR.isShow);
                         // Tells other screens that a request was accepted.
                         RxBus2.getInstance().post(true, "relative_accept");
                     }
@@ -167,8 +168,8 @@ public class MessageFriendViewModel extends BaseViewModel<ViewInterface<CheckIte
                         super.onDenyFriendSuccess();
                         // Set to 7 in place. Unlike accept, nothing is posted on the bus.
                         item.type = 7;
-                        notifyPropertyChanged(70);
-                        notifyPropertyChanged(54);
+                        notifyPropertyChanged(BR.msg);
+                        notifyPropertyChanged(BR.isShow);
                     }
                 });
             }

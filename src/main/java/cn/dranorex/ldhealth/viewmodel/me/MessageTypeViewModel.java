@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.SomeItem;
 import cn.dranorex.ldhealth.databinding.FooterBinding;
@@ -103,7 +104,7 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Recycl
                     protected void onReceive(Boolean event) {
                         // The event value replaces the flag passed to the constructor.
                         hasUrgentMsg = event;
-                        notifyPropertyChanged(60);
+                        notifyPropertyChanged(BR.isShowTheUrgentPoint);
                     }
                 });
     }

@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.me;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.EmptyBinding2;
 
@@ -66,12 +67,12 @@ public class PersonInfoViewModel extends BaseViewModel<ViewInterface<EmptyBindin
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     public void setIconRes(int iconRes) {
         this.iconRes = iconRes;
-        notifyPropertyChanged(79);
+        notifyPropertyChanged(BR.placeHolder);
     }
 
     public void setSummary(String summary) {

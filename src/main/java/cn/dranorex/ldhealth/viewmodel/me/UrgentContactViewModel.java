@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataFriendListItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ImageTextBinding2;
 
@@ -73,7 +74,7 @@ public class UrgentContactViewModel extends BaseViewModel<ViewInterface<ImageTex
     public void setEmergencyContact (boolean emergencyContact) {
         this.emergencyContact = emergencyContact;
         // data-binding id of the emergency contact flag
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.isChecked);
     }
 
 }

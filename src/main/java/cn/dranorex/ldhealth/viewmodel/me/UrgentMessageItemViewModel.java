@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelUrgentMessageFriend;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.CheckItemBinding2;
 import cn.dranorex.ldhealth.view.activity.me.DetailUrgentMessageActivity;
@@ -50,7 +51,7 @@ public class UrgentMessageItemViewModel extends BaseViewModel<ViewInterface<Chec
                     // screen gets the updated message.
                     if (message.isRead == LLModelUrgentMessageFriend.UN_READ) {
                         message.isRead = LLModelUrgentMessageFriend.HAD_READ;
-                        notifyPropertyChanged(53);
+                        notifyPropertyChanged(BR.isRead);
                         LLModelUrgentMessageFriend.updateReadStatus(getContext(), message);
                     }
 
@@ -118,8 +119,8 @@ public class UrgentMessageItemViewModel extends BaseViewModel<ViewInterface<Chec
 
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
-        notifyPropertyChanged(45);
-        notifyPropertyChanged(54);
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.isEditable);
+        notifyPropertyChanged(BR.isShow);
+        notifyPropertyChanged(BR.isCheckedVisible);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelUrgentMessageFriend;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bus.RxBus2;
 import cn.dranorex.ldhealth.databinding.SwipeRecyclerBaseBinding;
@@ -324,7 +325,7 @@ public class UrgentMessageViewModel extends SwipeRecyclerViewModel<FragmentActiv
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.isEditable);
     }
 
     @Override
