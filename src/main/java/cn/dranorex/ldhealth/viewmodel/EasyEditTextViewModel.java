@@ -1,11 +1,13 @@
 package cn.dranorex.ldhealth.viewmodel;
 
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.InputBinding;
 
@@ -42,7 +44,7 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
     private TextWatcher textWatcher;
     private boolean clickable;
     private View.OnClickListener clickListener;
-    private int maxLines;
+    private int inputType;
 
     /**
      * marginStart is a dimension resource id; it defaults to R.dimen.dp_0.
@@ -86,7 +88,7 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
         private TextWatcher textWatcher;
         private boolean clickable;
         private View.OnClickListener clickListener;
-        private int maxLines;
+        private int inputType;
 
         /**
          * width and height default to LayoutParams constants, which are negative. getWidth and
@@ -120,7 +122,7 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
             drawablePadding = R.dimen.dp_0;
             clickable = false;
             clickListener = null;
-            maxLines = 1;
+            inputType = InputType.TYPE_CLASS_TEXT;
         }
 
         public Builder setWidth(int width) {
@@ -174,8 +176,8 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
             return this;
         }
 
-        public Builder setMaxLines(int maxLines) {
-            this.maxLines = maxLines;
+        public Builder setMaxLines(int inputType) {
+            this.inputType = inputType;
             return this;
         }
 
@@ -256,7 +258,7 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
         textWatcher = builder.textWatcher;
         clickable = builder.clickable;
         clickListener = builder.clickListener;
-        maxLines = builder.maxLines;
+        inputType = builder.inputType;
     }
 
 
@@ -374,7 +376,7 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
     }
 
     public int getMaxLines() {
-        return maxLines;
+        return inputType;
     }
 
     /**
@@ -393,10 +395,10 @@ public class EasyEditTextViewModel extends BaseViewModel<ViewInterface<InputBind
         return 0;
     }
 
-    public void setMaxLines(int maxLines) {
-        this.maxLines = maxLines;
-        // maxLines is the only field that can change after construction and tell bound views to
+    public void setMaxLines(int inputType) {
+        this.inputType = inputType;
+        // inputType is the only field that can change after construction and tell bound views to
         // refresh.
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.inputType);
     }
 }

@@ -1,6 +1,7 @@
 package cn.dranorex.ldhealth.viewmodel.me;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -84,7 +85,7 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
         builder.setHintColor(R.color.white);
         builder.setBackgroundColor(R.drawable.shape_search);
         builder.setPaddingEnd(R.dimen.dp_13);
-        builder.setMaxLines(3);
+        builder.setMaxLines(InputType.TYPE_CLASS_PHONE);
         builder.setTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
