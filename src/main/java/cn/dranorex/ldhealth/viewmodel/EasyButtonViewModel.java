@@ -1,6 +1,7 @@
 package cn.dranorex.ldhealth.viewmodel;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ButtonBinding;
@@ -150,8 +151,8 @@ public class EasyButtonViewModel extends BaseViewModel<ViewInterface<ButtonBindi
      * dp_0.
      */
     public static class EasyButtonBuilder {
-        private int width = -2;
-        private int height = -1;
+        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int height = ViewGroup.LayoutParams.MATCH_PARENT;
         private int cornerRadius = R.dimen.dp_12;
         private int textColor = R.color.white;
         private String text = "";

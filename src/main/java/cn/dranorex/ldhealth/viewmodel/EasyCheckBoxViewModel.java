@@ -1,6 +1,7 @@
 package cn.dranorex.ldhealth.viewmodel;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import cn.dranorex.ldhealth.R;
@@ -135,8 +136,8 @@ public class EasyCheckBoxViewModel extends BaseViewModel<ViewInterface<CheckBoxV
      * margin have no setters, so they always keep dp_0.
      */
     public static class EasyCheckBoxBuilder {
-        private int width = -2;
-        private int height = -1;
+        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int height = ViewGroup.LayoutParams.MATCH_PARENT;
         private String text = "";
         private int textSize = R.dimen.font_15;
         private int textColor = R.color.black;

@@ -1,6 +1,7 @@
 package cn.dranorex.ldhealth.viewmodel.me;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.dranorex.ldhealth.R;
@@ -25,7 +26,7 @@ class AddContactCallback implements OkGoCallBack {
     @Override
     public void onSuccess(String s) {
         final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder.setWidth(-2);
+        textViewModelBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewModelBuilder.setHeight(R.dimen.dp_50);
         textViewModelBuilder.setBackgroundColor(R.color.white);
         textViewModelBuilder.setMaxLines(3);

@@ -117,7 +117,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
 
         if (mode.get() != 3) {
             EasyEditTextViewModel.Builder builder = EasyEditTextViewModel.builder();
-            builder.setWidth(-2);
+            builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             builder.setHeight(R.dimen.dp_46);
             builder.setBackgroundColor(R.color.white);
             builder.setHint(getInputHint());
@@ -180,7 +180,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
      */
     private void loadUrgentPhoneList() {
         final TextViewModel.TextViewModelBuilder textViewModelBuilder1 = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder1.setWidth(-2);
+        textViewModelBuilder1.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewModelBuilder1.setHeight(R.dimen.dp_50);
         textViewModelBuilder1.setMaxLines(3);
         textViewModelBuilder1.setTextColor(R.color.black_999999);
@@ -190,7 +190,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
         textViewModelBuilder1.setText(getString(R.string.urgent_phone_effect));
         final TextViewModel textItem1 = textViewModelBuilder1.build();
         final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder.setWidth(-2);
+        textViewModelBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewModelBuilder.setHeight(R.dimen.dp_50);
         textViewModelBuilder.setBackgroundColor(R.color.white);
         textViewModelBuilder.setMaxLines(3);
@@ -269,8 +269,8 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
         builder.addHeaderModel(imageViewModelBuilder.build());
 
         TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
-        titleBuilder.setWidth(-2);
-        titleBuilder.setHeight(-2);
+        titleBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         titleBuilder.setGravity(Gravity.CENTER);
         titleBuilder.setText(getTitle());
         titleBuilder.setTextColor(R.color.white);
@@ -279,7 +279,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
 
         TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
         textViewModelBuilder.setWidth(R.dimen.dp_60);
-        textViewModelBuilder.setHeight(-2);
+        textViewModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewModelBuilder.setBackgroundColor(R.drawable.ripple_default);
         textViewModelBuilder.setTextColor(R.color.white);
         textViewModelBuilder.setTextSize(R.dimen.font_14);
@@ -321,7 +321,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
         for (int i = 0; i < response.data.contacts.size(); i++) {
             final UrgentPhoneList.PhoneContact phoneContact = response.data.contacts.get(i);
             final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-            textViewModelBuilder.setWidth(-2);
+            textViewModelBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewModelBuilder.setHeight(R.dimen.dp_50);
             textViewModelBuilder.setBackgroundColor(R.color.white);
             textViewModelBuilder.setMaxLines(3);
@@ -549,7 +549,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                         getAdapter().notifyItemRangeRemoved(0, count);
 
                         TextViewModel.TextViewModelBuilder builder = new TextViewModel.TextViewModelBuilder();
-                        builder.setWidth(-2);
+                        builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                         builder.setHeight(R.dimen.dp_50);
                         builder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         builder.setPaddingLeft(R.dimen.dp_16);
