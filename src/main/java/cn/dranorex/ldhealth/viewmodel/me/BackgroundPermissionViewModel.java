@@ -75,8 +75,8 @@ public class BackgroundPermissionViewModel extends BaseViewModel<DialogInterface
         int brandType = UtilOS.getBrandType();
         String appName = getString(R.string.m_app_name);
         switch (brandType) {
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 if (UtilOS.isOreo()) {
                     setMessage(appName + getString(R.string.dialog_request_background_permission_content)
                             + getString(R.string.dialog_request_background_permission_content_huawei_after_oero, appName));
@@ -85,15 +85,15 @@ public class BackgroundPermissionViewModel extends BaseViewModel<DialogInterface
                             + getString(R.string.dialog_request_background_permission_content_huawei_before_oero, appName));
                 }
                 break;
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 setMessage(appName + getString(R.string.dialog_request_background_permission_content)
                         + getString(R.string.dialog_request_background_permission_content_oppo));
                 break;
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 setMessage(appName + getString(R.string.dialog_request_background_permission_content)
                         + getString(R.string.dialog_request_background_permission_content_xiaomi));
                 break;
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 setMessage(appName + getString(R.string.dialog_request_background_permission_content)
                         + getString(R.string.dialog_request_background_permission_content_vivo, appName));
                 break;

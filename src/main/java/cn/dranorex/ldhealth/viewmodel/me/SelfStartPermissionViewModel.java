@@ -110,29 +110,29 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         // string.
         switch (brandType)
         {
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_huawei);
                 break;
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_miui);
                 break;
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_oppo);
                 break;
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_vivo);
                 break;
-            case 80:
+            case UtilOS.BRAND_MEI_ZU:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_flyme);
                 break;
-            case 60:
+            case UtilOS.BRAND_SMART:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_smart);
                 break;
-            case 70:
+            case UtilOS.BRAND_SUSANG:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_susang);
                 break;
-            case 90:
+            case UtilOS.BRAND_LE_SHI:
                 content = getContext().getResources().getString(R.string.detail_self_start_hint_about_eui);
                 break;
             default:
@@ -147,29 +147,29 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         String content = "";
         switch (brandType)
         {
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_huawei);
                 break;
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_miui);
                 break;
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_oppo);
                 break;
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_vivo);
                 break;
-            case 80:
+            case UtilOS.BRAND_MEI_ZU:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_flyme);
                 break;
-            case 60:
+            case UtilOS.BRAND_SMART:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_smart);
                 break;
-            case 70:
+            case UtilOS.BRAND_SUSANG:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_susang);
                 break;
-            case 90:
+            case UtilOS.BRAND_LE_SHI:
                 content = getContext().getResources().getString(R.string.detail_power_manage_hint_about_eui);
                 break;
             default:
@@ -193,7 +193,7 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         getView().getBinding().tvSelfStartHint.setText(getSelfStartHint());
         // Code 0 covers both brands UtilOS does not recognise and codes the loaders have no assets
         // for. Either way the course lists are empty.
-        if (brandType == 0)
+        if (brandType == UtilOS.BRAND_UNKNOW)
         {
             if(type==TYPE_BACK_PERMISSION)
             {
@@ -264,29 +264,29 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         // brandType to 0 for the rest of the screen's life.
         switch (brandType)
         {
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 hasCourse = true;
                 powerManagePath += "huawei";
                 break;
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 hasCourse = true;
                 powerManagePath += "xiaomi";
                 break;
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 hasCourse = true;
                 powerManagePath += "oppo";
                 break;
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 hasCourse = true;
                 powerManagePath += "vivo";
                 break;
-            case 80:
+            case UtilOS.BRAND_MEI_ZU:
                 hasCourse = true;
                 powerManagePath += "meizu";
                 break;
             default:
-                brandType = 0;
+                brandType = UtilOS.BRAND_UNKNOW;
                 hasCourse = false;
                 break;
         }
@@ -328,24 +328,24 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         // replaced by the JSON's lists.
         switch (brandType)
         {
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 powerManageNames = backPermissionJson.powerManege.huawei;
                 preventKillNames = backPermissionJson.preventKill.huawei;
                 break;
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 powerManageNames = backPermissionJson.powerManege.xiaomi;
                 preventKillNames = backPermissionJson.preventKill.xiaomi;
                 break;
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 powerManageNames = backPermissionJson.powerManege.oppo;
                 preventKillNames = backPermissionJson.preventKill.oppo;
                 break;
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 powerManageNames = backPermissionJson.powerManege.vivo;
                 preventKillNames = backPermissionJson.preventKill.vivo;
                 break;
-            case 80:
+            case UtilOS.BRAND_MEI_ZU:
                 powerManageNames = backPermissionJson.powerManege.meizu;
                 preventKillNames = backPermissionJson.preventKill.meizu;
         }
@@ -362,34 +362,34 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         String preventKillPath = "backgroundPermission/preventKillCourse/";
         switch (brandType)
         {
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 hasCourse = true;
                 powerManagePath += "huawei";
                 preventKillPath += "huawei";
                 break;
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 hasCourse = true;
                 powerManagePath += "xiaomi";
                 preventKillPath += "xiaomi";
                 break;
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 hasCourse = true;
                 powerManagePath += "oppo";
                 preventKillPath += "oppo";
                 break;
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 hasCourse = true;
                 powerManagePath += "vivo";
                 preventKillPath += "vivo";
                 break;
-            case 80:
+            case UtilOS.BRAND_MEI_ZU:
                 hasCourse = true;
                 powerManagePath += "meizu";
                 preventKillPath += "meizu";
                 break;
             default:
-                brandType = 0;
+                brandType = UtilOS.BRAND_UNKNOW;
                 hasCourse = false;
                 break;
         }
