@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataMessageFriend;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Message.LLModelMessageFriend;
 import cn.nortevex.ldlogic.NetCallback.AcceptFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.DenyFriendResponseHandler;
 import cn.dranorex.ldhealth.BR;
@@ -101,7 +102,7 @@ public class MessageFriendViewModel extends BaseViewModel<ViewInterface<CheckIte
 
     public int getPendingVisibility() {
         // The pending marker shows only for type 2 while this row has not been accepted.
-        return !isAccepted() && item.type == 2 ? View.VISIBLE : View.GONE;
+        return !isAccepted() && item.type == LLModelMessageFriend.TypeRequestFriend ? View.VISIBLE : View.GONE;
     }
 
     public int getAcceptedVisibility() {
@@ -140,7 +141,7 @@ public class MessageFriendViewModel extends BaseViewModel<ViewInterface<CheckIte
                         super.onAcceptFriendSuccess();
                         // type is set to 5 in place on the shared item. The rows whose properties
                         // are notified then redraw from it.
-                        item.type = 5;
+                        item.type = LLModelMessageFriend.TypeAcceptMine;
                         notifyPropertyChanged(BR.msg);
                         notifyPropertyChanged(BR.isShow);
                         // Tells other screens that a request was accepted.
@@ -167,7 +168,7 @@ public class MessageFriendViewModel extends BaseViewModel<ViewInterface<CheckIte
                     public void onDenyFriendSuccess() {
                         super.onDenyFriendSuccess();
                         // Set to 7 in place. Unlike accept, nothing is posted on the bus.
-                        item.type = 7;
+                        item.type = LLModelMessageFriend.TypeDenyMine;
                         notifyPropertyChanged(BR.msg);
                         notifyPropertyChanged(BR.isShow);
                     }
