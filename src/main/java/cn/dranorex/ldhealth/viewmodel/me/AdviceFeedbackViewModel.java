@@ -141,7 +141,7 @@ public class AdviceFeedbackViewModel extends BaseViewModel<ActivityInterface<Edi
      */
     @SuppressLint("NewApi")
     public static String getPathFromUri(Context context, Uri uri) {
-        boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         // Document Uris from API 19 on are resolved by provider authority.
         if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             String[] split;
@@ -187,7 +187,7 @@ public class AdviceFeedbackViewModel extends BaseViewModel<ActivityInterface<Edi
      * ignored and a new PICK intent on the external images table is returned.
      */
     public static Intent createPickImageIntent(Intent intent) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
         } else {
