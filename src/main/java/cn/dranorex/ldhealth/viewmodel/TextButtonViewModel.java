@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.viewmodel;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -53,26 +54,26 @@ public abstract class TextButtonViewModel<T extends ViewDataBinding> extends Bas
 
     @Override
     public void onViewAttached(View view) {
-        EditTextViewModel.Builder fromLoc = new EditTextViewModel.Builder()
+        EditTextViewModel.Builder primaryBuilder = new EditTextViewModel.Builder()
                 .setHint(getPrimaryLabel())
                 .setShowFloatingLabel(isSelectable());
         // The primary field gets no IME action, so only the secondary field submits from the
         // keyboard.
-        primaryButton = fromLoc.build();
+        primaryButton = primaryBuilder.build();
         // The secondary field uses Done and the hidden-password input type. Pressing Done triggers
         // the same callback as the click listener.
-        EditTextViewModel.Builder toLoc = new EditTextViewModel.Builder()
+        EditTextViewModel.Builder secondaryBuilder = new EditTextViewModel.Builder()
                 .setHint(getSecondaryLabel())
                 .setShowFloatingLabel(isSelectable())
                 .setImeOptions(EditorInfo.IME_ACTION_DONE)
-                .setInputType(getButtonColor(false))
+                .setInputType(getPasswordInputType(false))
                 .setEditorActionListener(new EditTextViewModel.EditorActionListener() {
                     @Override
                     public void onEditorAction(View v) {
                         onButtonClick(v, getPrimaryText(), getSecondaryText());
                     }
                 });
-        secondaryButton = toLoc.build();
+        secondaryButton = secondaryBuilder.build();
     }
 
     /**
@@ -88,11 +89,11 @@ public abstract class TextButtonViewModel<T extends ViewDataBinding> extends Bas
     }
 
     // Input type: visible password text when true, hidden password text otherwise
-    public static int getButtonColor(boolean isError) {
-        if (isError) {
-            return 145;
+    public static int getPasswordInputType(boolean visible) {
+        if (visible) {
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         }
-        return 129;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     }
 
     /**
