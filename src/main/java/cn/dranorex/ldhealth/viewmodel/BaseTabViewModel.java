@@ -42,8 +42,8 @@ public abstract class BaseTabViewModel extends BaseViewModel<ViewInterface<TabBi
      * switches use showFragment with the same tags.
      */
     private void populateFragments() {
-        StubModel leftHeader = new StubModel(R.layout.include_frame_layout);
-        ViewModelHelper.bind(getView().getBinding().leftPanel, leftHeader).setup();
+        StubModel frameStub = new StubModel(R.layout.include_frame_layout);
+        ViewModelHelper.bind(getView().getBinding().leftPanel, frameStub).setup();
         for (int i = 0; i < getPagerAdapter().getCount(); i++) {
             String tag = getTabTag(i);
             Fragment fragment = getPagerAdapter().getItem(i);
@@ -56,8 +56,8 @@ public abstract class BaseTabViewModel extends BaseViewModel<ViewInterface<TabBi
      * be found by id after that panel is bound.
      */
     private void setupViewPager() {
-        StubModel leftHeader = new StubModel(R.layout.include_view_pager);
-        ViewModelHelper.bind(getView().getBinding().rightPanel, leftHeader).setup();
+        StubModel pagerStub = new StubModel(R.layout.include_view_pager);
+        ViewModelHelper.bind(getView().getBinding().rightPanel, pagerStub).setup();
         ViewPager pager = (ViewPager) getView().getBinding().rightPanel.getViewModel().findViewById(R.id.vp_content);
         // Keeps the tab strip in step with swipes. The listener is registered before the adapter
         // is set.

@@ -61,13 +61,13 @@ public abstract class HeaderFooterRecyclerViewModel<T extends ViewInterface<Recy
     /**
      * 设置recyclerview 的高度
      *
-     * @param stopScroll true 高度 match_parent，false 高度 wrap_content
+     * @param matchParent true 高度 match_parent，false 高度 wrap_content
      */
-    public void setRecyclerMatchParent(boolean stopScroll) {
+    public void setRecyclerMatchParent(boolean matchParent) {
         // The cast requires the recycler's parent to be a FrameLayout. Call this only after
         // onAttach, because getRecyclerView returns null until then.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getRecyclerView().getLayoutParams();
-        if (stopScroll) {
+        if (matchParent) {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

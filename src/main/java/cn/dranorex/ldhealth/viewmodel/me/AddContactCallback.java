@@ -24,7 +24,7 @@ class AddContactCallback implements OkGoCallBack {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
         textViewModelBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewModelBuilder.setHeight(R.dimen.dp_50);
@@ -51,9 +51,9 @@ class AddContactCallback implements OkGoCallBack {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String errorMsg) {
         LoadingHelper.hideMaterLoading();
         // No row or phoneList entry is added on error, so the list still matches the server.
-        ToastHelper.showMessage(listener.viewModel.getContext(), str);
+        ToastHelper.showMessage(listener.viewModel.getContext(), errorMsg);
     }
 }

@@ -130,9 +130,9 @@ public class AdviceFeedbackViewModel extends BaseViewModel<ActivityInterface<Edi
      */
     public void addImage(Uri uri) {
         String imgPath = getPathFromUri(getContext(), uri);
-        SomeItem remindModel = new SomeItem();
-        remindModel.path = imgPath;
-        this.pictureAdapter.items.add(remindModel);
+        SomeItem picture = new SomeItem();
+        picture.path = imgPath;
+        this.pictureAdapter.items.add(picture);
         this.pictureAdapter.notifyDataSetChanged();
     }
 

@@ -38,7 +38,7 @@ public class DataUploadViewModel extends BaseViewModel<ActivityInterface<ListBin
      * itemIconResource holds the mode value, 0 or 1, rather than a drawable. It is compared with
      * uploadMode and saved as uploadMode.
      */
-    private int[] iconResIds = new int[]{0, 1};
+    private int[] modeValues = new int[]{0, 1};
 
     private List<SomeItem> items = new ArrayList<>();
 
@@ -65,14 +65,14 @@ public class DataUploadViewModel extends BaseViewModel<ActivityInterface<ListBin
                 getContext().getResources().getString(R.string.non_wifi_will_consume_traffic),
                 ""
         };
-        // lineFlags, contents and iconResIds are indexed in step with names, so each must be at
+        // lineFlags, contents and modeValues are indexed in step with names, so each must be at
         // least as long as names.
         for (int i = 0; i < names.length; i++) {
             SomeItem item = new SomeItem();
             item.itemHasLine = lineFlags[i];
             item.itemName = names[i];
             item.itemContentHint = contents[i];
-            item.itemIconResource = iconResIds[i];
+            item.itemIconResource = modeValues[i];
             items.add(item);
         }
 
@@ -91,11 +91,11 @@ public class DataUploadViewModel extends BaseViewModel<ActivityInterface<ListBin
     }
 
     private void setupToolbar() {
-        FooterBinding footerBinding = getView().getBinding().toolbar;
+        FooterBinding toolbarBinding = getView().getBinding().toolbar;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
 
-        ImageViewModel.ImageViewModelBuilder replaceLeftBuilder = new ImageViewModel.ImageViewModelBuilder();
-        replaceLeftBuilder.setWidth(R.dimen.dp_46)
+        ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
+        backBuilder.setWidth(R.dimen.dp_46)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setImageResId(R.drawable.ic_back)
                 .setBackground(R.drawable.ripple_default)
@@ -105,7 +105,7 @@ public class DataUploadViewModel extends BaseViewModel<ActivityInterface<ListBin
                         getView().getActivity().finish();
                     }
                 });
-        builder.addHeaderModel(replaceLeftBuilder.build());
+        builder.addHeaderModel(backBuilder.build());
 
         TextViewModel.TextViewModelBuilder contentBuilder = new TextViewModel.TextViewModelBuilder();
         contentBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -116,7 +116,7 @@ public class DataUploadViewModel extends BaseViewModel<ActivityInterface<ListBin
                 .setTextSize(R.dimen.font_18);
         builder.addContentModel(contentBuilder.build());
 
-        ViewModelHelper.bind(footerBinding, builder.build());
+        ViewModelHelper.bind(toolbarBinding, builder.build());
     }
 
     /**

@@ -87,11 +87,11 @@ public class DeleteAccountViewModel extends BaseViewModel<ActivityInterface<Dial
     }
 
     private void setupToolbar() {
-        FooterBinding footerBinding = getView().getBinding().headerBinding;
+        FooterBinding headerBinding = getView().getBinding().headerBinding;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
 
-        ImageViewModel.ImageViewModelBuilder replaceLeftBuilder = new ImageViewModel.ImageViewModelBuilder();
-        replaceLeftBuilder.setWidth(R.dimen.dp_46)
+        ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
+        backBuilder.setWidth(R.dimen.dp_46)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setImageResId(R.drawable.ic_back)
                 .setBackground(R.drawable.ripple_default)
@@ -101,7 +101,7 @@ public class DeleteAccountViewModel extends BaseViewModel<ActivityInterface<Dial
                         getView().getActivity().finish();
                     }
                 });
-        builder.addHeaderModel(replaceLeftBuilder.build());
+        builder.addHeaderModel(backBuilder.build());
 
         TextViewModel.TextViewModelBuilder contentBuilder = new TextViewModel.TextViewModelBuilder();
         contentBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -112,7 +112,7 @@ public class DeleteAccountViewModel extends BaseViewModel<ActivityInterface<Dial
                 .setTextSize(R.dimen.font_18);
         builder.addContentModel(contentBuilder.build());
 
-        ViewModelHelper.bind(footerBinding, builder.build());
+        ViewModelHelper.bind(headerBinding, builder.build());
     }
 
     public View.OnClickListener getBackClickListener() {

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Screen with two sections: the currently connected device, and a history list held in a nested
- * RecyclerViewModel (recyclerViewModel2), which is the last row of the outer list.
+ * RecyclerViewModel (historyListViewModel), which is the last row of the outer list.
  */
 public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentActivityInterface<RecyclerPageBinding2>> {
 
@@ -51,7 +51,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
     private boolean actionEnabled;
 
     private DeviceItemViewModel deviceItem;
-    private RecyclerViewModel recyclerViewModel2;
+    private RecyclerViewModel historyListViewModel;
     private Subscription deleteSubscription;
     private Subscription updatedSubscription;
     private Subscription addedSubscription;
@@ -103,7 +103,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
         // May be null when no device is connected. The device_disconnected handler below also sets
         // it back to null.
         device = LDDeviceDataManager.sharedInstance().curLoginUserConnectedDevice();
-        // The arguments are evaluated here, synchronously, so deviceItem and recyclerViewModel2
+        // The arguments are evaluated here, synchronously, so deviceItem and historyListViewModel
         // are assigned before any callback below runs. The emit order is the on-screen order,
         // because each item is appended at the end.
         Observable.just(
@@ -121,7 +121,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
                 createSectionTitle(getString(R.string.ecg_instrument_used)),
                 //分割线
                 createLineDivider(),
-                recyclerViewModel2 = RecyclerViewModel.linerLayout(getContext(),RecyclerView.VERTICAL)).subscribeOn(Schedulers.computation())
+                historyListViewModel = RecyclerViewModel.linerLayout(getContext(),RecyclerView.VERTICAL)).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<BaseViewModel>() {
             @Override
             public void call(BaseViewModel vm) {
@@ -143,7 +143,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
             }
         });
         // Bus subscriptions are registered after this method returns, on the main thread. The
-        // handlers rely on deviceItem and recyclerViewModel2, which were already assigned above.
+        // handlers rely on deviceItem and historyListViewModel, which were already assigned above.
         v.post(new Runnable() {
             @Override
             public void run() {
@@ -224,9 +224,9 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
                                 deviceItem.setSelected(aBoolean);
                                 if(device == null)
                                     return;
-                                for(int i = 0; i < recyclerViewModel2.getAdapter().getItemCount();i++){
-                                    if(recyclerViewModel2.getAdapter().get(i) instanceof DeviceItemViewModel){
-                                        DeviceItemViewModel itemViewModel = (DeviceItemViewModel) recyclerViewModel2.getAdapter().get(i);
+                                for(int i = 0; i < historyListViewModel.getAdapter().getItemCount();i++){
+                                    if(historyListViewModel.getAdapter().get(i) instanceof DeviceItemViewModel){
+                                        DeviceItemViewModel itemViewModel = (DeviceItemViewModel) historyListViewModel.getAdapter().get(i);
                                         if(itemViewModel.getDevice2().mac.equalsIgnoreCase(device.mac)){
                                             itemViewModel.setSelected(aBoolean);
                                         }
@@ -265,18 +265,18 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
         tvTitle.setTextSize(R.dimen.font_18);
         builder.addContentModel(tvTitle.build());
 
-        ImageViewModel.ImageViewModelBuilder spaceBtn = new ImageViewModel.ImageViewModelBuilder();
-        spaceBtn.setWidth(R.dimen.dp_46);
-        spaceBtn.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        spaceBtn.setImageResId(R.drawable.ic_add);
-        spaceBtn.setBackground(R.drawable.ripple_default);
-        spaceBtn.setOnClickListener(new View.OnClickListener() {
+        ImageViewModel.ImageViewModelBuilder addBtn = new ImageViewModel.ImageViewModelBuilder();
+        addBtn.setWidth(R.dimen.dp_46);
+        addBtn.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        addBtn.setImageResId(R.drawable.ic_add);
+        addBtn.setBackground(R.drawable.ripple_default);
+        addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getView().getActivity().startActivity(AddDeviceActivity.newIntent(getView().getActivity()));
             }
         });
-        builder.addFooterModel(spaceBtn.build());
+        builder.addFooterModel(addBtn.build());
         ViewModelHelper.bind(container,this,builder.build());
 
     }
@@ -291,10 +291,10 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
         LDDeviceStore deviceStore = new LDDeviceStore();
         RxBus2.unsubscribeAll(reloadSubscription);
         //清空历史连接设备的列表
-        int itemCount = recyclerViewModel2.getAdapter().getItemCount();
+        int itemCount = historyListViewModel.getAdapter().getItemCount();
         if(itemCount > 0){
-            recyclerViewModel2.getAdapter().clear();
-            recyclerViewModel2.getAdapter().notifyItemRangeRemoved(0,itemCount);
+            historyListViewModel.getAdapter().clear();
+            historyListViewModel.getAdapter().notifyItemRangeRemoved(0,itemCount);
         }
         //处理数据
         reloadSubscription = Observable.from(deviceStore.getDevices()).subscribeOn(Schedulers.io())
@@ -309,18 +309,18 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
             public void call(LLModelDevice d) {
                 // The size is read before the two adds, so the range (itemCount, 2) covers exactly
                 // the new device row and its divider.
-                int itemCount = recyclerViewModel2.getAdapter().size();
-                recyclerViewModel2.getAdapter().
+                int itemCount = historyListViewModel.getAdapter().size();
+                historyListViewModel.getAdapter().
                         add(new DeviceItemViewModel(d));
-                recyclerViewModel2.getAdapter().add(createLineDivider());
-                recyclerViewModel2.getAdapter().notifyItemRangeInserted(itemCount,2);
+                historyListViewModel.getAdapter().add(createLineDivider());
+                historyListViewModel.getAdapter().notifyItemRangeInserted(itemCount,2);
             }
         }).subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
             @Override
             public void call() {
                 // Signals the end of loading once the last device has been added, including when
                 // the store is empty.
-                recyclerViewModel2.getAdapter().onFinishLoadMore(true);
+                historyListViewModel.getAdapter().onFinishLoadMore(true);
             }
         });
     }

@@ -74,18 +74,18 @@ public class EcgSettingViewModel extends BaseViewModel<ActivityInterface<Activit
     private void bindTitleBar(){
         FourLayoutBinding binding = getView().getBinding().headerLayout;
         HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
-        ImageViewModel.ImageViewModelBuilder headerModelBuilder = new ImageViewModel.ImageViewModelBuilder();
-        headerModelBuilder.setWidth(R.dimen.dp_46);
-        headerModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        headerModelBuilder.setImageResId(R.drawable.ic_back);
-        headerModelBuilder.setBackground(R.drawable.ripple_default);
-        headerModelBuilder.setOnClickListener(new View.OnClickListener() {
+        ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
+        backBuilder.setWidth(R.dimen.dp_46);
+        backBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        backBuilder.setImageResId(R.drawable.ic_back);
+        backBuilder.setBackground(R.drawable.ripple_default);
+        backBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getView().getActivity().finish();
             }
         });
-        ImageViewModel leftBtn = headerModelBuilder.build();
+        ImageViewModel leftBtn = backBuilder.build();
         headerBuilder.addHeaderModel(leftBtn);
 
         TextViewModel.TextViewModelBuilder tvTitle = new TextViewModel.TextViewModelBuilder();

@@ -82,12 +82,12 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
      * The argument is kept as the device when mode is 7 and as the friend to rename when mode is 0; in
      * any other mode it is ignored.
      */
-    public EmergencyContactViewModel(int mode, Serializable device) {
+    public EmergencyContactViewModel(int mode, Serializable extra) {
         this.mode = new ObservableInt(mode);
         if (this.mode.get() == 7) {
-            this.device = (LLModelDevice) device;
+            this.device = (LLModelDevice) extra;
         } else if (this.mode.get() == 0) {
-            this.friend = (LLModelUser) device;
+            this.friend = (LLModelUser) extra;
         }
     }
 
@@ -179,38 +179,38 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
      * one row per number.
      */
     private void loadUrgentPhoneList() {
-        final TextViewModel.TextViewModelBuilder textViewModelBuilder1 = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder1.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        textViewModelBuilder1.setHeight(R.dimen.dp_50);
-        textViewModelBuilder1.setMaxLines(3);
-        textViewModelBuilder1.setTextColor(R.color.black_999999);
-        textViewModelBuilder1.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        textViewModelBuilder1.setPaddingLeft(R.dimen.dp_16);
-        textViewModelBuilder1.setTextSize(R.dimen.font_14);
-        textViewModelBuilder1.setText(getString(R.string.urgent_phone_effect));
-        final TextViewModel textItem1 = textViewModelBuilder1.build();
-        final TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        textViewModelBuilder.setHeight(R.dimen.dp_50);
-        textViewModelBuilder.setBackgroundColor(R.color.white);
-        textViewModelBuilder.setMaxLines(3);
-        textViewModelBuilder.setTextColor(R.color.black);
-        textViewModelBuilder.setTextSize(R.dimen.font_14);
-        textViewModelBuilder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        textViewModelBuilder.setText(getString(R.string.add_urgent_phone));
-        textViewModelBuilder.setPaddingLeft(R.dimen.dp_16);
-        textViewModelBuilder.setPaddingRight(R.dimen.dp_16);
-        textViewModelBuilder.setDrawableRight(R.drawable.f5_right);
-        textViewModelBuilder.setDrawablePadding(R.dimen.dp_16);
-        textViewModelBuilder.setOnClickListener(new View.OnClickListener() {
+        final TextViewModel.TextViewModelBuilder noteBuilder = new TextViewModel.TextViewModelBuilder();
+        noteBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        noteBuilder.setHeight(R.dimen.dp_50);
+        noteBuilder.setMaxLines(3);
+        noteBuilder.setTextColor(R.color.black_999999);
+        noteBuilder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        noteBuilder.setPaddingLeft(R.dimen.dp_16);
+        noteBuilder.setTextSize(R.dimen.font_14);
+        noteBuilder.setText(getString(R.string.urgent_phone_effect));
+        final TextViewModel noteItem = noteBuilder.build();
+        final TextViewModel.TextViewModelBuilder addPhoneBuilder = new TextViewModel.TextViewModelBuilder();
+        addPhoneBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        addPhoneBuilder.setHeight(R.dimen.dp_50);
+        addPhoneBuilder.setBackgroundColor(R.color.white);
+        addPhoneBuilder.setMaxLines(3);
+        addPhoneBuilder.setTextColor(R.color.black);
+        addPhoneBuilder.setTextSize(R.dimen.font_14);
+        addPhoneBuilder.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        addPhoneBuilder.setText(getString(R.string.add_urgent_phone));
+        addPhoneBuilder.setPaddingLeft(R.dimen.dp_16);
+        addPhoneBuilder.setPaddingRight(R.dimen.dp_16);
+        addPhoneBuilder.setDrawableRight(R.drawable.f5_right);
+        addPhoneBuilder.setDrawablePadding(R.dimen.dp_16);
+        addPhoneBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAddContactDialog();
             }
         });
-        final TextViewModel textViewModel = textViewModelBuilder.build();
-        getAdapter().add(textItem1);
-        getAdapter().add(textViewModel);
+        final TextViewModel addPhoneItem = addPhoneBuilder.build();
+        getAdapter().add(noteItem);
+        getAdapter().add(addPhoneItem);
         getAdapter().notifyItemRangeInserted(getAdapter().getItemCount() - 2, 2);
         // Taken after both rows are added. Example: the note row, 2 contacts and these 2 rows give
         // 5, so phone index 2 sits at position 7.
@@ -218,8 +218,8 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
 
         LDUser.sharedInstance().getUrgentPhoneList(new OkGoCallBack() {
             @Override
-            public void onSuccess(String s) {
-                UrgentPhoneList response = gson.fromJson(s, UrgentPhoneList.class);
+            public void onSuccess(String body) {
+                UrgentPhoneList response = gson.fromJson(body, UrgentPhoneList.class);
                 // Rows and phoneList entries are added only when the response has data; otherwise
                 // the section stays with just its two rows.
                 if (response.data != null) {
@@ -229,9 +229,9 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String errorMsg) {
                 LoadingHelper.hideMaterLoading();
-                ToastHelper.showMessage(getContext(), str);
+                ToastHelper.showMessage(getContext(), errorMsg);
             }
         });
     }
@@ -255,18 +255,18 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
     public void onHeaderAttached(ViewGroup parent) {
         super.onHeaderAttached(parent);
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
-        ImageViewModel.ImageViewModelBuilder imageViewModelBuilder = new ImageViewModel.ImageViewModelBuilder();
-        imageViewModelBuilder.setWidth(R.dimen.dp_46);
-        imageViewModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        imageViewModelBuilder.setImageResId(R.drawable.ic_back);
-        imageViewModelBuilder.setBackground(R.drawable.ripple_default);
-        imageViewModelBuilder.setOnClickListener(new View.OnClickListener() {
+        ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
+        backBuilder.setWidth(R.dimen.dp_46);
+        backBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        backBuilder.setImageResId(R.drawable.ic_back);
+        backBuilder.setBackground(R.drawable.ripple_default);
+        backBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getView().getActivity().finish();
             }
         });
-        builder.addHeaderModel(imageViewModelBuilder.build());
+        builder.addHeaderModel(backBuilder.build());
 
         TextViewModel.TextViewModelBuilder titleBuilder = new TextViewModel.TextViewModelBuilder();
         titleBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -277,14 +277,14 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
         titleBuilder.setTextSize(R.dimen.font_18);
         builder.addContentModel(titleBuilder.build());
 
-        TextViewModel.TextViewModelBuilder textViewModelBuilder = new TextViewModel.TextViewModelBuilder();
-        textViewModelBuilder.setWidth(R.dimen.dp_60);
-        textViewModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        textViewModelBuilder.setBackgroundColor(R.drawable.ripple_default);
-        textViewModelBuilder.setTextColor(R.color.white);
-        textViewModelBuilder.setTextSize(R.dimen.font_14);
-        textViewModelBuilder.setText(getString(R.string.health_status_save));
-        textViewModelBuilder.setOnClickListener(new View.OnClickListener() {
+        TextViewModel.TextViewModelBuilder saveBuilder = new TextViewModel.TextViewModelBuilder();
+        saveBuilder.setWidth(R.dimen.dp_60);
+        saveBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        saveBuilder.setBackgroundColor(R.drawable.ripple_default);
+        saveBuilder.setTextColor(R.color.white);
+        saveBuilder.setTextSize(R.dimen.font_14);
+        saveBuilder.setText(getString(R.string.health_status_save));
+        saveBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // currentUser is read in onViewAttached. With no logged-in user every save is
@@ -309,7 +309,7 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                 }
             }
         });
-        builder.addFooterModel(textViewModelBuilder.build());
+        builder.addFooterModel(saveBuilder.build());
         ViewModelHelper.bind(parent, builder.build());
     }
 
@@ -446,9 +446,9 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                 }
 
                 @Override
-                public void onError(String str) {
+                public void onError(String errorMsg) {
                     LoadingHelper.hideMaterLoading();
-                    ToastHelper.showMessage(getContext(), str);
+                    ToastHelper.showMessage(getContext(), errorMsg);
                 }
             });
         }
@@ -645,9 +645,9 @@ public class EmergencyContactViewModel extends HeaderFooterRecyclerViewModel<Act
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onError(String errorMsg) {
                         LoadingHelper.hideMaterLoading();
-                        ToastHelper.showMessage(getContext(), str);
+                        ToastHelper.showMessage(getContext(), errorMsg);
                     }
                 });
             }

@@ -80,10 +80,10 @@ public class FriendDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
      * A transparent divider used as vertical spacing. Its height is set by passing the dimension
      * resource as start padding.
      */
-    private DividerViewModel createSpacerItem(int heigthRes) {
+    private DividerViewModel createSpacerItem(int heightRes) {
         DividerViewModel.DividerBuilder divider = DividerViewModel.newBuilder();
         divider.setBackgroundColor(R.color.transparent);
-        divider.setStartPadding(heigthRes);
+        divider.setStartPadding(heightRes);
         return divider.build();
     }
 
@@ -114,21 +114,21 @@ public class FriendDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
         contentTitle.setTextSize(R.dimen.font_18);
         headerBuilder.addContentModel(contentTitle.build());
 
-        ImageViewModel.ImageViewModelBuilder addImg = new ImageViewModel.ImageViewModelBuilder();
-        addImg.setWidth(R.dimen.dp_46);
-        addImg.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        addImg.setPaddingLeft(R.dimen.dp_14);
-        addImg.setPaddingRight(R.dimen.dp_14);
-        addImg.setImageResId(R.drawable.ic_data);
-        addImg.setBackground(R.drawable.ripple_default);
-        addImg.setOnClickListener(new View.OnClickListener() {
+        ImageViewModel.ImageViewModelBuilder dataImg = new ImageViewModel.ImageViewModelBuilder();
+        dataImg.setWidth(R.dimen.dp_46);
+        dataImg.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        dataImg.setPaddingLeft(R.dimen.dp_14);
+        dataImg.setPaddingRight(R.dimen.dp_14);
+        dataImg.setImageResId(R.drawable.ic_data);
+        dataImg.setBackground(R.drawable.ripple_default);
+        dataImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getView().getActivity().startActivity(
                         HealthDataActivity.newIntentForUser(getView().getActivity(), friend, petname));
             }
         });
-        headerBuilder.addFooterModel(addImg.build());
+        headerBuilder.addFooterModel(dataImg.build());
 
         ViewModelHelper.bind(container, this, headerBuilder.build());
     }
@@ -220,7 +220,7 @@ public class FriendDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
                     }
 
                     @Override
-                    public void onSuccess(String msg) {
+                    public void onSuccess(String response) {
                         LoadingHelper.hideMaterLoading();
                         ToastHelper.showMessage(getContext(), getString(R.string.me_update_success));
                         // Broadcasts on the "update_signal" channel so other screens can reload
@@ -316,11 +316,11 @@ public class FriendDetailViewModel extends HeaderFooterRecyclerViewModel<Fragmen
                 })
                 .doOnNext(new Action1<LLModelDevice>() {
                     @Override
-                    public void call(LLModelDevice devices) {
-                        typeItem.setSubtitle(devices.type);
-                        macItem.setSubtitle(devices.mac);
-                        petnameItem.setSubtitle(devices.name);
-                        serialnumItem.setSubtitle(devices.serialnum);
+                    public void call(LLModelDevice device) {
+                        typeItem.setSubtitle(device.type);
+                        macItem.setSubtitle(device.mac);
+                        petnameItem.setSubtitle(device.name);
+                        serialnumItem.setSubtitle(device.serialnum);
                     }
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable());

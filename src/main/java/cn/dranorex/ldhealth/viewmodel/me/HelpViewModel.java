@@ -48,8 +48,8 @@ public class HelpViewModel extends BaseViewModel<ActivityInterface<RecyclerBindi
 
 
     private void initToolbar() {
-        FourLayoutBinding child = getView().getBinding().header;
-        HeaderViewModel.Builder parent = new HeaderViewModel.Builder();
+        FourLayoutBinding headerBinding = getView().getBinding().header;
+        HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder leftItem = new ImageViewModel.ImageViewModelBuilder();
         leftItem.setWidth(R.dimen.dp_46);
         leftItem.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -61,7 +61,7 @@ public class HelpViewModel extends BaseViewModel<ActivityInterface<RecyclerBindi
                         getView().getActivity().finish();
                     }
                 });
-        parent.addHeaderModel(leftItem.build());
+        headerBuilder.addHeaderModel(leftItem.build());
         TextViewModel.TextViewModelBuilder middleItem = new TextViewModel.TextViewModelBuilder();
         middleItem.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         middleItem.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -69,8 +69,8 @@ public class HelpViewModel extends BaseViewModel<ActivityInterface<RecyclerBindi
         middleItem.setText(getString(R.string.analysis_hr_report_help_title));
         middleItem.setTextColor(R.color.white);
         middleItem.setTextSize(R.dimen.font_18);
-        parent.addContentModel(middleItem.build());
-        ViewModelHelper.bind(child, parent.build());
+        headerBuilder.addContentModel(middleItem.build());
+        ViewModelHelper.bind(headerBinding, headerBuilder.build());
     }
 
     /**

@@ -110,11 +110,11 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Recycl
     }
 
     private void setupToolbar() {
-        FooterBinding footerBinding = getView().getBinding().toolbar;
+        FooterBinding toolbarBinding = getView().getBinding().toolbar;
         HeaderViewModel.Builder builder = new HeaderViewModel.Builder();
 
-        ImageViewModel.ImageViewModelBuilder replaceLeftBuilder = new ImageViewModel.ImageViewModelBuilder();
-        replaceLeftBuilder.setWidth(R.dimen.dp_46)
+        ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
+        backBuilder.setWidth(R.dimen.dp_46)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setImageResId(R.drawable.ic_back)
                 .setBackground(R.drawable.ripple_default)
@@ -124,7 +124,7 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Recycl
                         getView().getActivity().finish();
                     }
                 });
-        builder.addHeaderModel(replaceLeftBuilder.build());
+        builder.addHeaderModel(backBuilder.build());
 
         TextViewModel.TextViewModelBuilder contentBuilder = new TextViewModel.TextViewModelBuilder();
         contentBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -135,7 +135,7 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Recycl
                 .setTextSize(R.dimen.font_18);
         builder.addContentModel(contentBuilder.build());
 
-        ViewModelHelper.bind(footerBinding, builder.build());
+        ViewModelHelper.bind(toolbarBinding, builder.build());
     }
 
     /**

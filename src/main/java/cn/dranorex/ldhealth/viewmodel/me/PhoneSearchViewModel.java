@@ -41,7 +41,7 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
     private String phone;
     private Logger logger = LoggerFactory.getLogger(PhoneSearchViewModel.class);
 
-    private void searchUser2(){
+    private void searchUser(){
         logger.d("phone: " + phone);
 
         // A failure shows the server's message as a toast. A success with a null user adds no row.
@@ -53,10 +53,10 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
             }
 
             @Override
-            public void onSearchUserSuccess(LLModelUser userFirend, boolean userExist) {
-                super.onSearchUserSuccess(userFirend, userExist);
-                if (userFirend != null){
-                    getAdapter().add(new FriendSearchItemViewModel(userFirend, userExist));
+            public void onSearchUserSuccess(LLModelUser userFriend, boolean userExist) {
+                super.onSearchUserSuccess(userFriend, userExist);
+                if (userFriend != null){
+                    getAdapter().add(new FriendSearchItemViewModel(userFriend, userExist));
                     getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                 }
             }
@@ -124,18 +124,18 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
         });
 
         HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
-        ImageViewModel.ImageViewModelBuilder headerModelBuilder = new ImageViewModel.ImageViewModelBuilder();
-        headerModelBuilder.setWidth(R.dimen.dp_46);
-        headerModelBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        headerModelBuilder.setImageResId(R.drawable.ic_back);
-        headerModelBuilder.setBackground(R.drawable.ripple_default);
-        headerModelBuilder.setOnClickListener(new View.OnClickListener() {
+        ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
+        backBuilder.setWidth(R.dimen.dp_46);
+        backBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        backBuilder.setImageResId(R.drawable.ic_back);
+        backBuilder.setBackground(R.drawable.ripple_default);
+        backBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getView().getActivity().finish();
             }
         });
-        ImageViewModel leftBtn = headerModelBuilder.build();
+        ImageViewModel leftBtn = backBuilder.build();
         headerBuilder.addHeaderModel(leftBtn);
 
         headerBuilder.addContentModel(searchInput);
@@ -156,7 +156,7 @@ public class PhoneSearchViewModel extends HeaderFooterRecyclerViewModel<Fragment
                 // Clearing first makes each search show only its own result, never an appended
                 // one.
                 clear();
-                searchUser2();
+                searchUser();
             }
         });
         headerBuilder.addFooterModel(tvBtn.build());

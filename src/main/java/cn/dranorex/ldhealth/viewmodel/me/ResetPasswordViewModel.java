@@ -57,18 +57,18 @@ public class ResetPasswordViewModel extends HeaderFooterRecyclerViewModel<Activi
     public void onHeaderAttached(ViewGroup header) {
         super.onHeaderAttached(header);
         HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
-        ImageViewModel.ImageViewModelBuilder lessonBackBuilder = new ImageViewModel.ImageViewModelBuilder();
-        lessonBackBuilder.setWidth(R.dimen.dp_46);
-        lessonBackBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        lessonBackBuilder.setImageResId(R.drawable.ic_back);
-        lessonBackBuilder.setBackground(R.drawable.ripple_default);
-        lessonBackBuilder.setOnClickListener(new View.OnClickListener() {
+        ImageViewModel.ImageViewModelBuilder backBuilder = new ImageViewModel.ImageViewModelBuilder();
+        backBuilder.setWidth(R.dimen.dp_46);
+        backBuilder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        backBuilder.setImageResId(R.drawable.ic_back);
+        backBuilder.setBackground(R.drawable.ripple_default);
+        backBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getView().getActivity().finish();
             }
         });
-        headerBuilder.addHeaderModel(lessonBackBuilder.build());
+        headerBuilder.addHeaderModel(backBuilder.build());
         TextViewModel.TextViewModelBuilder builder = new TextViewModel.TextViewModelBuilder();
         builder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

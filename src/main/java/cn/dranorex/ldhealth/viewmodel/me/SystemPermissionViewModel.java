@@ -62,8 +62,8 @@ public class SystemPermissionViewModel extends BaseViewModel<ActivityInterface<S
     }
 
     private void initToolbar() {
-        FourLayoutBinding child = getView().getBinding().header;
-        HeaderViewModel.Builder parent = new HeaderViewModel.Builder();
+        FourLayoutBinding headerBinding = getView().getBinding().header;
+        HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder leftItem = new ImageViewModel.ImageViewModelBuilder();
         leftItem.setWidth(R.dimen.dp_46);
         leftItem.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -75,7 +75,7 @@ public class SystemPermissionViewModel extends BaseViewModel<ActivityInterface<S
                         getView().getActivity().finish();
                     }
                 });
-        parent.addHeaderModel(leftItem.build());
+        headerBuilder.addHeaderModel(leftItem.build());
         TextViewModel.TextViewModelBuilder middleItem = new TextViewModel.TextViewModelBuilder();
         middleItem.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         middleItem.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -83,8 +83,8 @@ public class SystemPermissionViewModel extends BaseViewModel<ActivityInterface<S
         middleItem.setText(getString(R.string.system_permission));
         middleItem.setTextColor(R.color.white);
         middleItem.setTextSize(R.dimen.font_18);
-        parent.addContentModel(middleItem.build());
-        ViewModelHelper.bind(child, parent.build());
+        headerBuilder.addContentModel(middleItem.build());
+        ViewModelHelper.bind(headerBinding, headerBuilder.build());
     }
 
     private void initRecyclerView() {

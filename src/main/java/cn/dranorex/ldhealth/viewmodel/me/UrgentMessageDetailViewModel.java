@@ -72,17 +72,17 @@ public class UrgentMessageDetailViewModel extends BaseViewModel<FragmentActivity
 
     private void showAlertInfo(long startDatetime, long endDatetime, String msg, int infrequentCount, int pvcCount, int pncCount, int pacCount, int hrmax, int hrmean, int hrmin) {
 
-        String startTime = "";
+        String timeRange = "";
         // Ranges longer than 24 h (86400000 ms) show the full end date and time. Shorter ones show
         // only the end's time of day. For example, 10:00 to 10:30 shows the end as a time only.
         // Exactly 86400000 ms still takes the short form.
         long millis = endDatetime - startDatetime;
         if (millis > 86400000) {
-            startTime = DateTime.formatFor(new BaseDate(startDatetime)) + "—" + new DateTime(endDatetime).toDateTime();
+            timeRange = DateTime.formatFor(new BaseDate(startDatetime)) + "—" + new DateTime(endDatetime).toDateTime();
         } else {
-            startTime = DateTime.formatFor(new BaseDate(startDatetime)) + "—" + DateTime.formatForhms(new BaseDate(endDatetime));
+            timeRange = DateTime.formatFor(new BaseDate(startDatetime)) + "—" + DateTime.formatForhms(new BaseDate(endDatetime));
         }
-        getView().getBinding().tvTime.setText(startTime);
+        getView().getBinding().tvTime.setText(timeRange);
         // user must be set before this call. The mask below keeps characters 0–2 and everything
         // from index 7 on, so "13812345678" becomes "138****5678". A phone shorter than 7
         // characters is shown as it is. With no local user record, name and phone stay as inflated.
@@ -182,8 +182,8 @@ public class UrgentMessageDetailViewModel extends BaseViewModel<FragmentActivity
                         JSONObject object = new JSONObject(response);
                         // The payload is the JSON string under "data". A missing key throws
                         // JSONException, which the catch below handles like a server error.
-                        String data1 = object.getString("data");
-                        LLModelFriendAlertEcgResponse ecgResponse = new Gson().fromJson(data1, LLModelFriendAlertEcgResponse.class);
+                        String data = object.getString("data");
+                        LLModelFriendAlertEcgResponse ecgResponse = new Gson().fromJson(data, LLModelFriendAlertEcgResponse.class);
                         if (ecgResponse.alertMsg.location.gd.latitude != 0) {
                             LatLng latLng = new LatLng(ecgResponse.alertMsg.location.gd.latitude, ecgResponse.alertMsg.location.gd.longitude);
                             aMap.moveCamera(CameraUpdateFactory.zoomTo(15));

@@ -249,9 +249,9 @@ public class UrgentMessageViewModel extends SwipeRecyclerViewModel<FragmentActiv
             }
         }, new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The footer's check box checks or unchecks every item at once.
-                setAllItemsChecked(b);
+                setAllItemsChecked(isChecked);
             }
         });
         editBarModel.setChecked(false);
@@ -294,7 +294,7 @@ public class UrgentMessageViewModel extends SwipeRecyclerViewModel<FragmentActiv
                 });
             }
         });
-        HeaderViewModel.Builder parent = new HeaderViewModel.Builder();
+        HeaderViewModel.Builder headerBuilder = new HeaderViewModel.Builder();
         ImageViewModel.ImageViewModelBuilder leftItem = new ImageViewModel.ImageViewModelBuilder();
         leftItem.setWidth(R.dimen.dp_46);
         leftItem.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -306,7 +306,7 @@ public class UrgentMessageViewModel extends SwipeRecyclerViewModel<FragmentActiv
                         getView().getActivity().finish();
                     }
                 });
-        parent.addHeaderModel(leftItem.build());
+        headerBuilder.addHeaderModel(leftItem.build());
         TextViewModel.TextViewModelBuilder middleItem = new TextViewModel.TextViewModelBuilder();
         middleItem.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         middleItem.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -314,9 +314,9 @@ public class UrgentMessageViewModel extends SwipeRecyclerViewModel<FragmentActiv
         middleItem.setText(getString(R.string.urgent_message));
         middleItem.setTextColor(R.color.white);
         middleItem.setTextSize(R.dimen.font_18);
-        parent.addContentModel(middleItem.build());
-        parent.addFooterModel(editButton);
-        ViewModelHelper.bind(header, this, parent.build());
+        headerBuilder.addContentModel(middleItem.build());
+        headerBuilder.addFooterModel(editButton);
+        ViewModelHelper.bind(header, this, headerBuilder.build());
     }
 
     public boolean isEditMode() {
