@@ -117,7 +117,6 @@ public class EasyCheckBoxViewModel extends BaseViewModel<ViewInterface<CheckBoxV
         this.text = builder.text;
         this.textColor = builder.textColor;
         this.textSize = builder.textSize;
-        int gravity = builder.gravity;
         this.onCheckedChangeListener = builder.onCheckedChangeListener;
     }
 

@@ -45,7 +45,7 @@ public abstract class TabItemViewModel extends BaseViewModel<ViewInterface<Three
      * overrides it.
      */
     public View.OnClickListener getClickListener() {
-        return clickListener == null ? null : clickListener;
+        return clickListener;
     }
 
     public boolean isEnabled() {

@@ -56,7 +56,7 @@ public class TextViewModel extends BaseViewModel<ViewInterface<TextViewModelBind
     }
 
     public View.OnClickListener getOnClickListener() {
-        return builder.onClickListener == null ? null : builder.onClickListener;
+        return builder.onClickListener;
     }
 
     public int getMarginBottom() {

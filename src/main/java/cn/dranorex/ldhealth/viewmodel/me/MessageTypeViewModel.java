@@ -91,7 +91,6 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Recycl
         getView().getBinding().recyclerView.setLayoutManager(llm);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
 
-        new MessageTypeAdapter(items);
         getView().getBinding().recyclerView.setAdapter(new MessageTypeAdapter(items));
 
         RxBus2.getInstance()
