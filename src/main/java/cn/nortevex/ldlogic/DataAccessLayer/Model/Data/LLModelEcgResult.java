@@ -627,37 +627,37 @@ public class LLModelEcgResult {
 
                     arrhythmiaTimestampList.add(timestamp);
                     switch (arrhythmiaResult.arrhythmiaType) {
-                        case 0:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC:
                             pvcCount++;
                             break;
-                        case 1:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC:
                             pacCount++;
                             break;
-                        case 2:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC:
                             pncCount++;
                             break;
-                        case 10:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS:
                             // Durations are sample spans times milliseconds per sample. For
                             // example, 750 samples at 4 ms gives 3000 ms. The compound assignment
                             // truncates the double result into the long total.
                             tachycardiaSinusTime += ((arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * increment);
                             break;
-                        case 11:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR:
                             tachycardiaVentricularTime += ((arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * increment);
                             break;
-                        case 12:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR:
                             tachycardiaSupraventricularTime += ((arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * increment);
                             break;
-                        case 13:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS:
                             bradycardiaSinusTime += ((arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * increment);
                             break;
-                        case 20:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER:
                             atrialFlutterTime += ((arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * increment);
                             break;
-                        case 21:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION:
                             atrialFibrillationTime += ((arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * increment);
                             break;
-                        case 22:
+                        case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION:
                             ventricularFibrillationTime += ((arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * increment);
                             break;
                     }
@@ -673,10 +673,10 @@ public class LLModelEcgResult {
                 switch (stResult.stType) {
                     // Type 1 counts as ST depression and type 2 as elevation. Other types only set
                     // the ischemia flag below.
-                    case 1:
+                    case LLModelEcgItemResultSt.LLStTypeDown:
                         stDownCount += stResult.indexEnd - stResult.indexStart;
                         break;
-                    case 2:
+                    case LLModelEcgItemResultSt.LLStTypeUp:
                         stUpCount += stResult.indexEnd - stResult.indexStart;
                         break;
                 }
