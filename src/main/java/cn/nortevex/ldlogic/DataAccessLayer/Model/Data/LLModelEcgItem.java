@@ -158,37 +158,37 @@ public class LLModelEcgItem {
 
         // An empty arrhythmia or ST list from the analysis adds nothing; a null one throws.
         for (LLEcgArrhythmiaResult arrhythmiaResult : ecgResult.arrhythmiaResultArrayList) {
-            LLModelEcgItemResultArrhythmia LLModelEcgItemResultArrhythmia = new LLModelEcgItemResultArrhythmia();
-            LLModelEcgItemResultArrhythmia.ecgItemId = ecgItem.ecgItemId;
-            LLModelEcgItemResultArrhythmia.resultId = UtilString.randomUUIDUpperCase();
-            LLModelEcgItemResultArrhythmia.arrhythmiaType = arrhythmiaResult.arrhythmiaType;
-            LLModelEcgItemResultArrhythmia.indexStart = arrhythmiaResult.indexStart;
-            LLModelEcgItemResultArrhythmia.indexEnd= arrhythmiaResult.indexEnd;
-            ecgItem.resultArrhythmiaArrayList.add(LLModelEcgItemResultArrhythmia);
+            LLModelEcgItemResultArrhythmia resultArrhythmia = new LLModelEcgItemResultArrhythmia();
+            resultArrhythmia.ecgItemId = ecgItem.ecgItemId;
+            resultArrhythmia.resultId = UtilString.randomUUIDUpperCase();
+            resultArrhythmia.arrhythmiaType = arrhythmiaResult.arrhythmiaType;
+            resultArrhythmia.indexStart = arrhythmiaResult.indexStart;
+            resultArrhythmia.indexEnd= arrhythmiaResult.indexEnd;
+            ecgItem.resultArrhythmiaArrayList.add(resultArrhythmia);
         }
         
         for (LLEcgStResult stResult : ecgResult.stResultArrayList) {
-            LLModelEcgItemResultSt LLModelEcgItemResultSt = new LLModelEcgItemResultSt();
-            LLModelEcgItemResultSt.ecgItemId = ecgItem.ecgItemId;
-            LLModelEcgItemResultSt.resultId = UtilString.randomUUIDUpperCase();
-            LLModelEcgItemResultSt.stType = stResult.stType;
-            LLModelEcgItemResultSt.indexStart= stResult.indexStart;
-            LLModelEcgItemResultSt.indexEnd= stResult.indexEnd;
-            LLModelEcgItemResultSt.arrayStSegment = new ArrayList<>();
+            LLModelEcgItemResultSt resultSt = new LLModelEcgItemResultSt();
+            resultSt.ecgItemId = ecgItem.ecgItemId;
+            resultSt.resultId = UtilString.randomUUIDUpperCase();
+            resultSt.stType = stResult.stType;
+            resultSt.indexStart= stResult.indexStart;
+            resultSt.indexEnd= stResult.indexEnd;
+            resultSt.arrayStSegment = new ArrayList<>();
             for (LLEcgStSegment stSegment : stResult.stSegmentArrayList) {
                 LLModelEcgItemResultStSegment stSegmentEntity = new LLModelEcgItemResultStSegment();
                 // Segments point at their parent through resultStId, so the parent's resultId must
                 // be assigned above before this loop runs.
-                stSegmentEntity.resultStId = LLModelEcgItemResultSt.resultId;
+                stSegmentEntity.resultStId = resultSt.resultId;
                 stSegmentEntity.resultId = UtilString.randomUUIDUpperCase();
                 stSegmentEntity.smplNPoint= stSegment.smplNPoint;
                 stSegmentEntity.smplJPoint= stSegment.smplJPoint;
                 stSegmentEntity.changeValueInMv = stSegment.changeValueInMv;
                 stSegmentEntity.stType = stSegment.stType;
-                LLModelEcgItemResultSt.arrayStSegment.add(stSegmentEntity);
+                resultSt.arrayStSegment.add(stSegmentEntity);
             }
             
-            ecgItem.resultStArrayList.add(LLModelEcgItemResultSt);
+            ecgItem.resultStArrayList.add(resultSt);
         }
     }
 
