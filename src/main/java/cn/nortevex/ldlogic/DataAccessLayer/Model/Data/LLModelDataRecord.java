@@ -31,7 +31,7 @@ public class LLModelDataRecord {
                 throw new Exception("can not find record " + dataItemId);
             }
             // 0: ECG record
-            if (dataItem.dataItemType == 0) {
+            if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg) {
                 deleteEcgRecord(context, db, dataItem);
             }
             db.setTransactionSuccessful();

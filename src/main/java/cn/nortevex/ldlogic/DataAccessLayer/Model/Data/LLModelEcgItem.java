@@ -130,7 +130,7 @@ public class LLModelEcgItem {
         ecgItem.resultHr.hrMean = ecgResult.hrResult.hrMean;
         ecgItem.resultHr.hrMaxIndex = ecgResult.hrResult.hrMaxIndex;
         ecgItem.resultHr.hrMinIndex = ecgResult.hrResult.hrMinIndex;
-        ecgItem.resultHr.hrTypeMean = 0;
+        ecgItem.resultHr.hrTypeMean = LLModelEcgItemResultHr.LLHrTypeNormal;
 
         ecgItem.resultBreath.ecgItemId = ecgItem.ecgItemId;
         ecgItem.resultBreath.resultId = UtilString.randomUUIDUpperCase();
@@ -139,7 +139,7 @@ public class LLModelEcgItem {
         ecgItem.resultBreath.breathMin = ecgResult.breathResult.breathMin;
         ecgItem.resultBreath.breathMinIndex = ecgResult.breathResult.breathMinIndex;
         ecgItem.resultBreath.breathMean = ecgResult.breathResult.breathMean;
-        ecgItem.resultBreath.breathTypeMean = 0;
+        ecgItem.resultBreath.breathTypeMean = LLModelEcgItemResultBreath.LLBreathTypeNormal;
 
         ecgItem.resultSubHealth.ecgItemId = ecgItem.ecgItemId;
         ecgItem.resultSubHealth.resultId = UtilString.randomUUIDUpperCase();
