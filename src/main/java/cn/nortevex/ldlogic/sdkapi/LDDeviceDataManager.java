@@ -165,8 +165,7 @@ public class LDDeviceDataManager {
                             bufferWrap.get();
                             // The byte is signed, so raw values above 127 come out negative. The
                             // value is stored under the device id as key.
-                            int bat = (int) bufferWrap.get();
-                            int electricity = Integer.valueOf(bat);
+                            int electricity = bufferWrap.get();
                             SPUtil.saveInt(mCtx, event.device().deviceId(), electricity);
 
                         }
