@@ -89,7 +89,7 @@ public class LDBleMgrNordic extends LDBleMgr {
                 // 配置扫描
                 ScanSettings.Builder builder = new ScanSettings.Builder();
                 builder.setLegacy(false);
-                builder.setScanMode(1);
+                builder.setScanMode(ScanSettings.SCAN_MODE_BALANCED);
                 builder.setReportDelay(1000); // 报告间隔
                 builder.setUseHardwareBatchingIfSupported(false);
                 ScanSettings settings = builder.build();
@@ -308,7 +308,7 @@ public class LDBleMgrNordic extends LDBleMgr {
             // The stored flag is true once turnOnLocation has requested the permission. Before
             // that the system dialog is assumed to appear; after that it appears only while the
             // rationale check is true. Below API 23 this always returns false.
-            SharedPreferences prefs = activity.getSharedPreferences(LOCATION_PERMISSION_NAMESPACE, 0);
+            SharedPreferences prefs = activity.getSharedPreferences(LOCATION_PERMISSION_NAMESPACE, Context.MODE_PRIVATE);
             final boolean willBeShown_FirstAttempt = activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
             final boolean isFirstRequest = prefs.getBoolean(LOCATION_PERMISSION_KEY, false);
 
@@ -419,7 +419,7 @@ public class LDBleMgrNordic extends LDBleMgr {
                 intent.setData(uri);
                 activity.startActivityForResult(intent, requestCode);
             } else {
-                SharedPreferences prefs = activity.getSharedPreferences(LOCATION_PERMISSION_NAMESPACE, 0);
+                SharedPreferences prefs = activity.getSharedPreferences(LOCATION_PERMISSION_NAMESPACE, Context.MODE_PRIVATE);
                 // commit writes synchronously, so the flag is stored before the request dialog
                 // opens and the next call sees it.
                 prefs.edit().putBoolean(LOCATION_PERMISSION_KEY, true).commit();
