@@ -310,13 +310,13 @@ public class LDBleMgrNordic extends LDBleMgr {
             // rationale check is true. Below API 23 this always returns false.
             SharedPreferences prefs = activity.getSharedPreferences(LOCATION_PERMISSION_NAMESPACE, Context.MODE_PRIVATE);
             final boolean willBeShown_FirstAttempt = activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
-            final boolean isFirstRequest = prefs.getBoolean(LOCATION_PERMISSION_KEY, false);
+            final boolean wasRequestedBefore = prefs.getBoolean(LOCATION_PERMISSION_KEY, false);
 
-            if (isFirstRequest == false) {
+            if (wasRequestedBefore == false) {
                 willBeShown = true;
-            } else if (isFirstRequest == true && willBeShown_FirstAttempt == true) {
+            } else if (wasRequestedBefore == true && willBeShown_FirstAttempt == true) {
                 willBeShown = true;
-            } else if (isFirstRequest == true && willBeShown_FirstAttempt == false) {
+            } else if (wasRequestedBefore == true && willBeShown_FirstAttempt == false) {
                 willBeShown = false;
             }
         }
