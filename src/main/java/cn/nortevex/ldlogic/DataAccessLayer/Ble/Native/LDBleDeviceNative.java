@@ -132,7 +132,7 @@ public class LDBleDeviceNative extends LDBleDevice {
         }
 
         // The characteristic must support notify.
-        if ((characteristic.getProperties() & 0x10) == 0) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
             return false;
         }
 
@@ -173,7 +173,7 @@ public class LDBleDeviceNative extends LDBleDevice {
         }
 
         // The characteristic must support indicate.
-        if ((characteristic.getProperties() & 0x20) == 0) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) == 0) {
             return false;
         }
 
