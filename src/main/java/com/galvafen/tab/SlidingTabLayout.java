@@ -143,26 +143,26 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
     //读取配置属性
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         Theme theme = context.getTheme();
-        TypedArray obtain = theme.obtainStyledAttributes(
+        TypedArray typedArray = theme.obtainStyledAttributes(
                 attrs, R.styleable.SlidingTabLayout, defStyle, 0);
-        int indexCount = obtain.getIndexCount();
+        int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             // getIndexCount covers only attributes actually present, so unset ones keep their
             // field defaults. Any index other than the three checked here is read as the indicator
             // colour.
-            int index = obtain.getIndex(i);
+            int index = typedArray.getIndex(i);
             if (index == R.styleable.SlidingTabLayout_indicatorWidth) {
-                mIndicatorWidth = obtain.getDimensionPixelSize(index, -1);
+                mIndicatorWidth = typedArray.getDimensionPixelSize(index, -1);
             } else if (index == R.styleable.SlidingTabLayout_indicatorHeight) {
-                mIndicatorHeight = obtain.getDimensionPixelSize(index, -1);
+                mIndicatorHeight = typedArray.getDimensionPixelSize(index, -1);
             } else if (index == R.styleable.SlidingTabLayout_selectedIndicatorVisible) {
-                mSelectedIndicatorVisible = obtain.getBoolean(index, true);
+                mSelectedIndicatorVisible = typedArray.getBoolean(index, true);
             } else {
-                mSelectedIndicatorColor = obtain.getColor(index, Color.BLUE);
+                mSelectedIndicatorColor = typedArray.getColor(index, Color.BLUE);
                 mHasIndicatorColorAttr = true;
             }
         }
-        obtain.recycle();
+        typedArray.recycle();
     }
 
     /**
