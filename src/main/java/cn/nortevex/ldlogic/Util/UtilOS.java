@@ -39,25 +39,25 @@ public class UtilOS {
      */
     public static int getBrandType(){
         int brandType = BRAND_UNKNOW;
-        String p = Build.BRAND;
+        String brand = Build.BRAND;
         String model = Build.MODEL;
-        if(p.toLowerCase().contains("xiaomi")){
+        if(brand.toLowerCase().contains("xiaomi")){
             brandType = BRAND_XIAO_MI;
-        }else if(p.toLowerCase().contains("powerManageCourse")){
+        }else if(brand.toLowerCase().contains("powerManageCourse")){
             brandType = BRAND_HUA_WEI;
-        }else if(p.toLowerCase().contains("honor")){
+        }else if(brand.toLowerCase().contains("honor")){
             brandType = BRAND_HUA_WEI_HONOR;
-        }else if(p.toLowerCase().contains("oppo")){
+        }else if(brand.toLowerCase().contains("oppo")){
             brandType = BRAND_OPPO;
-        }else if(p.toLowerCase().contains("vivo")){
+        }else if(brand.toLowerCase().contains("vivo")){
             brandType = BRAND_VIVO;
-        }else if(p.toLowerCase().contains("smart")){
+        }else if(brand.toLowerCase().contains("smart")){
             brandType = BRAND_SMART;
-        }else if(p.toLowerCase().contains("susang")){
+        }else if(brand.toLowerCase().contains("susang")){
             brandType = BRAND_SUSANG;
-        }else if(p.toLowerCase().contains("meizu")){
+        }else if(brand.toLowerCase().contains("meizu")){
             brandType = BRAND_MEI_ZU;
-        }else if(p.toLowerCase().contains("leshi")){
+        }else if(brand.toLowerCase().contains("leshi")){
             brandType = BRAND_LE_SHI;
         }
 
