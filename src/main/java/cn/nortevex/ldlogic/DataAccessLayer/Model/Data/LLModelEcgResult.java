@@ -559,8 +559,8 @@ public class LLModelEcgResult {
 
         for (LLEcgRealTimeResult ecgRealtimeResult : ecgRealtimeResultArrayList) {
 
-            // This stays 0, so reported indices are used unshifted. That is why line 533 can use
-            // the raw index while line 531 uses the shifted copy.
+            // This stays 0, so reported indices are used unshifted. That is why the ectopic
+            // timestamp can use the raw index while the start-index key uses the shifted copy.
             int start = 0;
 
             // 计算最大最小心率
@@ -621,8 +621,8 @@ public class LLModelEcgResult {
 
                 int timestamp = (int) ((arrhythmiaResult.indexStart + start) * increment);
                 // Counting uses a second key: the start converted to whole milliseconds. Two
-                // starts that truncate to the same millisecond are counted once, even though line
-                // 531 treats them as distinct.
+                // starts that truncate to the same millisecond are counted once, even though the
+                // start-index key above treats them as distinct.
                 if (!arrhythmiaTimestampList.contains(timestamp)) {
 
                     arrhythmiaTimestampList.add(timestamp);
