@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.analysis.report;
 
+import cn.dranorex.ldhealth.BR;
 import android.view.View;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -113,26 +114,26 @@ public class HrReportFilterViewModel extends BaseViewModel<ViewInterface<PlainBi
         if (index >= 0 && index <= 2) {
             selectedFilterIndex = index;
             // Same id as setTimeRange, because the range text also shows the filter title.
-            notifyPropertyChanged(101);
+            notifyPropertyChanged(BR.timeTitle);
         }
     }
 
     public void setStartSelected(boolean selected) {
         startSelected = selected;
-        notifyPropertyChanged(98);
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.textColorDataAfter);
+        notifyPropertyChanged(BR.dataAfterClickable);
     }
 
     public void setEndSelected(boolean selected) {
         endSelected = selected;
-        notifyPropertyChanged(99);
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.textColorDataBefore);
+        notifyPropertyChanged(BR.dataBeforeClickable);
     }
 
     public void setTimeRange(long startTime, long endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
-        notifyPropertyChanged(101);
+        notifyPropertyChanged(BR.timeTitle);
     }
 
     @Override

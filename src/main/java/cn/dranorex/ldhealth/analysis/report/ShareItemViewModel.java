@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.analysis.report;
 
+import cn.dranorex.ldhealth.BR;
 import android.view.View;
 
 import cn.dranorex.ldhealth.R;
@@ -63,6 +64,6 @@ public class ShareItemViewModel extends BaseViewModel<ViewInterface<TitleBinding
 
     public void setText(String text) {
         this.text = text;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 }

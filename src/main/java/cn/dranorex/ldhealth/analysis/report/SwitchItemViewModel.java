@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.analysis.report;
 
+import cn.dranorex.ldhealth.BR;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -67,6 +68,6 @@ public class SwitchItemViewModel extends BaseViewModel<ViewInterface<SwitchItemB
      */
     public void setChecked(boolean checked) {
         this.checked = checked;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.checked);
     }
 }

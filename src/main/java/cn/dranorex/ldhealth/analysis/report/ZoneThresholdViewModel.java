@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.analysis.report;
 
+import cn.dranorex.ldhealth.BR;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,11 +130,11 @@ public class ZoneThresholdViewModel extends BaseViewModel<ViewInterface<ZoneThre
 	public void setZoneData(LLViewDataHrAera zoneData) {
 		this.zoneData = zoneData;
 		// setAutoCalibration refreshes only the first three of these ids.
-		notifyPropertyChanged(64);
-		notifyPropertyChanged(14);
-		notifyPropertyChanged(97);
-		notifyPropertyChanged(2);
-		notifyPropertyChanged(4);
+		notifyPropertyChanged(BR.isZoneChangeable);
+		notifyPropertyChanged(BR.bottomLine);
+		notifyPropertyChanged(BR.textColor);
+		notifyPropertyChanged(BR.aerobicThreshold);
+		notifyPropertyChanged(BR.anaerobicThreshold);
 	}
 
 	/**
@@ -145,9 +146,9 @@ public class ZoneThresholdViewModel extends BaseViewModel<ViewInterface<ZoneThre
 			zoneData.isAutoCal = autoCalibration;
 			if (LDUser.sharedInstance().setHrAreaValues(zoneData)) {
 				zoneData = LDUser.sharedInstance().getHrAreaValues();
-				notifyPropertyChanged(64);
-				notifyPropertyChanged(14);
-				notifyPropertyChanged(97);
+				notifyPropertyChanged(BR.isZoneChangeable);
+				notifyPropertyChanged(BR.bottomLine);
+				notifyPropertyChanged(BR.textColor);
 			}
 		}
 	}

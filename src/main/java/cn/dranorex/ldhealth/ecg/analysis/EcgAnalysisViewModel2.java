@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.ecg.analysis;
 
+import cn.dranorex.ldhealth.BR;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -221,7 +222,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
                         // row is live. It is then rebound.
                         item.dateEnd = dateEnd;
 
-                        notifyPropertyChanged(19);
+                        notifyPropertyChanged(BR.checkTime);
 
                         bindItem(item);
                     }
@@ -305,15 +306,15 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     }
 
     public void setBreathMean(int breathMean) {
-        notifyPropertyChanged(15);
-        notifyPropertyChanged(16);
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.breatheRate);
+        notifyPropertyChanged(BR.breatheStatus);
+        notifyPropertyChanged(BR.breatheStatusVisible);
     }
 
     private void setBreathMeanType(int breathMeanType) {
         this.breathMeanType = breathMeanType;
-        notifyPropertyChanged(16);
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.breatheStatus);
+        notifyPropertyChanged(BR.breatheStatusVisible);
     }
 
     /**
@@ -343,8 +344,8 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     private void setHeartRateType(int heartRateType) {
         this.heartRateType = heartRateType;
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.avgStatus);
+        notifyPropertyChanged(BR.avgStatusVisible);
     }
 
     /**
@@ -376,7 +377,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     private void setArrhythmiaFound(boolean arrhythmiaFound) {
         this.arrhythmiaFound = arrhythmiaFound;
-        notifyPropertyChanged(62);
+        notifyPropertyChanged(BR.isUrgent);
     }
 
     public boolean isArrhythmiaFound() {
@@ -397,7 +398,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     private void setAlertLevel(int alert) {
         this.alertLevel = alert;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.alertSrc);
     }
 
     public int getAlertIconRes() {
@@ -419,7 +420,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     public void setMaxHeartRate(int maxHeartRate) {
         this.maxHeartRate = maxHeartRate;
 
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.maxHr);
     }
 
     public String getMinHeartRateText() {
@@ -429,16 +430,16 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     public void setMinHeartRate(int minHeartRate) {
         this.minHeartRate = minHeartRate;
 
-        notifyPropertyChanged(67);
+        notifyPropertyChanged(BR.minHr);
     }
 
     public void setHasArrhythmia(boolean hasArrhythmia) {
         this.hasArrhythmia = hasArrhythmia;
-        notifyPropertyChanged(6);
-        notifyPropertyChanged(7);
-        notifyPropertyChanged(9);
-        notifyPropertyChanged(8);
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.arythmia);
+        notifyPropertyChanged(BR.arythmiaColor);
+        notifyPropertyChanged(BR.arythmiaDesVisible);
+        notifyPropertyChanged(BR.arythmiaDes);
+        notifyPropertyChanged(BR.arrhythmiaDetailDes);
     }
 
     public String getCheckTimeText() {
@@ -447,9 +448,9 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
-        notifyPropertyChanged(46);
-        notifyPropertyChanged(91);
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.isExpanded);
+        notifyPropertyChanged(BR.showDraw);
+        notifyPropertyChanged(BR.showContent);
     }
 
     public String getArrhythmiaSummary() {
@@ -471,14 +472,14 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     public void setStatusText(String statusText) {
         this.statusText = statusText;
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.status);
     }
 
     public void notifyIschemiaChanged(boolean isMyocardialIschemiaFound) {
-        notifyPropertyChanged(73);
-        notifyPropertyChanged(71);
-        notifyPropertyChanged(72);
-        notifyPropertyChanged(74);
+        notifyPropertyChanged(BR.myocardialIschemiaDes);
+        notifyPropertyChanged(BR.myocardialIschemia);
+        notifyPropertyChanged(BR.myocardialIschemiaColor);
+        notifyPropertyChanged(BR.myocardialIschemiaDesVisibile);
     }
 
     private void bindArrhythmiaSpans() {
@@ -710,7 +711,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     public void setRequesting(boolean requesting) {
         this.requesting = requesting;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.background);
     }
 
     public boolean isRequesting() {
@@ -863,14 +864,14 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     public void setDoctorResult(String doctorResult) {
         this.doctorResultText = doctorResult;
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.doctorStatus);
     }
 
     public void setHeartRateMean(int heartRateMean) {
         this.heartRateMean = heartRateMean;
-        notifyPropertyChanged(10);
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.avgHeartRate);
+        notifyPropertyChanged(BR.avgStatus);
+        notifyPropertyChanged(BR.avgStatusVisible);
     }
 
     private boolean analysisReady = false;
@@ -887,7 +888,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
             return;
         }
         this.analysisReady = analysisReady;
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.isShowReportIcon);
 
         // refresh() fires only on the false-to-true transition of a realtime row.
         if(realtime && this.analysisReady){
@@ -896,12 +897,12 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     }
 
     public void notifyOrdinaryChanged(boolean b) {
-        notifyPropertyChanged(87);
+        notifyPropertyChanged(BR.showAIIcon);
     }
 
     public void setDoctorReportPending(boolean doctorReportPending) {
         this.doctorReportPending = doctorReportPending;
-        notifyPropertyChanged(89);
+        notifyPropertyChanged(BR.showDoctorBtn);
     }
 
     public boolean isUploaded() {
@@ -910,7 +911,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
 
     public void setUploaded(boolean uploaded) {
         this.uploaded = uploaded;
-        notifyPropertyChanged(92);
+        notifyPropertyChanged(BR.showUpload);
     }
 
     private boolean uploaded = false;
@@ -950,7 +951,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     }
 
     public void notifyDoctorResultVisible(boolean b) {
-        notifyPropertyChanged(90);
+        notifyPropertyChanged(BR.showDoctorIcon);
     }
 
     @Override

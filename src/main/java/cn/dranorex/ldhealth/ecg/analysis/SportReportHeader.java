@@ -1,5 +1,6 @@
 package cn.dranorex.ldhealth.ecg.analysis;
 
+import cn.dranorex.ldhealth.BR;
 import android.view.View;
 
 import cn.dranorex.ldhealth.R;
@@ -25,8 +26,8 @@ public class SportReportHeader extends BaseViewModel<ViewInterface<SummaryTextBi
 
     public void setStartSelected(boolean startSelected) {
         this.startSelected = startSelected;
-        notifyPropertyChanged(99);
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.textColorDataBefore);
+        notifyPropertyChanged(BR.dataBeforeClickable);
     }
 
 
@@ -35,7 +36,7 @@ public class SportReportHeader extends BaseViewModel<ViewInterface<SummaryTextBi
      */
     public void setDate(long start, long end) {
         this.date = start;
-        notifyPropertyChanged(101);
+        notifyPropertyChanged(BR.timeTitle);
     }
 
     public boolean isEndSelected() {
@@ -98,8 +99,8 @@ public class SportReportHeader extends BaseViewModel<ViewInterface<SummaryTextBi
 
     public void setEndSelected(boolean endSelected) {
         this.endSelected = endSelected;
-        notifyPropertyChanged(98);
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.textColorDataAfter);
+        notifyPropertyChanged(BR.dataAfterClickable);
     }
 
     @Override
