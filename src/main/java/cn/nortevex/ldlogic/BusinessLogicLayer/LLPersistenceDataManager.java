@@ -685,29 +685,29 @@ public class LLPersistenceDataManager {
             br += (float) modelEcgItemResultBreath.breathMean;
             for (LLModelEcgItemResultArrhythmia arrhythmia : modelEcgItem.resultArrhythmiaArrayList) {
                 int arrhythmiaType = arrhythmia.arrhythmiaType;
-                if (arrhythmiaType == 0) {
+                if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                     pvcCount++;
-                } else if (arrhythmiaType == 1) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                     pacCount++;
-                } else if (arrhythmiaType == 2) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                     pncCount++;
-                } else if (arrhythmiaType == 10) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaSinus) {
                     // Episode length in ms comes from its sample span: 500 samples at 250 Hz give
                     // 2000 ms. The compound assignment narrows each addition to long, dropping
                     // fractional milliseconds. Type codes other than 0, 1, 2, 10 to 13 and 20 to
                     // 22 are ignored.
                     tachycardiaSinusTime += (arrhythmia.indexEnd - arrhythmia.indexStart) * (1000.0 / modelEcgItem.ecgSampleRate);
-                } else if (arrhythmiaType == 11) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaVentricular) {
                     tachycardiaVentricularTime += (arrhythmia.indexEnd - arrhythmia.indexStart) * (1000.0 / modelEcgItem.ecgSampleRate);
-                } else if (arrhythmiaType == 12) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaSupraventricular) {
                     tachycardiaSupraventricularTime += (arrhythmia.indexEnd - arrhythmia.indexStart) * (1000.0 / modelEcgItem.ecgSampleRate);
-                } else if (arrhythmiaType == 13) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeBradycardiaSinus) {
                     bradycardiaSinusTime += (arrhythmia.indexEnd - arrhythmia.indexStart) * (1000.0 / modelEcgItem.ecgSampleRate);
-                } else if (arrhythmiaType == 20) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeAtrialFlutter) {
                     atrialFlutterTime += (arrhythmia.indexEnd - arrhythmia.indexStart) * (1000.0 / modelEcgItem.ecgSampleRate);
-                } else if (arrhythmiaType == 21) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeAtrialFibrillation) {
                     atrialFibrillationTime += (arrhythmia.indexEnd - arrhythmia.indexStart) * (1000.0 / modelEcgItem.ecgSampleRate);
-                } else if (arrhythmiaType == 22) {
+                } else if (arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeVentricularFibrillation) {
                     ventricularFibrillationTime += (arrhythmia.indexEnd - arrhythmia.indexStart) * (1000.0 / modelEcgItem.ecgSampleRate);
                 }
             }
@@ -1158,46 +1158,46 @@ public class LLPersistenceDataManager {
                     intensive = ecgItem.sportIntensityData[(int) l1];
                 }
                 if (intensive <= 1) {
-                    if (resultArrhythmia.arrhythmiaType == 0) {
+                    if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount1++;
                         isArrhythmiaFound1 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 1) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount1++;
                         isArrhythmiaFound1 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 2) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount1++;
                         isArrhythmiaFound1 = true;
                     }
                 } else if (intensive <= 3) {
-                    if (resultArrhythmia.arrhythmiaType == 0) {
+                    if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount2++;
                         isArrhythmiaFound2 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 1) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount2++;
                         isArrhythmiaFound2 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 2) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount2++;
                         isArrhythmiaFound2 = true;
                     }
                 } else if (intensive <= 5) {
-                    if (resultArrhythmia.arrhythmiaType == 0) {
+                    if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount3++;
                         isArrhythmiaFound3 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 1) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount3++;
                         isArrhythmiaFound3 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 2) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount3++;
                         isArrhythmiaFound3 = true;
                     }
                 } else {
-                    if (resultArrhythmia.arrhythmiaType == 0) {
+                    if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount4++;
                         isArrhythmiaFound4 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 1) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount4++;
                         isArrhythmiaFound4 = true;
-                    } else if (resultArrhythmia.arrhythmiaType == 2) {
+                    } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount4++;
                         isArrhythmiaFound4 = true;
                     }

@@ -756,27 +756,27 @@ public class LDEcgRealtime {
                     if (!arrhythmiaIndexStartsInMs.contains(arrhythmiaIndexInMs)) {
                         arrhythmiaIndexStartsInMs.add(arrhythmiaIndexInMs);
                         int arrhythmiaType = arrhythmiaResult.arrhythmiaType;
-                        if (arrhythmiaType == 0) {
+                        if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) {
                             ++pvcCount;
-                        } else if (arrhythmiaType == 1) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC) {
                             ++pacCount;
-                        } else if (arrhythmiaType == 2) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC) {
                             ++pncCount;
-                        } else if (arrhythmiaType == 10) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS) {
                             // Durations are sample spans times ms per sample: 500 samples at 4 ms
                             // add 2000 ms.
                             tachycardiaSinusTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 11) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR) {
                             tachycardiaVentricularTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 12) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR) {
                             tachycardiaSupraventricularTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 13) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS) {
                             bradycardiaSinusTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 20) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER) {
                             atrialFlutterTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 21) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION) {
                             atrialFibrillationTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 22) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION) {
                             ventricularFibrillationTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         }
                     }
@@ -913,25 +913,25 @@ public class LDEcgRealtime {
                     if (!tempList.contains(aii)) {
                         tempList.add(aii);
                         int arrhythmiaType = ear_result.arrhythmiaType;
-                        if (arrhythmiaType == 0) {
+                        if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) {
                             ++sportPvcCount;
-                        } else if (arrhythmiaType == 1) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC) {
                             ++sportPacCount;
-                        } else if (arrhythmiaType == 2) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC) {
                             ++sportPncCount;
-                        } else if (arrhythmiaType == 10) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS) {
                             tachycardia_sinus += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 11) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR) {
                             tachycardia_ventricular += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 12) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR) {
                             tachycardia_supraventricular_duration += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 13) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS) {
                             bradycardia_sinus += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 20) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER) {
                             atrialflutter_time += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 21) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION) {
                             atrial_fibrillationtime += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
-                        } else if (arrhythmiaType == 22) {
+                        } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION) {
                             ventricular_fibrillation += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
                         }
                     }

@@ -133,13 +133,13 @@ public class LDEcgRealSumup {
                 // Only types 0, 1 and 2 are counted; any other type still marks an arrhythmia as
                 // found.
                 switch (arrhythmiaResult.arrhythmiaType) {
-                    case 0:
+                    case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC:
                         pvcRealtimeCount++;
                         break;
-                    case 1:
+                    case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC:
                         pacRealtimeCount++;
                         break;
-                    case 2:
+                    case LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC:
                         pncRealtimeCount++;
                         break;
                 }

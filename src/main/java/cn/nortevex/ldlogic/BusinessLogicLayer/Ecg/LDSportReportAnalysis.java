@@ -86,25 +86,25 @@ public class LDSportReportAnalysis {
         // Types 0-2 count occurrences, while 10-13 and 20-22 sum indexEnd - indexStart. Any other
         // type is ignored.
         for(LLEcgArrhythmiaResult arrhythmiaResult : ecgResult.arrhythmiaResultArrayList){
-            if(arrhythmiaResult.arrhythmiaType == 0){
+            if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC){
                 pvcCount ++;
-            }else if(arrhythmiaResult.arrhythmiaType == 1){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC){
                 pacCount ++;
-            }else if(arrhythmiaResult.arrhythmiaType == 2){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC){
                 pncCount ++;
-            }else if(arrhythmiaResult.arrhythmiaType == 10){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS){
                 tachycardiaSinusTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart);
-            }else if(arrhythmiaResult.arrhythmiaType == 11){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR){
                 tachycardiaVentricularTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart);
-            }else if(arrhythmiaResult.arrhythmiaType == 12){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR){
                 tachycardiaSupraventricularTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart);
-            }else if(arrhythmiaResult.arrhythmiaType == 13){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS){
                 bradycardiaSinusTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart);
-            }else if(arrhythmiaResult.arrhythmiaType == 20){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER){
                 atrialFlutterTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart);
-            }else if(arrhythmiaResult.arrhythmiaType == 21){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION){
                 atrialFibrillationTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart);
-            }else if(arrhythmiaResult.arrhythmiaType == 22){
+            }else if(arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION){
                 ventricularFibrillationTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart);
             }
         }
