@@ -716,10 +716,10 @@ public class LLPersistenceDataManager {
             // sums are in seconds and the *Time sums in milliseconds.
             for (LLModelEcgItemResultSt st : modelEcgItem.resultStArrayList) {
                 long duration2 = st.indexEnd - st.indexStart;
-                if (st.stType == 1) {
+                if (st.stType == LLModelEcgItemResultSt.LLStTypeDown) {
                     stDownTimeInterval += (double) duration2 / modelEcgItem.ecgSampleRate;
                     stDownTime += duration2 * (1000.0 / modelEcgItem.ecgSampleRate);
-                } else if (st.stType == 2) {
+                } else if (st.stType == LLModelEcgItemResultSt.LLStTypeUp) {
                     stUpTimeInterval += (double) duration2 / modelEcgItem.ecgSampleRate;
                     stUpTime += duration2 * (1000.0 / modelEcgItem.ecgSampleRate);
                 }
@@ -1080,7 +1080,7 @@ public class LLPersistenceDataManager {
                 long l1 = (long) (resultSt.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 long l2 = (long) (resultSt.indexEnd * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 // 只统计ST段压低
-                if (resultSt.stType == 1) {
+                if (resultSt.stType == LLModelEcgItemResultSt.LLStTypeDown) {
                     for (long j = l1; j < l2; j++) {
                         if (j >= sportIntensiveLevelCount) {
                             break;

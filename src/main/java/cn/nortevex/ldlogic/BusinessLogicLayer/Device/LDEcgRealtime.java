@@ -785,9 +785,9 @@ public class LDEcgRealtime {
                 }
 
                 for (LLEcgStResult stResult : result.stResultArrayList) {
-                    if (stResult.stType == 1) {
+                    if (stResult.stType == LLModelEcgItemResultSt.LLStTypeDown) {
                         stDownIndexCount += stResult.indexEnd - stResult.indexStart;
-                    } else if (stResult.stType == 2) {
+                    } else if (stResult.stType == LLModelEcgItemResultSt.LLStTypeUp) {
                         stUpIndexCount += stResult.indexEnd - stResult.indexStart;
                     }
 
@@ -963,11 +963,11 @@ public class LDEcgRealtime {
                 // The index count fields keep only the last ST result's span divided by ms per
                 // sample, and the other type's field is zeroed. The time fields sum all spans.
                 for (LLEcgStResult st_Result : ecgRealtimeResult.stResultArrayList) {
-                    if (st_Result.stType == 1) {
+                    if (st_Result.stType == LLModelEcgItemResultSt.LLStTypeDown) {
                         report.stDownIndexCount = (int) ((double) (st_Result.indexEnd - st_Result.indexStart) / msPerSample);
                         report.stUpIndexCount = 0;
                         ST_DURATION += (st_Result.indexEnd - st_Result.indexStart) * msPerSample;
-                    } else if (st_Result.stType == 2) {
+                    } else if (st_Result.stType == LLModelEcgItemResultSt.LLStTypeUp) {
                         report.stUpIndexCount = (int) ((double) (st_Result.indexEnd - st_Result.indexStart) / msPerSample);
                         report.stDownIndexCount = 0;
                         ST_UP_DURATION += (st_Result.indexEnd - st_Result.indexStart) * msPerSample;
@@ -1118,9 +1118,9 @@ public class LDEcgRealtime {
                 viewData.timestampEnd = (int) (stResult.indexEnd * 1000.0 / mCurEcgRealtimeCfg.ecgRate());
                 // ST type 1 is reported as 101 and type 2 as 100. Any other type keeps the view
                 // data's default.
-                if (stResult.stType == 1) {
+                if (stResult.stType == LLModelEcgItemResultSt.LLStTypeDown) {
                     viewData.abnormalEcgType = 101;
-                } else if (stResult.stType == 2) {
+                } else if (stResult.stType == LLModelEcgItemResultSt.LLStTypeUp) {
                     viewData.abnormalEcgType = 100;
                 }
                 viewDatas.add(viewData);

@@ -149,14 +149,14 @@ public class LDEcgRealSumup {
 
             for (LLEcgStResult stResult : result.stResultArrayList) {
                 switch (stResult.stType) {
-                    case 1: {
+                    case LLModelEcgItemResultSt.LLStTypeDown: {
                         // Despite the names, these accumulate ST durations as sample counts,
                         // converted to minutes per hour further down.
                         stDownRatePerHour += (stResult.indexEnd - stResult.indexStart);
                     }
                     break;
 
-                    case 2: {
+                    case LLModelEcgItemResultSt.LLStTypeUp: {
                         stUpRatePerHour += (stResult.indexEnd - stResult.indexStart);
                     }
                     break;

@@ -6,6 +6,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.LLEcgArrhythmiaResult;
 import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.LLEcgRealTimeResult;
 import cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.LLEcgStResult;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LDModelSportReport;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItemResultSt;
 
 import java.util.Date;
 import java.util.List;
@@ -114,9 +115,9 @@ public class LDSportReportAnalysis {
         int stUpTime = 0;
         // Only stType 1 (down) and 2 (up) are summed. Other types are ignored.
         for(LLEcgStResult stResult : ecgResult.stResultArrayList){
-            if(stResult.stType == 1){
+            if(stResult.stType == LLModelEcgItemResultSt.LLStTypeDown){
                 stDownTime += (stResult.indexEnd - stResult.indexStart);
-            }else if(stResult.stType == 2){
+            }else if(stResult.stType == LLModelEcgItemResultSt.LLStTypeUp){
                 stUpTime += (stResult.indexEnd - stResult.indexStart);
             }
         }

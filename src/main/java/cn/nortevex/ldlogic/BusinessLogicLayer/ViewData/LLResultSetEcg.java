@@ -122,10 +122,10 @@ public class LLResultSetEcg {
             // ST type 1 maps to 101 and type 2 to 100. Any other stType keeps the type the new
             // object starts with.
             switch (resultSt.stType) {
-                case 1:
+                case LLModelEcgItemResultSt.LLStTypeDown:
                     abnormalEcg.abnormalEcgType = 101;
                     break;
-                case 2:
+                case LLModelEcgItemResultSt.LLStTypeUp:
                     abnormalEcg.abnormalEcgType = 100;
                     break;
             }
