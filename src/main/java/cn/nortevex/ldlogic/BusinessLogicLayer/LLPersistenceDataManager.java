@@ -422,11 +422,11 @@ public class LLPersistenceDataManager {
                 // summary saved under another language matches none of them, and the level stays
                 // unknown. Accidental maps to 1, frequent to 2 and serious to 3.
                 if (historyEcgItemResult.arrhythmiaSumup.equals(activity.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Accidental))) {
-                    item.historyEcgItemResult.alertLevel = 1;
+                    item.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
                 } else if (historyEcgItemResult.arrhythmiaSumup.equals(activity.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Frequent))) {
-                    item.historyEcgItemResult.alertLevel = 2;
+                    item.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
                 } else if (historyEcgItemResult.arrhythmiaSumup.equals(activity.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Serious))) {
-                    item.historyEcgItemResult.alertLevel = 3;
+                    item.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
                 }
             }
         }

@@ -1035,17 +1035,17 @@ public class LDEcgRealtime {
                 // Library levels 0, 1 and 2 become alert levels 1, 2 and 3. Any other level, or no
                 // arrhythmia at all, gives 0.
                 if (level == 0) {
-                    viewData.historyEcgItemResult.alertLevel = 1;
+                    viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
                 } else if (level == 1) {
-                    viewData.historyEcgItemResult.alertLevel = 2;
+                    viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
                 } else if (level == 2) {
-                    viewData.historyEcgItemResult.alertLevel = 3;
+                    viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
                 } else {
-                    viewData.historyEcgItemResult.alertLevel = 0;
+                    viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_NORMAL;
                 }
             } else {
                 viewData.historyEcgItemResult.arrhythmiaSumup = "";
-                viewData.historyEcgItemResult.alertLevel = 0;
+                viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_NORMAL;
             }
 
             viewData.historyEcgItemResult.isMyocardialIschemiaFound = isMyocardialIschemiaFound;
@@ -2740,11 +2740,11 @@ public class LDEcgRealtime {
         // localised strings. Text stored under another locale leaves the level unknown.
         if (viewDataHistoryEcgItem.historyEcgItemResult.alertLevel == LLModelEcgResult.ALERT_LEVEL_UNKNOW) {
             if (ecgResult.arrhythmiaSumup.equals(mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Accidental))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 1;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
             } else if (ecgResult.arrhythmiaSumup.equals(mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Frequent))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 2;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
             } else if (ecgResult.arrhythmiaSumup.equals(mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Serious))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 3;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
             }
         }
 

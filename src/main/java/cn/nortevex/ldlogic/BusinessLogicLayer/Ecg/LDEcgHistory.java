@@ -841,13 +841,13 @@ public class LDEcgHistory
                 String arrhythmiaSumup = viewData.historyEcgItemResult.arrhythmiaSumup;
                 if (arrhythmiaSumup.equals(ctx.getResources().getString(R.string
                         .LLDeviceDataManager_Arrhythmia_Sumup_Accidental))) {
-                    viewData.historyEcgItemResult.alertLevel = 1;
+                    viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
                 } else if (modelEcgResult.arrhythmiaSumup.equals(ctx.getResources().getString(R
                         .string.LLDeviceDataManager_Arrhythmia_Sumup_Frequent))) {
-                    viewData.historyEcgItemResult.alertLevel = 2;
+                    viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
                 } else if (modelEcgResult.arrhythmiaSumup.equals(ctx.getResources().getString(R
                         .string.LLDeviceDataManager_Arrhythmia_Sumup_Serious))) {
-                    viewData.historyEcgItemResult.alertLevel = 3;
+                    viewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
                 }
             }
         }
