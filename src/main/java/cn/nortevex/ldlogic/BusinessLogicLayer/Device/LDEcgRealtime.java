@@ -430,7 +430,7 @@ public class LDEcgRealtime {
             LLModelDataItem dataItem = new LLModelDataItem();
             dataItem.userId = LLModelLogin.getCurLoginUserId(context);
             dataItem.dataItemId = UtilString.randomUUIDUpperCase();
-            dataItem.dataItemType = 0;
+            dataItem.dataItemType = LLModelDataItem.DataItemType.LLMeasureDataTypeEcg;
             dataItem.totalDateStart = curTimestamp;
             dataItem.totalDateEnd = curTimestamp;
             mDataItem = dataItem;

@@ -276,7 +276,7 @@ public class LDHrHistory {
         // 保存数据
         LLModelDataItem dataItem = new LLModelDataItem();
         dataItem.dataItemId = UtilString.randomUUIDUpperCase();
-        dataItem.dataItemType = 1;
+        dataItem.dataItemType = LLModelDataItem.DataItemType.LLMeasureDataTypeHr;
         // The segment start time arrives in seconds and is stored in milliseconds.
         dataItem.totalDateStart = mCurSegTimeBegin * 1000;// 毫秒 10 ^ -3
         dataItem.totalDateEnd = dataItem.totalDateStart + total_interval;

@@ -69,7 +69,7 @@ public class LDEcgRealData {
         LLModelDataItem dataItem = new LLModelDataItem();
         dataItem.userId = LLModelLogin.getCurLoginUserId(pCtx);
         dataItem.dataItemId = UtilString.randomUUIDUpperCase();
-        dataItem.dataItemType = 0;
+        dataItem.dataItemType = LLModelDataItem.DataItemType.LLMeasureDataTypeEcg;
         // Start and end are the same instant when the item is created.
         dataItem.totalDateStart = curTimestamp;
         dataItem.totalDateEnd = curTimestamp;

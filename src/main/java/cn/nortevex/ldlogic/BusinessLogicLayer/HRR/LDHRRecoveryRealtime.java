@@ -187,7 +187,7 @@ public class LDHRRecoveryRealtime
 			.filter(new Func1<LLModelDataItem, Boolean>() {
 				@Override
 				public Boolean call(LLModelDataItem dataItem) {
-					return dataItem != null && dataItem.dataItemType == 0;
+					return dataItem != null && dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg;
 				}
 			})
 			.subscribeOn(Schedulers.io())

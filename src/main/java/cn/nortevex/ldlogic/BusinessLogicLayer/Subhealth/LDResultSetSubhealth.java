@@ -104,7 +104,7 @@ public class LDResultSetSubhealth {
             hrvItem.date = new Date(dataItem.totalDateStart);
 
             // 仅处理心电数据项
-            if (dataItem.dataItemType != 0){
+            if (dataItem.dataItemType != LLModelDataItem.DataItemType.LLMeasureDataTypeEcg){
                 return null;
             }
 

@@ -253,7 +253,7 @@ public class LDSubhealthHistory {
         int completeRRITimestampCount = 0;
 
         for (LLModelDataItem dataItem : dataItemArrayList) {
-            if (dataItem.dataItemType == 0) {
+            if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg) {
                 ArrayList<LLModelEcgItem> obj = getEcgItemsForSubhealth(context, db, userId, dataItem.dataItemId);
 
                 for (LLModelEcgItem ecgItem : obj) {
@@ -266,7 +266,7 @@ public class LDSubhealthHistory {
                 }
 
                 itemsForBuildSubhealthDataHashMap.put(dataItem.dataItemId, obj);
-            } else if (dataItem.dataItemType == 1) {
+            } else if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeHr) {
                 ArrayList<LLModelHrItem> obj = getHrItemsForSubhealth(context, db, userId, dataItem.dataItemId);
 
                 for (LLModelHrItem hrItem : obj) {
@@ -311,7 +311,7 @@ public class LDSubhealthHistory {
         int rriIndex = 0;
 
         for (LLModelDataItem dataItem : dataItemArrayList) {
-            if (dataItem.dataItemType == 0
+            if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg
                     && itemsForBuildSubhealthDataHashMap.get(dataItem.dataItemId) instanceof ArrayList) {
 
                 ArrayList<LLModelEcgItem> ecgItems = (ArrayList<LLModelEcgItem>) itemsForBuildSubhealthDataHashMap.get(dataItem.dataItemId);
@@ -374,7 +374,7 @@ public class LDSubhealthHistory {
                     offsetInDataItem += (ecgItem.dateEnd - ecgItem.dateStart);
 
                 }
-            } else if (dataItem.dataItemType == 1
+            } else if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeHr
                     && itemsForBuildSubhealthDataHashMap.get(dataItem.dataItemId) instanceof ArrayList) {
 
                 ArrayList<LLModelHrItem> hrItems = (ArrayList<LLModelHrItem>) itemsForBuildSubhealthDataHashMap.get(dataItem.dataItemId);

@@ -112,7 +112,7 @@ public class LDSubhealthRealtime {
                     @Override
                     public Boolean call(LLModelDataItem dataItem) {
                         return dataItem != null
-                                && dataItem.dataItemType == 0;
+                                && dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg;
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -158,7 +158,7 @@ public class LLResultSetHr {
         historyHrItem.dateEnd = dataItemFriend.totalDateEnd;
 
         int dataItemType = dataItemFriend.dataItemType;
-        if (dataItemType == 1) {
+        if (dataItemType == LLModelDataItemFriend.DataItemType.LLMeasureDataTypeHr) {
 
             ArrayList<LLModelHrItem> hrItems = getHrItems(dataItemId);
             for (LLModelHrItem hrItem : hrItems) {
@@ -192,7 +192,7 @@ public class LLResultSetHr {
                 }
             }
         }
-        else if (dataItemType == 0) {
+        else if (dataItemType == LLModelDataItemFriend.DataItemType.LLMeasureDataTypeEcg) {
 
             ArrayList<LLModelEcgItem> ecgItems = getEcgItems(dataItemId);
             for (LLModelEcgItem ecgItem : ecgItems) {
@@ -373,7 +373,7 @@ public class LLResultSetHr {
         historyHrItem.dateEnd = dataItem.totalDateEnd;
 
         int dataItemType = dataItem.dataItemType;
-        if (dataItemType == 1) {
+        if (dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeHr) {
 
             ArrayList<LLModelHrItem> hrItems = getHrItems(dataItemId);
             for (LLModelHrItem hrItem : hrItems) {
@@ -403,7 +403,7 @@ public class LLResultSetHr {
                 }
             }
         }
-        else if (dataItemType == 0) {
+        else if (dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg) {
              ArrayList<LLModelEcgItem> ecgItems = getEcgItems(dataItemId);
              for (LLModelEcgItem ecgItem : ecgItems) {
                  try {

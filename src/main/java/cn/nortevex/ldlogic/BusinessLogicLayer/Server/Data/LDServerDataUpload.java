@@ -418,7 +418,7 @@ public class LDServerDataUpload
 
                     // Only type 0 is uploaded. Any other type fails without deleting the record,
                     // so it fails again on every pass.
-                    if (dataItem.dataItemType == 0)
+                    if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg)
                     {
                         uploadEcgRecord(mCtx, record, isUploadRealData, dataItem, new UploadResponseHandler()
                         {
