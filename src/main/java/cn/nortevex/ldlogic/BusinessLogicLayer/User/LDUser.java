@@ -856,7 +856,7 @@ public class LDUser {
                 try {
                     int errorCode = response.getInt("errorCode");
                     if (errorCode == 0) {
-                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(1, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
+                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeRequestMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
                         handler.onRequestFriendSuccess();
@@ -914,11 +914,11 @@ public class LDUser {
                 try {
                     int errorCode = response.getInt("errorCode");
                     if (errorCode == 0) {
-                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(5, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
+                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeAcceptMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
                         LLModelFriend friend = new LLModelFriend();
-                        friend.type = 2;
+                        friend.type = LLModelFriend.TYPE_FRIEND_FRIEND;
                         friend.userIdMine = LDUser.sharedInstance().curLoginUserId();
                         friend.userIdFriend = userFriend.userId;
                         LLModelFriend.insertOrUpdate(mCtx,friend);
@@ -973,7 +973,7 @@ public class LDUser {
                 try {
                     int errorCode = response.getInt("errorCode");
                     if (errorCode == 0) {
-                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(7, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
+                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeDenyMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
                         handler.onDenyFriendSuccess();
@@ -1020,7 +1020,7 @@ public class LDUser {
                 try {
                     int errorCode = response.getInt("errorCode");
                     if (errorCode == 0) {
-                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(3, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
+                        LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeCancelMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
                         LLModelFriend.removeFriend(mCtx,curLoginUser.userId,userFriend.userId);
