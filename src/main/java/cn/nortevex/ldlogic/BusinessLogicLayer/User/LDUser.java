@@ -779,19 +779,19 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case ResetUserPasswordResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_ResetUserPasswordErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 2: {
+                        case ResetUserPasswordResponseHandler.ERROR_USER_NON_EXIST: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_ResetUserPasswordErrorMsg_UserNonExist);
                             break;
                         }
-                        case 3: {
+                        case ResetUserPasswordResponseHandler.ERROR_TOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_ResetUserPasswordErrorMsg_TokenWrong);
                             break;
                         }
-                        case 500: {
+                        case ResetUserPasswordResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_ResetUserPasswordErrorMsg_ServerWrong);
                             break;
                         }
@@ -864,23 +864,23 @@ public class LDUser {
                         String errorMsg = response.getString("errorMsg");
 
                         switch (errorCode) {
-                            case 1: {
+                            case RequestFriendResponseHandler.ERROR_INFO_INCOMPLETE: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_RequestFriendErrorMsg_InfoIncomplete);
                                 break;
                             }
-                            case 2: {
+                            case RequestFriendResponseHandler.ERROR_USER_NON_EXIST: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_RequestFriendErrorMsg_UserNonExist);
                                 break;
                             }
-                            case 3: {
+                            case RequestFriendResponseHandler.ERROR_USER_MINE: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_RequestFriendErrorMsg_UserMine);
                                 break;
                             }
-                            case 4: {
+                            case RequestFriendResponseHandler.ERROR_ALREADY_FRIEND: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_RequestFriendErrorMsg_AlreadyFriend);
                                 break;
                             }
-                            case 500: {
+                            case RequestFriendResponseHandler.ERROR_SERVER_WRONG: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_RequestFriendErrorMsg_ServerWrong);
                                 break;
                             }
@@ -928,19 +928,19 @@ public class LDUser {
                         String errorMsg = response.getString("errorMsg");
 
                         switch (errorCode) {
-                            case 1: {
+                            case AcceptFriendResponseHandler.ERROR_INFO_INCOMPLETE: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_AcceptFriendErrorMsg_InfoIncomplete);
                                 break;
                             }
-                            case 2: {
+                            case AcceptFriendResponseHandler.ERROR_NOT_APPLY: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_AcceptFriendErrorMsg_NotApply);
                                 break;
                             }
-                            case 3: {
+                            case AcceptFriendResponseHandler.ERROR_ALREADY_FRIEND: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_AcceptFriendErrorMsg_AlreadyFriend);
                                 break;
                             }
-                            case 500: {
+                            case AcceptFriendResponseHandler.ERROR_SERVER_WRONG: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_AcceptFriendErrorMsg_ServerWrong);
                                 break;
                             }
@@ -981,11 +981,11 @@ public class LDUser {
                         String errorMsg = response.getString("errorMsg");
 
                         switch (errorCode) {
-                            case 1: {
+                            case DenyFriendResponseHandler.ERROR_INFO_INCOMPLETE: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_DenyFriendErrorMsg_InfoIncomplete);
                                 break;
                             }
-                            case 500: {
+                            case DenyFriendResponseHandler.ERROR_SERVER_WRONG: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_DenyFriendErrorMsg_ServerWrong);
                                 break;
                             }
@@ -1029,11 +1029,11 @@ public class LDUser {
                         String errorMsg = response.getString("errorMsg");
 
                         switch (errorCode) {
-                            case 1: {
+                            case CancelFriendResponseHandler.ERROR_INFO_INCOMPLETE: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_CancelFriendErrorMsg_InfoIncomplete);
                                 break;
                             }
-                            case 500: {
+                            case CancelFriendResponseHandler.ERROR_SERVER_WRONG: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_CancelFriendErrorMsg_ServerWrong);
                                 break;
                             }
@@ -1073,15 +1073,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case UpdateNickNameFriendResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateNickNameFriendErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 2: {
+                        case UpdateNickNameFriendResponseHandler.ERROR_INF_NOT_FRIEND: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateNickNameFriendErrorMsg_NotFriend);
                             break;
                         }
-                        case 500: {
+                        case UpdateNickNameFriendResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateNickNameFriendErrorMsg_ServerWrong);
                             break;
                         }
@@ -1136,11 +1136,11 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case SendSmsCaptchaResponseHandler.ERROR_INVALID_PHONE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SendPhoneCaptchaSmsErrorMsg_InvalidPhone);
                             break;
                         }
-                        case 2: {
+                        case SendSmsCaptchaResponseHandler.ERROR_REQUEST_TOO_QUICK: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SendPhoneCaptchaSmsErrorMsg_RequestTooQuick);
                             break;
                         }
@@ -1176,19 +1176,19 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case SignupUserResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SignupUserErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 2: {
+                        case SignupUserResponseHandler.ERROR_USER_EXIST: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SignupUserErrorMsg_UserExist);
                             break;
                         }
-                        case 3: {
+                        case SignupUserResponseHandler.ERROR_CAPTCHA_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SignupUserErrorMsg_CaptchaWrong);
                             break;
                         }
-                        case 500: {
+                        case SignupUserResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SignupUserErrorMsg_ServerWrong);
                             break;
                         }
@@ -1256,19 +1256,19 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case LoginUserResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_LoginUserErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 2: {
+                        case LoginUserResponseHandler.ERROR_USER_NON_EXIST: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_LoginUserErrorMsg_UserNonExist);
                             break;
                         }
-                        case 3: {
+                        case LoginUserResponseHandler.ERROR_PASSWORD_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_LoginUserErrorMsg_PasswordWrong);
                             break;
                         }
-                        case 500: {
+                        case LoginUserResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_LoginUserrErrorMsg_ServerWrong);
                             break;
                         }
@@ -1304,15 +1304,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case CompleteUserInfoResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_CompleteUserInfoErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 500: {
+                        case CompleteUserInfoResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_CompleteUserInfoErrorMsg_ServerWrong);
                             break;
                         }
-                        case 999: {
+                        case CompleteUserInfoResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_CompleteUserInfoErrorMsg_AccessTokenWrong);
                             break;
                         }
@@ -1355,15 +1355,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case UpdateUserInfoResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateUserInfoErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 500: {
+                        case UpdateUserInfoResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateUserInfoErrorMsg_ServerWrong);
                             break;
                         }
-                        case 999: {
+                        case UpdateUserInfoResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateUserInfoErrorMsg_AccessTokenWrong);
                             break;
                         }
@@ -1397,15 +1397,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case UpdateUserPassResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateUserPassErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 500: {
+                        case UpdateUserPassResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateUserPassErrorMsg_ServerWrong);
                             break;
                         }
-                        case 999: {
+                        case UpdateUserPassResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateUserPassErrorMsg_AccessTokenWrong);
                             break;
                         }
@@ -1448,15 +1448,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case SearchUserResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SearchUserErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 2: {
+                        case SearchUserResponseHandler.ERROR_USER_NON_EXIST: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SearchUserErrorMsg_UserNonExist);
                             break;
                         }
-                        case 500: {
+                        case SearchUserResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SearchUserErrorMsg_ServerWrong);
                             break;
                         }
@@ -1491,11 +1491,11 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case SendSmsCaptchaResponseHandler.ERROR_INVALID_PHONE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SendPhoneCaptchaSmsErrorMsg_InvalidPhone);
                             break;
                         }
-                        case 2: {
+                        case SendSmsCaptchaResponseHandler.ERROR_REQUEST_TOO_QUICK: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_SendPhoneCaptchaSmsErrorMsg_RequestTooQuick);
                             break;
                         }
@@ -1531,19 +1531,19 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case VerifyCaptchaForResetPassResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_VerifyCaptchaForResetPassErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 2: {
+                        case VerifyCaptchaForResetPassResponseHandler.ERROR_USER_NON_EXIST: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_VerifyCaptchaForResetPassErrorMsg_UserNonExist);
                             break;
                         }
-                        case 3: {
+                        case VerifyCaptchaForResetPassResponseHandler.ERROR_CAPTCHA_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_VerifyCaptchaForResetPassErrorMsg_CaptchaWrong);
                             break;
                         }
-                        case 500: {
+                        case VerifyCaptchaForResetPassResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_VerifyCaptchaForResetPassErrorMsg_ServerWrong);
                             break;
                         }
@@ -1583,15 +1583,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case UpdateHealthStateResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateHealthStateErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 500: {
+                        case UpdateHealthStateResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateHealthStateErrorMsg_ServerWrong);
                             break;
                         }
-                        case 999: {
+                        case UpdateHealthStateResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateHealthStateErrorMsg_AccessTokenWrong);
                             break;
                         }
@@ -1626,15 +1626,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case UpdateEmergencyContactResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateEmergencyContactErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 500: {
+                        case UpdateEmergencyContactResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateEmergencyContactErrorMsg_ServerWrong);
                             break;
                         }
-                        case 999: {
+                        case UpdateEmergencyContactResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateEmergencyContactErrorMsg_AccessTokenWrong);
                             break;
                         }
@@ -1667,15 +1667,15 @@ public class LDUser {
                         String errorMsg = jsonObject.optString("errorMsg");
 
                         switch (errorCode) {
-                            case 1: {
+                            case UpdateEmergencyContactResponseHandler.ERROR_INFO_INCOMPLETE: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateEmergencyContactErrorMsg_InfoIncomplete);
                                 break;
                             }
-                            case 500: {
+                            case UpdateEmergencyContactResponseHandler.ERROR_SERVER_WRONG: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateEmergencyContactErrorMsg_ServerWrong);
                                 break;
                             }
-                            case 999: {
+                            case UpdateEmergencyContactResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                                 errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_UpdateEmergencyContactErrorMsg_AccessTokenWrong);
                                 break;
                             }
@@ -1714,15 +1714,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case GetPortraitDownloadUrlResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_GetPortraitDownloadUrlErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 500: {
+                        case GetPortraitDownloadUrlResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_GetPortraitDownloadUrlErrorMsg_ServerWrong);
                             break;
                         }
-                        case 999: {
+                        case GetPortraitDownloadUrlResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_GetPortraitDownloadUrlErrorMsg_AccessTokenWrong);
                             break;
                         }
@@ -1808,15 +1808,15 @@ public class LDUser {
                     String errorMsg = response.optString("errorMsg");
 
                     switch (errorCode) {
-                        case 1: {
+                        case GetPortraitUpLoadTokenResponseHandler.ERROR_INFO_INCOMPLETE: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_GetPortraitUpLoadTokenErrorMsg_InfoIncomplete);
                             break;
                         }
-                        case 500: {
+                        case GetPortraitUpLoadTokenResponseHandler.ERROR_SERVER_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_GetPortraitUpLoadTokenErrorMsg_ServerWrong);
                             break;
                         }
-                        case 999: {
+                        case GetPortraitUpLoadTokenResponseHandler.ERROR_ACCESSTOKEN_WRONG: {
                             errorMsg = sharedInstance().mCtx.getResources().getString(R.string.LLConfigDataManager_GetPortraitUpLoadTokenErrorMsg_AccessTokenWrong);
                             break;
                         }
