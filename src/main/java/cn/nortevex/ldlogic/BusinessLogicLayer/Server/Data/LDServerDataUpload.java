@@ -141,7 +141,7 @@ public class LDServerDataUpload
                         int type = NetUtil.getType(mCtx);
                         // Same mode rule as uploadNextRecord, but the network type here comes from
                         // NetUtil instead of LLNetApiClient.
-                        if (!(mode == 1 && type != 1)) {
+                        if (!(mode == 1 && type != LLNetApiClient.NETWORK_WIFI)) {
                             // Only the first pending record for this data item is sent.
                             ArrayList<LLModelDataUploadRecord> list = LLModelDataUploadRecord.getSingleNeedUpload(mCtx, LLModelLogin.getCurLoginUserId(mCtx), data.dataItemId);
                             if (list.size() > 0)
@@ -272,7 +272,7 @@ public class LDServerDataUpload
         // returns before polling, so the queue stays as it is until the next tick rebuilds it.
         int mode = SPUtil.getInt(mCtx, "data_upload_mode_" + LDUser.sharedInstance().curLoginUserId());
         int type = LLNetApiClient.getNetworkState(mCtx);
-        if (mode == 1 && type != 1)
+        if (mode == 1 && type != LLNetApiClient.NETWORK_WIFI)
             return;
         final LLModelDataUploadRecord record;
         // Polling removes the record even when the check below finds an upload already running.
