@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Config.LDConfig;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelServerResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Network.LLNetApiManager;
 import cn.nortevex.ldlogic.Util.rxbus.RxBus;
 
@@ -87,7 +88,7 @@ public class LDDeviceStore {
                 // optInt yields 0 when errorCode is absent, so a response without it counts as
                 // success.
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     LLModelDevice.delete(ctx, device.userId, device.mac);
 
                     RxBus.getDefault().send(device, "msg_delete_device");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelServerResponse;
 import cn.nortevex.ldlogic.R;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Config.LDConfig;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDDoctor;
@@ -187,7 +188,7 @@ public class LDEcgHistory
 
                 int errorCode = response.optInt("errorCode");
 
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     LLModelDataRecord.delete(ctx, dataItemId);
 
                     res.onSuccess();

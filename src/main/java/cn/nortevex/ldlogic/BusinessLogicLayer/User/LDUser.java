@@ -19,6 +19,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Message.LLModelMessageFriend;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelAlertFriendMsgListResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelFriendAlertEcgPost;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelServerResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelEmergencyContact;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelFriend;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelHrAlertConfig;
@@ -324,7 +325,7 @@ public class LDUser {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         okGoCallBack.onSuccess(response.body());
                     } else {
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
@@ -353,7 +354,7 @@ public class LDUser {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         okGoCallBack.onSuccess(response.body());
                     } else {
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
@@ -375,7 +376,7 @@ public class LDUser {
             @Override
             public void onSuccess(Response<String> response) {
                 UrgentPhoneList urgentPhoneList = sharedInstance().mGson.fromJson(response.body(), UrgentPhoneList.class);
-                if(urgentPhoneList.errorCode != 0){
+                if(urgentPhoneList.errorCode != LLModelServerResponse.ERROR_SUCCESS){
                     okGoCallBack.onError(response.body());
                 }else{
                     okGoCallBack.onSuccess(response.body());
@@ -399,7 +400,7 @@ public class LDUser {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
-                    if(errorCode==0){
+                    if(errorCode==LLModelServerResponse.ERROR_SUCCESS){
                         JSONObject data = jsonObject.getJSONObject("data");
                         LLModelAlertFriendMsgListResponse llModelAlertFriendMsgListResponse = sharedInstance().mGson.fromJson(data.toString(), LLModelAlertFriendMsgListResponse.class);
                         sharedInstance().saveAlertFriendMsgList(llModelAlertFriendMsgListResponse);
@@ -475,7 +476,7 @@ public class LDUser {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
-                    if(errorCode==0){
+                    if(errorCode==LLModelServerResponse.ERROR_SUCCESS){
                         okGoCallBack.onSuccess(response.body());
                     }else{
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
@@ -533,7 +534,7 @@ public class LDUser {
             public void onSuccess(Response<String> response) {
                 String result = response.body();
                 CalendarData calendarData = sharedInstance().mGson.fromJson(response.body(), CalendarData.class);
-                if(calendarData.errorCode!=0){
+                if(calendarData.errorCode!=LLModelServerResponse.ERROR_SUCCESS){
                     okGoCallBack.onError(response.body());
                 }else{
                     okGoCallBack.onSuccess(response.body());
@@ -573,7 +574,7 @@ public class LDUser {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseResponse baseResponse = sharedInstance().mGson.fromJson(response.body(), BaseResponse.class);
-                if(baseResponse.errorCode!=0){
+                if(baseResponse.errorCode!=LLModelServerResponse.ERROR_SUCCESS){
                     okGoCallBack.onError(response.body());
                 }else{
                     okGoCallBack.onSuccess(response.body());
@@ -598,7 +599,7 @@ public class LDUser {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseResponse baseResponse = sharedInstance().mGson.fromJson(response.body(), BaseResponse.class);
-                if(baseResponse.errorCode!=0){
+                if(baseResponse.errorCode!=LLModelServerResponse.ERROR_SUCCESS){
                     okGoCallBack.onError(response.body());
                 }else{
                     okGoCallBack.onSuccess(response.body());
@@ -773,7 +774,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     handler.onResetUserPasswordSuccess();
                 } else {
                     String errorMsg = response.optString("errorMsg");
@@ -828,7 +829,7 @@ public class LDUser {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         okGoCallBack.onSuccess(response.body());
                     } else {
                         okGoCallBack.onError(jsonObject.getString("errorMsg"));
@@ -855,7 +856,7 @@ public class LDUser {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int errorCode = response.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeRequestMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
@@ -913,7 +914,7 @@ public class LDUser {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int errorCode = response.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeAcceptMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
@@ -972,7 +973,7 @@ public class LDUser {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int errorCode = response.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeDenyMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
@@ -1019,7 +1020,7 @@ public class LDUser {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int errorCode = response.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         LLModelMessageFriend messageFriend = new LLModelMessageFriend(LLModelMessageFriend.TypeCancelMine, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, messageFriend);
 
@@ -1066,7 +1067,7 @@ public class LDUser {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     LLModelFriend.updateNickName(mCtx,nickNameModify,curLoginUser.userId,ldModelUser.userId);
                     handler.onUpdateNickNameFriendSuccess();
                 } else {
@@ -1130,7 +1131,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     handler.onSendSmsCaptchaSuccess();
                 } else {
                     String errorMsg = response.optString("errorMsg");
@@ -1165,7 +1166,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     LLModelLogin.doLogin(mCtx,data);
 
@@ -1216,7 +1217,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     LLModelLogin.doLogin(mCtx,data);
                     boolean b;
@@ -1295,7 +1296,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     LLModelLogin.saveCurLoginUser(mCtx,user);
                     LLModelLogin.saveCurLoginUserHealthState(mCtx,userHealthState);
 
@@ -1341,7 +1342,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     LLModelLogin.saveCurLoginUser(mCtx,user);
 
                     //update HrArea
@@ -1391,7 +1392,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     handler.onUpdateUserPassSuccess();
                 } else {
                     String errorMsg = response.optString("errorMsg");
@@ -1433,7 +1434,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject dataDict = response.optJSONObject("data");
                     JSONObject userDict = dataDict.optJSONObject("user");
 
@@ -1485,7 +1486,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     handler.onSendSmsCaptchaSuccess();
                 } else {
                     String errorMsg = response.optString("errorMsg");
@@ -1522,7 +1523,7 @@ public class LDUser {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     String tokenResetPassword = data.optString("tokenResetPassword");
 
@@ -1569,7 +1570,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     LLModelLogin.saveCurLoginUserHealthState(mCtx,userHealthState);
 
                     //update HrArea
@@ -1619,7 +1620,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     LLModelLogin.saveCurLoginUserEmergencyContact(mCtx,ldModelUser,emergencyContact);
                     handler.onUpdateEmergencyContactSuccess();
                 } else {
@@ -1660,7 +1661,7 @@ public class LDUser {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int errorCode = jsonObject.optInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                         LLModelLogin.saveCurLoginUserEmergencyContact(mCtx,ldModelUser,emergencyContact);
                         okGoCallBack.onSuccess(response.body());
                     } else {
@@ -1705,7 +1706,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     String downloadUrl = data.optString("downloadUrl");
 
@@ -1798,7 +1799,7 @@ public class LDUser {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 int errorCode = response.optInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     String uploadToken = data.optString("uploadToken");
                     String uploadKey = data.optString("uploadKey");

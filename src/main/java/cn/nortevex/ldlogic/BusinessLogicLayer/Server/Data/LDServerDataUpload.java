@@ -516,7 +516,7 @@ public class LDServerDataUpload
                 .subscribe(new Action1<Entity<EntityOSS>>() {
                     @Override
                     public void call(Entity<EntityOSS> entity) {
-                        if (entity.isSuccess() && entity.errorCode == 0) {
+                        if (entity.isSuccess() && entity.errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                             entityOSS = entity.data;
                             getSTS(token);
                         }
@@ -766,7 +766,7 @@ public class LDServerDataUpload
                         int errorCode = response.optInt("errorCode");
                         // optInt returns 0 when errorCode is missing, so a response without it
                         // counts as success.
-                        if (errorCode == 0)
+                        if (errorCode == LLModelServerResponse.ERROR_SUCCESS)
                         {
                             emitter.onNext(ecgItem);
                             emitter.onCompleted();

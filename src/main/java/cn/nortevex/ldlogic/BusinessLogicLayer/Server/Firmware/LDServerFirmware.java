@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelFirmware;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelHardware;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelServerResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelLogin;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Network.LLNetApiClient;
@@ -87,7 +88,7 @@ public class LDServerFirmware {
     public void onSuccess(int statusCode, Header[] headers, JSONObject errCode) {
       try {
         int errorCode = errCode.getInt("errorCode");
-        if (errorCode != 0) {
+        if (errorCode != LLModelServerResponse.ERROR_SUCCESS) {
           return;
         }
 

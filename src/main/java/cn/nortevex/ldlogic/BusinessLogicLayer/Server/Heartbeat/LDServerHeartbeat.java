@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelServerResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Network.LLSocketIOEventHandler;
 import cn.nortevex.ldlogic.DataAccessLayer.Network.LLSocketIOManager;
@@ -51,7 +52,7 @@ public class LDServerHeartbeat {
             super.onServerHeartbeat(object);
             // A reply without errorCode counts as 0 and changes nothing.
             int errorCode = object.optInt("errorCode", 0);
-            if (errorCode != 0) {
+            if (errorCode != LLModelServerResponse.ERROR_SUCCESS) {
                 // Logout happens even when no context or handler is set; only the tip needs both.
                 LDUser.sharedInstance().logout();
 

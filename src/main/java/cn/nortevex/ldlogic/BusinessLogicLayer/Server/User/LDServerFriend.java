@@ -7,6 +7,7 @@ import app.api.EcgApiClient;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Message.LLModelMessageFriend;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelServerResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelFriend;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelLogin;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
@@ -67,7 +68,7 @@ public class LDServerFriend {
                 // getInt throws when errorCode is absent, and the catch below drops the whole
                 // reply. A bad item midway stops the loop, and items before it stay stored.
                 int errorCode = jsonObject.getInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject objectData = jsonObject.getJSONObject("data");
                     JSONArray arrayMessages = objectData.getJSONArray("messages");
                     if (arrayMessages.length() > 0 && mHandler != null) {
@@ -103,7 +104,7 @@ public class LDServerFriend {
         public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
             try {
                 int errorCode = jsonObject.getInt("errorCode");
-                if (errorCode == 0) {
+                if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     // The stored friend list is cleared before the server's list is written, so
                     // friends removed on the server disappear locally. If parsing fails partway,
                     // only the items already written remain.

@@ -2,6 +2,7 @@ package cn.nortevex.ldlogic.BusinessLogicLayer.Server.analyse;
 
 import android.util.Log;
 
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelServerResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Network.LLSocketIOEventHandler;
 import cn.nortevex.ldlogic.DataAccessLayer.Network.LLSocketIOManager;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
@@ -52,7 +53,7 @@ public class LDServerAnalyse {
                 Log.i(TAG, "onMeasureHasAnalyse: " + response.toString());
                 // optInt returns 0 when "errorCode" is missing, so a response without that key is
                 // treated as success.
-                if (response.optInt("errorCode") == 0) {
+                if (response.optInt("errorCode") == LLModelServerResponse.ERROR_SUCCESS) {
                     // optString gives an empty string, not null, when "data" is absent.
                     String data = response.optString("data");
                     LDDeviceDataManager.sharedInstance().ecgHasAnalyse(data);
@@ -65,7 +66,7 @@ public class LDServerAnalyse {
         public void onMeasureDoctorAnalyseResult(JSONObject response) {
             try {
                 Log.i(TAG, "onMeasureDoctorAnalyseResult: " + response.toString());
-                if (response.optInt("errorCode") == 0) {
+                if (response.optInt("errorCode") == LLModelServerResponse.ERROR_SUCCESS) {
                     // A "data" value that is not a JSON object comes back null and the event is
                     // ignored.
                     JSONObject data = response.optJSONObject("data");
@@ -115,7 +116,7 @@ public class LDServerAnalyse {
      * catches it.
      */
     private void analyseServerResult(JSONObject response, boolean isRealTime) {
-        if (response.optInt("errorCode") == 0) {
+        if (response.optInt("errorCode") == LLModelServerResponse.ERROR_SUCCESS) {
             JSONObject data = response.optJSONObject("data");
             if (data != null) {
                 Gson gson = new Gson();
