@@ -888,16 +888,16 @@ public class LDEcgRealtime {
                 }
 
                 // arrhythmias already counted in previous results
-                ArrayList<Integer> tempList = new ArrayList<>();
+                ArrayList<Integer> seenIndexStartsInMs = new ArrayList<>();
 
                 // The newest result is the one just appended, so stopping one short collects the
                 // starts of all earlier results. The sport report then counts only arrhythmias
                 // that first appear in this result.
                 for (int i = 0; i < mTotalEcgRealtimeResults.size() - 1; ++i) {
-                    for (LLEcgArrhythmiaResult ecgResult : mTotalEcgRealtimeResults.get(i).arrhythmiaResultArrayList) {
-                        int aii = (int) ((double) ecgResult.indexStart * msPerSample);
-                        if (!tempList.contains(aii)) {
-                            tempList.add(aii);
+                    for (LLEcgArrhythmiaResult arrhythmiaResult : mTotalEcgRealtimeResults.get(i).arrhythmiaResultArrayList) {
+                        int arrhythmiaIndexInMs = (int) ((double) arrhythmiaResult.indexStart * msPerSample);
+                        if (!seenIndexStartsInMs.contains(arrhythmiaIndexInMs)) {
+                            seenIndexStartsInMs.add(arrhythmiaIndexInMs);
                         }
                     }
                 }
@@ -908,11 +908,11 @@ public class LDEcgRealtime {
                 int sportPncCount = 0;
                 int sportPvcCount = 0;
 
-                for (LLEcgArrhythmiaResult ear_result : ecgRealtimeResult.arrhythmiaResultArrayList) {
-                    int aii = (int) ((double) ear_result.indexStart * msPerSample);
-                    if (!tempList.contains(aii)) {
-                        tempList.add(aii);
-                        int arrhythmiaType = ear_result.arrhythmiaType;
+                for (LLEcgArrhythmiaResult arrhythmiaResult : ecgRealtimeResult.arrhythmiaResultArrayList) {
+                    int arrhythmiaIndexInMs = (int) ((double) arrhythmiaResult.indexStart * msPerSample);
+                    if (!seenIndexStartsInMs.contains(arrhythmiaIndexInMs)) {
+                        seenIndexStartsInMs.add(arrhythmiaIndexInMs);
+                        int arrhythmiaType = arrhythmiaResult.arrhythmiaType;
                         if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) {
                             ++sportPvcCount;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC) {
@@ -920,19 +920,19 @@ public class LDEcgRealtime {
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC) {
                             ++sportPncCount;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS) {
-                            tachycardia_sinus += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
+                            tachycardia_sinus += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR) {
-                            tachycardia_ventricular += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
+                            tachycardia_ventricular += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR) {
-                            tachycardia_supraventricular_duration += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
+                            tachycardia_supraventricular_duration += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS) {
-                            bradycardia_sinus += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
+                            bradycardia_sinus += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER) {
-                            atrialflutter_time += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
+                            atrialflutter_time += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION) {
-                            atrial_fibrillationtime += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
+                            atrial_fibrillationtime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         } else if (arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION) {
-                            ventricular_fibrillation += (ear_result.indexEnd - ear_result.indexStart) * msPerSample;
+                            ventricular_fibrillation += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * msPerSample;
                         }
                     }
                 }
@@ -959,23 +959,23 @@ public class LDEcgRealtime {
                 report.stDownIndexCount = 0;
                 report.stUpIndexCount = 0;
 
-                long ST_DURATION = 0L, ST_UP_DURATION = 0L;
+                long stDownDuration = 0L, stUpDuration = 0L;
                 // The index count fields keep only the last ST result's span divided by ms per
                 // sample, and the other type's field is zeroed. The time fields sum all spans.
-                for (LLEcgStResult st_Result : ecgRealtimeResult.stResultArrayList) {
-                    if (st_Result.stType == LLModelEcgItemResultSt.LLStTypeDown) {
-                        report.stDownIndexCount = (int) ((double) (st_Result.indexEnd - st_Result.indexStart) / msPerSample);
+                for (LLEcgStResult stResult : ecgRealtimeResult.stResultArrayList) {
+                    if (stResult.stType == LLModelEcgItemResultSt.LLStTypeDown) {
+                        report.stDownIndexCount = (int) ((double) (stResult.indexEnd - stResult.indexStart) / msPerSample);
                         report.stUpIndexCount = 0;
-                        ST_DURATION += (st_Result.indexEnd - st_Result.indexStart) * msPerSample;
-                    } else if (st_Result.stType == LLModelEcgItemResultSt.LLStTypeUp) {
-                        report.stUpIndexCount = (int) ((double) (st_Result.indexEnd - st_Result.indexStart) / msPerSample);
+                        stDownDuration += (stResult.indexEnd - stResult.indexStart) * msPerSample;
+                    } else if (stResult.stType == LLModelEcgItemResultSt.LLStTypeUp) {
+                        report.stUpIndexCount = (int) ((double) (stResult.indexEnd - stResult.indexStart) / msPerSample);
                         report.stDownIndexCount = 0;
-                        ST_UP_DURATION += (st_Result.indexEnd - st_Result.indexStart) * msPerSample;
+                        stUpDuration += (stResult.indexEnd - stResult.indexStart) * msPerSample;
                     }
                 }
 
-                report.stDownTime = ST_DURATION;
-                report.stUpTime = ST_UP_DURATION;
+                report.stDownTime = stDownDuration;
+                report.stUpTime = stUpDuration;
 
                 // Reports stay in memory until ecgSave writes them through saveSeg. That call also
                 // empties the hr and si lists averaged above.
