@@ -1077,11 +1077,11 @@ public class LLPersistenceDataManager {
             sportIntensiveLevelCount = ecgItem.sportIntensityData.length;
             for (LLModelEcgItemResultSt resultSt : ecgItem.resultStArrayList) {
                 double sampleTiming = 1.0 / ecgItem.sportIntensityRate;
-                long l1 = (long) (resultSt.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
-                long l2 = (long) (resultSt.indexEnd * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
+                long intensityIndexStart = (long) (resultSt.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
+                long intensityIndexEnd = (long) (resultSt.indexEnd * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 // 只统计ST段压低
                 if (resultSt.stType == LLModelEcgItemResultSt.LLStTypeDown) {
-                    for (long j = l1; j < l2; j++) {
+                    for (long j = intensityIndexStart; j < intensityIndexEnd; j++) {
                         if (j >= sportIntensiveLevelCount) {
                             break;
                         }
@@ -1152,10 +1152,10 @@ public class LLPersistenceDataManager {
         for (LLModelEcgItem ecgItem : ecgItemsIn) {
             sportIntensiveLevelCount = ecgItem.sportIntensityData.length;
             for (LLModelEcgItemResultArrhythmia resultArrhythmia : ecgItem.resultArrhythmiaArrayList) {
-                long l1 = (long) (resultArrhythmia.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
+                long intensityIndex = (long) (resultArrhythmia.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 int intensive = 0;
-                if (l1 < sportIntensiveLevelCount) {
-                    intensive = ecgItem.sportIntensityData[(int) l1];
+                if (intensityIndex < sportIntensiveLevelCount) {
+                    intensive = ecgItem.sportIntensityData[(int) intensityIndex];
                 }
                 if (intensive <= 1) {
                     if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
@@ -1382,8 +1382,8 @@ public class LLPersistenceDataManager {
                         if (errorCode == LLPersistenceDataManager.ERROR_SUCCESS) {
                             JSONArray items;
                             try {
-                                JSONObject obj = response.getJSONObject(kData);
-                                items = obj.getJSONArray("items");
+                                JSONObject data = response.getJSONObject(kData);
+                                items = data.getJSONArray("items");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 items = new JSONArray();
