@@ -254,9 +254,9 @@ public class LDSubhealthHistory {
 
         for (LLModelDataItem dataItem : dataItemArrayList) {
             if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg) {
-                ArrayList<LLModelEcgItem> obj = getEcgItemsForSubhealth(context, db, userId, dataItem.dataItemId);
+                ArrayList<LLModelEcgItem> ecgItems = getEcgItemsForSubhealth(context, db, userId, dataItem.dataItemId);
 
-                for (LLModelEcgItem ecgItem : obj) {
+                for (LLModelEcgItem ecgItem : ecgItems) {
                     if (ecgItem.rriRealData != null && ecgItem.rriRealData.length > 0) {
                         rriCount += ecgItem.rriRealData.length / 2;
                     } else {
@@ -265,11 +265,11 @@ public class LDSubhealthHistory {
                     completeRRITimestampCount += ecgItem.rTimestampData.length / 4;
                 }
 
-                itemsForBuildSubhealthDataHashMap.put(dataItem.dataItemId, obj);
+                itemsForBuildSubhealthDataHashMap.put(dataItem.dataItemId, ecgItems);
             } else if (dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeHr) {
-                ArrayList<LLModelHrItem> obj = getHrItemsForSubhealth(context, db, userId, dataItem.dataItemId);
+                ArrayList<LLModelHrItem> hrItems = getHrItemsForSubhealth(context, db, userId, dataItem.dataItemId);
 
-                for (LLModelHrItem hrItem : obj) {
+                for (LLModelHrItem hrItem : hrItems) {
                     int hrRriCount;
                     if (hrItem.rriRealData != null && hrItem.rriRealData.length > 0) {
                         hrRriCount = hrItem.rriRealData.length / 2;
@@ -280,7 +280,7 @@ public class LDSubhealthHistory {
                     completeRRITimestampCount += hrRriCount;
                 }
 
-                itemsForBuildSubhealthDataHashMap.put(dataItem.dataItemId, obj);
+                itemsForBuildSubhealthDataHashMap.put(dataItem.dataItemId, hrItems);
             }
             // The span is the sum of item durations and leaves out gaps between items.
             dataSpan += (dataItem.totalDateEnd - dataItem.totalDateStart);
