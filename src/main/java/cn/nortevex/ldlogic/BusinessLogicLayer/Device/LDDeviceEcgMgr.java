@@ -587,9 +587,9 @@ public class LDDeviceEcgMgr implements LDDeviceEcgInterface, ApplicationLifecycl
     /**
      * An interrupt is logged and otherwise ignored, so the init sequence carries on.
      */
-    private void thread_sleep(long defaultSleep, int arg){
+    private void thread_sleep(long defaultSleep, int nanos){
         try {
-            Thread.sleep(defaultSleep, arg);
+            Thread.sleep(defaultSleep, nanos);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -2212,14 +2212,14 @@ public class LDEcgHistory
                     {
                         if(model.item.aiReportResult.labelList != null)
                         {
-                            for(EntityDataItemsOfEcgForFriend.AnalyseLabel r1: model.item.aiReportResult.labelList)
+                            for(EntityDataItemsOfEcgForFriend.AnalyseLabel label: model.item.aiReportResult.labelList)
                             {
-                                if (!String.valueOf(r1.ecgItemId).equals(String.valueOf(r.ecgItemId)))
+                                if (!String.valueOf(label.ecgItemId).equals(String.valueOf(r.ecgItemId)))
                                 {
                                     continue;
                                 }
 
-                                int v = AbnormalType.getAbnormalValue(r1.itemName);
+                                int v = AbnormalType.getAbnormalValue(label.itemName);
 
                                 if(v == AbnormalType.N.abnormalValue || v == AbnormalType.SN.abnormalValue)
                                 {
@@ -2230,7 +2230,7 @@ public class LDEcgHistory
                                         LLModelEcgItemResultArrhythmia();
 
 
-                                item.ecgItemId = r1.ecgItemId;
+                                item.ecgItemId = label.ecgItemId;
                                 item.arrhythmiaType = v;
 
                                 { //index为峰的位置 不是起点
@@ -2238,8 +2238,8 @@ public class LDEcgHistory
                                     // after it, with the start clamped at 0. Examples: a peak at
                                     // 300 gives 0 to 2300, and a peak at 10000 gives 9500 to
                                     // 12000.
-                                    item.indexStart = Math.max(0, r1.itemIndex - 500);
-                                    item.indexEnd = r1.itemIndex + 2000;
+                                    item.indexStart = Math.max(0, label.itemIndex - 500);
+                                    item.indexEnd = label.itemIndex + 2000;
                                 }
 
                                 // A fresh random id is made on every save, so the same label gets

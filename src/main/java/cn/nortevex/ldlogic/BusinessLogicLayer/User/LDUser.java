@@ -1220,14 +1220,14 @@ public class LDUser {
                 if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     LLModelLogin.doLogin(mCtx,data);
-                    boolean b;
+                    boolean bindWeChat;
                     JSONObject wxInfo = data.optJSONObject("wxInfo");
                     String openIdWX = wxInfo.optString("openIdWX");
 
                     if (openIdWX.length()>0){
-                        b= true;
+                        bindWeChat= true;
                     }else{
-                        b = false;
+                        bindWeChat = false;
                     }
 
 
@@ -1242,7 +1242,7 @@ public class LDUser {
 
                     Map<String,Object> result = new HashMap<>();
                     result.put("user",user);
-                    result.put("bindWeChat",b);
+                    result.put("bindWeChat",bindWeChat);
                     result.put("healthState",userHealthState);
                     if (defaultDevice != null) {
                         result.put("defaultDevice",defaultDevice);

@@ -63,7 +63,7 @@ public class LDServerFriend {
      */
     private JsonHttpResponseHandler mHandlerRequestMessageFriend = new JsonHttpResponseHandler() {
         @Override
-        public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
             try {
                 // getInt throws when errorCode is absent, and the catch below drops the whole
                 // reply. A bad item midway stops the loop, and items before it stay stored.
@@ -75,8 +75,8 @@ public class LDServerFriend {
                         mHandler.onReceiveNewMessage();
                     }
 
-                    for (int i1 = 0; i1 < arrayMessages.length(); i1++) {
-                        JSONObject objectMessage = arrayMessages.getJSONObject(i1);
+                    for (int i = 0; i < arrayMessages.length(); i++) {
+                        JSONObject objectMessage = arrayMessages.getJSONObject(i);
 
                         JSONObject objectMsg = objectMessage.getJSONObject("msg");
                         JSONObject objectUser = objectMessage.getJSONObject("user");
@@ -94,14 +94,14 @@ public class LDServerFriend {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 
         }
     };
 
     private JsonHttpResponseHandler mHandlerRequestFriendList = new JsonHttpResponseHandler() {
         @Override
-        public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
             try {
                 int errorCode = jsonObject.getInt("errorCode");
                 if (errorCode == LLModelServerResponse.ERROR_SUCCESS) {
