@@ -108,7 +108,7 @@ public class LDEcgRealSumup {
         // Same rounding by hours: 30 minutes gives 1 hour, 61 minutes gives 2.
         int totalHoursInt = (int)totalHours + 1;
 
-        boolean isExitArrhythmia = false;
+        boolean isArrhythmiaFound = false;
         float pvcRatePerMin;
         float pacRatePerMin;
         float pncRatePerMin;
@@ -116,7 +116,7 @@ public class LDEcgRealSumup {
         float pacRatePerHour;
         float pncRatePerHour;
 
-        boolean isExitMI = false;
+        boolean isMIFound = false;
         int stDownRatePerHour = 0;
         int stUpRatePerHour = 0;
 
@@ -144,7 +144,7 @@ public class LDEcgRealSumup {
                         break;
                 }
 
-                isExitArrhythmia = true;
+                isArrhythmiaFound = true;
             }
 
             for (LLEcgStResult stResult : result.stResultArrayList) {
@@ -166,7 +166,7 @@ public class LDEcgRealSumup {
                 }
 
                 // Any ST result, even one of another type, marks ischemia as found.
-                isExitMI = true;
+                isMIFound = true;
             }
         }
 
@@ -196,7 +196,7 @@ public class LDEcgRealSumup {
         pacRatePerHour = pacRealtimeCount / (float)totalHoursInt;
         pncRatePerHour = pncRealtimeCount / (float)totalHoursInt;
 
-        viewData.historyEcgItemResult.isArrhythmiaFound = isExitArrhythmia;
+        viewData.historyEcgItemResult.isArrhythmiaFound = isArrhythmiaFound;
         viewData.historyEcgItemResult.pvcCount = pvcRealtimeCount;
         viewData.historyEcgItemResult.pvcRatePerMin = pvcRatePerMin;
         viewData.historyEcgItemResult.pacCount = pacRealtimeCount;
@@ -204,7 +204,7 @@ public class LDEcgRealSumup {
         viewData.historyEcgItemResult.pncCount = pncRealtimeCount;
         viewData.historyEcgItemResult.pncRatePerMin = pncRatePerMin;
 
-        if (isExitArrhythmia) {
+        if (isArrhythmiaFound) {
             viewData.historyEcgItemResult.arrhythmiaSumup = LLModelEcgItemResultArrhythmia.getArrhythmiaSumup(mCtx, beatCount, pvcRealtimeCount, pacRealtimeCount, pncRealtimeCount,
                     pvcRatePerMin, pacRatePerMin, pncRatePerMin,
                     pvcRatePerHour, pacRatePerHour, pncRatePerHour);
@@ -212,14 +212,14 @@ public class LDEcgRealSumup {
             viewData.historyEcgItemResult.arrhythmiaSumup = "";
         }
 
-        viewData.historyEcgItemResult.isMyocardialIschemiaFound = isExitMI;
+        viewData.historyEcgItemResult.isMyocardialIschemiaFound = isMIFound;
         // Samples times milliseconds per sample, then divided by 60000 ms and the hour count.
         // Example: 250 Hz gives 4 ms, so 15000 samples over 1 hour are 1.0 minute per hour; 300 Hz
         // gives 3.33 ms.
         viewData.historyEcgItemResult.stDownMinRatePerHour = (float)((stDownRatePerHour * 1000.0 / mEcgCfg.ecgRate()) / (double)(60 * 1000) / (double)totalHoursInt);
         viewData.historyEcgItemResult.stUpMinRatePerHour = (float)((stUpRatePerHour * 1000.0 / mEcgCfg.ecgRate()) / (double)(60 * 1000) / (double)totalHoursInt);
 
-        if (isExitMI) {
+        if (isMIFound) {
             viewData.historyEcgItemResult.myocardialIschemiaSumup = LLModelEcgItemResultSt.getMISumup(mCtx, viewData.historyEcgItemResult.stUpMinRatePerHour, viewData.historyEcgItemResult.stDownMinRatePerHour);
         } else {
             viewData.historyEcgItemResult.myocardialIschemiaSumup = "";
@@ -227,13 +227,13 @@ public class LDEcgRealSumup {
 
         // The four branches cover every combination of the two flags, so the description is always
         // replaced.
-        if (isExitArrhythmia && !isExitMI) {
+        if (isArrhythmiaFound && !isMIFound) {
             viewData.des = mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Des);
-        } else if (!isExitArrhythmia && isExitMI) {
+        } else if (!isArrhythmiaFound && isMIFound) {
             viewData.des = mCtx.getResources().getString(R.string.LLDeviceDataManager_MI_Des);
-        } else if (isExitArrhythmia && isExitMI) {
+        } else if (isArrhythmiaFound && isMIFound) {
             viewData.des = mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_MI_Des);
-        } else if (!isExitArrhythmia && !isExitMI) {
+        } else if (!isArrhythmiaFound && !isMIFound) {
             viewData.des = mCtx.getResources().getString(R.string.LLDeviceDataManager_Normal_Des);
         }
     }
