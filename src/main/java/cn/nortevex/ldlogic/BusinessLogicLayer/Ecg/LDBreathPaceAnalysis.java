@@ -93,14 +93,14 @@ public class LDBreathPaceAnalysis {
             breath_time += i;
         }
 
-        float arg_rri = sum_rri / mQueuePace.size();
-        float arg_breath_time = breath_time / mQueueBreath.size();
-        if (0 == arg_breath_time) {
+        float avg_rri = sum_rri / mQueuePace.size();
+        float avg_breath_time = breath_time / mQueueBreath.size();
+        if (0 == avg_breath_time) {
             return 0;
         }
 
-        float breath_bpm = 60000 / arg_breath_time;
-        float ret = breath_bpm / arg_rri;
+        float breath_bpm = 60000 / avg_breath_time;
+        float ret = breath_bpm / avg_rri;
         return ret;
     }
 }
