@@ -765,7 +765,7 @@ public class LDUser {
 
     /****************验证码重置密码*******************/
     public void resetPass(String phone,String password,String tokenResetPassword,final ResetUserPasswordResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -807,7 +807,7 @@ public class LDUser {
         params.put("password", SimpleSHA1.sha1(password));
         params.put("tokenResetPassword",tokenResetPassword);
 
-        LLNetApiManager.sharedManager().requestResetUserPassword(params,handler2);
+        LLNetApiManager.sharedManager().requestResetUserPassword(params,responseHandler);
     }
 
 
@@ -847,7 +847,7 @@ public class LDUser {
     }
 
     public void applyFriend(LLModelUser userFriend, final RequestFriendResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -901,11 +901,11 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("accessToken",user.accessToken);
         params.put("requestPhone",userFriend.phone);
-        LLNetApiManager.sharedManager().requestApplyFriend(params, handler2);
+        LLNetApiManager.sharedManager().requestApplyFriend(params, responseHandler);
     }
 
     public void acceptFriend(LLModelUser userFriend, final AcceptFriendResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -960,11 +960,11 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("accessToken",user.accessToken);
         params.put("userIdFriend",userFriend.userId);
-        LLNetApiManager.sharedManager().requestAcceptFriend(params, handler2);
+        LLNetApiManager.sharedManager().requestAcceptFriend(params, responseHandler);
     }
 
     public void denyFriend(LLModelUser userFriend, final DenyFriendResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1005,13 +1005,13 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("accessToken",user.accessToken);
         params.put("userIdFriend",userFriend.userId);
-        LLNetApiManager.sharedManager().requestDenyFriend(params, handler2);
+        LLNetApiManager.sharedManager().requestDenyFriend(params, responseHandler);
     }
 
     public void cancelFriend(LLModelUser userFriend, final CancelFriendResponseHandler handler) {
         final LLModelUser curLoginUser = LDUser.sharedInstance().curLoginUser();
 
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1052,12 +1052,12 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("accessToken",curLoginUser.accessToken);
         params.put("userIdFriend",userFriend.userId);
-        LLNetApiManager.sharedManager().requestCancelFriend(params, handler2);
+        LLNetApiManager.sharedManager().requestCancelFriend(params, responseHandler);
     }
 
     public void updateNickNameFriend(LLModelUser ldModelUser, String nickNameModify, final UpdateNickNameFriendResponseHandler handler) {
         final LLModelUser curLoginUser = LDUser.sharedInstance().curLoginUser();
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1097,7 +1097,7 @@ public class LDUser {
         params.put("userIdFriend",ldModelUser.userId);
         params.put("nickNameFriend",nickNameModify);
 
-        LLNetApiManager.sharedManager().requestUpdateNickNameFriend(params, handler2);
+        LLNetApiManager.sharedManager().requestUpdateNickNameFriend(params, responseHandler);
     }
 
     public String curLoginUserAccessToken() {
@@ -1123,7 +1123,7 @@ public class LDUser {
 
 
     public void sendSmsCaptchaForSignUp(String phone, final SendSmsCaptchaResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1154,11 +1154,11 @@ public class LDUser {
 
         RequestParams params = new RequestParams();
         params.put("phone",phone);
-        LLNetApiManager.sharedManager().requestSignupCaptcha(params, handler2);
+        LLNetApiManager.sharedManager().requestSignupCaptcha(params, responseHandler);
     }
 
     public void signup(String phone, String password, String captcha, final SignupUserResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode,headers,throwable,errorResponse);
@@ -1204,12 +1204,12 @@ public class LDUser {
         params.put("phone",phone);
         params.put("password", SimpleSHA1.sha1(password));
         params.put("captcha",captcha);
-        LLNetApiManager.sharedManager().requestSignup(params, handler2);
+        LLNetApiManager.sharedManager().requestSignup(params, responseHandler);
     }
 
     /*******************登录信息********************/
     public void login(String phone, String password, final LoginUserResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode,headers,throwable,errorResponse);
@@ -1284,11 +1284,11 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("phone",phone);
         params.put("password", SimpleSHA1.sha1(password));
-        LLNetApiManager.sharedManager().requestLogin(params, handler2);
+        LLNetApiManager.sharedManager().requestLogin(params, responseHandler);
     }
 
     public void completeInfo(LLModelUser user,LLModelUserHealthState userHealthState,final CompleteUserInfoResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode,headers,throwable,errorResponse);
@@ -1330,11 +1330,11 @@ public class LDUser {
         params.put("user", gson.toJson(user));
         params.put("healthState",gson.toJson(userHealthState));
 
-        LLNetApiManager.sharedManager().requestCompleteUserInfo(params, handler2);
+        LLNetApiManager.sharedManager().requestCompleteUserInfo(params, responseHandler);
     }
 
     public void updateInfo(LLModelUser user,final UpdateUserInfoResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode,headers,throwable,errorResponse);
@@ -1380,11 +1380,11 @@ public class LDUser {
         params.put("accessToken",user.accessToken);
         params.put("user", gson.toJson(user));
 
-        LLNetApiManager.sharedManager().requestUpdateUserInfo(params, handler2);
+        LLNetApiManager.sharedManager().requestUpdateUserInfo(params, responseHandler);
     }
 
     public void updatePassword(LLModelUser user,String oldPassword,String newPassword,final UpdateUserPassResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1422,11 +1422,11 @@ public class LDUser {
         params.put("passwordOld", SimpleSHA1.sha1(oldPassword));
         params.put("passwordNew",SimpleSHA1.sha1(newPassword));
 
-        LLNetApiManager.sharedManager().requestUpdateUserPass(params, handler2);
+        LLNetApiManager.sharedManager().requestUpdateUserPass(params, responseHandler);
     }
 
     public void searchUser(String phone,final SearchUserResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1473,11 +1473,11 @@ public class LDUser {
         params.put("accessToken",user.accessToken);
         params.put("searchPhone",phone);
 
-        LLNetApiManager.sharedManager().requestSearchUser(params, handler2);
+        LLNetApiManager.sharedManager().requestSearchUser(params, responseHandler);
     }
 
     public void sendSmsCaptchaForResetPass(String phone,final SendSmsCaptchaResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1509,11 +1509,11 @@ public class LDUser {
 
         RequestParams params = new RequestParams();
         params.put("phone",phone);
-        LLNetApiManager.sharedManager().requestResetPassCaptcha(params, handler2);
+        LLNetApiManager.sharedManager().requestResetPassCaptcha(params, responseHandler);
     }
 
     public void verifyCaptchaForResetPass(String phone, String captcha, final VerifyCaptchaForResetPassResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1558,11 +1558,11 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("phone",phone);
         params.put("captcha",captcha);
-        LLNetApiManager.sharedManager().requestVerifyCaptchaForResetPass(params, handler2);
+        LLNetApiManager.sharedManager().requestVerifyCaptchaForResetPass(params, responseHandler);
     }
 
     public void updateHealthState(LLModelUser user,LLModelUserHealthState userHealthState,final UpdateHealthStateResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode,headers,throwable,errorResponse);
@@ -1608,11 +1608,11 @@ public class LDUser {
         params.put("accessToken",user.accessToken);
         params.put("healthState", gson.toJson(userHealthState));
 
-        LLNetApiManager.sharedManager().requestUpdateHealthState(params, handler2);
+        LLNetApiManager.sharedManager().requestUpdateHealthState(params, responseHandler);
     }
 
     public void updateEmergencyContact(LLModelUser ldModelUser, LLModelUrgentContact emergencyContact, final UpdateEmergencyContactResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1649,7 +1649,7 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("accessToken",ldModelUser.accessToken);
         params.put("contacts ",sharedInstance().mGson.toJson(emergencyContact.contacts));
-        LLNetApiManager.sharedManager().requestUpdateEmergencyContactFriend(params, handler2);
+        LLNetApiManager.sharedManager().requestUpdateEmergencyContactFriend(params, responseHandler);
     }
 
     public void updateEmergencyContact(LLModelUser ldModelUser, LLModelUrgentContact emergencyContact, final OkGoCallBack okGoCallBack) {
@@ -1697,7 +1697,7 @@ public class LDUser {
 
 
     public void getPortraitDownloadUrl(LLModelUser user,final GetPortraitDownloadUrlResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1736,7 +1736,7 @@ public class LDUser {
 
         RequestParams params = new RequestParams();
         params.put("accessToken",user.accessToken);
-        LLNetApiManager.sharedManager().requestGetPortraitDownloadUrl(params, handler2);
+        LLNetApiManager.sharedManager().requestGetPortraitDownloadUrl(params, responseHandler);
     }
 
     public void downloadPortrait(LLModelUser user,String portraitDownloadUrl) {
@@ -1790,7 +1790,7 @@ public class LDUser {
     }
 
     public void getPortraitUpLoadToken(LLModelUser user,final GetPortraitUpLoadTokenResponseHandler handler) {
-        JsonHttpResponseHandler handler2 = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onRequestFailure(statusCode, headers, throwable, errorResponse);
@@ -1830,7 +1830,7 @@ public class LDUser {
 
         RequestParams params = new RequestParams();
         params.put("accessToken",user.accessToken);
-        LLNetApiManager.sharedManager().requestGetPortraitUpLoadToken(params, handler2);
+        LLNetApiManager.sharedManager().requestGetPortraitUpLoadToken(params, responseHandler);
     }
 
     public void upLoadPortrait(byte[] portraitData, String token, String uploadKey,final UploadPortraitResponseHandler handler) {

@@ -666,32 +666,32 @@ public class LDServerDataUpload
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                     {
                         super.onSuccess(statusCode, headers, response);
-                        final LLModelServerResponse response2 = new LLModelServerResponse(response);
-                        if (response2.isSuccess())
+                        final LLModelServerResponse serverResponse = new LLModelServerResponse(response);
+                        if (serverResponse.isSuccess())
                         {
                             ModelUploadDataEcg data = new ModelUploadDataEcg();
                             data.ecgItem = ecgItem;
                             // optString returns "" for a missing key, which matches the field
                             // defaults.
-                            data.ecgUploadKey = response2.data.optString("ecgUploadKey");
-                            data.ecgUploadToken = response2.data.optString("ecgUploadToken");
+                            data.ecgUploadKey = serverResponse.data.optString("ecgUploadKey");
+                            data.ecgUploadToken = serverResponse.data.optString("ecgUploadToken");
 
-                            data.rriUploadKey = response2.data.optString("rriUploadKey");
-                            data.rriUploadToken = response2.data.optString("rriUploadToken");
+                            data.rriUploadKey = serverResponse.data.optString("rriUploadKey");
+                            data.rriUploadToken = serverResponse.data.optString("rriUploadToken");
 
-                            data.rriRealUploadKey = response2.data.optString("rriRealUploadKey");
-                            data.rriRealUploadToken = response2.data.optString("rriRealUploadToken");
+                            data.rriRealUploadKey = serverResponse.data.optString("rriRealUploadKey");
+                            data.rriRealUploadToken = serverResponse.data.optString("rriRealUploadToken");
 
-                            data.rTimestampUploadKey = response2.data.optString("rTimestampUploadKey");
-                            data.rTimestampUploadToken = response2.data.optString("rTimestampUploadToken");
+                            data.rTimestampUploadKey = serverResponse.data.optString("rTimestampUploadKey");
+                            data.rTimestampUploadToken = serverResponse.data.optString("rTimestampUploadToken");
 
-                            data.sportIntensityUploadKey = response2.data.optString("sportIntensityUploadKey");
-                            data.sportIntensityUploadToken = response2.data.optString("sportIntensityUploadToken");
+                            data.sportIntensityUploadKey = serverResponse.data.optString("sportIntensityUploadKey");
+                            data.sportIntensityUploadToken = serverResponse.data.optString("sportIntensityUploadToken");
                             emitter.onNext(data);
                             emitter.onCompleted();
                         } else
                         {
-                            emitter.onError(new Exception(response2.errorCode + " " + response2.errorMsg));
+                            emitter.onError(new Exception(serverResponse.errorCode + " " + serverResponse.errorMsg));
                         }
                     }
 
