@@ -85,14 +85,14 @@ public class LDServerFirmware {
 
   private class TaskJsonHttpResponseHandler extends JsonHttpResponseHandler {
     @Override
-    public void onSuccess(int statusCode, Header[] headers, JSONObject errCode) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
       try {
-        int errorCode = errCode.getInt("errorCode");
+        int errorCode = response.getInt("errorCode");
         if (errorCode != LLModelServerResponse.ERROR_SUCCESS) {
           return;
         }
 
-        JSONArray dataArray = errCode.getJSONArray("data");
+        JSONArray dataArray = response.getJSONArray("data");
         for (int i = 0; i < dataArray.length(); i++) {
           JSONObject fmObj = dataArray.getJSONObject(i);
           LLModelFirmware firmware = new LLModelFirmware();
