@@ -174,8 +174,8 @@ public class LDHRRecoveryRealtime
 				continue;
 			}
 
-			boolean result3 = LLModelHrrItem.replace(mCtx, hrrItem);
-			Log.i(TAG, "save hrr item " + hrrItem.hrrItemId + result3);
+			boolean saved = LLModelHrrItem.replace(mCtx, hrrItem);
+			Log.i(TAG, "save hrr item " + hrrItem.hrrItemId + saved);
 		}
 	}
 
