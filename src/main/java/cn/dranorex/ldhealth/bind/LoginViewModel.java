@@ -652,7 +652,7 @@ public class LoginViewModel extends BaseViewModel<ActivityInterface<LoginBinding
                         public void onClick(View v) {
                             // Disagreeing asks the app to exit over the "exit_app" tag. The dialog
                             // cannot be dismissed any other way.
-                            RxBus2.getInstance().post(Boolean.valueOf(true), "exit_app");
+                            RxBus2.getInstance().post(true, "exit_app");
                         }
                     });
                     dialog.show();
