@@ -52,8 +52,8 @@ public class LocationService extends Service implements AMapLocationListener {
             locationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
-            SpUtil.putString2(getApplicationContext(), "AMapLocationInfo", null);
-            SpUtil.putBoolean2(getApplicationContext(), "initAMapLocationInfo", true);
+            SpUtil.putString(getApplicationContext(), "AMapLocationInfo", null);
+            SpUtil.putBoolean(getApplicationContext(), "initAMapLocationInfo", true);
             stopSelf();
         }
     }
@@ -92,23 +92,23 @@ public class LocationService extends Service implements AMapLocationListener {
                 //发送一个事件通知
                 RxBus2.getInstance().post(Boolean.TRUE, "定位消息");
                 //把定位到的消息保存在本地
-                SpUtil.putString2(getApplicationContext(), "AMapLocationInfo", new Gson().toJson(aMapLocationInfo));
+                SpUtil.putString(getApplicationContext(), "AMapLocationInfo", new Gson().toJson(aMapLocationInfo));
                 // On success the service keeps running; only the failure paths call stopSelf.
-                SpUtil.putBoolean2(getApplicationContext(), "initAMapLocationInfo", true);
+                SpUtil.putBoolean(getApplicationContext(), "initAMapLocationInfo", true);
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                 Log.d("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
                 // Storing null removes the key, so an earlier location is not read as current.
-                SpUtil.putString2(getApplicationContext(), "AMapLocationInfo", null);
-                SpUtil.putBoolean2(getApplicationContext(), "initAMapLocationInfo", true);
+                SpUtil.putString(getApplicationContext(), "AMapLocationInfo", null);
+                SpUtil.putBoolean(getApplicationContext(), "initAMapLocationInfo", true);
                 //终止当前服务；
                 stopSelf();
             }
         } else {
-            SpUtil.putString2(getApplicationContext(), "AMapLocationInfo", null);
-            SpUtil.putBoolean2(getApplicationContext(), "initAMapLocationInfo", true);
+            SpUtil.putString(getApplicationContext(), "AMapLocationInfo", null);
+            SpUtil.putBoolean(getApplicationContext(), "initAMapLocationInfo", true);
             //终止当前服务；
             stopSelf();
         }

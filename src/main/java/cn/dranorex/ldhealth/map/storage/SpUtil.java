@@ -11,14 +11,14 @@ public class SpUtil {
     /**
      * 保存数据 Boolean
      */
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         getPrefs(context).edit().putBoolean(key, value).apply();
     }
 
     /**
      * 获取数据
      */
-        public static boolean getBoolean2(Context context, String key) {
+        public static boolean getBoolean(Context context, String key) {
         // A missing key reads as false.
         return getPrefs(context).getBoolean(key, false);
     }
@@ -27,14 +27,14 @@ public class SpUtil {
     /**
      * 保存数据 String
      */
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).apply();
     }
 
     /**
      * 获取数据
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // A missing key reads as null.
         return getPrefs(context).getString(key, null);
     }

@@ -100,7 +100,7 @@ public class LDServerFriendAlertEcg {
 
         // Clears the flag before starting the location service, so the wait below only ends early
         // on a fresh fix.
-        SpUtil.putBoolean2(mCtx, "initAMapLocationInfo", false);
+        SpUtil.putBoolean(mCtx, "initAMapLocationInfo", false);
         mCtx.startService(new Intent(mCtx, LocationService.class));
 
         new Thread(new Runnable() {
@@ -112,7 +112,7 @@ public class LDServerFriendAlertEcg {
                     // The wait is bounded to 1 s plus up to 3 more, about 4 s. If no fix arrives
                     // in time, the stored location JSON may be from an earlier run.
                     int sleepCount = 0;
-                    while (!SpUtil.getBoolean2(mCtx, "initAMapLocationInfo")) {
+                    while (!SpUtil.getBoolean(mCtx, "initAMapLocationInfo")) {
                         Thread.sleep(1000);
                         ++sleepCount;
                         if (sleepCount == 3) break;
@@ -122,7 +122,7 @@ public class LDServerFriendAlertEcg {
                     AMapLocationInfo info = null;
                     // With no stored location, info stays null and the post goes out with an empty
                     // location.
-                    String jsonStr = SpUtil.getString2(mCtx, "AMapLocationInfo");
+                    String jsonStr = SpUtil.getString(mCtx, "AMapLocationInfo");
                     if (jsonStr != null) {
                         Gson gson = new Gson();
                         info = gson.fromJson(jsonStr, AMapLocationInfo.class);
@@ -249,7 +249,7 @@ public class LDServerFriendAlertEcg {
         // location.
         ctx.stopService(new Intent(ctx, LocationService.class));
         AMapLocationInfo info = null;
-        String jsonStr = SpUtil.getString2(ctx, "AMapLocationInfo");
+        String jsonStr = SpUtil.getString(ctx, "AMapLocationInfo");
         if(jsonStr != null) {
             Gson gson = new Gson();
             info = gson.fromJson(jsonStr, AMapLocationInfo.class);
@@ -277,7 +277,7 @@ public class LDServerFriendAlertEcg {
                                               final LDEcgRealtime.EcgSumup ecgSumup,
                                               final LLModelDataItem llModelDataItem,
                                               final LLModelEcgAlertRecordFriend record) {
-        SpUtil.putBoolean2(mCtx, "initAMapLocationInfo", false);
+        SpUtil.putBoolean(mCtx, "initAMapLocationInfo", false);
         mCtx.startService(new Intent(mCtx, LocationService.class));
 
         new Thread(new Runnable() {
@@ -288,7 +288,7 @@ public class LDServerFriendAlertEcg {
                     Thread.sleep(1000);
                     // Waits at most 1 s plus 5 more, about 6 s, before the location is read.
                     int sleepCount = 0;
-                    while (!SpUtil.getBoolean2(mCtx, "initAMapLocationInfo")) {
+                    while (!SpUtil.getBoolean(mCtx, "initAMapLocationInfo")) {
                         Thread.sleep(1000);
                         ++sleepCount;
                         if (sleepCount == 5) break;
