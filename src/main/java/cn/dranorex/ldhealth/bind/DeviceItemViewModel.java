@@ -148,7 +148,7 @@ public class DeviceItemViewModel extends BaseViewModel<ViewInterface<StatusTextB
         return isEmpty ? getString(R.string.name_holder) : device.name;
     }
 
-    public LLModelDevice getDevice2() {
+    public LLModelDevice getDevice() {
         return device;
     }
 

@@ -317,9 +317,9 @@ public class DeviceScanViewModel extends HeaderFooterRecyclerViewModel<ActivityI
                                     // event to update it.
                                     if (pageMode.get() == 2) {
                                         //保存设备
-                                        saveDevice(clicked.getDevice2());
+                                        saveDevice(clicked.getDevice());
                                     } else {
-                                        connectDevice(clicked.getDevice2());
+                                        connectDevice(clicked.getDevice());
                                     }
                                 }
                             });

@@ -200,7 +200,7 @@ public class EcgAnalysisViewModel
     }
 
     @Override
-    public void onLoadMore2(BaseViewHolder holder) {
+    public void onLoadMore(BaseViewHolder holder) {
         Log.d("EcgAnalysisVModel", "[onLoadMorePrevious] position " + holder.getAdapterPosition());
         // Load-more goes straight to older history, without going through requestHistory.
         loadOlderHistory();

@@ -39,13 +39,13 @@ public class LoadMoreViewModel extends BaseViewModel<AdapterInterface<EmptyBindi
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLoadMore2(getView().getViewHolder());
+                    listener.onLoadMore(getView().getViewHolder());
                 }
             }
         };
     }
 
     public interface OnLoadMoreListener {
-        void onLoadMore2(BaseViewHolder holder);
+        void onLoadMore(BaseViewHolder holder);
     }
 }

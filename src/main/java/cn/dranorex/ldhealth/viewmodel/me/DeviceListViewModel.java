@@ -227,7 +227,7 @@ public class DeviceListViewModel extends HeaderFooterRecyclerViewModel<FragmentA
                                 for(int i = 0; i < historyListViewModel.getAdapter().getItemCount();i++){
                                     if(historyListViewModel.getAdapter().get(i) instanceof DeviceItemViewModel){
                                         DeviceItemViewModel itemViewModel = (DeviceItemViewModel) historyListViewModel.getAdapter().get(i);
-                                        if(itemViewModel.getDevice2().mac.equalsIgnoreCase(device.mac)){
+                                        if(itemViewModel.getDevice().mac.equalsIgnoreCase(device.mac)){
                                             itemViewModel.setSelected(aBoolean);
                                         }
                                     }

@@ -109,7 +109,7 @@ public class EcgHistoryListPresenter extends HeaderFooterRecyclerViewModel<Activ
 
     // 加载更多
     @Override
-    public void onLoadMore2(BaseViewHolder holder) {
+    public void onLoadMore(BaseViewHolder holder) {
         // LoadingHelper.showMaterLoading runs here and again in appendOlderHistory before the
         // fetch starts.
         LoadingHelper.showMaterLoading(getContext(), getContext().getString(R.string.ecg_view_loading_data));
