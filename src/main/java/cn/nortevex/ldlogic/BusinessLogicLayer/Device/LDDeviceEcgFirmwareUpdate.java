@@ -46,6 +46,7 @@ public class LDDeviceEcgFirmwareUpdate
     private int mFirmwareFileIndex = 0;
 
     private boolean mIsUpdating = false;
+    private boolean mConfirmReceived = false;
 
     private ArrayList<ArrayList<byte[]>> mFirmwareDataSegArray = new ArrayList<>();
     private short mCurrentDataSeq = 0;
@@ -325,6 +326,7 @@ public class LDDeviceEcgFirmwareUpdate
         // Wake the sending thread waiting for this confirmation
         synchronized (this)
         {
+            mConfirmReceived = true;
             notify();
         }
     }
@@ -463,9 +465,9 @@ public class LDDeviceEcgFirmwareUpdate
 
                         Log.d(TAG, "ready to send serial " + cmdData.serial_number);
                         int faildSendCount = 0;
-                        // Retries every 10 ms until the send is accepted. Past 40 failures (about
-                        // 400 ms), each further failure is logged and retrying continues.
-                        while (!mDeviceEcg.sendCtrlCmd(bytesUpdate))
+                        // Retries every 10 ms until the send is accepted or the update stops. Past
+                        // 40 failures (about 400 ms), each further failure is logged.
+                        while (mIsUpdating && !mDeviceEcg.sendCtrlCmd(bytesUpdate))
                         {
                             try
                             {
@@ -507,18 +509,23 @@ public class LDDeviceEcgFirmwareUpdate
 
                     // Asks the device to acknowledge the segment up to the last serial. The
                     // confirm timer repeats this request every 5 s until a response arrives.
+                    mConfirmReceived = false;
                     byte[] confirmCmdData = LDDeviceEcgCmd.createCtrlUpdateConfirm(mCurrentDataSeq, mCurrentSerial);
                     mDeviceEcg.sendCtrlCmd(confirmCmdData);
                     createConfirmTimeout();
 
                     Log.i(TAG, "[sendFirmwareData] send update confirm seq " + (int) mCurrentDataSeq + " serial " + (int) mCurrentSerial);
 
-                    // Wait until the device confirms the segment
+                    // Wait until the device confirms the segment (its answer may come before this
+                    // wait starts) or the update stops
                     synchronized (LDDeviceEcgFirmwareUpdate.this)
                     {
                         try
                         {
-                            LDDeviceEcgFirmwareUpdate.this.wait();
+                            while (!mConfirmReceived && mIsUpdating)
+                            {
+                                LDDeviceEcgFirmwareUpdate.this.wait();
+                            }
                         }
                         catch (Exception e)
                         {}
@@ -592,10 +599,15 @@ public class LDDeviceEcgFirmwareUpdate
         destoryCmdResTimeoutTimer();
         destoryConfirmTimeout();
 
-        // The sending thread sees this before its next packet and reports failure itself.
+        // The sending thread sees this before its next packet and reports failure itself. A
+        // thread waiting for a confirm is woken and ends.
         mIsUpdating = false;
         mUpdateFirmwareData0 = null;
         mUpdateFirmwareData1 = null;
+        synchronized (this)
+        {
+            notify();
+        }
     }
 
     private LDBleListenerDeviceData mBleDeviceDataListener = new LDBleListenerDeviceData()
