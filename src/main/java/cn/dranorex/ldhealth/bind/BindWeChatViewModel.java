@@ -54,8 +54,8 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
     private String accessToken;
     private boolean openMain;
     /**
-     * True when constructed with a null accessToken. It then hides the ignore button, changes
-     * where a successful bind leads, and skips the cleanup in onDestroy.
+     * True when constructed with a null accessToken. It then hides the ignore button and changes
+     * where a successful bind leads.
      */
     private boolean isFirstBind;
 
@@ -107,8 +107,7 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
      */
     private void launchWeChatAuth() {
 
-        // Posts isDeal=false on "we_chat_event" before opening WeChat. onDestroy posts isDeal=true
-        // on the non-first-bind path.
+        // Posts isDeal=false on "we_chat_event" before opening WeChat. onDestroy posts isDeal=true.
         DealWeChatEvent event = new DealWeChatEvent();
         event.isDeal = false;
         RxBus2.getInstance().post(event, "we_chat_event");
@@ -303,13 +302,11 @@ public class BindWeChatViewModel extends BaseViewModel<ActivityInterface<BindThe
 
     @Override
     public void onDestroy() {
-        // Unsubscribing and posting isDeal=true happen only when not in first-bind mode.
-        if (!isFirstBind) {
-            DealWeChatEvent event = new DealWeChatEvent();
-            event.isDeal = true;
-            RxBus2.getInstance().post(event, "we_chat_event");
-            RxBus2.unsubscribeAll(eventSubscription);
-        }
+        // Hands WeChat answers back to the login screen and stops this screen's subscription.
+        DealWeChatEvent event = new DealWeChatEvent();
+        event.isDeal = true;
+        RxBus2.getInstance().post(event, "we_chat_event");
+        RxBus2.unsubscribeAll(eventSubscription);
         super.onDestroy();
     }
 
