@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -59,6 +60,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     private Timer clickTimer;
     private Timer longClickTimer;
     private Timer dotsTimer;
+    private Subscription realtimeHrSubscription, ecgStateSubscription, sportIntensitySubscription;
 
     private int alertLevel;
     private boolean hasArrhythmia;
@@ -110,7 +112,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     }
 
     private void observeRealtimeHr() {
-        RxBus2.getInstance().observeEvent(LLViewDataRealtimeHr.class, "realtime_hr")
+        realtimeHrSubscription = RxBus2.getInstance().observeEvent(LLViewDataRealtimeHr.class, "realtime_hr")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureBuffer()
                 .doOnNext(new Action1<LLViewDataRealtimeHr>() {
@@ -174,7 +176,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     }
 
     private void observeEcgState() {
-        RxBus2.getInstance().observeEvent(LDDeviceDataManagerCallback.EcgRealtimeStatus.class, "params_ecg_state")
+        ecgStateSubscription = RxBus2.getInstance().observeEvent(LDDeviceDataManagerCallback.EcgRealtimeStatus.class, "params_ecg_state")
                 .filter(new Func1<LDDeviceDataManagerCallback.EcgRealtimeStatus, Boolean>() {
                     @Override
                     public Boolean call(LDDeviceDataManagerCallback.EcgRealtimeStatus ecgRealtimeStatus) {
@@ -205,7 +207,7 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     }
 
     private void observeSportIntensity() {
-        RxBus2.getInstance().observeEvent(Integer.class, "params_ecg_chart_sport_intensity")
+        sportIntensitySubscription = RxBus2.getInstance().observeEvent(Integer.class, "params_ecg_chart_sport_intensity")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -239,8 +241,12 @@ public class EcgAnalysisViewModel2 extends BaseViewModel<AdapterInterface<EcgAna
     @Override
     public void onDestroy() {
 
-        // The EcgDataManager singleton is cleared whenever any row is destroyed, realtime or not.
-        EcgDataManager.getInstance().release();
+        cancelDotsTimer();
+        RxBus2.unsubscribeAll(realtimeHrSubscription, ecgStateSubscription, sportIntensitySubscription);
+        // Only the realtime row fills the EcgDataManager singleton, so only it clears it.
+        if (realtime) {
+            EcgDataManager.getInstance().release();
+        }
         super.onDestroy();
     }
 
