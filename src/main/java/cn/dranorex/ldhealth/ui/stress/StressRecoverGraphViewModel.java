@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import io.galvafen.library.rx.RxActions;
+import io.galvafen.library.rx.RxVMLifecycle;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 
@@ -65,8 +66,9 @@ public class StressRecoverGraphViewModel extends BaseViewModel<ViewInterface<Cha
         setupChart();
         setupTouchListener();
         // Follows drags on the stress chart by moving this chart to the x it posts, on the main
-        // thread. The subscription is not kept.
+        // thread, until this view model is destroyed.
         RxBus2.getInstance().observeEvent(Float.class,"stress_graph_move")
+                .compose(RxVMLifecycle.<Float>bindViewModel(this))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(x->{

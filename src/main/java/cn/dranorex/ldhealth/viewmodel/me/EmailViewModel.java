@@ -9,6 +9,7 @@ import cn.dranorex.ldhealth.databinding.EmailBinding;
 import cn.dranorex.ldhealth.view.activity.me.MessageTypeActivity;
 
 import io.galvafen.library.rx.RxActions;
+import io.galvafen.library.rx.RxVMLifecycle;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 
@@ -33,6 +34,7 @@ public class EmailViewModel extends BaseViewModel<ViewInterface<EmailBinding>> {
         // Sticky observation sends the last posted value as soon as the subscription starts. A
         // flag posted before this screen was attached still shows.
         RxBus2.getInstance().observeSticky(Boolean.class, "relative_newmsg")
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -42,6 +44,7 @@ public class EmailViewModel extends BaseViewModel<ViewInterface<EmailBinding>> {
                 .subscribe(Actions.empty(), RxActions.printThrowable());
 
         RxBus2.getInstance().observeSticky(Boolean.class, "receive_urgent_msg")
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
