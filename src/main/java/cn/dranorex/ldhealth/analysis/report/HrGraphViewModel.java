@@ -631,8 +631,10 @@ public class HrGraphViewModel extends BaseViewModel<ViewInterface<ZoneChartBaseB
 
     /**
      * A null user loads the current user's history. Otherwise the given user's history is loaded.
+     * The user is kept, so the relative chart's later loads fetch the same user's history.
      */
     public void loadHistoryFor(final LLModelUser user) {
+        this.user = user;
         // Only one history load runs at a time. Calls made while a load is in progress, or while
         // detached, are dropped rather than queued.
         if (loading || !isAttach())
