@@ -22,6 +22,10 @@ public class WebViewModel extends BaseViewModel<ViewInterface<WebViewBinding2>> 
 
     private ObservableBoolean loaded = new ObservableBoolean();
 
+    public WebViewModel(String url) {
+        this.url = url;
+    }
+
     /**
      * Binding helper that configures and loads the page at most once per model. Once loaded is
      * true, later calls return early, so rebinding the same model does not reload.
