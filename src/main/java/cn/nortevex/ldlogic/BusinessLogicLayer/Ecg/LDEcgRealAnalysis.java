@@ -65,11 +65,11 @@ public class LDEcgRealAnalysis {
     /**
      * 同步分析，使用一个独立的分析实例进行临时的分析操作。
      */
-    public LLEcgResult analyseEcgSync(double[] ecg, float coefficientToMv) {
+    public LLEcgResult analyseEcgSync(double[] ecg, float ecgSampleRate) {
         // Uses its own instance on the caller's thread, so the real-time instance and its state
         // are not touched.
         LLEcgAnalysis ecgAnalysis = new LLEcgAnalysis();
-        ecgAnalysis.init(coefficientToMv);
+        ecgAnalysis.init(ecgSampleRate);
         LLEcgResult llEcgResult = ecgAnalysis.analyseInTotal(ecg);
         ecgAnalysis.destory();
         return llEcgResult;
