@@ -52,8 +52,8 @@ public class HeartRateViewModel extends BaseViewModel<ActivityInterface<HeartRat
 	 */
 	private boolean batterySupported;
 
-	public HeartRateViewModel() {
-
+	public HeartRateViewModel(boolean batterySupported) {
+		this.batterySupported = batterySupported;
 	}
 
 	/**

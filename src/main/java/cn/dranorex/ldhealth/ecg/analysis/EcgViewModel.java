@@ -61,6 +61,9 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<PagerBinding>>
      */
     private boolean isEcgSupported;
 
+    public EcgViewModel(boolean isEcgSupported) {
+        this.isEcgSupported = isEcgSupported;
+    }
 
     @Override
     public int getItemLayoutId() {
