@@ -10,14 +10,25 @@ import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import cn.nortevex.ldlogic.DataAccessLayer.Ble.LDBleDevice;
+import cn.nortevex.ldlogic.DataAccessLayer.Ble.LDBleEventDeviceData;
+import cn.nortevex.ldlogic.DataAccessLayer.Ble.LDBleEventDeviceState;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItem;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelFirmware;
 
 /** Frames the app writes to the ECG strap and the answers it reads back (20-byte control, 33-byte data). */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +155,68 @@ public class LDDeviceEcgCmdTest {
             assertEquals(samples[i], raw[i]);
             assertEquals(-samples[i] * 0.0046157227, mv[i], 1e-9);
         }
+    }
+
+    /** A device that answers confirm and end commands at once, inside the write; while down every write fails. */
+    static class FastDevice implements LDDeviceEcgInterface {
+        final LDDeviceEcgFirmwareUpdate update = new LDDeviceEcgFirmwareUpdate(RuntimeEnvironment.getApplication(), this);
+        final LLModelDevice device = new LLModelDevice();
+        final AtomicInteger writes = new AtomicInteger();
+        final CountDownLatch succeeded = new CountDownLatch(1);
+        volatile boolean down;
+
+        public LLModelDevice curDeviceConnected() { return device; }
+        public boolean isConnected() { return true; }
+        public boolean sendDataCmd(byte[] data) { return true; }
+
+        public boolean sendCtrlCmd(byte[] cmd) {
+            writes.incrementAndGet();
+            if (down) return false;
+            if (cmd[0] == 0x20) answer(frame(20, 0x20, cmd[1], cmd[2], cmd[3]));
+            if (cmd[0] == 0x10) answer(frame(20, 0x10, 0, 0, 0, 0, 2, 0, 5, 0, 1, 0));
+            return true;
+        }
+
+        void answer(byte[] f) {
+            update.bleDeviceDataListener().onEvent(new LDBleEventDeviceData(null, LDDeviceEcgCmd.uuidCharacteristicCtrl, f));
+        }
+
+        /** Starts an update from a file whose image 0 is three frames long; the device picks image 0. */
+        void start() throws Exception {
+            LLModelFirmware firmware = new LLModelFirmware();
+            File file = firmware.getFileMedTestFirmware();
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), ByteBuffer.allocate(16 + 50 + 30).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(16).putInt(50).putInt(66).putInt(30).array());
+            update.updateMedTestFirmware(firmware, new LDDeviceEcgUpdateCallback() {
+                @Override
+                public void success() { succeeded.countDown(); }
+            });
+            answer(frame(20, 0x0E));
+        }
+    }
+
+    @Test
+    public void firmwareUpdateWithFastDeviceEndsWithoutWaitingForConfirmResend() throws Exception {
+        FastDevice d = new FastDevice();
+        d.start();
+
+        assertTrue(d.succeeded.await(3, TimeUnit.SECONDS));
+        assertEquals(2, d.device.fwVersionMajor);
+    }
+
+    @Test
+    public void firmwareSendingStopsWhenDeviceDisconnects() throws Exception {
+        FastDevice d = new FastDevice();
+        d.down = true;
+        d.start();
+        for (int i = 0; i < 300 && d.writes.get() < 5; i++) Thread.sleep(10);
+        assertTrue(d.writes.get() >= 5);
+
+        d.update.bleDeviceStateListener().onEvent(new LDBleEventDeviceState(null, LDBleDevice.LDBleDeviceState.DISCONNECTED));
+        Thread.sleep(100);
+        int writes = d.writes.get();
+        Thread.sleep(200);
+        assertEquals(writes, d.writes.get());
     }
 }
