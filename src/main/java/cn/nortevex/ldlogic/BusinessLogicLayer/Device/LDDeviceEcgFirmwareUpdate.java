@@ -124,6 +124,11 @@ public class LDDeviceEcgFirmwareUpdate
                 destoryConfirmTimeout();
 
                 mIsUpdating = false;
+                // A send thread still waiting for a confirm is woken and ends.
+                synchronized (LDDeviceEcgFirmwareUpdate.this)
+                {
+                    LDDeviceEcgFirmwareUpdate.this.notify();
+                }
 
                 Log.i(TAG, "device update timeout");
             }
