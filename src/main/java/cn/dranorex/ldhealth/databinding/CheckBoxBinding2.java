@@ -160,7 +160,7 @@ public class CheckBoxBinding2 extends CheckBoxViewBinding {
             BaseBindingAdapter.setWidth(this.checkBox, viewModelWidth);
 
             BaseBindingAdapter.setOnCheckedChangeListener(this.checkBox, viewModelOnCheckedChangeListener);
-            BaseBindingAdapter.setMargin(this.checkBox, viewModelPaddingTop, viewModelIconSize, viewModelMarginEnd, viewModelPaddingBottom);
+            BaseBindingAdapter.setMargin(this.checkBox, viewModelMarginStart, 0, viewModelMarginEnd, viewModelMarginBottom);
             BaseBindingAdapter.setTextSize(this.checkBox, 0, viewModelTextSize);
         }
     }

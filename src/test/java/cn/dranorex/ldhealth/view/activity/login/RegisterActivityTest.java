@@ -63,7 +63,11 @@ public class RegisterActivityTest {
         assertTrue(button.getHeight() > 0 && button.getBottom() <= form.getHeight());
         assertTrue(privacy.getWidth() > 0 && privacy.getRight() <= form.getWidth());
 
-        withClass(register.findViewById(R.id.ui_account_register_agree), CheckBox.class).setChecked(true);
+        CheckBox agree = withClass(register.findViewById(R.id.ui_account_register_agree), CheckBox.class);
+        // the agreement box keeps the margins the form gives it
+        assertEquals(register.getResources().getDimensionPixelOffset(R.dimen.dp_22),
+                ((android.view.ViewGroup.MarginLayoutParams) agree.getLayoutParams()).leftMargin);
+        agree.setChecked(true);
         input(register, R.id.ui_account_register_code).setText(captcha.equals("000000") ? "111111" : "000000");
         input(register, R.id.ui_account_register_password).setText(PASSWORD);
         ShadowToast.reset();
