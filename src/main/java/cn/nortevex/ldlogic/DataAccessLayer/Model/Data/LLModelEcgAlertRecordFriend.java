@@ -116,8 +116,8 @@ public class LLModelEcgAlertRecordFriend {
     }
 
     /**
-     * Rows are matched by dataItemId, not _id, and every matching row receives all fields, the
-     * record's _id included. When no row matches, nothing is written and false is returned.
+     * Rows are matched by dataItemId, not _id, and every matching row receives all fields but _id,
+     * which each row keeps. When no row matches, nothing is written and false is returned.
      */
     public static boolean update(Context context,LLModelEcgAlertRecordFriend record) {
         LLDatabaseHelper dbHelper = new LLDatabaseHelper(context);
@@ -128,7 +128,6 @@ public class LLModelEcgAlertRecordFriend {
             db = dbHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put(EcgAlertRecordFriendColumns._ID, record._id);
             values.put(EcgAlertRecordFriendColumns.dataItemId, record.dataItemId);
             values.put(EcgAlertRecordFriendColumns.userId, record.userId);
             values.put(EcgAlertRecordFriendColumns.alertType, record.alertType);

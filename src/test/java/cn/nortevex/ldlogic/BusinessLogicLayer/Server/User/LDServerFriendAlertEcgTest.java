@@ -142,6 +142,20 @@ public class LDServerFriendAlertEcgTest {
     }
 
     @Test
+    public void alertsOfTwoMeasurementsAreEachMarkedDoneWhenSent() {
+        // as the live analysis stores them: a new record per measurement, marked done once its alert is sent
+        for (String item : new String[]{"M1", "M2"}) {
+            LLModelEcgAlertRecordFriend record = new LLModelEcgAlertRecordFriend();
+            record.dataItemId = item;
+            record.userId = "wearer";
+            assertTrue(LLModelEcgAlertRecordFriend.insert(app, record));
+            record.isDone = true;
+            assertTrue(LLModelEcgAlertRecordFriend.update(app, record));
+        }
+        assertTrue(LLModelEcgAlertRecordFriend.getObjectsUndone(app, "wearer").isEmpty());
+    }
+
+    @Test
     public void emergencyHeartRateAlertsTheEmergencyContactWithTheLocation() throws Exception {
         signUp("13800006022", "pw6022", "亲友");
         signUp("13800006021", "pw6021", "佩戴者");
