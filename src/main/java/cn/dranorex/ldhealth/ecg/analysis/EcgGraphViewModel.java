@@ -1185,9 +1185,11 @@ public class EcgGraphViewModel extends BaseViewModel<ViewInterface<EcgGraphBindi
 
     @Override
     public void onDestroy() {
-        // History is released only while a view is attached, since the binding is needed.
+        // History and the chart's point thread are released only while a view is attached, since
+        // the binding is needed.
         if (isAttach()) {
             getView().getBinding().ecgView.releaseHistory();
+            getView().getBinding().ecgView.quitLooper();
         }
         super.onDestroy();
     }

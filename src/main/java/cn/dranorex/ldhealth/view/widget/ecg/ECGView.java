@@ -784,6 +784,16 @@ public class ECGView extends LineChart implements View.OnTouchListener {
         }
     }
 
+    /**
+     * Ends the thread that passes points on to the UI thread; the chart draws no new points after
+     * this.
+     */
+    public void quitLooper() {
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
+    }
+
     public boolean isBackward() {
         return direction == -1;
     }

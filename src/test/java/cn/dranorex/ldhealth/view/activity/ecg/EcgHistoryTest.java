@@ -37,6 +37,7 @@ import java.util.List;
 
 import app.api.EcgApiClient;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
+import cn.dranorex.ldhealth.view.widget.ecg.ECGView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.LLPersistenceDataManager;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.ServerSession;
@@ -115,9 +116,12 @@ public class EcgHistoryTest {
         long now = System.currentTimeMillis();
         for (int k = 2; k <= 7; k++) ServerSession.upload("H7001-" + k, "E7001-" + k, now - k * DAY, 70, result());
         // a first start restores the six records; a newer one measured since is restored at the next start
+        long idle = chartThreads();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(app, false)).setup();
         await("six rows", () -> shows(root(first.get()), "历史数据") && count(root(first.get()), "查看报告") == 6);
+        assertTrue(chartThreads() > idle);
         first.pause().stop().destroy();
+        await("chart threads end with the screen", () -> chartThreads() <= idle);
         ServerSession.upload("H7001-1", "E7001-1", now - DAY, 80, result());
 
         MainActivity main = ecgTab(app, 6);
@@ -165,6 +169,12 @@ public class EcgHistoryTest {
         assertTrue(choose.isFinishing());
         await("list moved", () -> shows(root(main), time(picked)) && withText(root(main), time(newer)) == null);
         assertTrue(shows(root(main), time(older)));
+    }
+
+    /** Threads that ECG charts started and that still run. */
+    static long chartThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> java.util.Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(ECGView.class.getName()))).count();
     }
 
     /** The month page the pager shows. */
