@@ -210,7 +210,10 @@ public class LDBleDevice {
         }
         mStateListener = listener;
         // autoConnect false asks for a direct connection. The callback may run on a binder thread,
-        // not the caller's.
+        // not the caller's. An earlier GATT client is closed before it is replaced.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = mDeviceNative.connectGatt(context, false, mBluetoothGattCallback);
         // Setting CONNECTING after connectGatt starts the 10-second connect timeout.
         set_state(LDBleDeviceState.CONNECTING);
