@@ -138,6 +138,10 @@ public class SetNicknameBirthFragment extends BaseBindViewModel {
     }
 
     private void completeRegistration() {
+        if (user == null) {
+            ToastHelper.showMessage(getContext(), "修改异常");
+            return;
+        }
         // month is passed to Calendar unchanged, since both are zero-based.
         calendar.set(year, month, 1);
 
